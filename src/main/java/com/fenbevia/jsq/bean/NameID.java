@@ -1,0 +1,8 @@
+package com.fenbevia.jsq.bean;
+
+/**
+ * 名字和ID
+ */
+public interface NameID extends Name, Id {
+
+}

@@ -1,0 +1,9 @@
+package com.fenbevia.jsq.bean;
+
+/**
+ * Selectable item located by a URL, such as a picked image.
+ */
+public interface SelectURL extends URL, Select {
+
+
+}

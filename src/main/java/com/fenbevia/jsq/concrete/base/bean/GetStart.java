@@ -1,0 +1,55 @@
+package com.fenbevia.jsq.concrete.base.bean;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class GetStart implements Serializable{
+
+
+    private final int status;
+    private final String url;
+    private final NotifyType type;
+    private final String imageUrl;
+    // 当轮播类型是活动详情时，附带其信息
+    private final JSONObject extra;
+    private final String imgLarge;
+
+    public GetStart(JSONObject json) {
+        status = json.optInt("status", 0);
+        url = json.optString("url", "");
+        // A missing "type" passes an empty string to NotifyType.getNotifyType.
+        type = NotifyType.getNotifyType(json.optString("type", ""));
+        imageUrl = json.optString("imageUrl", "");
+        // Null when "extra" is absent or not a JSON object, so callers must check it before use.
+        extra = json.optJSONObject("extra");
+        imgLarge = json.optString("imgLarge","");
+    }
+
+    public JSONObject getExtra() {
+        return extra;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getImgLarge() {
+        return imgLarge;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public NotifyType getType() {
+        return type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.fenbevia.jsq.concrete.base.request;
+
+import com.fenbevia.jsq.annotation.CacheLoad;
+import com.fenbevia.jsq.annotation.NoInitCacheRequest;
+import com.fenbevia.jsq.annotation.RequireLogin;
+import com.fenbevia.jsq.concrete.base.bean.BannerCommunity;
+import com.fenbevia.jsq.request.OnFailSessionObserver2;
+import com.fenbevia.jsq.request.OnLoadObserver2;
+import com.fenbevia.jsq.request.OnParseObserver2;
+
+import java.util.List;
+
+@CacheLoad
+@NoInitCacheRequest
+@RequireLogin
+public class BannerCommunityReq2 extends BannerCommunityReq {
+
+    public BannerCommunityReq2(OnParseObserver2<? super List<BannerCommunity>> parseObserver) {
+        super(parseObserver);
+    }
+
+    public BannerCommunityReq2(OnFailSessionObserver2 failSessionObserver, OnLoadObserver2 loadObserver,
+                               OnParseObserver2<? super List<BannerCommunity>> parseObserver) {
+        super(failSessionObserver, loadObserver, parseObserver);
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.fenbevia.jsq.concrete.base.request;
+
+import com.fenbevia.jsq.annotation.CacheLoad;
+import com.fenbevia.jsq.annotation.RequireLogin;
+import com.fenbevia.jsq.concrete.base.bean.BodyDataWaist;
+import com.fenbevia.jsq.concrete.base.bean.IBodyData;
+import com.fenbevia.jsq.request.OnParseObserver2;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@CacheLoad
+@RequireLogin
+public class BodyDataWaistRecordReq extends BaseBodyDataRecordReq {
+
+
+    /**
+     * Record list of waist measurements for the given page; this form leaves the page size to
+     * BaseBodyDataRecordReq.
+     */
+    public BodyDataWaistRecordReq(int page, OnParseObserver2<? super List<IBodyData>> parseObserver) {
+        super(page, parseObserver);
+    }
+
+    /**
+     * Same as above, but the caller also chooses the page size.
+     */
+    public BodyDataWaistRecordReq(int page, int size, OnParseObserver2<? super List<IBodyData>> parseObserver) {
+        super(page, size, parseObserver);
+    }
+
+    @Override
+    protected IBodyData parseElement(JSONObject Object) throws JSONException {
+        return new BodyDataWaist(Object);
+    }
+
+    @Override
+    protected String getPath() {
+        return "/waist";
+    }
+
+}

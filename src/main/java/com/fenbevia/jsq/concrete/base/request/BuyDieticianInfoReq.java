@@ -1,0 +1,42 @@
+package com.fenbevia.jsq.concrete.base.request;
+
+import androidx.annotation.NonNull;
+
+import com.fenbevia.jsq.annotation.RequireLogin;
+import com.fenbevia.jsq.request.Get;
+import com.fenbevia.jsq.request.OnParseObserver2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Desc 获取营养师服务的到期日期
+ */
+
+@RequireLogin
+public class BuyDieticianInfoReq extends Get<String> {
+
+
+    public static final int ID = 636;
+
+    public BuyDieticianInfoReq(OnParseObserver2<? super String> parseObserver) {
+        // No fail or load observers are passed; only the parse observer is notified.
+        super(ID, null, null, parseObserver);
+    }
+
+
+    @Override
+    protected String parseResult(@NonNull JSONObject res) throws JSONException {
+
+        // A missing "endDate" yields an empty string, never null.
+        String time = res.optString("endDate", "");
+        return time;
+
+    }
+
+    @Override
+    protected String getPath() {
+        return "/buy-dietician/info";
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.fenbevia.jsq.concrete.main.dietary.common;
+
+import android.content.Intent;
+
+import com.fenbevia.jsq.concrete.base.bean.OptionItem;
+import com.fenbevia.jsq.concrete.main.dietary.DateSelectActivity;
+
+import java.util.List;
+
+public class CommonDateSelectActivity extends DateSelectActivity {
+    @Override
+    protected Intent buildDetailIntent(List<OptionItem> dts, List<OptionItem> hs, String plantitle) {
+        Intent kd = super.buildDetailIntent(dts, hs, plantitle);
+        return kd;
+    }
+
+    /**
+     * The arguments are ignored, so this screen always shows step 2 of 2.
+     */
+    @Override
+    protected void setStepProgress(int total, int step) {
+        super.setStepProgress(2, 2);
+    }
+}

@@ -1,0 +1,45 @@
+package com.fenbevia.jsq.concrete.main.vip.experience;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevia.jsq.concrete.base.request.CheckRecordReq;
+import com.fenbevia.jsq.concrete.base.request.RecommendReq;
+import com.fenbevia.jsq.util.DensityUtil;
+import com.fenbevia.jsq.widget.SpaceItemDecoration;
+
+/**
+ * 打卡记录
+ */
+
+public class CheckRecordFragment extends DryCargoFragment {
+
+    public static final String TAG_REFRESH_DISCOVERY_TAB_CHECKRECORDFRAGMENT = "refresh_discovery_tab_CheckRecordFragment";
+
+    @Override
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        // Despite its name, this holds 5 dp converted to pixels.
+        int dp10 = DensityUtil.dip2px(getContext(), 5);
+        SpaceItemDecoration decoration = new SpaceItemDecoration(dp10, 2);
+        return decoration;
+    }
+
+    @Override
+    protected RecommendReq createRequest() {
+        return new CheckRecordReq();
+    }
+
+    @Override
+    protected View createHeaderView(LayoutInflater inflater) {
+        // This list has no header.
+        return null;
+    }
+
+    @Override
+    protected String getRefreshAction() {
+        // Broadcast action that tells this tab to reload its list.
+        return TAG_REFRESH_DISCOVERY_TAB_CHECKRECORDFRAGMENT;
+    }
+}

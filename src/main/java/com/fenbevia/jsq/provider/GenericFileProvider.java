@@ -1,0 +1,10 @@
+package com.fenbevia.jsq.provider;
+
+import android.support.v4.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; authority and shared paths come from manifest configuration.
+ */
+public class GenericFileProvider extends FileProvider {
+
+}

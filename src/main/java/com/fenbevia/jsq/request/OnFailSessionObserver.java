@@ -1,0 +1,6 @@
+package com.fenbevia.jsq.request;
+
+public interface OnFailSessionObserver {
+
+    void onFailSession(String msg, int errCode);
+}

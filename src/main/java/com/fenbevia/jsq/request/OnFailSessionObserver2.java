@@ -1,0 +1,6 @@
+package com.fenbevia.jsq.request;
+
+public interface OnFailSessionObserver2 {
+
+    void onFailSession(String msg, int errCode, int requestId, MultiLoader<?> loader);
+}

@@ -1,0 +1,6 @@
+package com.fenbevia.jsq.request;
+
+public interface OnParseObserver<T> {
+
+    void onParseSuccess(T data);
+}
