@@ -150,7 +150,7 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
         String canonicalUrl = getUrl();
         if (TextUtils.isEmpty(canonicalUrl))
         {
-            showMessage(getString(R.string.common_empty_url));
+            showShortToast(getString(R.string.common_empty_url));
         }
         // The layout must be set before the lookups below. Subclasses that override setContentView
         // must keep common_web_view_id and video_id.
@@ -180,7 +180,7 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
             // A null or blank code is rejected before any bind request is made.
             if (code == null || TextUtils.isEmpty(code.trim()))
             {
-                showMessage("非法的微信授权code");
+                showShortToast("非法的微信授权code");
                 return;
             }
             new BindWxReq(code, BaseWebActivity.this, BaseWebActivity.this, BaseWebActivity.this).startRequest();
@@ -315,7 +315,7 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
             // it.
             case 20:
                 trackOperation("bind_wechat_success");
-                showMessage("绑定成功");
+                showShortToast("绑定成功");
                 new UserInfoCfg(AppManager.getInstance(), AppManager.getInstance().getUid()).setRegisterStatus(3);
                 getWebView().reload(); //绑定完成后刷新页面
                 break;
@@ -326,7 +326,7 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
                 {
                     return;
                 }
-                newShare(shareInfo.getPlatformValue(), shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImage());
+                shareRemoteImage(shareInfo.getPlatformValue(), shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImage());
                 break;
             // Each pay request code expects a PayOrder response.
             case 737:

@@ -53,7 +53,7 @@ public abstract class CommonEditActivity extends LoadingActivity implements OnPa
         String value = editText.getText() == null ? "" : editText.getText().toString().trim();
         if (TextUtils.isEmpty(value))
         {
-            showMessageRes(R.string.require_content);
+            showShortToastById(R.string.require_content);
             return true;
         }
         onSendContent(value);

@@ -293,7 +293,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
         getWebView().post(new Runnable() {
             @Override
             public void run() {
-                JsInteractActivity.this.newShare(targetPlatform, title, content, urlStr, imageUrl, new UMShareListener() {
+                JsInteractActivity.this.downloadAndShare(targetPlatform, title, content, urlStr, imageUrl, new UMShareListener() {
                     @Override
                     public void onStart(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
                     }
@@ -350,7 +350,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
             @Override
             public void run() {
                 if (isCloseIco) {
-                    setLeftIcon(getResources().getDrawable(R.drawable.ico_close_detail_nav2));
+                    setBackIconDrawable(getResources().getDrawable(R.drawable.ico_close_detail_nav2));
                 }
             }
         });
@@ -392,13 +392,13 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
                                 try {
                                     byte[] imageBytes = Base64.decode(imageBase64, Base64.DEFAULT);
                                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                                    setRightIcon(bitmap);
+                                    setRightIconBitmap(bitmap);
                                 } catch (Exception e) {
                                     LogUtil.e(e.getMessage());
                                     throw e;
                                 }
                             } else {
-                                setRightIcon(getAppManager().getResources().getDrawable(R.drawable.ico_share_detail_nav));
+                                setRightIconDrawable(getAppManager().getResources().getDrawable(R.drawable.ico_share_detail_nav));
                             }
                             setRightIconVisible(true);
                         } else {

@@ -42,18 +42,18 @@ public abstract class ShareActivity extends LoadingActivity {
     public void downloadAndShare(final int shareType, final String title, final String content, final String targetUrl, String imageUrl, final UMShareListener listener) {
         // The cached file name comes from the MD5 of targetUrl, not imageUrl, so every share of
         // the same target reuses one local path.
-        final String localPath = AppUtil.getStorageDir().concat("share_").concat(MD5.hash(targetUrl));
+        final String localPath = AppUtil.getStorageDir().concat("share_").concat(MD5.getDigest2Up(targetUrl));
 
         MultiFileDownloader downloader = new MultiFileDownloader(imageUrl, localPath);
-        downloader.setOnFileDownloadListener(new OnFileDownloadListener() {
+        downloader.addFileDownloadListener(new OnFileDownloadListener() {
             @Override
-            public void onDownloadStart(int what, String url, String file, BaseDownloadRequest request) {
-                showLoading();
+            public void onStartDownload(int what, String url, String file, BaseDownloadRequest request) {
+                onPreLoadObserver();
             }
 
             @Override
-            public void onDownloadComplete(int what, String url, String file, int progress, boolean done, BaseDownloadRequest request) {
-                dismissLoading();
+            public void onFileDownloadResult(int what, String url, String file, int progress, boolean done, BaseDownloadRequest request) {
+                onLoadFinishObserver();
 
                 // If the download did not finish, the launcher icon is used instead, so the share
                 // still goes ahead with an image.
@@ -62,7 +62,7 @@ public abstract class ShareActivity extends LoadingActivity {
 
             }
         });
-        downloader.start();
+        downloader.startRequest();
     }
 
     public void shareImage(int shareType, UMImage image) {
@@ -128,7 +128,7 @@ public abstract class ShareActivity extends LoadingActivity {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            showMessage(throwable.getLocalizedMessage());
+            showShortToast(throwable.getLocalizedMessage());
             throwable.printStackTrace();
         }
 

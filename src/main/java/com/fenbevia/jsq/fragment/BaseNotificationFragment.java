@@ -33,7 +33,7 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
     private WeakReference<Bitmap> bitmapWeakReference;
 
     @Override
-    protected void initStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.update_dialog_style);
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
     }
 
     @Override
-    protected void onInitViews() {
+    protected void initData() {
 
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseNotificationFragment extends BaseQueueDialogFragment i
         imageView=new RoundedImageView(getActivity());
         imageView.setOnClickListener(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setCornerRadius(R.dimen.notice_image_radio_dimen);
+        imageView.setCornerRadius(getResources().getDimension(R.dimen.notice_image_radio_dimen));
         imageView.setBackgroundColor(0);
         // The image box is 300 by 400 before AppManager.getPadding scales each side.
         int width= AppManager.getInstance().getPadding(300);

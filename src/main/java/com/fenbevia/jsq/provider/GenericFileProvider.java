@@ -1,6 +1,6 @@
 package com.fenbevia.jsq.provider;
 
-import android.support.v4.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider; authority and shared paths come from manifest configuration.

@@ -84,8 +84,8 @@ public abstract class FileRequest extends BaseDownloadRequest {
 	}
 
 	@Override
-	protected void handleResponse(Response<Void> response) {
-		super.handleResponse(response);
+	protected void deliverResult(Response<Void> response) {
+		super.deliverResult(response);
 
         // After a non-200 response the temp file is deleted on a separate thread.
         if (response.getResponseCode() != 200) {

@@ -14,8 +14,8 @@ public abstract class LocalListRequest<T> extends LocalRequest<List<T>> {
     }
 
     @Override
-    protected void notifyFinish(List<T> result) {
-        super.notifyFinish(result);
+    protected void deliverResult(List<T> result) {
+        super.deliverResult(result);
 
         // The count is updated after listeners were notified, so during notification they still
         // see the previous count.

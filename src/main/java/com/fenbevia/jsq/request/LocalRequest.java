@@ -78,7 +78,7 @@ public abstract class LocalRequest<T> extends Request<T> {
     }
 
     @Override
-    protected void notifyFinish(T result) {
+    protected void deliverResult(T result) {
         for (OnLocalLoadListener<T> listener : listeners) {
             listener.onLoadFinish(result);
         }

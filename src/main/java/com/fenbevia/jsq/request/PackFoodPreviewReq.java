@@ -1,6 +1,6 @@
 package com.fenbevia.jsq.request;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenbevia.jsq.annotation.RequireLogin;
 import com.fenbevia.jsq.bean.NameValueParams;
@@ -21,7 +21,7 @@ public class PackFoodPreviewReq extends Get {
     public static final int ID = 2046;
 
     @Override
-    protected Object parseResponse(JSONObject response) throws JSONException {
+    protected Object parseJson(JSONObject response) throws JSONException {
         return parsePreview(response);
     }
 
@@ -46,17 +46,17 @@ public class PackFoodPreviewReq extends Get {
 
     @NonNull
     @Override
-    protected List<NameValueParams> buildParams() {
+    protected List<NameValueParams> getUrlParams() {
         // Adds to the base class's parameters rather than replacing them. Values go out as decimal
         // strings, e.g. weight 250 becomes "250".
-        List<NameValueParams> params = super.buildParams();
+        List<NameValueParams> params = super.getUrlParams();
         params.add(new NameValueParams("kj", String.valueOf(kj)));
         params.add(new NameValueParams("weight", String.valueOf(weight)));
         return params;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/package/preview";
     }
 }

@@ -39,9 +39,9 @@ public abstract class PageLoader<T> extends ListGet<T> {
     }
 
     @Override
-    protected Result<List<T>> loadWithCacheType(String cachePath, int mode, CacheType which) {
+    protected Result<List<T>> buildResult(String cachePath, int mode, CacheType which) {
         remote = which == CacheType.NONE;
-        return super.loadWithCacheType(cachePath, mode, which);
+        return super.buildResult(cachePath, mode, which);
     }
 
     public void loadFirstPage() {

@@ -19,7 +19,7 @@ public abstract class Post<T> extends MultiLoader<T> {
     }
 
     @Override
-    protected HttpResponse doRequest() {
+    protected HttpResponse executeRequest() {
         try {
             String url = getUrl();
             List<NameValueParams> params = getHeaderParams();

@@ -12,7 +12,7 @@ public abstract class Put<T> extends Post<T> {
     }
 
     @Override
-    protected HttpResponse doRequest() {
+    protected HttpResponse executeRequest() {
         try {
             return RestfulHttpFetcher.put(getUrl(), getHeaderParams(), buildBody());
         } catch (JSONException e) {

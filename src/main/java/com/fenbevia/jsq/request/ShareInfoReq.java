@@ -30,7 +30,7 @@ public class ShareInfoReq extends Post<ShareInfo> {
     }
 
     @Override
-    protected ShareInfo parseResult(JSONObject resp) throws JSONException {
+    protected ShareInfo parseJson(JSONObject resp) throws JSONException {
         return new ShareInfo(resp);
     }
 
@@ -41,7 +41,7 @@ public class ShareInfoReq extends Post<ShareInfo> {
 
     }
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
          return "";
     }
 }

@@ -49,12 +49,12 @@ public class SystemParamsReq extends Get<SysParams> {
     }
 
     @Override
-    protected SysParams parseResult(JSONObject resp) throws JSONException {
+    protected SysParams parseJson(JSONObject resp) throws JSONException {
         return new SysParams(resp);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/init";
     }
 

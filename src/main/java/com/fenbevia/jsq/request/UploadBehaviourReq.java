@@ -61,12 +61,12 @@ public class UploadBehaviourReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject resp) throws JSONException {
+    protected Void parseJson(JSONObject resp) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/log/list";
     }
 }

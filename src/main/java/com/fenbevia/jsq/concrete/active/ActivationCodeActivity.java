@@ -102,7 +102,7 @@ public class ActivationCodeActivity extends LoadingActivity implements View.OnCl
                 // A missing or empty scan result leaves the text field unchanged.
                 String result = data.getStringExtra("result");
                 if (TextUtils.isEmpty(result)) {
-                    b("没有扫描出结果");
+                    showShortToast("没有扫描出结果");
                     return;
                 }
                 editText.setText(result);
@@ -126,7 +126,7 @@ public class ActivationCodeActivity extends LoadingActivity implements View.OnCl
                 // Input is trimmed, and a blank code never starts a request.
                 String activeCode = editText.getText() == null ? "" : editText.getText().toString().trim();
                 if (TextUtils.isEmpty(activeCode)) {
-                    b(R.string.active_hint2);
+                    showShortToastById(R.string.active_hint2);
                 } else {
                     new SendActivateCodeReq(activeCode, this, this, this).startRequest();
                 }

@@ -98,7 +98,7 @@ public class SplashActivity extends BaseFragmentActivity implements Runnable, On
         if (isFinishing()) {
            return;
         }
-        trackPage("start");
+        trackOperation("start");
         UserCfg userCfg = new UserCfg(SplashActivity.this);
         // Same routing rules as the last introduction page.
         if (TextUtils.isEmpty(userCfg.getUid()) || TextUtils.isEmpty(userCfg.getToken())) {

@@ -66,7 +66,7 @@ public class ShareAddExpFragment extends BaseDialogFragment implements View.OnCl
 
 
     @Override
-    protected void setNoDimStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 

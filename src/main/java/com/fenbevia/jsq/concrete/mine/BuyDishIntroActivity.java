@@ -1,8 +1,8 @@
 package com.fenbevia.jsq.concrete.mine;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.fenbevia.jsq.R;
@@ -45,16 +45,16 @@ public class BuyDishIntroActivity extends BaseToolbarActivity implements View.On
         // Only the back button registers this listener, so other ids fall through unhandled.
         switch (v.getId()) {
             case R.id.common_back:
-                onBackClicked(v);
+                onBackClick(v);
                 break;
         }
     }
 
     @Override
-    protected void onBackClicked(View view) {
+    protected void onBackClick(View view) {
         // Tracked before the base handling runs, so the cancel event is recorded even when that
         // handling closes the page.
-        trackEvent("get_activate_vip_card_cancel");
-        super.onBackClicked(view);
+        trackOperation("get_activate_vip_card_cancel");
+        super.onBackClick(view);
     }
 }

@@ -200,7 +200,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                     return;
                 }
                 userName.setText(name);
-                trackEvent("change_name_success");
+                trackOperation("change_name_success");
                 break;
         }
     }
@@ -212,7 +212,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 new UploadAvatarFragment().show(getSupportFragmentManager(), null);
                 break;
             case R.id.check_again:
-                trackEvent("goto_change_basic_Information");
+                trackOperation("goto_change_basic_Information");
                 Intent i = new Intent(this, BasicInfoActivity.class);
                 startActivity(i);
                 break;
@@ -265,7 +265,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 new UpdateIconReq(task.getUrl(), this, this, this).startRequest();
                 break;
             case 20:
-                trackEvent("bind_wechat_success");
+                trackOperation("bind_wechat_success");
                 showShortToast("绑定成功");
                 // Status 3 blocks both the WeChat and the phone entries in onClick.
                 userInfoCfg.setRegisterStatus(3);

@@ -50,7 +50,7 @@ public class MineWeightActivity extends LoadingActivity implements View.OnClickL
     }
 
     @Override
-    protected void onRightTitleClick(View v) {
+    protected void onRightTextClick(View v) {
         // LocalDate.now() makes this a same-day entry, so the dialog sends RecordWeightReq rather
         // than the update-by-day request.
         enqueueDialogFragment(RecordWeightFragment.newFragment(LocalDate.now()));

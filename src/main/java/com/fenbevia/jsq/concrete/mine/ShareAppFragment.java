@@ -54,7 +54,7 @@ public class ShareAppFragment extends BaseQueueDialogFragment implements View.On
                     // The tapped button picks the code passed to newShare: wechat 16, timeline 8,
                     // weibo 1. Three resource strings and the launcher icon form the content, and
                     // this fragment receives the callbacks.
-                    shareActivity.newShare(v.getId() == R.id.common_wechat ? 16 : v.getId() == R.id.common_timeline ? 8 : 1, getString(R.string.mine_tab_hint85), getString(R.string.mine_tab_hint86),
+                    shareActivity.shareContentWithListener(v.getId() == R.id.common_wechat ? 16 : v.getId() == R.id.common_timeline ? 8 : 1, getString(R.string.mine_tab_hint85), getString(R.string.mine_tab_hint86),
                             getString(R.string.mine_tab_hint87), new UMImage(v.getContext(), R.mipmap.ic_launcher), this);
                     dismiss();
                 }

@@ -73,7 +73,7 @@ public class ShareRewardWXQRCodeFragment extends BaseQueueDialogFragment impleme
                 // name and avatar loaded since the dialog opened.
                 weakReference=new WeakReference<>(ShareUtil.createSharePic(cardView));
                 if (shareActivity != null) {
-                    shareActivity.newShare(shareType, new UMImage(getContext(),weakReference.get()));
+                    shareActivity.shareImage(shareType, new UMImage(getContext(),weakReference.get()));
                 }
                 break;
             case R.id.tv_cancel:

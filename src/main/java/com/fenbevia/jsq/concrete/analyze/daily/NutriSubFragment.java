@@ -135,7 +135,7 @@ public class NutriSubFragment extends BaseSubDailyFragment implements View.OnCli
                 }
                 // The empty chart is shown whenever total weight is zero or below, even if
                 // percentages were sent.
-                if (data.getTotalWeight() <= 0d) {
+                if (data.getTotalWeight().doubleValue() <= 0d) {
                     setEmptyChartVisible(true);
                     setupEmptyChart();
                 } else {

@@ -22,8 +22,8 @@ public class MonthViewActivity extends LoadingActivity implements TryVipFragment
         // it.
         getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, new MonthlyAnalyzeFragment(), "month_view").commit();
         // A VIP value of zero or below, or exactly 4, offers the trial.
-        if (new VipCfg(this, getApp().getUid()).getVip() <= 0 || new VipCfg(this, getApp().getUid()).getVip() == 4) {
-            (TryVipFragment.newTryFragment(getApp().getString(R.string.active_hint20)))
+        if (new VipCfg(this, getAppManager().getUid()).getVip() <= 0 || new VipCfg(this, getAppManager().getUid()).getVip() == 4) {
+            (TryVipFragment.newTryFragment(getAppManager().getString(R.string.active_hint20)))
                     .show(getSupportFragmentManager(), null);
         }
     }

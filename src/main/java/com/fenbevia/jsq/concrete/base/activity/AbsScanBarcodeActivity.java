@@ -57,7 +57,7 @@ public abstract class AbsScanBarcodeActivity extends LoadingActivity implements 
         switch (v.getId()) {
             case R.id.common_manual:
             {
-                trackEvent("scan_code_to_activate", "manual_activate_vip_success");
+                trackPageOperation("scan_code_to_activate", "manual_activate_vip_success");
                 manualLayout.setVisibility(View.VISIBLE);
                 ManualActivateFragment f = (ManualActivateFragment) getSupportFragmentManager().findFragmentByTag(MANUAL_TAG);
                 if (f != null && f.getEditText() != null) {

@@ -180,7 +180,7 @@ public class DailyMealAdapter2 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
     }
 
     @Override
-    protected void addFooterView(FrameLayout container) {
+    protected void attachEmptyView(FrameLayout container) {
         // Inflated without a parent, so the layout size is given explicitly in addView below.
         View footer = LayoutInflater.from(container.getContext()).inflate(R.layout.item_daily_meal_last_layout, null);
         final LineChart lineChart = footer.findViewById(R.id.line_chart_view);

@@ -166,7 +166,7 @@ public class GridPhotoListAdapter extends BaseCusAdapter<BigImgVideoEntity, Grid
             case R.id.image_photo_list_item_image_view:
                 BigImgVideoEntity item = (BigImgVideoEntity) v.getTag(R.id.common_data);
                 if (item.getImage() != null) {
-                    v.getContext().startActivity(SingleImageViewerActivity2.getIntent(v.getContext(), "file://." + item.getImage().getData(), item.getImage().getName(), R.drawable.place_holder,false));
+                    v.getContext().startActivity(SingleImageViewerActivity2.getIntent(v.getContext(), "file://" + item.getImage().getData(), item.getImage().getName(), R.drawable.place_holder,false));
                 }
                 if (item.getVideo() != null) {
                     Intent intent = new Intent(v.getContext(), SimpleVideoActivity.class);

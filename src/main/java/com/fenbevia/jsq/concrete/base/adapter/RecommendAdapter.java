@@ -44,7 +44,7 @@ public class RecommendAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Re
 
 
     @Override
-    protected void onBindHeaderView(BaseHolder baseHolder) {
+    protected void updateHeaderLayout(BaseHolder baseHolder) {
         ViewGroup.LayoutParams params = baseHolder.itemView.getLayoutParams();
         if (params == null) {
             return;

@@ -34,7 +34,7 @@ public class StoreTabRecyclerViewAdapter extends PageAdapter<ProductRecomTab, Pr
     }
 
     @Override
-    protected void collapseHolder(BaseHolder holder) {
+    protected void updateFooterLayout(BaseHolder holder) {
         // Hides an item by shrinking it to 0×0. A view not yet given layout params is left as is.
         ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         if (layoutParams == null) {

@@ -57,7 +57,7 @@ public class ActivateVipReq extends Post<ActivateResult> implements BaseJsonLoad
     }
 
     @Override
-    protected ActivateResult parseObject(@NonNull JSONObject json) throws JSONException {
+    protected ActivateResult parseJson(@NonNull JSONObject json) throws JSONException {
         return new ActivateResult(json);
     }
 

@@ -31,7 +31,7 @@ public class ActivePopupClickReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(@NonNull JSONObject json) throws JSONException {
+    protected Void parseJson(@NonNull JSONObject json) throws JSONException {
         // Success or failure is all that matters here, so observers receive null.
         return null;
     }

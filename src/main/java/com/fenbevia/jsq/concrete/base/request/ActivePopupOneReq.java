@@ -39,7 +39,7 @@ public class ActivePopupOneReq extends Get<Banner> {
     }
 
     @Override
-    protected Banner parseObject(JSONObject jsonObject) throws JSONException {
+    protected Banner parseJson(JSONObject jsonObject) throws JSONException {
         return new Banner(jsonObject);
     }
 

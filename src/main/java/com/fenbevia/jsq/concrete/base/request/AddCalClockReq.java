@@ -78,7 +78,7 @@ public class AddCalClockReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 

@@ -39,7 +39,7 @@ public class AddCollectReq extends Post<CollectionBean> {
     }
 
     @Override
-    protected CollectionBean parseObject(JSONObject jsonObject) throws JSONException {
+    protected CollectionBean parseJson(JSONObject jsonObject) throws JSONException {
         return new CollectionBean(jsonObject);
     }
 

@@ -37,7 +37,7 @@ public class AddCommonPlanReq extends AddPrivatePlanReq {
     }
 
     @Override
-    protected PrivatePlan parseObject(JSONObject jsonObject) throws JSONException {
+    protected PrivatePlan parseJson(JSONObject jsonObject) throws JSONException {
         return new PrivatePlan(jsonObject);
     }
 

@@ -28,7 +28,7 @@ public class AddCopenhagenPlanReq extends AddPrivatePlanReq {
     }
 
     @Override
-    protected PrivatePlan parseObject(JSONObject jsonObject) throws JSONException {
+    protected PrivatePlan parseJson(JSONObject jsonObject) throws JSONException {
         return new PrivatePlan(jsonObject);
     }
 

@@ -38,7 +38,7 @@ public class AddExpPraiseReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // Only the outcome matters, so observers receive null.
         return null;
     }

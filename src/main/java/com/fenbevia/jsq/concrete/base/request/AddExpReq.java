@@ -72,7 +72,7 @@ public class AddExpReq extends Post<AddExp> {
     }
 
     @Override
-    protected AddExp parseObject(JSONObject jsonObject) throws JSONException {
+    protected AddExp parseJson(JSONObject jsonObject) throws JSONException {
         return new AddExp(jsonObject);
     }
 

@@ -30,7 +30,7 @@ public class AddFocusReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -29,7 +29,7 @@ public class AddGiPlanReq extends AddPrivatePlanReq {
     }
 
     @Override
-    protected PrivatePlan parseObject(JSONObject jsonObject) throws JSONException {
+    protected PrivatePlan parseJson(JSONObject jsonObject) throws JSONException {
         return new PrivatePlan(jsonObject);
     }
 

@@ -51,13 +51,13 @@ public class AddJejunitasPlanReq extends AddPrivatePlanReq{
     }
 
     @Override
-    protected PrivatePlan parseResult(JSONObject respJson) throws JSONException {
+    protected PrivatePlan parseJson(JSONObject respJson) throws JSONException {
         // The whole response object becomes one PrivatePlan.
         return new PrivatePlan(respJson);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/jejunitasPlan";
     }
 }

@@ -53,12 +53,12 @@ public class AddKTPlanReq extends AddPrivatePlanReq{
     }
 
     @Override
-    protected PrivatePlan parseResult(JSONObject respJson) throws JSONException {
+    protected PrivatePlan parseJson(JSONObject respJson) throws JSONException {
         return new PrivatePlan(respJson);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/ketogenicPlan";
     }
 }

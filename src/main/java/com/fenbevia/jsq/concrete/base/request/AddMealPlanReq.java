@@ -83,13 +83,13 @@ public class AddMealPlanReq extends Post<String>{
     }
 
     @Override
-    protected String parseResult(JSONObject respJson) throws JSONException {
+    protected String parseJson(JSONObject respJson) throws JSONException {
         // A missing "id" yields an empty string, not null.
         return respJson.optString("id", "");
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/meal-prep";
     }
 }

@@ -52,13 +52,13 @@ public class AddPackFoodMealReq extends Post<Void>{
     }
 
     @Override
-    protected Void parseResult(JSONObject respJson) throws JSONException {
+    protected Void parseJson(JSONObject respJson) throws JSONException {
         // The response body is ignored; callers only learn that the request succeeded.
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cal/package-food";
     }
 }

@@ -65,17 +65,17 @@ public class AddPackFoodReq extends Post<Void>{
     }
 
     @Override
-    protected Void parseResult(JSONObject respJson) throws JSONException {
+    protected Void parseJson(JSONObject respJson) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/package";
     }
 }

@@ -35,13 +35,13 @@ public class AddPraiseReq extends Post<Void>{
     }
 
     @Override
-    protected Void parseResult(JSONObject respJson) throws JSONException {
+    protected Void parseJson(JSONObject respJson) throws JSONException {
         // Response content is ignored.
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/discuss/addPraise";
     }
 }

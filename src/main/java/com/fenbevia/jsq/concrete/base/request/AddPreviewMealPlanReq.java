@@ -80,13 +80,13 @@ public class AddPreviewMealPlanReq extends Post<MealPlanDetail>{
     }
 
     @Override
-    protected MealPlanDetail parseResult(JSONObject respJson) throws JSONException {
+    protected MealPlanDetail parseJson(JSONObject respJson) throws JSONException {
         // The full response object is parsed into a MealPlanDetail.
         return new MealPlanDetail(respJson);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/meal-prep/preview";
     }
 }

@@ -78,17 +78,17 @@ public class AddPrivatePlanReq extends Post<PrivatePlan>{
     }
 
     @Override
-    protected PrivatePlan parseResult(JSONObject respJson) throws JSONException {
+    protected PrivatePlan parseJson(JSONObject respJson) throws JSONException {
         return new PrivatePlan(respJson);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/privatePlan";
     }
 }

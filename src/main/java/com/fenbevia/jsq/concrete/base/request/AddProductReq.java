@@ -41,12 +41,12 @@ public class AddProductReq extends Post<Void>{
     }
 
     @Override
-    protected Void parseResult(JSONObject respJson) throws JSONException {
+    protected Void parseJson(JSONObject respJson) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/taobao/goods";
     }
 }

@@ -18,13 +18,13 @@ public class AddProductWXReq extends AddProductReq {
     }
 
     @Override
-    protected Void parseResult(JSONObject respJson) throws JSONException {
+    protected Void parseJson(JSONObject respJson) throws JSONException {
         // Same as the parent: the response is ignored.
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/taobao/goods-wx";
     }
 }

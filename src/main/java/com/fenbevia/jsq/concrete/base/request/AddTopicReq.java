@@ -36,13 +36,13 @@ public class AddTopicReq extends Post<HotTopicItem>{
     }
 
     @Override
-    protected HotTopicItem parseResult(JSONObject respJson) throws JSONException {
+    protected HotTopicItem parseJson(JSONObject respJson) throws JSONException {
         // The response object is parsed directly into the new HotTopicItem.
         return new HotTopicItem(respJson);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/topic/addTopic";
     }
 }

@@ -106,12 +106,12 @@ public class AdvertisingActivereq extends Post<Void> {
     }
 
     @Override
-    protected Void parseResponse(JSONObject response) throws JSONException {
+    protected Void parseJson(JSONObject response) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/advertising/active";
     }
 

@@ -31,7 +31,7 @@ public class AppTicketReq extends Get<String> {
     }
 
     @Override
-    protected String parseResponse(JSONObject response) throws JSONException {
+    protected String parseJson(JSONObject response) throws JSONException {
         // A missing appTicket gives an empty string rather than null, so observers must treat ""
         // as "no ticket".
         return response.optString("appTicket", "");
@@ -44,7 +44,7 @@ public class AppTicketReq extends Get<String> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/wm/ticket";
     }
 

@@ -26,13 +26,13 @@ public class ArticleTopicListItemReq extends Get<ArticleTopicItem> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The id is inserted with %s, so a null id produces the path segment "null".
         return String.format(Locale.CHINA, "/article-topic/article-list/%s", id);
     }
 
     @Override
-    protected ArticleTopicItem parseResponse(JSONObject response) throws JSONException {
+    protected ArticleTopicItem parseJson(JSONObject response) throws JSONException {
         return new ArticleTopicItem(response);
     }
 

@@ -26,7 +26,7 @@ public class ArticleTopicListReq extends ListGet<ArticleTopic> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // num is formatted as plain decimal text, for example 5 becomes "/article-topic/list/5".
         return String.format(Locale.CHINA, "/article-topic/list/%s", num);
     }

@@ -61,12 +61,12 @@ public class AtLeastSaveOneReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseResponse(JSONObject response) throws JSONException {
+    protected Void parseJson(JSONObject response) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/at-least-save-one";
     }
 

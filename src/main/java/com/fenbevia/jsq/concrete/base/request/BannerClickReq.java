@@ -32,12 +32,12 @@ public class BannerClickReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseResponse(JSONObject response) throws JSONException {
+    protected Void parseJson(JSONObject response) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // bannerId is a path segment, and a null id becomes the literal "null".
         return String.format(Locale.CHINA, "/banner/click/%s", bannerId);
     }

@@ -62,7 +62,7 @@ public class BannerCommunityReq extends ListGet<BannerCommunity> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/banner/community";
     }
 }

@@ -26,7 +26,7 @@ public class Banners3Req extends BannersReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/banner/good3";
     }
 

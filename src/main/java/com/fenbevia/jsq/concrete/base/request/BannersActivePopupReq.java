@@ -22,7 +22,7 @@ public class BannersActivePopupReq extends BannersReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/active-popup";
     }
 }

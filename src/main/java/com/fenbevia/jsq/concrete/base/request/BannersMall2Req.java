@@ -21,7 +21,7 @@ public class BannersMall2Req extends BannersReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/banner/good2";
     }
 

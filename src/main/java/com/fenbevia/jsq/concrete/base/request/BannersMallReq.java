@@ -26,7 +26,7 @@ public class BannersMallReq extends BannersReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/banner/mall";
     }
 

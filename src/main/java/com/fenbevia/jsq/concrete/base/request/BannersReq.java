@@ -50,7 +50,7 @@ public class BannersReq extends ListGet<Banner> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/banner";
     }
 

@@ -54,7 +54,7 @@ public abstract class BaseRecordBodyDataReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseResponse(JSONObject response) throws JSONException {
+    protected Void parseJson(JSONObject response) throws JSONException {
         return null;
     }
 

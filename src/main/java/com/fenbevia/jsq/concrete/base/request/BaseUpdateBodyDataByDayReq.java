@@ -29,7 +29,7 @@ public abstract class BaseUpdateBodyDataByDayReq extends BaseRecordBodyDataReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // For example, VALUE_KEY_WAIST gives "/waist/update-by-date".
         return "/" + getValueKey() + "/update-by-date";
     }
@@ -51,7 +51,7 @@ public abstract class BaseUpdateBodyDataByDayReq extends BaseRecordBodyDataReq {
     }
 
     @Override
-    protected Void parseResponse(JSONObject response) throws JSONException {
+    protected Void parseJson(JSONObject response) throws JSONException {
         return null;
     }
 

@@ -84,7 +84,7 @@ public class BasicInfoReq extends Put<RecommendCaloric> implements BaseJsonLoade
     }
 
     @Override
-    protected RecommendCaloric parseResult(@NonNull JSONObject res) throws JSONException {
+    protected RecommendCaloric parseJson(@NonNull JSONObject res) throws JSONException {
         return new RecommendCaloric(res);
     }
     @Override
@@ -93,7 +93,7 @@ public class BasicInfoReq extends Put<RecommendCaloric> implements BaseJsonLoade
         return "v2";
     }
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user/basic-info";
     }
 

@@ -90,7 +90,7 @@ public class BasicInfoReq2 extends Put<RecommendCaloric> implements BaseJsonLoad
     }
 
     @Override
-    protected RecommendCaloric parseResult(@NonNull JSONObject res) throws JSONException {
+    protected RecommendCaloric parseJson(@NonNull JSONObject res) throws JSONException {
         return new RecommendCaloric(res);
     }
     @Override
@@ -100,7 +100,7 @@ public class BasicInfoReq2 extends Put<RecommendCaloric> implements BaseJsonLoad
         return "v5";
     }
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user/basic-info";
     }
 

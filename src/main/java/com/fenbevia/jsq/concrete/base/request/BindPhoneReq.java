@@ -49,13 +49,13 @@ public class BindPhoneReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseResult(@NonNull JSONObject res) throws JSONException {
+    protected Void parseJson(@NonNull JSONObject res) throws JSONException {
         // The response body is ignored, so parse observers always receive null on success.
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user/account/mobile";
     }
 }

@@ -69,7 +69,7 @@ public class BindStatusReq extends Get<Integer> {
     }
 
     @Override
-    protected Integer parseResult(@NonNull JSONObject res) throws JSONException {
+    protected Integer parseJson(@NonNull JSONObject res) throws JSONException {
         // A missing "status" falls back to STATUS_BIND_NOT_ALLOW, so an unexpected response blocks
         // binding instead of allowing it.
         return res.optInt("status", STATUS_BIND_NOT_ALLOW);
@@ -82,7 +82,7 @@ public class BindStatusReq extends Get<Integer> {
 
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user/mobile-bind-info";
     }
 }

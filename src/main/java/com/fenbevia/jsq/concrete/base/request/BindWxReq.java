@@ -43,13 +43,13 @@ public class BindWxReq extends Put<JSONObject> implements BaseJsonLoader.OnOutpu
     }
 
     @Override
-    protected JSONObject parseResult(@NonNull JSONObject res) throws JSONException {
+    protected JSONObject parseJson(@NonNull JSONObject res) throws JSONException {
         // Returns the raw response, so parse observers and onOutput see the same JSON object.
         return res;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user/account/wx";
     }
 

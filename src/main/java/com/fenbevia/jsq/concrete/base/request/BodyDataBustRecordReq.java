@@ -37,7 +37,7 @@ public class BodyDataBustRecordReq extends BaseBodyDataRecordReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
 
         return "/bust";
     }

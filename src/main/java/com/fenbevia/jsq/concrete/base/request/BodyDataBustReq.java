@@ -22,7 +22,7 @@ public class BodyDataBustReq extends BaseBodyDataPageLoader {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/bust";
     }
 

@@ -37,7 +37,7 @@ public class BodyDataButtockRecordReq extends BaseBodyDataRecordReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/buttock";
     }
 

@@ -22,7 +22,7 @@ public class BodyDataButtockReq extends BaseBodyDataPageLoader {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/buttock";
     }
 

@@ -37,7 +37,7 @@ public class BodyDataCalfCircumferenceRecordReq extends BaseBodyDataRecordReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/calf-circumference";
     }
 

@@ -22,7 +22,7 @@ public class BodyDataCalfCircumferenceReq extends BaseBodyDataPageLoader {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/calf-circumference";
     }
 }

@@ -37,7 +37,7 @@ public class BodyDataThighCircumferenceRecordReq extends BaseBodyDataRecordReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/thigh-circumference";
     }
 

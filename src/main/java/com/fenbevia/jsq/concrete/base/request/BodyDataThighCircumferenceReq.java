@@ -23,7 +23,7 @@ public class BodyDataThighCircumferenceReq extends BaseBodyDataPageLoader {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/thigh-circumference";
     }
 

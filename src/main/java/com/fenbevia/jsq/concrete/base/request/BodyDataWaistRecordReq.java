@@ -37,7 +37,7 @@ public class BodyDataWaistRecordReq extends BaseBodyDataRecordReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/waist";
     }
 

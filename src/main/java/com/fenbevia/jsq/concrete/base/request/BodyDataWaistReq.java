@@ -21,7 +21,7 @@ public class BodyDataWaistReq extends BaseBodyDataPageLoader {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/waist";
     }
 

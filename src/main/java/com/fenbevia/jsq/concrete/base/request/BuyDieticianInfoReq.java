@@ -26,7 +26,7 @@ public class BuyDieticianInfoReq extends Get<String> {
 
 
     @Override
-    protected String parseResult(@NonNull JSONObject res) throws JSONException {
+    protected String parseJson(@NonNull JSONObject res) throws JSONException {
 
         // A missing "endDate" yields an empty string, never null.
         String time = res.optString("endDate", "");
@@ -35,7 +35,7 @@ public class BuyDieticianInfoReq extends Get<String> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/buy-dietician/info";
     }
 

@@ -49,12 +49,12 @@ public class CalorieReferenceReq extends Post<TotalCalorieReference> {
     }
 
     @Override
-    protected TotalCalorieReference parseResult(@NonNull JSONObject res) throws JSONException {
+    protected TotalCalorieReference parseJson(@NonNull JSONObject res) throws JSONException {
         return new TotalCalorieReference(res);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // Uses POST, unlike the PUT basic-info requests, and stores nothing locally.
         return "/user/recommend-nutrition";
     }

@@ -38,7 +38,7 @@ public class ChallengeOrderReq extends Post<PayOrder> {
     }
 
     @Override
-    protected PayOrder parseResult(JSONObject jsonObject) throws JSONException {
+    protected PayOrder parseJson(JSONObject jsonObject) throws JSONException {
         return new PayOrder(jsonObject);
     }
 
@@ -57,12 +57,12 @@ public class ChallengeOrderReq extends Post<PayOrder> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v3";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/buy-challenge/wx";
     }
 }

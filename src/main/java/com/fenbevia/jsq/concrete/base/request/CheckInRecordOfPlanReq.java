@@ -44,12 +44,12 @@ public class CheckInRecordOfPlanReq extends RecommendReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/check-in-record-of-plan";
     }
 
     @Override
-    protected ExperienceItem parseItem(JSONObject jsonObject) throws JSONException {
+    protected ExperienceItem parseElement(JSONObject jsonObject) throws JSONException {
         return new ExperienceItem(jsonObject);
     }
 

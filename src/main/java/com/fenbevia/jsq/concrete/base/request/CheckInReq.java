@@ -51,12 +51,12 @@ public class CheckInReq extends Post<ClockShareContent> {
     }
 
     @Override
-    protected ClockShareContent parseResult(JSONObject jsonObject) throws JSONException {
+    protected ClockShareContent parseJson(JSONObject jsonObject) throws JSONException {
         return new ClockShareContent(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/check-in";
     }
 }

@@ -27,17 +27,17 @@ public class CheckInReqV2 extends Post<CheckIn> {
     }
 
     @Override
-    protected CheckIn parseResult(JSONObject jsonObject) throws JSONException {
+    protected CheckIn parseJson(JSONObject jsonObject) throws JSONException {
         return new CheckIn(jsonObject);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/check-in";
     }
 }

@@ -25,14 +25,14 @@ public class CheckInShareReq extends Get<CheckInShare> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // id is inserted unencoded as the last path segment, so it must be a single segment with
         // no '/' or '?'.
         return String.format(Locale.CHINA, "/check-in/share/%s", id);
     }
 
     @Override
-    protected CheckInShare parseResult(JSONObject jsonObject) throws JSONException {
+    protected CheckInShare parseJson(JSONObject jsonObject) throws JSONException {
         return new CheckInShare(jsonObject);
     }
 }

@@ -56,14 +56,14 @@ public class CheckInStatusReq extends Get<Boolean> {
     }
 
     @Override
-    protected Boolean parseResult(JSONObject jsonObject) throws JSONException {
+    protected Boolean parseJson(JSONObject jsonObject) throws JSONException {
         // Only status 1 counts as checked in. A missing status, or any other value such as 2,
         // yields false.
         return jsonObject.optInt("status", 0) == 1;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/check-in/status";
     }
 }

@@ -18,13 +18,13 @@ public class CheckMealPrepReq extends Get<Boolean> {
     }
 
     @Override
-    protected Boolean parseResult(JSONObject jsonObject) throws JSONException {
+    protected Boolean parseJson(JSONObject jsonObject) throws JSONException {
         // A missing "check" key yields false.
         return jsonObject.optBoolean("check", false);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/check-meal-prep";
     }
 }

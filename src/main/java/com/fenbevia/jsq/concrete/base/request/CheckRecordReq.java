@@ -25,7 +25,7 @@ public class CheckRecordReq extends RecommendReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/recommend/check-record";
     }
 
@@ -33,7 +33,7 @@ public class CheckRecordReq extends RecommendReq {
      * Each entry parses into an ExperienceItem.
      */
     @Override
-    protected ExperienceItem parseItem(JSONObject jsonObject) throws JSONException {
+    protected ExperienceItem parseElement(JSONObject jsonObject) throws JSONException {
         return new ExperienceItem(jsonObject);
     }
 }

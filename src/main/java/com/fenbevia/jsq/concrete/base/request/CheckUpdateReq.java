@@ -37,7 +37,7 @@ public class CheckUpdateReq extends Get<Boolean> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The platform is fixed, so the path is always /ver/android/check.
         return String.format(Locale.CHINA, "/ver/%s/check", "android");
     }
@@ -61,7 +61,7 @@ public class CheckUpdateReq extends Get<Boolean> {
     }
 
     @Override
-    protected Boolean parseResult(JSONObject jsonObject) throws JSONException {
+    protected Boolean parseJson(JSONObject jsonObject) throws JSONException {
         // A missing "latest" key yields false.
         return jsonObject.optBoolean("latest", false);
     }

@@ -46,12 +46,12 @@ public class CollectExpReq extends PageLoader<ExperienceItem> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/homePage/openCollectFilesById";
     }
 
     @Override
-    protected ExperienceItem parseItem(JSONObject j) throws JSONException {
+    protected ExperienceItem parseElement(JSONObject j) throws JSONException {
         return new ExperienceItem(j);
     }
 }

@@ -60,12 +60,12 @@ public class CollectReq extends Post<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/recommend/collectExperience";
     }
 
     @Override
-    protected Void parseResult(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // The reply body is ignored, and success reaches the observer as null.
         return null;
     }

@@ -44,12 +44,12 @@ public class ComParamsReq extends Post<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/init/com-param";
     }
 
     @Override
-    protected Void parseResult(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // The reply is ignored, and the result is always null.
         return null;
     }

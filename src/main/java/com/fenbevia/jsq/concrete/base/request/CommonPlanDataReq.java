@@ -35,7 +35,7 @@ public class CommonPlanDataReq extends Get<CommonPlanData> {
     }
 
     @Override
-    protected CommonPlanData parseResult(JSONObject jsonObject) throws JSONException {
+    protected CommonPlanData parseJson(JSONObject jsonObject) throws JSONException {
         return new CommonPlanData(jsonObject);
     }
 
@@ -49,7 +49,7 @@ public class CommonPlanDataReq extends Get<CommonPlanData> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/data";
     }
 }

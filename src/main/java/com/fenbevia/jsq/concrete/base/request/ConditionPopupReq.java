@@ -20,7 +20,7 @@ public class ConditionPopupReq extends Get<Boolean> {
     }
 
     @Override
-    protected Boolean parseResult(JSONObject jsonObject) throws JSONException {
+    protected Boolean parseJson(JSONObject jsonObject) throws JSONException {
         // Without a default, optBoolean yields false when "ifNeed" is missing or cannot be read as
         // a boolean.
         return jsonObject.optBoolean("ifNeed");
@@ -30,12 +30,12 @@ public class ConditionPopupReq extends Get<Boolean> {
      * Requests version v2 of this path.
      */
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/condition-popup";
     }
 }

@@ -15,17 +15,17 @@ import org.json.JSONObject;
 public class CookBookClassifyReq extends PageLoader<String> {
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cook-book/classify";
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v1";
     }
 
     @Override
-    protected String parseItem(JSONObject jsonObject) throws JSONException {
+    protected String parseElement(JSONObject jsonObject) throws JSONException {
         // Each item is reduced to its name. A missing name gives an empty string, not null.
         return jsonObject.optString("name");
     }

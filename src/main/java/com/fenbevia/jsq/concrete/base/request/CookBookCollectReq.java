@@ -15,7 +15,7 @@ public class CookBookCollectReq extends CookBookReq {
      * CookBookReq.
      */
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cook-book/collect-list";
     }
 }

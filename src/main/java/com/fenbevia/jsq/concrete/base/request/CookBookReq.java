@@ -115,17 +115,17 @@ public class CookBookReq extends PageLoader<CookBook> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cook-book";
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v1";
     }
 
     @Override
-    protected CookBook parseItem(JSONObject jsonObject) throws JSONException {
+    protected CookBook parseElement(JSONObject jsonObject) throws JSONException {
         return new CookBook(jsonObject);
     }
 }

@@ -45,12 +45,12 @@ public class CustomCalorieRefReq extends Post<CustomCalorieRef> {
     }
 
     @Override
-    protected CustomCalorieRef parseResult(JSONObject jsonObject) throws JSONException {
+    protected CustomCalorieRef parseJson(JSONObject jsonObject) throws JSONException {
         return new CustomCalorieRef(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user/custom-recommend-nutrition";
     }
 }

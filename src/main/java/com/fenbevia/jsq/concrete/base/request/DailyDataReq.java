@@ -61,12 +61,12 @@ public class DailyDataReq extends Get<DailyData> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cal";
     }
 
     @Override
-    protected DailyData parseObject(JSONObject jsonObject) throws JSONException {
+    protected DailyData parseJson(JSONObject jsonObject) throws JSONException {
         return new DailyData(jsonObject);
     }
 }

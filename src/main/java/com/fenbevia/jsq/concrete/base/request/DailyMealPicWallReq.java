@@ -51,12 +51,12 @@ public class DailyMealPicWallReq extends ListGet<PicWall> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cal/meal/date";
     }
 
@@ -78,7 +78,7 @@ public class DailyMealPicWallReq extends ListGet<PicWall> {
      * to a fixed meal.
      */
     @Override
-    protected List<PicWall> parseList(String json) throws JSONException {
+    protected List<PicWall> parseBody(String json) throws JSONException {
         List<PicWall> data = new ArrayList<>(4);
         // Throws JSONException if the body is not a JSON object.
         JSONObject jsonObject =new JSONObject(json);

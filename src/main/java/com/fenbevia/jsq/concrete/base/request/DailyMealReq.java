@@ -69,7 +69,7 @@ public class DailyMealReq extends ListGet<DailyMeal> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cal";
     }
 

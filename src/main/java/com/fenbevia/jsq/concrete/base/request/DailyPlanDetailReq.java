@@ -44,7 +44,7 @@ public class DailyPlanDetailReq extends Get<DailyPlanDetail> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/day-food-list";
     }
 
@@ -62,7 +62,7 @@ public class DailyPlanDetailReq extends Get<DailyPlanDetail> {
     }
 
     @Override
-    protected DailyPlanDetail parseObject(JSONObject jsonObject) throws JSONException {
+    protected DailyPlanDetail parseJson(JSONObject jsonObject) throws JSONException {
         DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd");
         // This formatting only feeds the debug log. The parsed result depends on the JSON alone.
         LogUtil.d("date.format(df)： "+date.format(df));

@@ -26,14 +26,14 @@ public class DelDetectRecordReq extends Delete<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The id becomes a path segment. A null id gives the literal segment "null", because
         // String.format prints null that way.
         return String.format(Locale.CHINA, "/detect/%s", detectId);
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

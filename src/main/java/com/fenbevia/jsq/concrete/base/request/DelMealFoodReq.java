@@ -26,14 +26,14 @@ public class DelMealFoodReq extends Delete<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // Deletes by a path under /cal, the same base path that the daily meal and daily data
         // requests read from.
         return String.format(Locale.CHINA, "/cal/%s", uuid);
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

@@ -30,12 +30,12 @@ public class DeleteExpDiscussReq extends Delete<Void> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v1";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // Both ids are path segments with experienceId first. Swapping them addresses a different
         // discussion.
         return String.format(Locale.CHINA, "/discuss/delDiscuss/%s/%s", experienceId, id);
@@ -51,7 +51,7 @@ public class DeleteExpDiscussReq extends Delete<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

@@ -27,13 +27,13 @@ public class DeleteExpReq extends Delete<Void> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Pinned to API version v1.
         return "v1";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/recommend/delExperience";
     }
 
@@ -47,7 +47,7 @@ public class DeleteExpReq extends Delete<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

@@ -21,19 +21,19 @@ public class DeleteFocusReq extends Delete<Void> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Pinned to API version v1.
         return "v1";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The user id is a path segment. A null id gives the literal segment "null".
         return String.format(Locale.CHINA, "/focus/deleteFins/%s", userId);
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

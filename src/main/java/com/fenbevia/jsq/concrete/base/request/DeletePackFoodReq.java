@@ -26,13 +26,13 @@ public class DeletePackFoodReq extends Delete<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The pack id is a path segment. A null id gives the literal segment "null".
         return String.format(Locale.CHINA, "/user-food/package/%s", packFoodId);
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

@@ -29,13 +29,13 @@ public class DeletePraiseReq extends Delete<Void> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Pinned to API version v1.
         return "v1";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/discuss/deletePraise";
     }
 
@@ -50,7 +50,7 @@ public class DeletePraiseReq extends Delete<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

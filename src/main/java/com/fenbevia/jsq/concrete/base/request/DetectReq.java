@@ -43,13 +43,13 @@ public class DetectReq extends BaseFileUploadReq<DetectResult> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Pinned to API version v2.
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/detect/img/detect";
     }
 
@@ -61,7 +61,7 @@ public class DetectReq extends BaseFileUploadReq<DetectResult> {
     }
 
     @Override
-    protected DetectResult parseObject(JSONObject jsonObject) throws JSONException {
+    protected DetectResult parseJson(JSONObject jsonObject) throws JSONException {
         return new DetectResult(jsonObject);
     }
 }

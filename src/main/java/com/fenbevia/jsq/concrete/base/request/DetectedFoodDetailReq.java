@@ -60,12 +60,12 @@ public class DetectedFoodDetailReq extends Get<DetectedFoodDetail> {
     }
 
     @Override
-    protected DetectedFoodDetail parseObject(JSONObject jsonObject) throws JSONException {
+    protected DetectedFoodDetail parseJson(JSONObject jsonObject) throws JSONException {
         return new DetectedFoodDetail(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/food";
     }
 }

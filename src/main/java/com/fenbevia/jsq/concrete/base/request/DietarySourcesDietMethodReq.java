@@ -35,7 +35,7 @@ public class DietarySourcesDietMethodReq extends Put<Void> {
      * No response fields are read, so a successful PUT always yields a null result.
      */
     @Override
-    protected Void parseObject(JSONObject result) throws JSONException {
+    protected Void parseJson(JSONObject result) throws JSONException {
         return null;
     }
 

@@ -33,7 +33,7 @@ public class DieticianOrderReq extends Post<PayOrder> {
      * The whole response object is handed to PayOrder for parsing.
      */
     @Override
-    protected PayOrder parseObject(JSONObject json) throws JSONException {
+    protected PayOrder parseJson(JSONObject json) throws JSONException {
         return new PayOrder(json);
     }
 

@@ -46,7 +46,7 @@ public class DiscoveryTopReq extends Get<HotTopic> {
     }
 
     @Override
-    protected HotTopic parseObject(JSONObject json) throws JSONException {
+    protected HotTopic parseJson(JSONObject json) throws JSONException {
         return new HotTopic(json);
     }
 

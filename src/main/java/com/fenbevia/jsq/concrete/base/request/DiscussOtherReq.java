@@ -49,7 +49,7 @@ public class DiscussOtherReq extends Get<DiscussMessageBean> {
 
 
     @Override
-    protected DiscussMessageBean parseObject(JSONObject json) throws JSONException {
+    protected DiscussMessageBean parseJson(JSONObject json) throws JSONException {
         // The response object is parsed as one DiscussMessageBean, not as a list.
         return new DiscussMessageBean(json);
     }

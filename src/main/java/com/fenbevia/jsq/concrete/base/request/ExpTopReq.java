@@ -32,7 +32,7 @@ public class ExpTopReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 }

@@ -41,7 +41,7 @@ public class FinishPlanReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject result) throws JSONException {
+    protected Void parseJson(JSONObject result) throws JSONException {
         return null;
     }
 

@@ -49,7 +49,7 @@ public class ForceBindPhoneReq extends Put<Void> implements BaseJsonLoader.OnOut
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return  null;
     }
 

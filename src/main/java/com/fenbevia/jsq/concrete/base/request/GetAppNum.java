@@ -25,7 +25,7 @@ public class GetAppNum extends Get<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject joObj) throws JSONException {
+    protected Void parseJson(JSONObject joObj) throws JSONException {
         return null;
     }
 

@@ -39,7 +39,7 @@ public class GetCollectListReq extends ListGet<CollectionBean> {
     }
 
     @Override
-    protected List<CollectionBean> parseList(String body) throws JSONException {
+    protected List<CollectionBean> parseBody(String body) throws JSONException {
         List<CollectionBean> collectList = new ArrayList<>();
         JSONArray jaItem = parseJsonArray(body);
         for (int i = 0; i < jaItem.length(); i++) {

@@ -45,7 +45,7 @@ public class GetCookBookDetailReq extends Get<CookBookDetail> {
     }
 
     @Override
-    protected CookBookDetail parseObject(JSONObject joObj) throws JSONException {
+    protected CookBookDetail parseJson(JSONObject joObj) throws JSONException {
         return new CookBookDetail(joObj);
     }
 }

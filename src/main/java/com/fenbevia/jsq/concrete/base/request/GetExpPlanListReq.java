@@ -48,7 +48,7 @@ public class GetExpPlanListReq extends Get<List<Plan>> {
     }
 
     @Override
-    protected List<Plan> parseList(String body) throws JSONException {
+    protected List<Plan> parseBody(String body) throws JSONException {
         List<Plan> list = new ArrayList<>();
         JSONArray jaItem = new JSONArray(body);
         for (int i = 0; i < jaItem.length(); i++) {
@@ -58,7 +58,7 @@ public class GetExpPlanListReq extends Get<List<Plan>> {
     }
 
     @Override
-    protected List<Plan> parseObject(JSONObject joObj) throws JSONException {
+    protected List<Plan> parseJson(JSONObject joObj) throws JSONException {
         return null;
     }
 

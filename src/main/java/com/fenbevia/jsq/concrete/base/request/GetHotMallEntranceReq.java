@@ -32,7 +32,7 @@ public class GetHotMallEntranceReq extends Get<HotMallEntrance> {
     }
 
     @Override
-    protected HotMallEntrance parseObject(final JSONObject joObj) throws JSONException {
+    protected HotMallEntrance parseJson(final JSONObject joObj) throws JSONException {
         return new HotMallEntrance(joObj);
     }
 

@@ -32,7 +32,7 @@ public class GetIsBindPidReq extends Get<BindPid> {
     }
 
     @Override
-    protected BindPid parseObject(JSONObject joObj) throws JSONException {
+    protected BindPid parseJson(JSONObject joObj) throws JSONException {
         return new BindPid(joObj);
     }
     @Override

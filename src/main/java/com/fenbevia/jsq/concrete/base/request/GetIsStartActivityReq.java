@@ -52,7 +52,7 @@ public class GetIsStartActivityReq extends Get<GetStart> {
      * The response object is handed to GetStart as it is.
      */
     @Override
-    protected GetStart parseObject(JSONObject joObj) throws JSONException {
+    protected GetStart parseJson(JSONObject joObj) throws JSONException {
         return new GetStart(joObj);
     }
 

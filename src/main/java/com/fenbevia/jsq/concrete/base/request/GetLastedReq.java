@@ -30,7 +30,7 @@ public class GetLastedReq extends Get<VersionInfo> {
     }
 
     @Override
-    protected VersionInfo parseObject(JSONObject joObj) throws JSONException {
+    protected VersionInfo parseJson(JSONObject joObj) throws JSONException {
         return new VersionInfo(joObj);
     }
 

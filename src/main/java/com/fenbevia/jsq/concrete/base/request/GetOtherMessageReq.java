@@ -46,7 +46,7 @@ public class GetOtherMessageReq extends Get<OtherMessageBean> {
     }
 
     @Override
-    protected OtherMessageBean parseObject(JSONObject joObj) throws JSONException {
+    protected OtherMessageBean parseJson(JSONObject joObj) throws JSONException {
         // The whole response object is passed to OtherMessageBean.
         return new OtherMessageBean(joObj);
     }

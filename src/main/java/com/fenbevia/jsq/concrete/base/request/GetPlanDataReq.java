@@ -46,7 +46,7 @@ public class GetPlanDataReq extends Get<PlanData> {
     }
 
     @Override
-    protected PlanData parseObject(JSONObject joObj) throws JSONException {
+    protected PlanData parseJson(JSONObject joObj) throws JSONException {
         // PlanData reads its fields straight from the response object.
         return new PlanData(joObj);
     }

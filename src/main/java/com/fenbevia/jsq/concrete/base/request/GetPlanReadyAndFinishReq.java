@@ -37,7 +37,7 @@ public class GetPlanReadyAndFinishReq extends Get<PlanReadyAndFinish> {
     }
 
     @Override
-    protected PlanReadyAndFinish parseObject(JSONObject joObj) throws JSONException {
+    protected PlanReadyAndFinish parseJson(JSONObject joObj) throws JSONException {
         return new PlanReadyAndFinish(joObj);
     }
 }

@@ -43,7 +43,7 @@ public class GetProductdetail extends Get<Product> {
     }
 
     @Override
-    protected Product parseObject(JSONObject joObj) throws JSONException {
+    protected Product parseJson(JSONObject joObj) throws JSONException {
         return new Product(joObj);
     }
 

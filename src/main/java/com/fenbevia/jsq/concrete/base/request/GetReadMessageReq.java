@@ -41,7 +41,7 @@ public class GetReadMessageReq extends Get<RedMessageBean> {
     }
 
     @Override
-    protected RedMessageBean parseObject(JSONObject joObj) throws JSONException {
+    protected RedMessageBean parseJson(JSONObject joObj) throws JSONException {
         return new RedMessageBean(joObj);
     }
 

@@ -40,7 +40,7 @@ public class GetRecomPersonListReq extends ListGet<RecommendPerson> {
     }
 
     @Override
-    protected List<RecommendPerson> parseList(String body) throws JSONException {
+    protected List<RecommendPerson> parseBody(String body) throws JSONException {
         List<RecommendPerson> recommendPersonList = new ArrayList<>();
         JSONArray jaItem = parseJsonArray(body);
         for (int i = 0; i < jaItem.length(); i++) {

@@ -37,7 +37,7 @@ public class GetReportListReq extends ListGet<String> {
     }
 
     @Override
-    protected List<String> parseList(String body) throws JSONException {
+    protected List<String> parseBody(String body) throws JSONException {
         List<String> reportList = new ArrayList<>();
         JSONArray jaItem = parseJsonArray(body);
         for (int i = 0; i < jaItem.length(); i++) {

@@ -30,7 +30,7 @@ public class GetTargetDetilReq extends Get<TargetLevelDetail> {
     }
 
     @Override
-    protected TargetLevelDetail parseObject(JSONObject joObj) throws JSONException {
+    protected TargetLevelDetail parseJson(JSONObject joObj) throws JSONException {
         return new TargetLevelDetail(joObj);
     }
 

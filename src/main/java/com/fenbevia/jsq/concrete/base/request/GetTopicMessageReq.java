@@ -47,7 +47,7 @@ public class GetTopicMessageReq extends Get<HotTopicItem>{
     }
 
     @Override
-    protected HotTopicItem parseResult(JSONObject object) throws JSONException {
+    protected HotTopicItem parseJson(JSONObject object) throws JSONException {
         // The whole response object becomes one HotTopicItem.
         return new HotTopicItem(object);
     }

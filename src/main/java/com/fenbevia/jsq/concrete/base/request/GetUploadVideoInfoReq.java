@@ -49,7 +49,7 @@ public class GetUploadVideoInfoReq extends Get<UploadVideoInfo>{
 	}
 
     @Override
-    protected UploadVideoInfo parseResult(JSONObject object) throws JSONException {
+    protected UploadVideoInfo parseJson(JSONObject object) throws JSONException {
         return new UploadVideoInfo(object);
     }
 

@@ -67,7 +67,7 @@ public class GetVerifyCodeReq extends Get<Void> {
 	}
 
 	@Override
-	protected Void parseResult(JSONObject object) throws JSONException {
+	protected Void parseJson(JSONObject object) throws JSONException {
 		return null;
 	}
 

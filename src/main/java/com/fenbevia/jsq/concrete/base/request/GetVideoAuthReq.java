@@ -40,7 +40,7 @@ public class GetVideoAuthReq extends Get<VideoPlayAuthBean>{
     }
 
     @Override
-    protected VideoPlayAuthBean parseResult(JSONObject object) throws JSONException {
+    protected VideoPlayAuthBean parseJson(JSONObject object) throws JSONException {
         return new VideoPlayAuthBean(object);
     }
 

@@ -50,7 +50,7 @@ public class ImageArrayUploadReq<T> extends FormRequest<T> {
     }
 
     @Override
-    protected T parseResult(JSONObject object) throws JSONException {
+    protected T parseJson(JSONObject object) throws JSONException {
         return null;
     }
 

@@ -32,7 +32,7 @@ public class IntroductionReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseResult(JSONObject object) throws JSONException {
+    protected Void parseJson(JSONObject object) throws JSONException {
         return null;
     }
 

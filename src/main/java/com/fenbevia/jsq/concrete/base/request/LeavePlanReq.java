@@ -29,7 +29,7 @@ public class LeavePlanReq extends Put<Void> {
 	}
 
 	@Override
-	protected Void parseResult(JSONObject object) throws JSONException {
+	protected Void parseJson(JSONObject object) throws JSONException {
 		return null;
 	}
 }

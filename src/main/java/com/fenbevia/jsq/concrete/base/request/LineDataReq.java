@@ -49,7 +49,7 @@ public class LineDataReq extends Get<LineDataBean>{
 	}
 
     @Override
-    protected LineDataBean parseResult(JSONObject object) throws JSONException {
+    protected LineDataBean parseJson(JSONObject object) throws JSONException {
         return new LineDataBean(object);
     }
 

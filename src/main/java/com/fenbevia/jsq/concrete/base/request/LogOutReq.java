@@ -21,7 +21,7 @@ public class LogOutReq extends Post<Void>{
     }
 
     @Override
-    protected Void parseResult(JSONObject object) throws JSONException {
+    protected Void parseJson(JSONObject object) throws JSONException {
         return null;
     }
 

@@ -40,7 +40,7 @@ public class LoginAcsValidateReq extends Post<Login>{
     }
 
     @Override
-    protected Login parseResult(JSONObject object) throws JSONException {
+    protected Login parseJson(JSONObject object) throws JSONException {
         return new Login(object);
     }
 

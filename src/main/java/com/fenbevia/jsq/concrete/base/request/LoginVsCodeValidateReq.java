@@ -48,7 +48,7 @@ public class LoginVsCodeValidateReq extends Post<Login>{ // 手机登录
     }
 
     @Override
-    protected Login parseResult(JSONObject object) throws JSONException {
+    protected Login parseJson(JSONObject object) throws JSONException {
         return new Login(object);
     }
 

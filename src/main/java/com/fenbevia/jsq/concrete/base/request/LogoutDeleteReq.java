@@ -20,7 +20,7 @@ public class LogoutDeleteReq extends Delete<Void> {
 	}
 
 	@Override
-	protected Void parseResult(JSONObject object) throws JSONException {
+	protected Void parseJson(JSONObject object) throws JSONException {
 		return null;
 	}
 

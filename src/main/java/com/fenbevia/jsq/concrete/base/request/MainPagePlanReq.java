@@ -32,7 +32,7 @@ public class MainPagePlanReq extends Get<MainPagePlan> {
     }
 
     @Override
-    protected MainPagePlan parseObject(JSONObject obj) throws JSONException {
+    protected MainPagePlan parseJson(JSONObject obj) throws JSONException {
         return new MainPagePlan(obj);
     }
 

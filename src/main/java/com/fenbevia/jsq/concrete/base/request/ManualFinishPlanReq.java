@@ -35,7 +35,7 @@ public class ManualFinishPlanReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject obj) throws JSONException {
+    protected Void parseJson(JSONObject obj) throws JSONException {
         // The call only needs to succeed, so there is nothing to parse and the result is always
         // null.
         return null;

@@ -53,7 +53,7 @@ public class MealFoodDetailReq extends DetectedFoodDetailReq {
     }
 
     @Override
-    protected DetectedFoodDetail parseObject(JSONObject obj) throws JSONException {
+    protected DetectedFoodDetail parseJson(JSONObject obj) throws JSONException {
         // Returns the MealFoodDetail subtype where the parent's result type is expected.
         return new MealFoodDetail(obj);
     }

@@ -78,7 +78,7 @@ public class MealFoodListNewReq extends Get<MealFoodImage> {
     }
 
     @Override
-    protected MealFoodImage parseObject(JSONObject obj) throws JSONException {
+    protected MealFoodImage parseJson(JSONObject obj) throws JSONException {
         return new MealFoodImage(obj);
     }
 

@@ -34,7 +34,7 @@ public class MealPlanDetailReq extends Get<MealPlanDetail> {
     }
 
     @Override
-    protected MealPlanDetail parseObject(JSONObject obj) throws JSONException {
+    protected MealPlanDetail parseJson(JSONObject obj) throws JSONException {
         return new MealPlanDetail(obj);
     }
 

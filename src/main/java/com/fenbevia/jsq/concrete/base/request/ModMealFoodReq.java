@@ -68,7 +68,7 @@ public class ModMealFoodReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject obj) throws JSONException {
+    protected Void parseJson(JSONObject obj) throws JSONException {
         return null;
     }
 }

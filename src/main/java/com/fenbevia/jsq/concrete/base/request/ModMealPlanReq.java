@@ -93,7 +93,7 @@ public class ModMealPlanReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject obj) throws JSONException {
+    protected Void parseJson(JSONObject obj) throws JSONException {
         return null;
     }
 }

@@ -51,7 +51,7 @@ public class ModPackFoodMealReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject obj) throws JSONException {
+    protected Void parseJson(JSONObject obj) throws JSONException {
         return null;
     }
 }

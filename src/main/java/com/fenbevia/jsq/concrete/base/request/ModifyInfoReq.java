@@ -60,7 +60,7 @@ public class ModifyInfoReq extends Put<Void> implements BaseJsonLoader.OnOutputL
     }
 
     @Override
-    protected Void parseObject(JSONObject obj) throws JSONException {
+    protected Void parseJson(JSONObject obj) throws JSONException {
         return null;
     }
 }

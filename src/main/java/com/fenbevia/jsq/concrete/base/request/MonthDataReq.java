@@ -64,7 +64,7 @@ public class MonthDataReq extends Get<MonthData> {
     }
 
     @Override
-    protected MonthData parseObject(JSONObject obj) throws JSONException {
+    protected MonthData parseJson(JSONObject obj) throws JSONException {
         return new MonthData(obj);
     }
 

@@ -26,7 +26,7 @@ public class MonthGridDataReq extends MonthDataReq {
     }
 
     @Override
-    protected MonthData parseObject(JSONObject obj) throws JSONException {
+    protected MonthData parseJson(JSONObject obj) throws JSONException {
         // Returns a MonthGridData where MonthData is expected, so callers must downcast to reach
         // the grid fields.
         return new MonthGridData(obj);

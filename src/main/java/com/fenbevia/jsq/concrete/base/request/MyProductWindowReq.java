@@ -47,7 +47,7 @@ public class MyProductWindowReq extends PageLoader<Product> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/homePage/shop-window";
     }
 

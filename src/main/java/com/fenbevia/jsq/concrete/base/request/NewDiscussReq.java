@@ -18,7 +18,7 @@ public class NewDiscussReq extends PageLoader<NewDiscussBean> {
      * Paged list of new comments. Each element of a page becomes one NewDiscussBean.
      */
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/msg/viewDisscuss";
     }
 

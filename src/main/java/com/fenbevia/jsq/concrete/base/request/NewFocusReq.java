@@ -32,7 +32,7 @@ public class NewFocusReq extends PageLoader<NewFocusBean> {
         }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/msg/viewFocus";
     }
 }

@@ -18,7 +18,7 @@ public class NewTimeReq extends RecommendReq {
      * Same paging as RecommendReq, but served from the timeline path.
      */
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/recommend/new-time";
     }
 

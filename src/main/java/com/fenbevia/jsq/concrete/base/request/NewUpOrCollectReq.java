@@ -33,7 +33,7 @@ public class NewUpOrCollectReq extends PageLoader<UpOrCollectBean> {
 
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/msg/getCollectMsgList";
     }
 

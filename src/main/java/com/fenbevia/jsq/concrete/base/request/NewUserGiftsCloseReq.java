@@ -18,19 +18,19 @@ public class NewUserGiftsCloseReq extends Get<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // The response body is ignored, so the observer always receives null on success.
         return null;
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Served from v1, while the matching popup request uses v2.
         return "v1";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/condition-popup/new-user-gifts/shut-down";
     }
 

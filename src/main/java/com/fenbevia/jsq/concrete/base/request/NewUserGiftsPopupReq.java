@@ -19,19 +19,19 @@ public class NewUserGiftsPopupReq extends Get<Boolean> {
 
 
     @Override
-    protected Boolean parseObject(JSONObject jsonObject) throws JSONException {
+    protected Boolean parseJson(JSONObject jsonObject) throws JSONException {
         // A missing or non-boolean "ifNeed" yields false, so the popup is then not shown.
         return jsonObject.optBoolean("ifNeed");
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Served from v2, while the matching close request uses v1.
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/condition-popup/new-user-gifts/popup";
     }
 }

@@ -22,18 +22,18 @@ public class NoDetectIdFoodDetailReq extends DetectedFoodDetailReq {
 
     // 不追加额外参数
     @Override
-    protected void addExtraParams(List<NameValueParams> urlParams, String detectId) {
+    protected void addDetectIdParam(List<NameValueParams> urlParams, String detectId) {
 
     }
 
     @Override
-    protected DetectedFoodDetail parseObject(JSONObject jsonObject) throws JSONException {
+    protected DetectedFoodDetail parseJson(JSONObject jsonObject) throws JSONException {
         // Builds the JSQFooDetail subtype, while observers still see it as DetectedFoodDetail.
         return new JSQFooDetail(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/food/detail";
     }
 }

@@ -45,7 +45,7 @@ public class NonVipMealFoodDetailReq extends DetectedFoodDetailReq {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // For example, uuid "abc" becomes "/detect/record/abc", and null becomes
         // "/detect/record/null".
         return String.format(Locale.CHINA, "/detect/record/%s", getDetectId());

@@ -31,12 +31,12 @@ public class NotificationFetcher extends Get<Notification> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/anno/latest";
     }
 
     @Override
-    protected Notification parseObject(JSONObject jsonObject) throws JSONException {
+    protected Notification parseJson(JSONObject jsonObject) throws JSONException {
         // The whole data object becomes one Notification.
         return new Notification(jsonObject);
     }

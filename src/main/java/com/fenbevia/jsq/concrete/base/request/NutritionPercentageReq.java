@@ -35,7 +35,7 @@ public class NutritionPercentageReq extends Post<NutritionPercentage> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/meal-prep/nutrition-percentage";
     }
 
@@ -56,7 +56,7 @@ public class NutritionPercentageReq extends Post<NutritionPercentage> {
     }
 
     @Override
-    protected NutritionPercentage parseObject(JSONObject dataJson) throws JSONException {
+    protected NutritionPercentage parseJson(JSONObject dataJson) throws JSONException {
         return new NutritionPercentage(dataJson);
     }
 }

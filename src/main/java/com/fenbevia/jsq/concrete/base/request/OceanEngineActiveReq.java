@@ -63,13 +63,13 @@ public class OceanEngineActiveReq extends Post<Void> {
 
 
     @Override
-    protected Void parseObject(JSONObject jsonObject)  {
+    protected Void parseJson(JSONObject jsonObject)  {
         // The response is ignored; success delivers null to the observer.
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/ocean-engine/active";
     }
 

@@ -37,7 +37,7 @@ public class OtherExpReq extends PageLoader<ExperienceItem> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/homePage/userExperience";
     }
 

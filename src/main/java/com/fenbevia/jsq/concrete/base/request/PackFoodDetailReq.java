@@ -41,12 +41,12 @@ public class PackFoodDetailReq extends Get<PackFoodDetail> {
     }
 
     @Override
-    protected PackFoodDetail parseObject(JSONObject jsonObject) throws JSONException {
+    protected PackFoodDetail parseJson(JSONObject jsonObject) throws JSONException {
         return new PackFoodDetail(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // For example, uuid "123" becomes "/user-food/package/123", and null becomes
         // "/user-food/package/null".
         return String.format(Locale.CHINA, "/user-food/package/%s", uuid);

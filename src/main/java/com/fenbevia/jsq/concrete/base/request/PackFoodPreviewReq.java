@@ -45,7 +45,7 @@ public class PackFoodPreviewReq extends Post<PackPreviewDetail> {
     private ArrayList<Nutrient> list; // 营养素列表
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
@@ -65,12 +65,12 @@ public class PackFoodPreviewReq extends Post<PackPreviewDetail> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/package/preview";
     }
 
     @Override
-    protected PackPreviewDetail parseObject(JSONObject jsonObject) throws JSONException {
+    protected PackPreviewDetail parseJson(JSONObject jsonObject) throws JSONException {
         return new PackPreviewDetail(jsonObject);
     }
 }

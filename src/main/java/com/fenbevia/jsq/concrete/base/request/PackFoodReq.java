@@ -38,7 +38,7 @@ public class PackFoodReq extends PageLoader<PackFood> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user-food/package";
     }
 

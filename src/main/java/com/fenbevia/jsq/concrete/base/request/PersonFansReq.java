@@ -28,7 +28,7 @@ public class PersonFansReq extends PageLoader<OtherMessageBean> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/focus/selectMyFans";
     }
 

@@ -30,7 +30,7 @@ public class PersonFocusReq extends PageLoader<OtherMessageBean> {
 
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/focus/AllBlogger";
     }
 

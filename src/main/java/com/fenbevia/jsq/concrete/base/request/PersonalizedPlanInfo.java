@@ -19,13 +19,13 @@ public class PersonalizedPlanInfo extends Get<PlanChoice> {
     }
 
     @Override
-    protected PlanChoice parseObject(JSONObject jsonObject) throws JSONException {
+    protected PlanChoice parseJson(JSONObject jsonObject) throws JSONException {
         // The whole data object becomes one PlanChoice.
         return new PlanChoice(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/privatePlan/personalized-plan-info";
     }
 }

@@ -24,13 +24,13 @@ public class PidBindReq extends Post<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // For example, pid "p1" becomes "/taobao/bind/p1". The Locale has no effect on %s.
         return String.format(Locale.CHINA, "/taobao/bind/%s", pid);
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // The response is ignored; the observer gets null on success.
         return null;
     }

@@ -39,12 +39,12 @@ public class PlanBodyDataReq extends Get<PlanBodyData> {
     }
 
     @Override
-    protected PlanBodyData parseObject(JSONObject jo) throws JSONException {
+    protected PlanBodyData parseJson(JSONObject jo) throws JSONException {
         return new PlanBodyData(jo);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/user-weight";
     }
 }

@@ -44,12 +44,12 @@ public class PlanChoiceReq extends ListGet<PlanChoice> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/plan-classify";
     }
 }

@@ -26,7 +26,7 @@ public class PlanChoiceReqV3 extends Get<PlanChoiceClassifyData> {
     }
 
     @Override
-    protected PlanChoiceClassifyData parseResponse(JSONObject data) throws JSONException {
+    protected PlanChoiceClassifyData parseJson(JSONObject data) throws JSONException {
         // The whole data object is handed to PlanChoiceClassifyData for parsing.
         return new PlanChoiceClassifyData(data);
     }
@@ -37,7 +37,7 @@ public class PlanChoiceReqV3 extends Get<PlanChoiceClassifyData> {
     }
 
     @Override
-    protected String getUrlPath() {
+    protected String getApiPath() {
         return "/planCommon/plan-classify";
     }
 }

@@ -28,18 +28,18 @@ public class PlanChoiceReqV4 extends Get<PlanChoiceClassifyData> {
     }
 
     @Override
-    protected PlanChoiceClassifyData parse(JSONObject json) throws JSONException {
+    protected PlanChoiceClassifyData parseJson(JSONObject json) throws JSONException {
         // Any JSONException thrown while building the bean propagates out of parse.
         return new PlanChoiceClassifyData(json);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v4";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/plan-classify";
     }
 }

@@ -25,7 +25,7 @@ public class PlanChoiceReqV5 extends Get<PlanChoiceClassifyData> {
     }
 
     @Override
-    protected PlanChoiceClassifyData parse(JSONObject data) throws JSONException {
+    protected PlanChoiceClassifyData parseJson(JSONObject data) throws JSONException {
         // The whole data object goes to PlanChoiceClassifyData, and this request pulls out no
         // fields itself.
         return new PlanChoiceClassifyData(data);
@@ -37,7 +37,7 @@ public class PlanChoiceReqV5 extends Get<PlanChoiceClassifyData> {
     }
 
     @Override
-    protected String getUrlPath() {
+    protected String getApiPath() {
         return "/planCommon/plan-classify";
     }
 }

@@ -32,17 +32,17 @@ public class PlanChoiceReqV6 extends Get<PlanChoiceClassifyData> {
     }
 
     @Override
-    protected PlanChoiceClassifyData parseObject(JSONObject jo) throws JSONException {
+    protected PlanChoiceClassifyData parseJson(JSONObject jo) throws JSONException {
         return new PlanChoiceClassifyData(jo);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v6";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/plan-classify";
     }
 }

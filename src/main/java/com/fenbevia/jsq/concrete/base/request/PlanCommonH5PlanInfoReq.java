@@ -43,17 +43,17 @@ public class PlanCommonH5PlanInfoReq extends Get<H5PlanInfo> {
     }
 
     @Override
-    protected H5PlanInfo parseObject(JSONObject jo) throws JSONException {
+    protected H5PlanInfo parseJson(JSONObject jo) throws JSONException {
         return new H5PlanInfo(jo);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/h5-plan-info";
     }
 }

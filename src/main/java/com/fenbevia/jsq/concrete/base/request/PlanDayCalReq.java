@@ -31,19 +31,19 @@ public class PlanDayCalReq extends Put<PlanDayCal> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // Both values are inserted as given, e.g. "p1" and "2024-01-02" give
         // "/planCommon/day-cal/p1/2024-01-02"; neither may contain '/'.
         return String.format(Locale.CHINA,"/planCommon/day-cal/%s/%s", planId, date);
     }
 
     @Override
-    protected PlanDayCal parseObject(JSONObject jo) throws JSONException {
+    protected PlanDayCal parseJson(JSONObject jo) throws JSONException {
         return new PlanDayCal(jo);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 }

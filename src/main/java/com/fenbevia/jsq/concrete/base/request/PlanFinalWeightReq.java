@@ -50,12 +50,12 @@ public class PlanFinalWeightReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jo) throws JSONException {
+    protected Void parseJson(JSONObject jo) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/final-weight";
     }
 }

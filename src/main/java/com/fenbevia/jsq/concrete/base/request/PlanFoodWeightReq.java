@@ -47,12 +47,12 @@ public class PlanFoodWeightReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jo) throws JSONException {
+    protected Void parseJson(JSONObject jo) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/food-weight";
     }
 }

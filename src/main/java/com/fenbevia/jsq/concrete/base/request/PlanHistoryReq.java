@@ -20,7 +20,7 @@ public class PlanHistoryReq extends PageLoader<PlanHistory> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/history";
     }
 }

@@ -55,12 +55,12 @@ public class PlanMealFoodListReq extends Post<MealFoodImage> {
 
 
     @Override
-    protected MealFoodImage parseObject(JSONObject jo) throws JSONException {
+    protected MealFoodImage parseJson(JSONObject jo) throws JSONException {
         return new MealFoodImage(jo);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/click-cal-data";
     }
 }

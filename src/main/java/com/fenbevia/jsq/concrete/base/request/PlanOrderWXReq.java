@@ -55,12 +55,12 @@ public class PlanOrderWXReq extends Post<PayOrder> {
     }
 
     @Override
-    protected PayOrder parseObject(JSONObject jo) throws JSONException {
+    protected PayOrder parseJson(JSONObject jo) throws JSONException {
         return new PayOrder(jo);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planOrder/wx";
     }
 

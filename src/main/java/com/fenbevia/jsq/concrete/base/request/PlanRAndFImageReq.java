@@ -60,12 +60,12 @@ public class PlanRAndFImageReq extends Put<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jo) throws JSONException {
+    protected Void parseJson(JSONObject jo) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/img";
     }
 }

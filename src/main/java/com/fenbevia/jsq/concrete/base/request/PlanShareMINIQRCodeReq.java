@@ -26,14 +26,14 @@ public class PlanShareMINIQRCodeReq extends Post<String> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The plan ID goes into the path, e.g. "p1" gives "/planCommon/share/p1"; Locale.CHINA has
         // no effect on %s with a String.
         return String.format(Locale.CHINA,"/planCommon/share/%s", systemPlanId);
     }
 
     @Override
-    protected String parseObject(JSONObject jo) throws JSONException {
+    protected String parseJson(JSONObject jo) throws JSONException {
         return jo.optString("file", "");
     }
 }

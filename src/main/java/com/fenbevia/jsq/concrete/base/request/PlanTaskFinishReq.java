@@ -28,14 +28,14 @@ public class PlanTaskFinishReq extends Post<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The int type is printed in decimal: planId "p1" with type 2 gives
         // "/planCommon/task/p1/2".
         return String.format(Locale.CHINA,"/planCommon/task/%s/%s", planId, type);
     }
 
     @Override
-    protected Void parseObject(JSONObject jo) throws JSONException {
+    protected Void parseJson(JSONObject jo) throws JSONException {
         return null;
     }
 }

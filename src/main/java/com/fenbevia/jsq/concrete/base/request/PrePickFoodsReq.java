@@ -59,7 +59,7 @@ public class PrePickFoodsReq extends PageLoader<PrePickFood> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/food/recommend";
     }
 }

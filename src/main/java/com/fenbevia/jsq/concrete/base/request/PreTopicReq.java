@@ -54,7 +54,7 @@ public class PreTopicReq extends PageLoader<HotTopicItem> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/topic/topicList";
     }
 }

@@ -61,12 +61,12 @@ public class PreviewPlanFoodDetailReq extends Get<DailyPlanDetail> {
     }
 
     @Override
-    protected DailyPlanDetail parseObject(JSONObject jo) throws JSONException {
+    protected DailyPlanDetail parseJson(JSONObject jo) throws JSONException {
         return new DailyPlanDetail(jo);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/preview-day-food-list";
     }
 }

@@ -52,12 +52,12 @@ public class ProductRecomReq extends PageLoader<Product> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v3";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/hot/goods";
     }
 }

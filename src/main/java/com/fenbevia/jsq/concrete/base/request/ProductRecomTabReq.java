@@ -25,12 +25,12 @@ public class ProductRecomTabReq extends PageLoader<ProductRecomTab> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v3";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/hot/goods/classify";
     }
 }

@@ -24,7 +24,7 @@ public class RecommendPersonReq extends PageLoader<RecommendPersonAll> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/focus/recommendPerson";
     }
 }

@@ -25,7 +25,7 @@ public class RecommendReq extends PageLoader<ExperienceItem> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/recommend/recommendMain";
     }
 

@@ -30,7 +30,7 @@ public class RecordBodyDataBustReq extends BaseRecordBodyDataReq {
      * returns the same key with a leading "/". Change them together.
      */
     @Override
-    protected String getDataName() {
+    protected String getValueKey() {
         return "bust";
     }
 

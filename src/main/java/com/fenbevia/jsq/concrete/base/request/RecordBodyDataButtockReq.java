@@ -31,7 +31,7 @@ public class RecordBodyDataButtockReq extends BaseRecordBodyDataReq {
      * returns the same key with a leading "/". Change them together.
      */
     @Override
-    protected String getDataName() {
+    protected String getValueKey() {
         return "buttock";
     }
 

@@ -31,7 +31,7 @@ public class RecordBodyDataCalfCircumferenceReq extends BaseRecordBodyDataReq {
      * getApiPath returns the same key with a leading "/". Change them together.
      */
     @Override
-    protected String getDataName() {
+    protected String getValueKey() {
         return "calf-circumference";
     }
 

@@ -52,7 +52,7 @@ public class RecordPlanWeightReq extends Put<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject joData) throws JSONException {
+    protected Void parseJson(JSONObject joData) throws JSONException {
         // The response body is ignored, so observers always receive null.
         return null;
     }

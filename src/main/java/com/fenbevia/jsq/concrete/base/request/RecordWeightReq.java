@@ -44,7 +44,7 @@ public class RecordWeightReq extends Post<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject joData) throws JSONException {
+    protected Void parseJson(JSONObject joData) throws JSONException {
         return null;
     }
 

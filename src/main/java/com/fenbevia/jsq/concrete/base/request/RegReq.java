@@ -56,7 +56,7 @@ public class RegReq extends Put<Login> {
     }
 
     @Override
-    protected Login parse(JSONObject joData) throws JSONException {
+    protected Login parseJson(JSONObject joData) throws JSONException {
         return new Login(joData);
     }
 

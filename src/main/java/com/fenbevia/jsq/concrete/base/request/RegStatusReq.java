@@ -47,7 +47,7 @@ public class RegStatusReq extends Get<Boolean> {
     }
 
     @Override
-    protected Boolean parse(JSONObject joData) throws JSONException {
+    protected Boolean parseJson(JSONObject joData) throws JSONException {
         // If "status" is missing or not a boolean, the result is false.
         return joData.optBoolean("status", false);
     }

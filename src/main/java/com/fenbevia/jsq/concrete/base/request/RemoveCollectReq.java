@@ -48,7 +48,7 @@ public class RemoveCollectReq extends Put<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject joData) throws JSONException {
+    protected Void parseJson(JSONObject joData) throws JSONException {
         return null;
     }
 

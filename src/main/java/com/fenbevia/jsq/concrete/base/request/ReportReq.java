@@ -43,7 +43,7 @@ public class ReportReq extends Post<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject joData) throws JSONException {
+    protected Void parseJson(JSONObject joData) throws JSONException {
         return null;
     }
 

@@ -97,7 +97,7 @@ public class SaveMealRequest extends Post<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject joData) throws JSONException {
+    protected Void parseJson(JSONObject joData) throws JSONException {
         return null;
     }
 

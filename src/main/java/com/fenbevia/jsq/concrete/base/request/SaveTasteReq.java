@@ -52,7 +52,7 @@ public class SaveTasteReq extends Put<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject joData) throws JSONException {
+    protected Void parseJson(JSONObject joData) throws JSONException {
         return null;
     }
 

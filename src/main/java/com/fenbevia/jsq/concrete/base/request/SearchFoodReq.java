@@ -83,7 +83,7 @@ public class SearchFoodReq extends PageLoader<DetectItem> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/food/search";
     }
 }

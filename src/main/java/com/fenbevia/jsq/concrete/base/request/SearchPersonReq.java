@@ -45,7 +45,7 @@ public class SearchPersonReq extends PageLoader<OtherMessageBean> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/recommend/recommendMainUserSearch";
     }
 }

@@ -38,7 +38,7 @@ public class SecretCodeReq extends Get<SecretCode> {
     }
 
     @Override
-    protected SecretCode parse(JSONObject jsonObject) throws JSONException {
+    protected SecretCode parseJson(JSONObject jsonObject) throws JSONException {
         return new SecretCode(jsonObject);
     }
 
@@ -48,7 +48,7 @@ public class SecretCodeReq extends Get<SecretCode> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/secret-code";
     }
 }

@@ -38,12 +38,12 @@ public class SendActivateCodeReq extends Post<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/vip/activate";
     }
 }

@@ -21,7 +21,7 @@ public class ServeShowDataReq extends ListGet<WelfareData> {
     }
 
     @Override
-    protected WelfareData parseItem(JSONObject data) throws JSONException {
+    protected WelfareData parseElement(JSONObject data) throws JSONException {
         // Each JSON object becomes one WelfareData, and a JSONException is not caught here.
         return new WelfareData(data);
     }
@@ -32,7 +32,7 @@ public class ServeShowDataReq extends ListGet<WelfareData> {
     }
 
     @Override
-    protected String getUrlPath() {
+    protected String getApiPath() {
         return "/planServe/show-serve-data";
     }
 }

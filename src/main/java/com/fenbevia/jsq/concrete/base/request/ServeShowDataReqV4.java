@@ -33,7 +33,7 @@ public class ServeShowDataReqV4 extends ListGet<WelfareData> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planServe/show-serve-data";
     }
 }

@@ -72,12 +72,12 @@ public class ShareAddRecordReq extends Post<Void> {
     }
 
     @Override
-    protected Void parse(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/share/add-record";
     }
 }

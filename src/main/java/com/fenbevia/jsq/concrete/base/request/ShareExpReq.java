@@ -23,13 +23,13 @@ public class ShareExpReq extends Put<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // A null id is formatted as the text null in the path.
         return String.format(Locale.CHINA, "/recommend/forwardExperienceCount/%s", id);
     }
 
     @Override
-    protected Void parse(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

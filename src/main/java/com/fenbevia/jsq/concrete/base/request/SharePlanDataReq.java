@@ -46,12 +46,12 @@ public class SharePlanDataReq extends Get<SharePlanData> {
     }
 
     @Override
-    protected SharePlanData parse(JSONObject jsonObject) throws JSONException {
+    protected SharePlanData parseJson(JSONObject jsonObject) throws JSONException {
         return new SharePlanData(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/planCommon/data";
     }
 }

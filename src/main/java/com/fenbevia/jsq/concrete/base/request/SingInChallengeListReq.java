@@ -33,7 +33,7 @@ public class SingInChallengeListReq extends ListGet<SignInChallenge> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/signInChallenge";
     }
 }

@@ -52,12 +52,12 @@ public class StatDailyDataReq extends Get<StatDailyData> {
     }
 
     @Override
-    protected StatDailyData parse(JSONObject jsonObject) throws JSONException {
+    protected StatDailyData parseJson(JSONObject jsonObject) throws JSONException {
         return new StatDailyData(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/analysis/date-cal-stat";
     }
 }

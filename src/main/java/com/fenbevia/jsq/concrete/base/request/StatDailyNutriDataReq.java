@@ -52,12 +52,12 @@ public class StatDailyNutriDataReq extends Get<StatDailyNutriData> {
     }
 
     @Override
-    protected StatDailyNutriData parse(JSONObject jsonObject) throws JSONException {
+    protected StatDailyNutriData parseJson(JSONObject jsonObject) throws JSONException {
         return new StatDailyNutriData(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/analysis/date-nutr-stat";
     }
 }

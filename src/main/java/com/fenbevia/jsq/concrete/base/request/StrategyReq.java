@@ -65,7 +65,7 @@ public class StrategyReq extends PageLoader<Strategy> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/weight-loss-tip";
     }
 }

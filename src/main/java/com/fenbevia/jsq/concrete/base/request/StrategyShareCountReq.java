@@ -26,12 +26,12 @@ public class StrategyShareCountReq extends Put<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return String.format(Locale.CHINA, "/weight-loss-tip/shareCount/%s", shareId);
     }
 
     @Override
-    protected Void parse(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 }

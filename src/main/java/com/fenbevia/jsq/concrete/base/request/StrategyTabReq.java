@@ -21,7 +21,7 @@ public class StrategyTabReq extends PageLoader<StrategyTab> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/weight-loss-tip/classify";
     }
 }

@@ -19,7 +19,7 @@ public class SubscribeOfficialAccountReq extends Get<Integer> {
     }
 
     @Override
-    protected Integer parseObject(JSONObject json) throws JSONException {
+    protected Integer parseJson(JSONObject json) throws JSONException {
         // optInt gives 0 when "follow" is absent or not numeric, so 0 also covers a missing field.
         return json.optInt("follow");
     }

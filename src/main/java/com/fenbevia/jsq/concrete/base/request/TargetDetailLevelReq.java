@@ -55,7 +55,7 @@ public class TargetDetailLevelReq extends Post<TargetLevelDetail> {
     }
 
     @Override
-    protected TargetLevelDetail parseObject(JSONObject json) throws JSONException {
+    protected TargetLevelDetail parseJson(JSONObject json) throws JSONException {
         return new TargetLevelDetail(json);
     }
 

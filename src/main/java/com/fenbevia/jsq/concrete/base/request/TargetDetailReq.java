@@ -51,7 +51,7 @@ public class TargetDetailReq extends Post<TargetDetail> {
     }
 
     @Override
-    protected TargetDetail parseObject(JSONObject json) throws JSONException {
+    protected TargetDetail parseJson(JSONObject json) throws JSONException {
         return new TargetDetail(json);
     }
 

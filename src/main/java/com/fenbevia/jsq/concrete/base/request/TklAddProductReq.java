@@ -31,7 +31,7 @@ public class TklAddProductReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         // Success reaches the observer only as a null result; nothing is taken from the JSON.
         return null;
     }

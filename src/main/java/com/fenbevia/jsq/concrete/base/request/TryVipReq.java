@@ -21,7 +21,7 @@ public class TryVipReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -17,7 +17,7 @@ public class UpdateBodyDataBustByDayReq extends BaseUpdateBodyDataByDayReq {
     }
 
     @Override
-    protected String getBodyPart() {
+    protected String getValueKey() {
         return "bust";
     }
 }

@@ -17,7 +17,7 @@ public class UpdateBodyDataButtockByDayReq extends BaseUpdateBodyDataByDayReq {
     }
 
     @Override
-    protected String getBodyPart() {
+    protected String getValueKey() {
         return "buttock";
     }
 }

@@ -17,7 +17,7 @@ public class UpdateBodyDataCalfCircumferenceByDayReq extends BaseUpdateBodyDataB
     }
 
     @Override
-    protected String getBodyPart() {
+    protected String getValueKey() {
         return "calf-circumference";
     }
 }

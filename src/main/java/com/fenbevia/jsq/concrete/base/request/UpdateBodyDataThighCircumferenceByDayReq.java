@@ -17,7 +17,7 @@ public class UpdateBodyDataThighCircumferenceByDayReq extends BaseUpdateBodyData
     }
 
     @Override
-    protected String getBodyPart() {
+    protected String getValueKey() {
         return "thigh-circumference";
     }
 }

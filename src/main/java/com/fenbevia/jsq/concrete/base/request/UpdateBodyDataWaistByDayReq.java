@@ -17,7 +17,7 @@ public class UpdateBodyDataWaistByDayReq extends BaseUpdateBodyDataByDayReq {
     }
 
     @Override
-    protected String getBodyPart() {
+    protected String getValueKey() {
         return "waist";
     }
 }

@@ -46,7 +46,7 @@ public class UpdateIconReq extends Put<Void> implements BaseJsonLoader.OnOutputL
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -46,7 +46,7 @@ public class UpdateWeightByDayReq extends RecordWeightReq {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 

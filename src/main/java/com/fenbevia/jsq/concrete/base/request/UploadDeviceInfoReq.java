@@ -48,7 +48,7 @@ public class UploadDeviceInfoReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -55,7 +55,7 @@ public class UploadMealImageReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject json) throws JSONException {
+    protected Void parseJson(JSONObject json) throws JSONException {
         return null;
     }
 

@@ -74,17 +74,17 @@ public class UserReq extends Get<User> {
     }
 
     @Override
-    protected User parseObject(JSONObject json) throws JSONException {
+    protected User parseJson(JSONObject json) throws JSONException {
         return new User(json);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/user";
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v4";
     }
 }

@@ -22,13 +22,13 @@ public class VipCheckShowReq extends Get<Boolean> {
     }
 
     @Override
-    protected Boolean parseObject(JSONObject jsonObject) throws JSONException {
+    protected Boolean parseJson(JSONObject jsonObject) throws JSONException {
         // A missing or non-boolean "status" field reads as false.
         return jsonObject.optBoolean("status");
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/vip/check-show";
     }
 }

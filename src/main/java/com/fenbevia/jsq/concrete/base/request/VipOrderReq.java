@@ -42,7 +42,7 @@ public class VipOrderReq extends Post<PayOrder> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The values fill the path in order, and autoRenewal and from are joined with no
         // separator. For example, level "1", renewal "true" and from "home" give
         // "/vip/wx/1/truehome". A null value appears as "null".
@@ -50,12 +50,12 @@ public class VipOrderReq extends Post<PayOrder> {
     }
 
     @Override
-    protected PayOrder parseObject(JSONObject jsonObject) throws JSONException {
+    protected PayOrder parseJson(JSONObject jsonObject) throws JSONException {
         return new PayOrder(jsonObject);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 }

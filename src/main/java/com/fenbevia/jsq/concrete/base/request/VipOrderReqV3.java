@@ -1,6 +1,6 @@
 package com.fenbevia.jsq.concrete.base.request;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.fenbevia.jsq.annotation.RequireLogin;
 import com.fenbevia.jsq.concrete.base.bean.PayOrder;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 
     @NonNull
     @Override
-    protected String buildRequestBody() throws JSONException {
+    protected String buildBody() throws JSONException {
         // org.json drops a key whose value is null, so a null field is left out of the body rather
         // than sent as JSON null.
         JSONObject json = new JSONObject();
@@ -58,7 +58,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    protected PayOrder parseResponse(JSONObject dataObject) throws JSONException {
+    protected PayOrder parseJson(JSONObject dataObject) throws JSONException {
         return new PayOrder(dataObject);
     }
 
@@ -69,7 +69,7 @@ import org.json.JSONObject;
     }
 
     @Override
-    protected String getUrlPath() {
+    protected String getApiPath() {
         return "/vip/wx";
     }
 }

@@ -60,18 +60,18 @@ public class VipOrderReqV4 extends Post<PayOrder> {
     }
 
     @Override
-    protected PayOrder parseObject(JSONObject jsonObject) throws JSONException {
+    protected PayOrder parseJson(JSONObject jsonObject) throws JSONException {
         return new PayOrder(jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The path carries no parameters. All order details travel in the body built above.
         return "/vip/wx";
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v4";
     }
 }

@@ -46,7 +46,7 @@ public class VipReq extends Get<Vip> {
     }
 
     @Override
-    protected Vip parseObject(JSONObject jsonObject) throws JSONException {
+    protected Vip parseJson(JSONObject jsonObject) throws JSONException {
         return new Vip(jsonObject);
     }
 
@@ -60,12 +60,12 @@ public class VipReq extends Get<Vip> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/vip/status";
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 }

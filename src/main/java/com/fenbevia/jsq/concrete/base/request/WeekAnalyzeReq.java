@@ -52,13 +52,13 @@ public class WeekAnalyzeReq extends Get<WeeklyAnalyze> {
     }
 
     @Override
-    protected WeeklyAnalyze parseObject(JSONObject jsonObject) throws JSONException {
+    protected WeeklyAnalyze parseJson(JSONObject jsonObject) throws JSONException {
         // The requested date is handed to the bean along with the response.
         return new WeeklyAnalyze(date, jsonObject);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/cal/weekly-data";
     }
 }

@@ -69,12 +69,12 @@ public class WeiBoActiveReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         return null;
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/weibo/active";
     }
 }

@@ -20,7 +20,7 @@ public class WeightListBMIReq extends PageLoader<WeightListBMI> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/weight/list-bmi";
     }
 }

@@ -40,13 +40,13 @@ public class WeightPageAmountReq extends Get<Integer> {
     }
 
     @Override
-    protected Integer parseObject(JSONObject jsonObject) throws JSONException {
+    protected Integer parseJson(JSONObject jsonObject) throws JSONException {
         // A missing totalPages field reads as 0.
         return jsonObject.optInt("totalPages", 0);
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/weight";
     }
 }

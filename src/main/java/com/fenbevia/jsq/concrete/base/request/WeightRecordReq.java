@@ -60,7 +60,7 @@ public class WeightRecordReq extends ListGet<WeightChatData> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/weight";
     }
 }

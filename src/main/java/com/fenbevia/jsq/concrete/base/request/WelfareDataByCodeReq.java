@@ -22,13 +22,13 @@ public class WelfareDataByCodeReq extends Get<WelfareData> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // code is placed in the path unchanged, so a null code gives "/welfare/data-by-code/null".
         return String.format(Locale.CHINA, "/welfare/data-by-code/%s", code);
     }
 
     @Override
-    protected WelfareData parseObject(JSONObject jsonObject) throws JSONException {
+    protected WelfareData parseJson(JSONObject jsonObject) throws JSONException {
         return new WelfareData(jsonObject);
     }
 }

@@ -21,13 +21,13 @@ public class WelfareNextReq extends Put<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // id is placed in the path unchanged. A null id gives "/welfare/next/null".
         return String.format(Locale.CHINA, "/welfare/next/%s", id);
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // The response body is ignored, and observers receive null.
         return null;
     }

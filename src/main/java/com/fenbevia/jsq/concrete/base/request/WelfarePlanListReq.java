@@ -23,7 +23,7 @@ public class WelfarePlanListReq extends ListGet<PlanChoice> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // code is placed in the path unchanged. Each returned element becomes one PlanChoice.
         return String.format(Locale.CHINA, "/welfare/recommend-plan/%s", code);
     }
@@ -34,7 +34,7 @@ public class WelfarePlanListReq extends ListGet<PlanChoice> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Uses the v3 endpoint for this list.
         return "v3";
     }

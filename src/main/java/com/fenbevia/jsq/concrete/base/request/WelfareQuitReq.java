@@ -21,7 +21,7 @@ public class WelfareQuitReq extends Post<Void> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // code is sent as a query parameter on the path, not in the body.
         return "/welfare/quit?code=" + code;
     }
@@ -34,7 +34,7 @@ public class WelfareQuitReq extends Post<Void> {
     }
 
     @Override
-    protected Void parseObject(JSONObject jsonObject) throws JSONException {
+    protected Void parseJson(JSONObject jsonObject) throws JSONException {
         // The response body is ignored, and observers receive null.
         return null;
     }

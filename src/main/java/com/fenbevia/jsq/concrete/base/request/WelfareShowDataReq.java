@@ -30,13 +30,13 @@ public class WelfareShowDataReq extends ListGet<WelfareData> {
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         // Uses the v4 endpoint.
         return "v4";
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         return "/welfare/show-data";
     }
 }

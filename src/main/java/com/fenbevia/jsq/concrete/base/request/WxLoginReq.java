@@ -30,18 +30,18 @@ public class WxLoginReq extends Get<Login> {
     }
 
     @Override
-    protected String getPath() {
+    protected String getApiPath() {
         // The code is placed in the path unchanged.
         return String.format(Locale.CHINA, "/user/wx/%s", code);
     }
 
     @Override
-    protected Login parseObject(JSONObject json) throws JSONException {
+    protected Login parseJson(JSONObject json) throws JSONException {
         return new Login(json);
     }
 
     @Override
-    protected String getVersion() {
+    protected String getApiVersion() {
         return "v2";
     }
 }

@@ -20,8 +20,8 @@ public class SharePicCleanupTask extends DetectPicCleanupTask implements Filenam
 
     @Override
     public boolean accept(File dir, String name) {
-        // Only names not ending in .jpg, .png or .jpeg, in any case, are counted and deleted.
-        return !name.matches(".*\\.(?i:(jpg|png|jpeg))");
+        // Only names ending in .jpg, .png or .jpeg, in any case, are counted and deleted.
+        return name.matches(".*\\.(?i:(jpg|png|jpeg))");
     }
 
     @Override

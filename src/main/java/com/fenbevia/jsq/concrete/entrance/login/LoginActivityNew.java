@@ -140,7 +140,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                             // The auth page is closed here. The default-layout WeChat button
                             // leaves this screen as it is.
                             mAlicomAuthHelper.quitLoginPage();
-                            trackEvent("wechat_login");
+                            trackOperation("wechat_login");
                         }
                     }
                 }).build());
@@ -192,7 +192,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                     Intent intent = new Intent(LoginActivityNew.this, PhoneEditActivity.class);
                     startActivity(intent);
                     finish();
-                    trackEvent("phone_login");
+                    trackOperation("phone_login");
                 } else if(code.equals("700003")){
                     boolean isChecked = jsonObj.getBoolean("isChecked");
                     new AppCfg(getAppManager()).checkedUserPrivacyProtocol(isChecked);
@@ -463,7 +463,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                 } else {
                     UMWXHandler wxHandler = (UMWXHandler) UMShareAPI.get(this).getHandler(SHARE_MEDIA.WEIXIN);
                     wxHandler.getWXApi().sendReq(new SendAuthReq());
-                    trackEvent("wechat_login");
+                    trackOperation("wechat_login");
                 }
                 break;
             case R.id.phone:
@@ -472,7 +472,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                     Toast.makeText(this, R.string.tips254, Toast.LENGTH_SHORT).show();
                 } else {
                     startActivity(new Intent(this, PhoneEditActivity.class));
-                    trackEvent("phone_login");
+                    trackOperation("phone_login");
                 }
                 break;
             case R.id.check_box:
@@ -531,7 +531,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                 }
 
                 // Tracking and channel reports run on both branches above.
-                trackEvent("wechat_authorize", "bind_wechat_success");
+                trackPageOperation("wechat_authorize", "bind_wechat_success");
                 BehaviourManager.getInstance().postAndCleanup(50000L);
 
                 // "adsina" is an exact match and "adjuliang" a substring match. No channel can

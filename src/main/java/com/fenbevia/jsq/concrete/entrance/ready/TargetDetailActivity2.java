@@ -110,7 +110,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         图例.setYOffset(0f);
         图例.setTextSize(13f);
         图例.setFormSize(13f);
-        图例.setTextColor(ContextCompat.getColor(getApp(), R.color.colorWhite));
+        图例.setTextColor(ContextCompat.getColor(getAppManager(), R.color.colorWhite));
         // Slice labels are off, so the percentages appear only in the legend entries.
         pieChart.setDrawEntryLabels(false);
     }
@@ -118,7 +118,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        UserInfoCfg userInfoCfg = new UserInfoCfg(getApp(),getApp().getUid());
+        UserInfoCfg userInfoCfg = new UserInfoCfg(getAppManager(),getAppManager().getUid());
         final SharedPreferences sportLevel1 = getSharedPreferences("sport_level", MODE_PRIVATE);
         sportLevel = sportLevel1.getInt("level", 0);
 
@@ -139,7 +139,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         this.infoBean = basicInfoBean;
 
         if (basicInfoBean == null || basicInfoBean.getInfoBean() == null || basicInfoBean.getInfoBean().getBasicBean() == null) {
-            displayToast("缺少参数");
+            showShortToast("缺少参数");
             finish();
             return;
         }
@@ -254,7 +254,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
             tdee.setText(getResources().getString(R.string.tdee_message) + " " + decimalFormat.format(targetLevelDetail.gettDEE()) + getResources().getString(R.string.k_calories));
             bmi.setText("BMI " + targetLevelDetail.getBmi());
             basicCal.setText(getResources().getString(R.string.basic_lose) + " " + targetLevelDetail.getBasicCal() + getResources().getString(R.string.k_calories));
-            adviceAdditionTv.setText(targetLevelDetail.getDietaryAdviceExt() == null ? getApp().getString(R.string.login_ready_hint14) : targetLevelDetail.getDietaryAdviceExt());
+            adviceAdditionTv.setText(targetLevelDetail.getDietaryAdviceExt() == null ? getAppManager().getString(R.string.login_ready_hint14) : targetLevelDetail.getDietaryAdviceExt());
 
             List<TargetSubItem> list = targetLevelDetail.getSubItems();
             TargetSubItem targetItem = null;
@@ -309,9 +309,9 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         pieDataSet.setSliceSpace(1f);
         pieDataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
-        colors.add(ContextCompat.getColor(getApp(), R.color.pie_color5));
-        colors.add(ContextCompat.getColor(getApp(), R.color.pie_color6));
-        colors.add(ContextCompat.getColor(getApp(), R.color.pie_color7));
+        colors.add(ContextCompat.getColor(getAppManager(), R.color.pie_color5));
+        colors.add(ContextCompat.getColor(getAppManager(), R.color.pie_color6));
+        colors.add(ContextCompat.getColor(getAppManager(), R.color.pie_color7));
         pieDataSet.setColors(colors);
         PieData pieData = new PieData(pieDataSet);
         pieData.setValueFormatter(new PercentFormatter(new DecimalFormat("0.##")));

@@ -41,7 +41,7 @@ public class WeekTargetFragment extends BaseDialogFragment implements View.OnCli
 
 
     @Override
-    protected void initStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 

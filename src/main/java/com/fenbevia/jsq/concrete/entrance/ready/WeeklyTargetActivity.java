@@ -43,15 +43,15 @@ public class WeeklyTargetActivity extends SportLevelActivity {
         switch (basicInfo.getInfoBean().getTarget()){
             case 3:
                 // 增重
-                levelNameList = new ArrayList<>(Arrays.asList(getApp().getString(R.string.login_ready_hint28),
-                        getApp().getString(R.string.login_ready_hint29),
-                        getApp().getString(R.string.login_ready_hint30)));
+                levelNameList = new ArrayList<>(Arrays.asList(getAppManager().getString(R.string.login_ready_hint28),
+                        getAppManager().getString(R.string.login_ready_hint29),
+                        getAppManager().getString(R.string.login_ready_hint30)));
                 break;
             case 1:
                 // 减重
-                levelNameList = new ArrayList<>(Arrays.asList(getApp().getString(R.string.login_ready_hint25),
-                        getApp().getString(R.string.login_ready_hint26),
-                        getApp().getString(R.string.login_ready_hint27)));
+                levelNameList = new ArrayList<>(Arrays.asList(getAppManager().getString(R.string.login_ready_hint25),
+                        getAppManager().getString(R.string.login_ready_hint26),
+                        getAppManager().getString(R.string.login_ready_hint27)));
                 break;
             default:
                 levelNameList = new ArrayList<>(1);

@@ -45,7 +45,7 @@ public class NewBuyGuideActivity extends BaseWebActivity implements View.OnClick
             case R.id.common_right:
                 LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");
                 MealType mealType = (MealType) getIntent().getSerializableExtra("type");
-                AmountCfg amountCfg = new AmountCfg(this, getApp().getUid());
+                AmountCfg amountCfg = new AmountCfg(this, getAppManager().getUid());
                 // The flag is saved before capture starts, whether or not camera permission is
                 // granted later.
                 amountCfg.setHasYateDish(true);

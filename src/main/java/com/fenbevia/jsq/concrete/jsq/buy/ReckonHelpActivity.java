@@ -52,7 +52,7 @@ public class ReckonHelpActivity extends LoadingActivity implements View.OnClickL
         headerView.findViewById(R.id.common_forward).setOnClickListener(this);
         // The help header is shown only when the VIP level is 0 or below, or exactly 4. All other
         // levels get a list without a header.
-        foodReckonAdapter = new FoodReckonAdapter(((new VipCfg(this, getApp().getUid()).getVip() <= 0) || (new VipCfg(this, getApp().getUid()).getVip()==4)? headerView : null));
+        foodReckonAdapter = new FoodReckonAdapter(((new VipCfg(this, getAppManager().getUid()).getVip() <= 0) || (new VipCfg(this, getAppManager().getUid()).getVip()==4)? headerView : null));
         rightRv.setAdapter(foodReckonAdapter);
         // Loading starts only after the listeners are attached, so onLoadFinish cannot be missed.
         foodCatAdapter.refresh();

@@ -77,7 +77,7 @@ public abstract class DishFoodDetailActivity extends ShareActivity implements On
 
     @Override
     @RequiresApi(api = 23)
-    protected int getSystemUiFlags() {
+    protected int getStatusBarFlags() {
         return View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     }
 
@@ -189,8 +189,8 @@ public abstract class DishFoodDetailActivity extends ShareActivity implements On
         super.onCreate(savedInstanceState);
         // titleBgView is assigned only in initView, so this block relies on initView having run
         // inside super.onCreate.
-        if(supportTranslucentStatusBar()){
-            setStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
+        if(isStatusBarSupported()){
+            applyStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleBgView.getLayoutParams();
             // With LAYOUT_FULLSCREEN the content draws under the status bar. The top margin pushes
             // the title bar below it.

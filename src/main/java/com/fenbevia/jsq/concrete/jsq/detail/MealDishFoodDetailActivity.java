@@ -132,7 +132,7 @@ public class MealDishFoodDetailActivity extends PostDishFoodDetailActivity imple
         switch (reqId) {
             case 81:
                 //删除膳食记录
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
                 finish();
                 break;
             default:

@@ -72,9 +72,9 @@ public class ModDishFoodDetailActivity extends PostDishFoodDetailActivity {
             case 95:
                 // Refreshes the meal lists, an open MealDishFoodDetailActivity and the min meal
                 // list. This screen stays open after saving.
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(MealDishFoodDetailActivity.TAG_REFRESH_MEAL_FOOD_DETAIL));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_min_meal_list"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MealDishFoodDetailActivity.TAG_REFRESH_MEAL_FOOD_DETAIL));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_min_meal_list"));
                 showShortToastById(R.string.common_save_success);
                 break;
             default:

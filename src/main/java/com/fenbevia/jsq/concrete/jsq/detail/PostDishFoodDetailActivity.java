@@ -94,11 +94,11 @@ public class PostDishFoodDetailActivity extends DishFoodDetailActivity implement
                 // The loader is cast to SaveMealRequest, so this id must only come from that
                 // request. Its date is put on the refresh broadcasts.
                 SaveMealRequest saveMealRequest = (SaveMealRequest) loader;
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", saveMealRequest.getDate()));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("close_detecting"));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("date_change").putExtra("date", saveMealRequest.getDate()));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", saveMealRequest.getDate()));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", saveMealRequest.getDate()));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("close_detecting"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("date_change").putExtra("date", saveMealRequest.getDate()));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_weekly_data").putExtra("date", saveMealRequest.getDate()));
                 // isSave is true, so dismissing the share dialog returns to the main screen.
                 showShareDialog(mealPostParam, true);
                 break;

@@ -309,11 +309,11 @@ public class CommonFoodDetailActivity extends LoadingActivity implements View.On
 
                 // Other screens listen for these actions to refresh. The date comes from the
                 // request itself, not from the intent.
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", request1.getDate()));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("close_detecting"));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("update_meal"));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("date_change").putExtra("date", request1.getDate()));
-                LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", request1.getDate()));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", request1.getDate()));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("close_detecting"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("date_change").putExtra("date", request1.getDate()));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", request1.getDate()));
                 // Broadcasts go out before finishing, while the context is still valid.
                 finishWithResult();
                 break;

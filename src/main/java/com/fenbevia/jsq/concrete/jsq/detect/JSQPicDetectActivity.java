@@ -102,6 +102,6 @@ public class JSQPicDetectActivity extends PicDetectActivity {
         startActivity(intent);
         finish();
         // This closes the capture screen too, so going back from the detail page skips the camera.
-        LocalBroadcastManager.getInstance(getAppContext()).sendBroadcast(new Intent(JSQPicCaptureActivity.FINISH_PIC_CAPTURE_TAG));
+        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(JSQPicCaptureActivity.FINISH_PIC_CAPTURE_TAG));
     }
 }

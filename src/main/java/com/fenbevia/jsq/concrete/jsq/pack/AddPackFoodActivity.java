@@ -379,7 +379,7 @@ public class AddPackFoodActivity extends LoadingActivity implements View.OnClick
         if (decimalLen <= 0) {
             hintView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(intLen)});
         } else {
-            hintView.addTextChangedListener(new DecimalInputTextWatcher(hintView, intLen, decimalLen));
+            hintView.addTextChangedListener(new DecimalInputTextWatcher((android.widget.EditText) hintView, intLen, decimalLen));
         }
         // 单位重量默认100
         if (layout.getId() == R.id.unitWeight) {

@@ -290,7 +290,7 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                 if (uri == null) {
                     return;
                 }
-                String path = AppUtil.getImagePath(getContext(), uri);
+                String path = AppUtil.getImagePath(this, uri);
                 File pickedImg = new File(path);
                 if (!pickedImg.exists() || pickedImg.length() < 1) {
                     return;
@@ -327,7 +327,7 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                 // no image yet, so upload (refused once status is 3), otherwise preview.
                 if (TextUtils.isEmpty((String) v.getTag(R.id.common_data))) {
                     if (status == 3){
-                        displayToast("计划已完成不可上传图片");
+                        showShortToast("计划已完成不可上传图片");
                     }else{
                         PlanReadyAndFinishUploadImageFragment.newFragment(v.getId() == R.id.image_before).show(getSupportFragmentManager(), null);
                     }
@@ -370,7 +370,7 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                  findViewById(R.id.image_after).setSelected(false);
                  break;
              case 471://向接口发图片----
-                 displayToast("添加图片成功");
+                 showShortToast("添加图片成功");
                  // Reloading the plan refreshes both image tags, so a later tap on that slot opens
                  // the preview instead of the uploader.
                  new GetPlanDataReq(planId, this).startRequest();
@@ -393,11 +393,11 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                  //如果未开始显示
                  if (status == 0) {
                      tvDate.setText("未开始");
-                     setShareEnabled(false);
+                     setRightIconVisible(false);
                      tvDate2.setText("未开始");
                  } else {
                      tvDate.setText(planData.getText());
-                     setShareEnabled(true);
+                     setRightIconVisible(true);
                      tvDate2.setText(planData.getText());
                  }
                  //显示处理时间显示
@@ -451,7 +451,7 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                 try {
                     takePhoto();
                 } catch (PermissionMissingException e) {
-                    displayToast(e.getLocalizedMessage());
+                    showShortToast(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 break;
@@ -459,7 +459,7 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                 try {
                     pickPhoto();
                 } catch (PermissionMissingException e) {
-                    displayToast(e.getLocalizedMessage());
+                    showShortToast(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 break;
@@ -493,7 +493,7 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
     }
 
     @Override
-    protected void showShareFragment(View anchor) {
+    protected void onRightIconClick(View anchor) {
         //显示弹窗
         ShareFragment2ImageFragment fragment = ShareFragment2ImageFragment.initFragment(getIntent().getStringExtra("system_plan_id"));
         fragment.setFragment(PlanData2ShareFragment.newFragment(planId));

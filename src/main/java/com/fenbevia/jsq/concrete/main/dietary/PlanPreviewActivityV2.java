@@ -128,7 +128,7 @@ public class PlanPreviewActivityV2 extends LoadingActivity implements View.OnCli
         nextTv = (TextView) findViewById(R.id.common_next);
         nextTv.setOnClickListener(this);
         findViewById(R.id.tv_plan).setOnClickListener(this);
-        VipCfg vipCfg = new VipCfg(this, getApp().getUid());
+        VipCfg vipCfg = new VipCfg(this, getAppManager().getUid());
         // Any VIP value above 0 except 4 counts as a member, and members do not see the plan
         // entry. The 1066 result uses the same rule.
         if (vipCfg.getVip() > 0 && vipCfg.getVip() != 4) {
@@ -203,7 +203,7 @@ public class PlanPreviewActivityV2 extends LoadingActivity implements View.OnCli
 
                 } else {
                     if (v.isSelected() && !ifBought) {
-                        VipCfg vipCfg = new VipCfg(this, getApp().getUid());
+                        VipCfg vipCfg = new VipCfg(this, getAppManager().getUid());
                         // Shows the tips dialog only when the remaining membership days are fewer
                         // than the plan length, counted as end minus start (one less than
                         // countDays). For example, membership ending 5 days from today against a
@@ -249,7 +249,7 @@ public class PlanPreviewActivityV2 extends LoadingActivity implements View.OnCli
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("tag_to_record"));
+                LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("tag_to_record"));
             }
 
         }, 500);
@@ -324,7 +324,7 @@ public class PlanPreviewActivityV2 extends LoadingActivity implements View.OnCli
             }
             break;
             case 1066: {
-                VipCfg vipCfg = new VipCfg(this, getApp().getUid());
+                VipCfg vipCfg = new VipCfg(this, getAppManager().getUid());
                 boolean isVip = (vipCfg.getVip() > 0 && vipCfg.getVip() != 4) ? true : false;
                 nextTv.setSelected(isVip);
             }

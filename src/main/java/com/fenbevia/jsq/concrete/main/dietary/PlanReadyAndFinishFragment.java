@@ -283,7 +283,7 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
                             if(!TextUtils.isEmpty(weightTv.getText())){
                                 new FinishPlanReq(planId,this).startRequest();
                             }else {
-                                new RecordFinalWeightFragment().show(getChildFragmentManager(),null);
+                                new RecordPlanWeightFragment().show(getChildFragmentManager(),null);
                             }
                         }
                         break;
@@ -330,7 +330,7 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
                 if(LocalDate.now().isBefore(dateStrToLocalDate(endDate))){
                     showToastMessage("计划最后一天或之后，才可记录最终体重");
                 }else {
-                     new RecordFinalWeightFragment().show(getChildFragmentManager(),null);
+                     new RecordPlanWeightFragment().show(getChildFragmentManager(),null);
                 }
                 break;
             case R.id.image_after:

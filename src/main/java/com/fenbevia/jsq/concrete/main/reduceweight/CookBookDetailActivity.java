@@ -126,7 +126,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
                 break;
             case R.id.tv_add:
                 //加入饮食
-                int vip = new VipCfg(getApp(), getApp().getUid()).getVip();
+                int vip = new VipCfg(getAppManager(), getAppManager().getUid()).getVip();
                 // The tag holds isIfVip from the last loaded detail. Before any detail arrives it
                 // is null, so this falls to the else branch, and the empty uuid returns early.
                 if ((vip == 0 || vip == 4) && Boolean.TRUE.equals(v.getTag(R.id.common_data))) {
@@ -188,9 +188,9 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
                 // state set in onCreate.
                 if (!target.nestedScrollView.canScrollVertically(-1)) {
                     target.appBar.setBackgroundColor(target.getResources().getColor(R.color.transparent));
-                    target.setBackIcon(target.getResources().getDrawable(R.drawable.icon_back_white));
+                    target.setBackIconDrawable(target.getResources().getDrawable(R.drawable.icon_back_white));
                     target.titleTv.setTextColor(target.getResources().getColor(R.color.colorWhite));
-                    target.setRightIcon(target.getResources().getDrawable(R.drawable.ico_share_w_detail_nav));
+                    target.setRightIconDrawable(target.getResources().getDrawable(R.drawable.ico_share_w_detail_nav));
                     target.line.setVisibility(View.INVISIBLE);
                 } else {
                     if (offY < mHeaderHeight) {
@@ -200,9 +200,9 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
                         target.appBar.setBackgroundColor(target.getResources().getColor(R.color.colorWhite));
                         target.appBar.getBackground().setAlpha(Math.max(alpha, 0));
                         target.titleTv.setTextColor(target.getResources().getColor(R.color.colorBlack));
-                        target.setRightIcon(target.getResources().getDrawable(R.drawable.ico_share_b_detail_nav));
+                        target.setRightIconDrawable(target.getResources().getDrawable(R.drawable.ico_share_b_detail_nav));
                         target.line.setVisibility(View.INVISIBLE);
-                        target.setBackIcon(target.getResources().getDrawable(R.drawable.back_icon));
+                        target.setBackIconDrawable(target.getResources().getDrawable(R.drawable.back_icon));
                     } else {
                         // Past the fade distance only the divider changes. The bar keeps the
                         // colours from the last in-range scroll.
@@ -238,9 +238,9 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
         // These lines rely on super.onCreate having run initView, which assigns appBar, titleTv
         // and line.
         appBar.setBackgroundColor(getResources().getColor(R.color.transparent));
-        setBackIcon(getResources().getDrawable(R.drawable.icon_back_white));
+        setBackIconDrawable(getResources().getDrawable(R.drawable.icon_back_white));
         titleTv.setTextColor(getResources().getColor(R.color.colorWhite));
-        setRightIcon(getResources().getDrawable(R.drawable.ico_share_w_detail_nav));
+        setRightIconDrawable(getResources().getDrawable(R.drawable.ico_share_w_detail_nav));
         line.setVisibility(View.INVISIBLE);
     }
 
@@ -265,7 +265,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
             if (circleListFragment != null) {
                 circleListFragment.updateNutritionPercent(initPackNutritions(cookBookDetail), cookBookDetail.getWeight(), cookBookDetail.getCalories().doubleValue());
             }
-            setHeaderTitle(cookBookDetail.getName());
+            setTitleText(cookBookDetail.getName());
 
             // This one buffer is reused: first for the weight label, then as scratch for each
             // food's amount, then cleared and refilled with the share text.
@@ -295,7 +295,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
 
             View blurView = findViewById(R.id.blurView);
             View mask = findViewById(R.id.rl_lock);
-            int vip = new VipCfg(getApp(), getApp().getUid()).getVip();
+            int vip = new VipCfg(getAppManager(), getAppManager().getUid()).getVip();
             // The locked overlay appears only for vip levels 0 or 4 viewing a VIP recipe.
             // Otherwise both views are hidden again.
             if ((vip == 0 || vip == 4) && cookBookDetail.isIfVip()) {
@@ -499,7 +499,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
     }
 
     @Override
-    protected void shareCookBook(View v) {
+    protected void onRightIconClick(View v) {
         SharePlanFragment.newIntent("减脂菜谱：" + name, content, UrlUtil.getCanonicalUrl(String.format(Locale.CHINA,
                 "/cookbook/h5-share.html?id=%s",getId())), "", img).show(getSupportFragmentManager(), "");
     }

@@ -85,7 +85,7 @@ public class BindPhoneFragment extends BaseQueueDialogFragment implements View.O
     }
 
     @Override
-    protected void setFullScreenStyle() {
+    protected void setDialogStyle() {
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.compat_dialog_style_fullscreen);
     }
 

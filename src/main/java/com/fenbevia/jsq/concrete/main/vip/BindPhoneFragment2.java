@@ -193,12 +193,12 @@ public class BindPhoneFragment2 extends BaseQueueDialogFragment implements View.
                         ((BaseFragmentActivity) getActivity()).enqueueFirstDialogFragment(fragment, true);
                         break;
                     case 2:
-                        showShortToast(getApp().getString(R.string.login_hint3));
+                        showToastMessage(getApp().getString(R.string.login_hint3));
                         break;
                 }
                 break;
             case 1037://已绑定
-                showShortToast("\u60a8\u7684\u8d26\u53f7\u5df2\u7ed1\u5b9a\u624b\u673a\u53f7");
+                showToastMessage("\u60a8\u7684\u8d26\u53f7\u5df2\u7ed1\u5b9a\u624b\u673a\u53f7");
                 dismiss();
                 break;
         }

@@ -50,7 +50,7 @@ public class ClockShareFragment extends BaseQueueDialogFragment implements View.
                 // common_wechat maps to 16, common_timeline to 8, and the remaining button,
                 // common_weibo, to 1.
                 int target = v.getId() == R.id.common_wechat ? 16 : (v.getId() == R.id.common_timeline ? 8 : 1);
-                ((ShareActivity) getActivity()).newShare(target, content.getTitle(), content.getContent(), content.getUrl(), content.getImg());
+                ((ShareActivity) getActivity()).shareRemoteImage(target, content.getTitle(), content.getContent(), content.getUrl(), content.getImg());
                 break;
             case R.id.common_frame_layout:
             case R.id.common_close:

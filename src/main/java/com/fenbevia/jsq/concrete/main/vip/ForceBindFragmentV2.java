@@ -19,7 +19,7 @@ public class ForceBindFragmentV2 extends BaseQueueDialogFragment implements View
     private OnForceBindListener onForceBindListener;
 
     @Override
-    protected void initDialogStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.compat_dialog_style_fullscreen);
     }
 

@@ -195,7 +195,7 @@ public class MainFragment extends BaseFragment
                             if (intent != null) {
                                 startActivity(intent);
                             } else {
-                                showShortToast("没有该跳转的页面");
+                                showToastMessage("没有该跳转的页面");
                             }
                             break;
                         }

@@ -2,7 +2,7 @@ package com.fenbevia.jsq.concrete.main.vip;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,17 +13,17 @@ import com.fenbevia.jsq.concrete.jsq.detect.PrePickListActivity;
 import com.fenbevia.jsq.concrete.main.vip.plan.MyMealPlanActivity;
 import com.fenbevia.jsq.fragment.BaseDialogFragment;
 
-import org.a.a.g;
+import org.threeten.bp.LocalDate;
 
 public class MealTypeFragment extends BaseDialogFragment implements View.OnClickListener{
 
-    private g date;
+    private LocalDate date;
 
     /**
      * The date goes in the arguments Bundle under "date" so it survives fragment recreation;
      * onAttach reads it back under the same key.
      */
-    public static MealTypeFragment newInstance(g date) {
+    public static MealTypeFragment newInstance(LocalDate date) {
         MealTypeFragment fragment = new MealTypeFragment();
         Bundle bundle = new Bundle(1);
         bundle.putSerializable("date",date);
@@ -34,11 +34,11 @@ public class MealTypeFragment extends BaseDialogFragment implements View.OnClick
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        date = getArguments() == null ? g.a():(g)getArguments().getSerializable("date");
+        date = getArguments() == null ? LocalDate.now():(LocalDate)getArguments().getSerializable("date");
         // getSerializable returns null when the arguments lack a "date" entry or newInstance got
-        // null; both cases fall back to g.a(), so onClick never passes a null date.
+        // null; both cases fall back to LocalDate.now(), so onClick never passes a null date.
         if(date == null){
-            date = g.a();
+            date = LocalDate.now();
         }
     }
 
@@ -59,20 +59,20 @@ public class MealTypeFragment extends BaseDialogFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.daily_package:
-                startActivity(MyMealPlanActivity.newIntent(view.getContext(),date));
+                startActivity(MyMealPlanActivity.newPlanIntent(view.getContext(),date));
                 break;
             case R.id.breakfast:
-                startActivity(PrePickListActivity.newIntent(view.getContext(),date,MealType.BREAKFAST));
+                startActivity(PrePickListActivity.newPickIntent(view.getContext(),date,MealType.BREAKFAST));
                 break;
             case R.id.lunch:
-                startActivity(PrePickListActivity.newIntent(view.getContext(),date,MealType.LUNCH));
+                startActivity(PrePickListActivity.newPickIntent(view.getContext(),date,MealType.LUNCH));
                 break;
             case R.id.supper:
                 // The supper button maps to MealType.DINNER.
-                startActivity(PrePickListActivity.newIntent(view.getContext(),date,MealType.DINNER));
+                startActivity(PrePickListActivity.newPickIntent(view.getContext(),date,MealType.DINNER));
                 break;
             case R.id.snack:
-                startActivity(PrePickListActivity.newIntent(view.getContext(),date,MealType.SNACK));
+                startActivity(PrePickListActivity.newPickIntent(view.getContext(),date,MealType.SNACK));
                 break;
             default:
                 break;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,8 +104,8 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
             ViewGroup.LayoutParams lp = topColorBg.getLayoutParams();
             if (lp != null) {
                 int scrollY = recyclerView.computeVerticalScrollOffset();
-                int height = e().getResources().getDimensionPixelSize(R.dimen.main_top_color_bg_height);
-                int minHeight = e().getResources().getDimensionPixelSize(R.dimen.common_header_layout_height);
+                int height = getApp().getResources().getDimensionPixelSize(R.dimen.main_top_color_bg_height);
+                int minHeight = getApp().getResources().getDimensionPixelSize(R.dimen.common_header_layout_height);
                 // The coloured header shrinks with scrolling but never below the header height,
                 // e.g. height 200, minHeight 56: scrollY 100 gives 100, and any scrollY of 144 or
                 // more gives 56.
@@ -179,7 +179,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
         View headerView = inflater.inflate(R.layout.daily_meal_header_layout, null);
 
         int screenWidth = AppUtil.getScreen(getActivity()).getWidth();
-        int ratioWidth = e().getPadding(100);
+        int ratioWidth = getApp().getPadding(100);
         // Four circles share the screen width left after subtracting getPadding(100), e.g. (1080 -
         // 300) / 4 = 195 px each.
         int singleSize = (screenWidth - ratioWidth) / 4;
@@ -237,7 +237,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
         }
         date = date == null ? LocalDate.now() : date;
         DailyMealReq req = new DailyMealReq(date);
-        adapter = new DailyMealAdapter2((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout), recyclerView, req, headerView);
+        adapter = new DailyMealAdapter2((SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout), recyclerView, req, headerView, null);
         adapter.setOnRecycleItemClickListener(this);
         adapter.setOnSwipeRefreshListener(this);
         recyclerView.setItemAnimator(null);
@@ -330,16 +330,16 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
         } else {
             switch (item.getMealType()) {
                 case BREAKFAST:
-                    a("goto_breakfast_detail");
+                    trackOperation("goto_breakfast_detail");
                     break;
                 case LUNCH:
-                    a("goto_lunch_detail");
+                    trackOperation("goto_lunch_detail");
                     break;
                 case DINNER:
-                    a("goto_dinner_detail");
+                    trackOperation("goto_dinner_detail");
                     break;
                 case SNACK:
-                    a("goto_add_meal_detail");
+                    trackOperation("goto_add_meal_detail");
                     break;
             }
             startActivity(MealDetailActivity.newDetailIntent(getContext(), adapter.getRequest().getDate(), item.getMealType(), item.getSuggest()));
@@ -359,7 +359,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
                 if (nativeIntent != null) {
                     startActivity(nativeIntent);
                 } else {
-                    c("没有该跳转的页面");
+                    showToastMessage("没有该跳转的页面");
                 }
                 break;
             case WEIMOB:
@@ -480,7 +480,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
     }
 
     private void onClock(boolean clock) {
-        clockTv.setText(e().getString(clock ? R.string.main_tab_hint13 : R.string.main_tab_hint12));
+        clockTv.setText(getApp().getString(clock ? R.string.main_tab_hint13 : R.string.main_tab_hint12));
     }
 
     public void starrAddMeal() {

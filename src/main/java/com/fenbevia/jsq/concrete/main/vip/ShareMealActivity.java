@@ -345,7 +345,7 @@ public class ShareMealActivity extends LoadingActivity implements View.OnClickLi
         ShareBundle2 bundle = new ShareBundle2(savePath, mealListName, kcal, tvDate.getText().toString(), type);
 
         // Code 16 is logged as a friends share; any other code is logged as a moments share.
-        logEvent(shareType == 16 ? "wechat_friends_share" : "wechat_moments_share");
+        trackOperation(shareType == 16 ? "wechat_friends_share" : "wechat_moments_share");
 
         startActivity(SharePreViewActivity2.getPreviewIntent(this, shareType, bundle));
     }
@@ -354,7 +354,7 @@ public class ShareMealActivity extends LoadingActivity implements View.OnClickLi
     public void onDownLaod() {
         ShareBundle2 bundle = new ShareBundle2(savePath, mealListName, kcal, tvDate.getText().toString(), type);
 
-        logEvent("download_pictuers_success");
+        trackOperation("download_pictuers_success");
 
         startActivity(DownloadPreviewActivity2.getPreviewIntent(this, bundle));
     }
@@ -366,7 +366,7 @@ public class ShareMealActivity extends LoadingActivity implements View.OnClickLi
                 try {
                     takePhoto();
                 } catch (PermissionMissingException e) {
-                    showToast(e.getLocalizedMessage());
+                    showShortToast(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 break;
@@ -374,7 +374,7 @@ public class ShareMealActivity extends LoadingActivity implements View.OnClickLi
                 try {
                     pickPhoto();
                 } catch (PermissionMissingException e) {
-                    showToast(e.getLocalizedMessage());
+                    showShortToast(e.getLocalizedMessage());
                     e.printStackTrace();
                 }
                 break;

@@ -171,14 +171,14 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
                     @Override
                     public void run() {
                         try {
-                            showMessage("正在生成截图");
+                            showToastMessage("正在生成截图");
                             showLoadingDialog();
                             // A RuntimeException from capture or save is shown as a message. No
                             // upload is started in that case.
                             onNext(new WeakReference<Bitmap>(captureSharePic(container1)), bundle);
                         } catch (RuntimeException e) {
                             e.printStackTrace();
-                            showMessage(e.getMessage());
+                            showToastMessage(e.getMessage());
                         }
                     }
                 });

@@ -70,7 +70,7 @@ public class CalorieInputActivity extends LoadingActivity implements View.OnClic
                 editText.setText("");
                 break;
             case R.id.next:
-                logEvent("input_calorie", "click_next");
+                trackPageOperation("input_calorie", "click_next");
                 final String cal = editText.getText() == null ? "" : editText.getText().toString().trim();
                 if (TextUtils.isEmpty(cal)){
                     showShortToastById(R.string.mine_tab_hint68);

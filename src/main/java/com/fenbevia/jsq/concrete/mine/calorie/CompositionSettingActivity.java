@@ -144,7 +144,7 @@ public class CompositionSettingActivity extends LoadingActivity implements TextW
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.next:
-                logEvent("nutrition_scale", "click_next");
+                trackPageOperation("nutrition_scale", "click_next");
                 // CalorieInputActivity passes this intent unchanged to its own caller, so these
                 // keys are what the final receiver reads.
                 final Intent intent = new Intent();

@@ -74,11 +74,11 @@ public class FinishSettingCalorieActivity extends LoadingActivity implements Vie
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.common_cancel_id:
-                logEvent("recommend_calorie_custom", "click_reset");
+                trackPageOperation("recommend_calorie_custom", "click_reset");
                 onBackPressed();
                 break;
             case R.id.common_record:
-                logEvent("recommend_calorie_custom", "click_start");
+                trackPageOperation("recommend_calorie_custom", "click_start");
                 // The bean carries the custom reference only after request 1885 has succeeded.
                 new BasicInfoReq(basicInfoBean, this, this, this).startRequest();
                 break;

@@ -107,7 +107,7 @@ public class PickCalorieLevelActivity extends LoadingActivity implements View.On
         TotalCalorieReference reference = (TotalCalorieReference) calorieTv.getTag(R.id.common_data);
         switch (view.getId()) {
             case R.id.common_record: {
-                logEvent("recommend_calorie", "click_start");
+                trackPageOperation("recommend_calorie", "click_start");
                 if (reference == null) {
                     return;
                 }
@@ -127,7 +127,7 @@ public class PickCalorieLevelActivity extends LoadingActivity implements View.On
                 break;
             }
             case R.id.common_customize:
-                logEvent("recommend_calorie", "click_custom");
+                trackPageOperation("recommend_calorie", "click_custom");
                 break;
             case R.id.common_left:
             case R.id.common_middle:

@@ -16,8 +16,8 @@ import com.fenbevia.jsq.concrete.mine.BuyDishIntroActivity;
 @PageConfig(enabled = false)
 public class ActivateActivity extends BaseToolbarActivity implements View.OnClickListener {
     @Override
-    protected void onPageCreate(Bundle savedInstanceState) {
-        super.onPageCreate(savedInstanceState);
+    protected void initView(Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
         setContentView(R.layout.activate_layout);
 
         // Both buttons share this listener; onClick tells them apart by view id.
@@ -30,17 +30,17 @@ public class ActivateActivity extends BaseToolbarActivity implements View.OnClic
         Intent intent = null;
         switch (v.getId()) {
             case R.id.common_buy:
-                trackEvent("get_activate_vip_card_buy");
+                trackOperation("get_activate_vip_card_buy");
                 intent = new Intent(this, BuyDishIntroActivity.class);
                 startActivity(intent);
                 break;
             case R.id.common_activate:
                 // This event is logged on the tap itself, before any barcode is scanned.
-                trackEvent("auto_activate_vip_success");
+                trackOperation("auto_activate_vip_success");
                 intent = new Intent(this, ScanBarcodeActivity.class);
                 // The scanner intent is not started directly; the intent returned by createIntent,
                 // built around it, is what gets started.
-                intent = CheckCamPermissionActivity.createIntent(this, intent);
+                intent = CheckCamPermissionActivity.newPermissionIntent(this, intent);
                 startActivity(intent);
                 break;
             default:

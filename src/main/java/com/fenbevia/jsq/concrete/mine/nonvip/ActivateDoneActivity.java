@@ -56,7 +56,7 @@ public class ActivateDoneActivity extends BaseToolbarActivity implements View.On
         super.onCreate(savedInstanceState);
         // Marks the user as VIP both in the per-uid stored preferences and in the app's in-memory
         // user agent.
-        new UserInfoCfg(this, getApp().getUid()).setVip(true);
-        getApp().getUserInfoAgent().setVip(true);
+        new UserInfoCfg(this, getAppManager().getUid()).setVip(true);
+        getAppManager().getUserInfoAgent().setVip(true);
     }
 }

@@ -115,7 +115,7 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         weightTv = initAndGetRightMenu(R.id.weight, R.string.main_tab_hint4);
 
         //设置基本信息
-        final UserInfoCfg userInfoAgent = new UserInfoCfg(this, getApp().getUid());
+        final UserInfoCfg userInfoAgent = new UserInfoCfg(this, getAppManager().getUid());
 
         int selectedGender;
         // The field is assigned inside the condition. An empty stored value leaves the label
@@ -226,7 +226,7 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
             });
             picker.show();
         } catch (RuntimeException e) {
-            showToast(e.getMessage());
+            showShortToast(e.getMessage());
         }
     }
 
@@ -243,7 +243,7 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         singlePicker.setLabel("cm");
         // The initial selection comes from the saved height, not from a value picked earlier on
         // this screen.
-        String height = new UserInfoCfg(this, getApp().getUid()).getHeight();
+        String height = new UserInfoCfg(this, getAppManager().getUid()).getHeight();
         singlePicker.setSelectedItem(TextUtils.isEmpty(height) ? DEFAULT_HEIGHT : (int) Float.parseFloat(height));//设置选中项
         singlePicker.setOnItemPickListener(new SinglePicker.OnItemPickListener<Integer>() {
             @Override
@@ -301,19 +301,19 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
                 setMaleFragment.show(getSupportFragmentManager(), null);
                 break;
             case R.id.birthday:
-                trackEvent("birthday_change");
+                trackOperation("birthday_change");
                 showDatePicker();
                 break;
             case R.id.height:
-                trackEvent("height_change");
+                trackOperation("height_change");
                 showHeightPicker();
                 break;
             case R.id.weight:
-                trackEvent("current_weight_change");
+                trackOperation("current_weight_change");
                 showWeightPicker();
                 break;
             case R.id.next:
-                trackPageEvent("basic_Information", "click_continue");
+                trackPageOperation("basic_Information", "click_continue");
                 final BasicBean basicBean = new BasicBean(birthTv.getText().toString().trim()
                         , new BigDecimal(getWeight()), heightSelected, gender);
 

@@ -88,10 +88,10 @@ public class ExpertWeightActivity extends LoadingActivity implements View.OnClic
             case R.id.next:
                 // An empty stored expected weight logs the first-time continue event; otherwise it
                 // logs a change event.
-                if (TextUtils.isEmpty(new UserInfoCfg(getApp(), getApp().getUid()).getExpectWeight())) {
-                    trackPageEvent("target_weight", "click_continue");
+                if (TextUtils.isEmpty(new UserInfoCfg(getAppManager(), getAppManager().getUid()).getExpectWeight())) {
+                    trackPageOperation("target_weight", "click_continue");
                 } else {
-                    trackEvent("target_weight_change");
+                    trackOperation("target_weight_change");
                 }
                 final BasicInfoBean basicInfoBean = new BasicInfoBean(new BigDecimal(expertWeight), infoBean);
                 // The "edit_and_start_plan" extra is forwarded so WeeklyTargetActivity sees the

@@ -166,9 +166,9 @@ public class ExpertWeightActivityV2 extends LoadingActivity implements View.OnCl
                 // An empty stored expected weight means a first-time setting; it is tracked with a
                 // different event than a change.
                 if (TextUtils.isEmpty(new UserInfoCfg(getAppManager(), getAppManager().getUid()).getExpectWeight())) {
-                    trackEventAction("target_weight", "click_continue");
+                    trackPageOperation("target_weight", "click_continue");
                 } else {
-                    trackEvent("target_weight_change");
+                    trackOperation("target_weight_change");
                 }
                 // new BigDecimal(float) keeps the float's binary value, e.g. 62.5 is exact but
                 // 62.3 is not.
@@ -191,7 +191,7 @@ public class ExpertWeightActivityV2 extends LoadingActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         // The tip is shown only outside the login flow, matching the title rule in initView.
         if (TextUtils.isEmpty(getIntent().getStringExtra("login"))) {
-            showTip(getResources().getString(R.string.basic_message));
+            showShortToast(getResources().getString(R.string.basic_message));
         }
     }
 }

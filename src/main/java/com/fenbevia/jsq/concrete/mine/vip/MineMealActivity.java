@@ -77,7 +77,7 @@ public class MineMealActivity extends LoadingActivity implements RecordView.OnRe
         if (item == null) {
             return;
         }
-        trackEvent("goto_added_food_detail_vip");
+        trackOperation("goto_added_food_detail_vip");
         switch(item.getMealPlanType()){
             case PACKAGE:
                 startActivity(ModPackFoodActivity.newDetailIntent(this,item.getUuid()));

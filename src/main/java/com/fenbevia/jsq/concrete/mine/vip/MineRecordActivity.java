@@ -50,7 +50,7 @@ public class MineRecordActivity extends LoadingActivity implements BaseRecycleAd
 
     @Override
     public void onRecycleItemClick(MealRecord item) {
-        trackEvent("goto_shoot_food_detail_vip");
+        trackOperation("goto_shoot_food_detail_vip");
         // Request code 0 is the one onActivityResult checks.
         startActivityForResult(DetectFoodDetailActivity.getDetailIntent(this, new DetectParam(item.getDetectId(),
                 item.getImg(), item.getOriginImg()

@@ -107,7 +107,7 @@ public class SportLevelActivity extends LoadingActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.next:
-                onEvent("activity_levels", "click_continue");
+                trackPageOperation("activity_levels", "click_continue");
                 basicInfo.setSportLevel(levelAdapter.getSportLevel());
                 new TargetDetailLevelReq(basicInfo, null, this).startRequest();
                 break;

@@ -161,7 +161,7 @@ public class VerifyCodeRegisterActivity extends LoadingActivity implements View.
     public void onParseSuccess(Object data, int tag, MultiLoader<?> loader) {
         // Only tag 11 moves on to the user-name page; successes with any other tag are ignored.
         if (tag == 11) {
-            trackEvent("verification_success");
+            trackOperation("verification_success");
             startActivity(UserNameEnterActivity.getIntent(this, phone));
             finish();
         }
@@ -172,7 +172,7 @@ public class VerifyCodeRegisterActivity extends LoadingActivity implements View.
         super.onFailSession(msg, session, error, loader);
         // The base class handles every failure; only error 11 is also tracked.
         if (error == 11) {
-            trackEvent("verification_falied");
+            trackOperation("verification_falied");
         }
     }
 }

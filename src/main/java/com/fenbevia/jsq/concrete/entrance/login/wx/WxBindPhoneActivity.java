@@ -119,7 +119,7 @@ public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindF
                 break;
             }
             case 10: {
-                trackEvent("enter_phone_success");
+                trackOperation("enter_phone_success");
 
                 Boolean available = (Boolean) content;
 

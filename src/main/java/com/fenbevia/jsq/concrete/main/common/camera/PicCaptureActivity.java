@@ -126,7 +126,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_activate:
-                reportEvent("photograph_success");
+                trackOperation("photograph_success");
                 startActivity(BaseWebActivity.getWebIntent(v.getContext(), UrlUtil.getCanonicalUrl("/calorie-calculation-intro/index.html")));
                 break;
             case R.id.common_back:
@@ -147,7 +147,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
 
             case R.id.common_album_id:
                 try {
-                    reportEvent("album_success");
+                    trackOperation("album_success");
                     pickPhoto();
                 } catch (PermissionMissingException e) {
                     e.printStackTrace();

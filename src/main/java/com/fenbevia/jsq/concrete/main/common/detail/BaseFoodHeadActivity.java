@@ -91,7 +91,7 @@ public abstract class BaseFoodHeadActivity extends BaseFoodDetailActivity implem
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
-    protected int getUiFlags() {
+    protected int getStatusBarFlags() {
         return (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 

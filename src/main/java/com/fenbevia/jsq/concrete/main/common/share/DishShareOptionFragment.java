@@ -61,7 +61,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
     protected void shareCapturedPic(View parentView, int platform,
                                     ShareBundle shareInfo) {
 
-        // newShare lives on ShareActivity. Hosted anywhere else, or with no context, the tap does
+        // shareImageWithListener lives on ShareActivity. Hosted anywhere else, or with no context, the tap does
         // nothing.
         if (!(getContext() instanceof ShareActivity)) {
             return;
@@ -73,7 +73,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         String savePath = AppUtil.getSdShareCachePath().concat("share_").concat(MD5.getDigest2Up(shareInfo.getImgPath()));
         Graphic.compressAndSave(picRef.get(), savePath);
         UMImage value = new UMImage(getApp(), new File(savePath));
-        ((ShareActivity) getContext()).newShare(platform, value, this);
+        ((ShareActivity) getContext()).shareImageWithListener(platform, value, this);
         // The share reads the saved file, not the bitmap, so the bitmap can be recycled once the
         // share has been started.
         if (picRef.get() != null && !picRef.get().isRecycled()) {
@@ -100,7 +100,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         int id = v.getId();
         switch (id) {
             case R.id.common_download:
-                logEvent("download_pictuers_success");
+                trackOperation("download_pictuers_success");
                 // A missing permission is only logged here, and this tap ends without a saved
                 // file.
                 try {
@@ -119,7 +119,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
                 int platform = v.getId() == R.id.common_wechat ? 16 : 8;
                 String pageCode = (platform == 16) ? "wechat_friends_share" :
                         "wechat_moments_share";
-                logEvent(pageCode);
+                trackOperation(pageCode);
                 shareCapturedPic(previewView, platform, shareInfo);
                 break;
             case R.id.common_back:
@@ -200,7 +200,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
                 .getImgPath())).concat(".jpg");
         String savePath = AppUtil.getSdShareCachePath().concat(picName);
         Graphic.compressAndSave(picRef.get(), savePath);
-        displayToast(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
+        showToastMessage(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
         // This lets the gallery pick up the new file.
         AppUtil.notifyGalleryUpdateFile(savePath, picName);
         if (picRef.get() != null && !picRef.get().isRecycled()) {

@@ -46,7 +46,7 @@ public class DownloadPreviewActivity extends SharePreViewActivity {
                 .getImgPath())).concat(".jpg");
         String savePath = AppUtil.getSdShareCachePath().concat(picName);
         Graphic.compressAndSave(picRef.get(), savePath);
-        displayToast(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
+        showShortToast(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
         // Only the file is needed from here on, so the bitmap is recycled before the gallery
         // update.
         if (picRef.get() != null && !picRef.get().isRecycled()) {

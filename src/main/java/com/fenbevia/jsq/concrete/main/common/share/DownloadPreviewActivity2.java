@@ -35,7 +35,7 @@ public class DownloadPreviewActivity2 extends SharePreViewActivity2 {
     }
 
     @Override
-    protected void shareSnapshot(View container, WeakReference<Bitmap> picRef,
+    protected void saveAndShare(View container, WeakReference<Bitmap> picRef,
                                  int platform, ShareBundle2 shareInfo){
         // The file is named by the digest of the image path, or of nanoTime when the path is
         // empty, plus ".jpg".
@@ -45,7 +45,7 @@ public class DownloadPreviewActivity2 extends SharePreViewActivity2 {
                 .getImgPath())).concat(".jpg");
         String savePath = AppUtil.getSdShareCachePath().concat(picName);
         Graphic.compressAndSave(picRef.get(), savePath);
-        displayToast(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
+        showShortToast(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
         // Only the file is needed from here on, so the bitmap is recycled before the gallery
         // update.
         if (picRef.get() != null && !picRef.get().isRecycled()) {

@@ -50,14 +50,14 @@ public class ShareOptionFragment extends BaseQueueDialogFragment implements View
                 int platform = v.getId() == R.id.common_wechat ? 16 : 8;
                 String pageCode = (platform == 16) ? "wechat_friends_share" :
                         "wechat_moments_share";
-                logEvent(pageCode);
+                trackOperation(pageCode);
                 // The share itself happens on the preview screen, which takes the snapshot there.
                 startActivity(SharePreViewActivity.getPreviewIntent(v.getContext(),
                         platform, shareInfo));
                 break;
             }
             case R.id.common_download:
-                logEvent("download_pictuers_success");
+                trackOperation("download_pictuers_success");
                 // The bundle is passed on even when null. SharePreViewActivity.initView then shows
                 // a toast and closes.
                 startActivity(DownloadPreviewActivity.getPreviewIntent(v.getContext()

@@ -29,7 +29,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 /**
- * Lays out a share card, snapshots it once it is laid out, and passes the saved image to newShare.
+ * Lays out a share card, snapshots it once it is laid out, and passes the saved image to shareImage.
  * Subclasses change what happens to the snapshot by overriding shareSnapshot.
  */
 public class SharePreViewActivity extends ShareActivity implements View.OnClickListener {
@@ -56,13 +56,13 @@ public class SharePreViewActivity extends ShareActivity implements View.OnClickL
     protected void initView(Bundle savedInstanceState){
         super.initView(savedInstanceState);
         setContentView(R.layout.share_preview_layout);
-        final UserInfoCfg cfg = new UserInfoCfg(this, getApp().getUid());
+        final UserInfoCfg cfg = new UserInfoCfg(this, getAppManager().getUid());
         final ShareBundle shareInfo = (ShareBundle) getIntent().getSerializableExtra("bundle");
         // Defaults to 0 when the extra is absent.
         final int platform = getIntent().getIntExtra("platform", 0);
         // Without a bundle nothing can be drawn, so the screen closes at once.
         if(shareInfo == null){
-            displayToast("参数不合法");
+            showShortToast("参数不合法");
             finish();
             return ;
         }
@@ -93,9 +93,9 @@ public class SharePreViewActivity extends ShareActivity implements View.OnClickL
         if(TextUtils.isEmpty(shareInfo.getEatenNum())){
             userTv.setText(cfg.getName());
         }else {
-            userTv.setText(getApp().getUserInfoAgent().isVip()?(shareInfo.getEatenNum() ==
+            userTv.setText(getAppManager().getUserInfoAgent().isVip()?(shareInfo.getEatenNum() ==
                     null?"":shareInfo.getEatenNum()):cfg.getName());
-            subUserTv.setText(getApp().getUserInfoAgent().isVip() ? cfg.getName() : "");
+            subUserTv.setText(getAppManager().getUserInfoAgent().isVip() ? cfg.getName() : "");
         }
         ((ImageView)findViewById(R.id.common_qr_code)).setImageBitmap(QrCodeTool.createQRCode(UrlUtil.getCanonicalUrl(ClientDbHelper.getInstance().getValue("shareQrCodeUrl")) , 120, 120, null));
         final ImageView preImg = (ImageView) findViewById(R.id.common_image_view);
@@ -106,7 +106,7 @@ public class SharePreViewActivity extends ShareActivity implements View.OnClickL
             @Override
             public void run() {
                 try {
-                    displayToast("正在生成分享截图");
+                    showShortToast("正在生成分享截图");
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // Full decode at ARGB_8888. decodeFile returns null for an unreadable file,
@@ -124,7 +124,7 @@ public class SharePreViewActivity extends ShareActivity implements View.OnClickL
                     shareSnapshot(container, picRef, platform, shareInfo);
                 }catch (RuntimeException e){
                     e.printStackTrace();
-                    displayToast(e.getMessage());
+                    showShortToast(e.getMessage());
                     finish();
                 }
             }
@@ -151,13 +151,13 @@ public class SharePreViewActivity extends ShareActivity implements View.OnClickL
         // Named by the digest of the image path, so the same dish reuses one cache file.
         String savePath = AppUtil.getSdShareCachePath().concat("share_").concat(MD5.getDigest2Up(shareInfo.getImgPath()));
         Graphic.compressAndSave(picRef.get(), savePath);
-        UMImage value = new UMImage(getApp(), new File(savePath));
-        newShare(platform, value);
+        UMImage value = new UMImage(getAppManager(), new File(savePath));
+        shareImage(platform, value);
     }
 
     @Override
-    protected void onShareResult(SHARE_MEDIA media) {
-        super.onShareResult(media);
+    protected void showShareSuccess(SHARE_MEDIA media) {
+        super.showShareSuccess(media);
         new ShareNotifierReq(media == SHARE_MEDIA.WEIXIN ? 0 : 1).startThreadRequest();
         // RESULT_OK tells the caller the share went through before this screen closes.
         setResult(RESULT_OK);

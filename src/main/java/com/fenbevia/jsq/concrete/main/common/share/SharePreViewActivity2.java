@@ -143,8 +143,8 @@ public class SharePreViewActivity2 extends ShareActivity implements View.OnClick
     }
 
     @Override
-    protected void onShareSelected(SHARE_MEDIA plateform) {
-        super.onShareSelected(plateform);
+    protected void showShareSuccess(SHARE_MEDIA plateform) {
+        super.showShareSuccess(plateform);
 
         // WEIXIN is reported as 0 and every other platform as 1.
         new ShareNotifierReq(plateform == SHARE_MEDIA.WEIXIN ? 0 : 1).startThreadRequest();
@@ -161,7 +161,7 @@ public class SharePreViewActivity2 extends ShareActivity implements View.OnClick
         Graphic.compressAndSave(reference.get(), path);
 
         UMImage umImage = new UMImage(getAppManager(), new File(path));
-        newShare(platform, umImage);
+        shareImage(platform, umImage);
 
     }
 }

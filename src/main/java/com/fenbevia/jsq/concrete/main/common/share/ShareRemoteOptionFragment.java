@@ -93,7 +93,7 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements Vi
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            showShortToast(e.getMessage());
+            showToastMessage(e.getMessage());
         }
     }
 }

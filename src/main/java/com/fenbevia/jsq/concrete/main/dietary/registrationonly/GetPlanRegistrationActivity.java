@@ -258,7 +258,7 @@ public class GetPlanRegistrationActivity extends LoadingActivity implements
      */
     public boolean saveData(PlanChoice choice) {
 
-        Context context = getContext();
+        Context context = this;
         SharedPreferences sharedPreferences = context.getSharedPreferences("system_plan_id", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putInt("id", choice.getId());
@@ -305,7 +305,7 @@ public class GetPlanRegistrationActivity extends LoadingActivity implements
 
                         public void run()
                         {
-                            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_to_record"));
+                            LocalBroadcastManager.getInstance(GetPlanRegistrationActivity.this).sendBroadcast(new Intent("tag_to_record"));
                         }
                     },500);
             startActivity(new Intent(this, VipMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

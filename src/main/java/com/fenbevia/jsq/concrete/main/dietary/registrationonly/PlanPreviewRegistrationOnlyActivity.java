@@ -240,7 +240,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackIcon(getResources().getDrawable(R.drawable.ico_close_detail_nav2));
+        setBackIconDrawable(getResources().getDrawable(R.drawable.ico_close_detail_nav2));
     }
 
     @Override

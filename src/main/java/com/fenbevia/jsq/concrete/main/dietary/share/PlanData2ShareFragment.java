@@ -91,27 +91,27 @@ public class PlanData2ShareFragment extends QRCode2ShareFragment implements OnPa
         if (dayAndWeights.size() > 1) {
             ArrayList<Entry> yVals1 = new ArrayList<>();
             final ArrayList<Entry> yVals2 = new ArrayList<>();
-            float max = dayAndWeights.get(0).getWeight();
+            float max = dayAndWeights.get(0).getWeight().floatValue();
             for (int i = 0; i < dayAndWeights.size(); i++) {
                 // Zero weights are not plotted and leave gaps in the line.
-                if (dayAndWeights.get(i).getWeight() != 0) {
+                if (dayAndWeights.get(i).getWeight().floatValue() != 0) {
                     switch (i) {
                         case 0:
-                            yVals1.add(new Entry(0, dayAndWeights.get(i).getWeight()));
+                            yVals1.add(new Entry(0, dayAndWeights.get(i).getWeight().floatValue()));
                             break;
                         // Record 1 takes x 0 in place of record 0, and each record from 2 on sits
                         // at x i-1.
                         case 1:
                             yVals1.remove(0);
-                            yVals1.add(new Entry(0, dayAndWeights.get(i).getWeight()));
+                            yVals1.add(new Entry(0, dayAndWeights.get(i).getWeight().floatValue()));
                             break;
                         default:
-                            yVals1.add(new Entry(i - 1, dayAndWeights.get(i).getWeight()));
+                            yVals1.add(new Entry(i - 1, dayAndWeights.get(i).getWeight().floatValue()));
                             break;
                     }
                 }
-                if (dayAndWeights.get(i).getWeight() >= max) {
-                    max = dayAndWeights.get(i).getWeight();
+                if (dayAndWeights.get(i).getWeight().floatValue() >= max) {
+                    max = dayAndWeights.get(i).getWeight().floatValue();
                 }
             }
 

@@ -130,7 +130,7 @@ public class RecordTabClock2ShareFragment extends QRCode2ShareFragment implement
                 //日期
                 ((TextView) this.getView().findViewById(R.id.tv_now_date)).setText(share.getDate().format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
                 //减少的体重数
-                ((TextView) this.getView().findViewById(R.id.tv_weight)).setText(String.format(Locale.CHINA, "%.1f", share.getLossWeight() * 2));
+                ((TextView) this.getView().findViewById(R.id.tv_weight)).setText(String.format(Locale.CHINA, "%.1f", share.getLossWeight().doubleValue() * 2));
                 StringBuilder buffer = new StringBuilder();
                 buffer.append(share.getDate().format(DateTimeFormatter.ofPattern("MM月dd日")));
                 buffer.append(getResources().getString(R.string.tips74));

@@ -89,7 +89,7 @@ public class ShareFragment2ImageFragment extends BaseQueueDialogFragment impleme
                         int umShareMedia = v.getId() == R.id.tv_wechat ? 16 : (v.getId() == R.id.tv_wechat_friend ? 8 : 1);
                         weakReference = new WeakReference<>(ShareUtil.createSharePic(cardView));
                         if (activity != null) {
-                            activity.newShare(umShareMedia, new UMImage(getContext(), weakReference.get()));
+                            activity.shareImage(umShareMedia, new UMImage(getContext(), weakReference.get()));
                         }
                     }
                 }, 500);

@@ -215,7 +215,7 @@ public class ShareFragment2ImagePlanClockFragment extends BaseQueueDialogFragmen
                         // ShareActivity; otherwise the capture is discarded.
                         weakReference = new WeakReference<>(ShareUtil.createSharePic(cardView));
                         if (activity != null) {
-                            activity.newShare(channel, new UMImage(getContext(), weakReference.get()));
+                            activity.shareImage(channel, new UMImage(getContext(), weakReference.get()));
                         }
                     }
                 }, 500);

@@ -118,7 +118,7 @@ public class SharePlanFragment extends BaseQueueDialogFragment implements View.O
                 // Image priority is base64 data in shareImage, then shareImageUrl, then the
                 // launcher icon, so a share always carries an image. Passing this as the listener
                 // routes the result to onResult here.
-                activity.newShare(
+                activity.shareContentWithListener(
                         share_media,
                         shareTitle,
                         shareContent,

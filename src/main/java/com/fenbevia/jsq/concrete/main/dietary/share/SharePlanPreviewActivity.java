@@ -299,8 +299,8 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
             bitmap.get().recycle();
         }
         // The share reads the saved file, since the bitmap was recycled above.
-        UMImage image = new UMImage(getContext(), new File(shareImageSDPath));
-        newShare(media, image, this);
+        UMImage image = new UMImage(this, new File(shareImageSDPath));
+        shareImageWithListener(media, image, this);
     }
 
 }

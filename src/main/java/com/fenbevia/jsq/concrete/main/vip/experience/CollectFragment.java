@@ -99,7 +99,7 @@ public class CollectFragment extends BaseDialogFragment implements OnParseObserv
     }
 
     @Override
-    protected void setupStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 
@@ -114,7 +114,7 @@ public class CollectFragment extends BaseDialogFragment implements OnParseObserv
                 adapter.notifyDataSetChanged();
                 break;
             case 61: // CollectReq
-                showToast("收藏成功");
+                showToastMessage("收藏成功");
                 if (null != onCommitListener){
                     // Flag 0 reports a successful collect, as opposed to 1 for adding a folder.
                     onCommitListener.onAddCollect(0);
@@ -122,7 +122,7 @@ public class CollectFragment extends BaseDialogFragment implements OnParseObserv
                 dismiss();
                 break;
             case 69: // RemoveCollectReq
-                showToast("转移成功");
+                showToastMessage("转移成功");
                 // "collect_update" makes CollectActivity reset its selection and reload.
                 // "my_collect_update" informs the other listeners.
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("collect_update"));

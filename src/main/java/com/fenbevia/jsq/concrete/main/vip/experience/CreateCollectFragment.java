@@ -39,7 +39,7 @@ public class CreateCollectFragment extends BaseDialogFragment implements OnParse
     }
 
     @Override
-    protected void setupStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 
@@ -74,9 +74,9 @@ public class CreateCollectFragment extends BaseDialogFragment implements OnParse
                 // The trimmed name must be 1 to 20 characters. For example, "  abc  " is sent as
                 // "abc", which is 3 characters.
                 if (TextUtils.isEmpty(editText.getText().toString().trim())){
-                    showToast("文件夹名称不能为空");
+                    showToastMessage("文件夹名称不能为空");
                 }else if (editText.getText().toString().trim().length() > 20){
-                    showToast("文件夹名称不能超过20个字");
+                    showToastMessage("文件夹名称不能超过20个字");
                 }else {
                     new AddCollectReq(editText.getText().toString().trim(),"",this).startRequest();
                 }
@@ -95,7 +95,7 @@ public class CreateCollectFragment extends BaseDialogFragment implements OnParse
                 // "collect_update2" receiver reads CommonUtil.collectId to move the selected items
                 // into this new folder.
                 CommonUtil.collectId = bean.getId();
-                showToast("新建收藏夹成功");
+                showToastMessage("新建收藏夹成功");
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("recom_itme_update"));
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("my_collect_update"));
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("collect_update2"));

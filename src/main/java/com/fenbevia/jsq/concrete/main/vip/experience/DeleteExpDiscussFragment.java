@@ -27,7 +27,7 @@ public class DeleteExpDiscussFragment extends BaseDialogFragment implements View
     }
 
     @Override
-    protected void initStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 

@@ -39,7 +39,7 @@ public class DeleteOrReplyFragment extends BaseDialogFragment implements View.On
     }
 
     @Override
-    protected void initStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 

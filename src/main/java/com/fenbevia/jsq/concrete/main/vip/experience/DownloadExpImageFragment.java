@@ -66,7 +66,7 @@ public class DownloadExpImageFragment extends BaseQueueDialogFragment implements
 		String fileName = "share_" + MD5.getDigest2Up(String.valueOf(System.nanoTime())) + ".jpg";
 		String fileSavePath = AppUtil.getSdShareCachePath() + fileName;
 		Graphic.compressAndSave(ref.get(), fileSavePath);
-		displayToast(String.format(Locale.CHINA, "分享截图已保存在%s", fileSavePath));
+		showToastMessage(String.format(Locale.CHINA, "分享截图已保存在%s", fileSavePath));
 
 		// The bitmap is recycled only if the weak reference still holds it and it is not already
 		// recycled.
@@ -118,13 +118,13 @@ public class DownloadExpImageFragment extends BaseQueueDialogFragment implements
 					@Override
 					public void run() {
 						try {
-							displayToast("正在生成截图");
+							showToastMessage("正在生成截图");
 							showLoadingDialog();
 							WeakReference<Bitmap> ref = new WeakReference<>(createSharePic(container));
 							onNext(ref);
 						} catch (RuntimeException e) {
 							e.printStackTrace();
-							displayToast(e.getMessage());
+							showToastMessage(e.getMessage());
 						}
 					}
 				});

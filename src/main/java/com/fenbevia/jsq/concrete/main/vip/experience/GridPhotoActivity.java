@@ -85,7 +85,7 @@ public class GridPhotoActivity extends LoadingActivity implements OnImageVideoSe
         // it.
         maxImageCount = getIntent().getIntExtra(TAG4, 4);
         fromList = getIntent().getStringArrayListExtra("selected_list_tag");
-        Video video = this.getIntent().getParcelableExtra("video");
+        Video video = (Video) this.getIntent().getSerializableExtra("video");
         if (video != null && !video.getData().equals("")) {
             videoBuff = video;
             Log.d(TAG, "initView: " + videoBuff.getData());

@@ -412,11 +412,11 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                     // image is built from the share URL instead of the saved file.
                     if (bm != null) {
                         UMImage obj = new UMImage(getActivity(), new File(path));
-                        ((ShareActivity) getContext()).newShare(bm, title, description, shareUrl, obj,
+                        ((ShareActivity) getContext()).shareContentWithListener(icon, title, description, shareUrl, obj,
                                 this);
                     } else {
                         UMImage obj = new UMImage(getActivity(), shareUrl);
-                        ((ShareActivity) getContext()).newShare(bm, title, description, shareUrl, obj,
+                        ((ShareActivity) getContext()).shareContentWithListener(icon, title, description, shareUrl, obj,
                                 this);
                     }
                 });

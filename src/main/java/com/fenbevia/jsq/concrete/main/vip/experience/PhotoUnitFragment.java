@@ -34,7 +34,7 @@ public class PhotoUnitFragment extends BaseDialogFragment implements View.OnClic
     }
 
     @Override
-    protected void applyDialogStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 

@@ -474,7 +474,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
 
     // way: 16 微信好友, 8 朋友圈, 1 微博
     private void share(int way) {
-        logEvent(way == 16 ? "wechat_friends_share" : "wechat_moments_share");
+        trackOperation(way == 16 ? "wechat_friends_share" : "wechat_moments_share");
         String title = tvTitle.getText().toString();
         String content = tvContent.getText().toString();
         String url = String.format(Locale.CHINA, UrlUtil.getCanonicalUrl("/h5-activity-page/community/share.html?id=%s"), experienceId);
@@ -485,9 +485,9 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
         // When bm is still null, the share uses an image built from the page URL instead of the
         // saved file.
         if(bm!=null){
-            newShare(way, title, content, url, new UMImage(this, new File(path)), this);
+            shareContentWithListener(way, title, content, url, new UMImage(this, new File(path)), this);
         }else{
-            newShare(way, title, content, url, new UMImage(this, url), this);
+            shareContentWithListener(way, title, content, url, new UMImage(this, url), this);
         }
 
     }

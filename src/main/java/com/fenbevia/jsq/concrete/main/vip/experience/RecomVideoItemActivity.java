@@ -834,8 +834,8 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (isStatusBarTintEnabled()) {
-            setStatusBarTint(0, ContextCompat.getColor(this, android.R.color.black));
+        if (isStatusBarSupported()) {
+            applyStatusBar(0, ContextCompat.getColor(this, android.R.color.black));
         }
     }
 
@@ -1025,11 +1025,11 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_collect_update"));
                 break;
             case 50:
-                showToast("关注成功");
+                showShortToast("关注成功");
                 mAliyunVodPlayerView.showQFHideBF();
                 break;
             case 51:
-                showToast("取消关注成功");
+                showShortToast("取消关注成功");
                 mAliyunVodPlayerView.showBFHideQF();
                 break;
             case 52:
@@ -1045,12 +1045,12 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
                 }
                 break;
             case 77:
-                showToast("操作成功");
+                showShortToast("操作成功");
                 new DiscussOtherReq(experienceId, this).startRequest();
                 break;
 
             case 63:
-                showToast("删除成功");
+                showShortToast("删除成功");
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_exp_update"));
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_focus_fragment_update"));
                 // Other screens are notified before the activity closes, because the experience it
@@ -1058,7 +1058,7 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
                 finish();
                 break;
             case 86:
-                showToast("删除成功");
+                showShortToast("删除成功");
                 if (discussFragment != null && discussFragment.getDiscussFirstAdapter() != null) {
                     discussFragment.getDiscussFirstAdapter().getRequest().loadFirstPage();
                 }
@@ -1187,7 +1187,7 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
             } else {
                 platform = 8;
             }
-            recordEvent(platform == 16 ? "wechat_friends_share" : "wechat_moments_share");
+            trackOperation(platform == 16 ? "wechat_friends_share" : "wechat_moments_share");
             String shareUrl = String.format(Locale.CHINA,
                     UrlUtil.getCanonicalUrl("/h5-activity-page/community/share.html?id=%s"), experienceId);
             // The name is cache path +
@@ -1203,10 +1203,10 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
             // share URL is passed as the image.
             if (bm != null) {
                 UMImage image = new UMImage(this, new File(imagePath));
-                newShare(platform, title, content, shareUrl, image, this);
+                shareContentWithListener(platform, title, content, shareUrl, image, this);
             } else {
                 UMImage image = new UMImage(this, shareUrl);
-                newShare(platform, title, content, shareUrl, image, this);
+                shareContentWithListener(platform, title, content, shareUrl, image, this);
             }
         }
     }

@@ -80,7 +80,7 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
         return view;
     }
     @Override
-    protected void applyNoDimStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 
@@ -122,11 +122,11 @@ public class SendMessageFragment extends BaseDialogFragment implements View.OnCl
             etContent.setSelection(etContent.length());
             if (filterContent.contains("#ff0000") || filterContent.contains("#ff4060")) {
                 //提示屏蔽关键词
-                showMessage(getString(R.string.with_disallow_word));
+                showToastMessage(getString(R.string.with_disallow_word));
             }else{
                 // The 300-character limit is checked on the rendered text, not the trimmed text.
                 if (etContent.getText().toString().length() > 300){
-                    showMessage("内容不能超过300个字哦");
+                    showToastMessage("内容不能超过300个字哦");
                 }else{
                     // With no listener, a valid send neither commits nor dismisses.
                     if (onCommitListener != null){

@@ -48,7 +48,7 @@ public class SendReportFragment extends BaseDialogFragment implements View.OnCli
         return view;
     }
     @Override
-    protected void applyNoDimStyle() {
+    protected void setDialogStyle() {
         setStyle(STYLE_NO_FRAME, R.style.no_dim_dialog_style);
     }
 

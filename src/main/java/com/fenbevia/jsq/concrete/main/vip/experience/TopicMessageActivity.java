@@ -80,7 +80,7 @@ public class TopicMessageActivity extends BaseTabActivity implements View.OnClic
 
     @Override
     @RequiresApi(api = 23)
-    protected int getSystemUiFlags() {
+    protected int getStatusBarFlags() {
         return View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
     }
 

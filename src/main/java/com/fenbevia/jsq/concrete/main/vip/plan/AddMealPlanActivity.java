@@ -255,8 +255,8 @@ public class AddMealPlanActivity extends LoadingActivity implements AddMealPlanA
             if (date == null) {
                 date = LocalDate.now();
             }
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("date_change").putExtra("date", date));
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("date_change").putExtra("date", date));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
             startActivity(new Intent(this, MyMealPlanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             finish();
         } else if (code == 637) {
@@ -331,7 +331,7 @@ public class AddMealPlanActivity extends LoadingActivity implements AddMealPlanA
         dataSet.setSelectionShift(5f);
 
         List<Integer> colors = new ArrayList<>();
-        colors.add(ContextCompat.getColor(getContext(), R.color.color_F3F3F3));
+        colors.add(ContextCompat.getColor(this, R.color.color_F3F3F3));
         dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
@@ -388,7 +388,7 @@ public class AddMealPlanActivity extends LoadingActivity implements AddMealPlanA
         l.setYOffset(0f);
         l.setTextSize(13);
         l.setFormSize(13);
-        l.setTextColor(ContextCompat.getColor(getContext(), R.color.blue16));
+        l.setTextColor(ContextCompat.getColor(this, R.color.blue16));
 
         // Slice labels are off, so nutrient names show only in the legend, which is enabled for
         // the main chart and disabled for the placeholder.
@@ -410,9 +410,9 @@ public class AddMealPlanActivity extends LoadingActivity implements AddMealPlanA
         dataSet.setSelectionShift(5f);
 
         List<Integer> colors = new ArrayList<>();
-        colors.add(ContextCompat.getColor(getContext(), R.color.pie_color5));
-        colors.add(ContextCompat.getColor(getContext(), R.color.pie_color6));
-        colors.add(ContextCompat.getColor(getContext(), R.color.pie_color7));
+        colors.add(ContextCompat.getColor(this, R.color.pie_color5));
+        colors.add(ContextCompat.getColor(this, R.color.pie_color6));
+        colors.add(ContextCompat.getColor(this, R.color.pie_color7));
         dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);

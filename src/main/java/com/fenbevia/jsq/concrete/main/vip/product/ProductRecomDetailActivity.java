@@ -53,7 +53,7 @@ public class ProductRecomDetailActivity extends UrlSchemeActivity implements Vie
             // ".../share.html?id=12". The share image uses the same URL.
             String targetUrl = String.format(Locale.CHINA,UrlUtil.getCanonicalUrl("/h5-activity-page/community/share.html?id=%s"),productId);
             UMImage image = new UMImage(this, targetUrl);
-            newShare(type,title,desc,targetUrl,image,this);
+            shareContentWithListener(type,title,desc,targetUrl,image,this);
 
         }
     }

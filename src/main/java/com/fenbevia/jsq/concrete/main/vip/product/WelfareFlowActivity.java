@@ -345,7 +345,7 @@ public class WelfareFlowActivity extends ShareActivity
     }
 
     @Override
-    protected void showSharePopup(View anchor) {
+    protected void onRightIconClick(View anchor) {
         // The popup is built once. The share image URL is chosen from the group flags at that
         // moment and does not follow later changes to them.
         if (sharePopup == null){

@@ -53,7 +53,7 @@ public class DateFragment extends BaseDialogFragment implements View.OnClickList
     }
 
     @Override
-    protected void applyNoDimStyle() {
+    protected void setDialogStyle() {
         setStyle(DialogFragment.STYLE_NO_FRAME,R.style.no_dim_dialog_style);
     }
 

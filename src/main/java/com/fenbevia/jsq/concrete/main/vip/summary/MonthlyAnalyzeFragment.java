@@ -76,7 +76,7 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements OnParseOb
     @Override
     public void onClickRow(int rowNum) {
         @SuppressWarnings("unchecked")
-        MonthData<MonthInfoDetail> monthData = (MonthGridData) panelView.getTag(R.id.common_data);
+        MonthData monthData = (MonthGridData) panelView.getTag(R.id.common_data);
         // Row 0 is the header, so row n maps to content item n-1. Rows past the content and items
         // without a date open nothing.
         if(monthData != null && rowNum > 0){

@@ -92,7 +92,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
     }
 
     protected void reportShareClick() {
-        trackEvent("goto_share_shoot_food_detail_non_vip");
+        trackOperation("goto_share_shoot_food_detail_non_vip");
     }
 
     /**
@@ -113,7 +113,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
 
     @Override
     public void onClickManageCalorie() {
-        trackEvent("goto_upgrade_by_shoot_food_detail_non_vip");
+        trackOperation("goto_upgrade_by_shoot_food_detail_non_vip");
         startActivity(DishIntroduceActivity.getApplyIntent(this));
     }
 
@@ -123,7 +123,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
         // "non_vip_refresh_meal_record" so record lists reload, and close the page. All other
         // codes go to the base class.
         if (what == 77) {
-            trackEvent("delete");
+            trackOperation("delete");
             setResult(Activity.RESULT_OK);
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("non_vip_refresh_meal_record"));
             finish();
@@ -144,7 +144,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
     }
 
     @Override
-    protected void onHeaderActionClick(View v) {
+    protected void onRightIconClick(View v) {
         shareFoodDetail();
     }
 

@@ -41,20 +41,20 @@ public class NonVipFoodDetailActivity2 extends NonVipFoodDetailActivity implemen
     @Override
     protected void onRightEndIconClick(View v) {
         // In this page the right-end icon shares instead of deleting.
-        trackEvent("goto_share_recognition_food_detail_non_vip");
+        trackOperation("goto_share_recognition_food_detail_non_vip");
         shareFoodDetail();
     }
 
     @Override
     public void onClickManageCalorie() {
         // This event and the parent's upgrade event are both tracked, in that order.
-        trackEvent("goto_upgrade_by_recognition_food_detail_non_vip");
+        trackOperation("goto_upgrade_by_recognition_food_detail_non_vip");
         super.onClickManageCalorie();
     }
 
     @Override
     public void onPhotoAgain() {
-        trackEvent("goto_photograph_vip");
+        trackOperation("goto_photograph_vip");
         //去拍照
         Intent intent2 = new Intent(this, NonVipMainActivity.class);
         // The main page (with CLEAR_TOP) sits under the capture page, so backing out of capture
@@ -73,8 +73,8 @@ public class NonVipFoodDetailActivity2 extends NonVipFoodDetailActivity implemen
     }
 
     @Override
-    protected void onHeaderActionClick(View v) {
-        trackEvent("goto_record_non_vip");
+    protected void onRightIconClick(View v) {
+        trackOperation("goto_record_non_vip");
         startActivity(new Intent(this, NonVipMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         finish();
     }

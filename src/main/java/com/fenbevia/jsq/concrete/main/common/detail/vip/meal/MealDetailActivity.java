@@ -226,7 +226,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
                 break;
         }
 
-        trackEvent(from, "goto_added_food_detail_vip");
+        trackPageOperation(from, "goto_added_food_detail_vip");
         // Packages open by uuid alone. Other foods open the quantitative or dish detail screen,
         // depending on isQuantitative.
         switch (data.getMealPlanType()) {

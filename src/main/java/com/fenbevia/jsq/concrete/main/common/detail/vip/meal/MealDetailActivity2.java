@@ -103,8 +103,8 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
             // The cast holds because initView always builds the adapter with a MealFoodListReq.
             LocalDate date = ((MealFoodListReq)(adapter.getRequest())).getDate();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", date));
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("date_change").putExtra("date", date));
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
+            LocalBroadcastManager.getInstance(MealDetailActivity2.this).sendBroadcast(new Intent("date_change").putExtra("date", date));
+            LocalBroadcastManager.getInstance(MealDetailActivity2.this).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
         }
     };
     private BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -114,7 +114,7 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
                 return;
             }
             // Notifies "tag_discovery" before this screen closes on TAG_FINISH.
-            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_discovery"));
+            LocalBroadcastManager.getInstance(MealDetailActivity2.this).sendBroadcast(new Intent("tag_discovery"));
             finish();
         }
     };
@@ -184,7 +184,7 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
             case SNACK:
                 event = "add_meal_detail"; break;
         }
-        trackEvent(event, "goto_added_food_detail_vip");
+        trackPageOperation(event, "goto_added_food_detail_vip");
         // Package plans open their own screen. Other plans open the dish detail when not
         // quantitative and the food detail otherwise, with the tracking event passed as FROM.
         switch (bean.getMealPlanType()) {
@@ -226,7 +226,7 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
             case 81:
                 adapter.startRefresh();
                 sendMealRefreshBroadcasts();
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_min_meal_list"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_min_meal_list"));
                 break;
             case 78:
                 MealFoodListReq req = (MealFoodListReq) request;
@@ -240,11 +240,11 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
     }
 
     protected void sendMealRefreshBroadcasts() {
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", date));
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("close_detecting"));
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("date_change").putExtra("date", date));
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", date));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("close_detecting"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("date_change").putExtra("date", date));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
     }
 
     @Override

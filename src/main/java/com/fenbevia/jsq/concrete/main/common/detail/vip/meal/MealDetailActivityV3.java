@@ -95,7 +95,7 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
             if (isFinishing()) {
                 return;
             }
-            LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(new Intent("tag_discovery"));
+            LocalBroadcastManager.getInstance(MealDetailActivityV3.this).sendBroadcast(new Intent("tag_discovery"));
             finish();
         }
     };
@@ -181,7 +181,7 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
         }
         // A null URL is passed to the loader as an empty string.
         ImageUtil.getInstance().loadImage(url == null ? "" : url, defaultImage, ivPic);
-        // The raw URL, possibly null, is kept on the view so showShareDialog can reuse it. That
+        // The raw URL, possibly null, is kept on the view so onRightTextClick can reuse it. That
         // method substitutes an empty string for null.
         ivPic.setTag(R.id.common_data, url);
     }
@@ -336,11 +336,9 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
         receiver = new Receiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(TAG_REFRESH_MEAL));
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter(TAG_FINISH));
-        setTitleTransparent(true);
-        setHeaderShadow(true);
         setTitle(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(), JSQUtil.getMealName(type)));
         appBar.setBackgroundColor(getResources().getColor(R.color.transparent));
-        setLeftIcon(getResources().getDrawable(R.drawable.icon_back_white));
+        setBackIconDrawable(getResources().getDrawable(R.drawable.icon_back_white));
         titleTv.setTextColor(getResources().getColor(R.color.colorWhite));
         setRightIconDrawable(getResources().getDrawable(R.drawable.ico_photo_w_detail_nav));
         setRightIcon(R.drawable.ico_share_w_detail_nav);
@@ -436,25 +434,24 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
                     break;
             }
         } catch (PermissionMissingException e) {
-            showToastMessage(e.getLocalizedMessage());
+            showShortToast(e.getLocalizedMessage());
             e.printStackTrace();
         }
     }
 
     @Override
-    protected void showAvatarUploader(View view) {
+    protected void onRightIconClick(View view) {
         new UploadAvatarFragment().show(getSupportFragmentManager(), null);
     }
 
     @Override
-    protected void showShareDialog(View view) {
+    protected void onRightTextClick(View view) {
         // Snapshots of the nutrition circle and the food list are built now, so the shared image
         // shows what is currently on screen.
         ShareMealDetailFragment.newFragment(ivPic.getTag(R.id.common_data) != null ? (String) ivPic.getTag(R.id.common_data) : "", defaultImage, ShareUtil.createSharePic(findViewById(R.id.common_material)), ShareUtil.createSharePic(findViewById(R.id.ll_foods)),
                 ((TextView) findViewById(R.id.common_header_title)).getText().toString()).show(getSupportFragmentManager(), null);
     }
 
-    @Override
     protected void setRightIcon(int resourceId) {
         TextView findViewById = (TextView) findViewById(R.id.common_header_right_text);
         findViewById.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(resourceId), null);
@@ -476,8 +473,8 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
             MealDetailActivityV3 activity = weakReference.get();
             new MealFoodListNewReq(activity.date, activity.type, activity).startRequest();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", activity.date));
-            LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(new Intent("date_change").putExtra("date", activity.date));
-            LocalBroadcastManager.getInstance(getHostContext()).sendBroadcast(new Intent("update_weekly_data").putExtra("date", activity.date));
+            LocalBroadcastManager.getInstance(MealDetailActivityV3.this).sendBroadcast(new Intent("date_change").putExtra("date", activity.date));
+            LocalBroadcastManager.getInstance(MealDetailActivityV3.this).sendBroadcast(new Intent("update_weekly_data").putExtra("date", activity.date));
         }
     }
 
@@ -503,7 +500,7 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
             /* 判断是否滑动到最顶部和设置渐变 */
             if (!activity.nestedScrollView.canScrollVertically(-1)) {
                 activity.appBar.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
-                activity.setLeftIcon(getResources().getDrawable(R.drawable.icon_back_white));
+                activity.setBackIconDrawable(getResources().getDrawable(R.drawable.icon_back_white));
                 activity.titleTv.setTextColor(activity.getResources().getColor(R.color.colorWhite));
                 activity.setRightIconDrawable(activity.getResources().getDrawable(R.drawable.ico_photo_w_detail_nav));
                 activity.setRightIcon(R.drawable.ico_share_w_detail_nav);
@@ -516,7 +513,7 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
                 activity.setRightIconDrawable(activity.getResources().getDrawable(R.drawable.ico_photo_etail_nav));
                 activity.setRightIcon(R.drawable.ico_share_b_detail_nav);
                 activity.line.setVisibility(View.INVISIBLE);
-                activity.setLeftIcon(getResources().getDrawable(R.drawable.back_icon));
+                activity.setBackIconDrawable(getResources().getDrawable(R.drawable.back_icon));
             } else {
                 activity.line.setVisibility(View.VISIBLE);
             }

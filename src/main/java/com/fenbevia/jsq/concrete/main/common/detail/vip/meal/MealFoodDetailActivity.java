@@ -70,8 +70,8 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
     }
 
     @Override
-    protected void onBackClicked(View view) {
-        super.onBackClicked(view);
+    protected void onBackClick(View view) {
+        super.onBackClick(view);
 
         // mealFoodDetail stays null until a MealFoodDetail has loaded while the interact fragment
         // is attached, so tracking is skipped before then.
@@ -163,7 +163,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
                 }
                 // "update_meal" tells meal lists to reload. This screen then closes because its
                 // record no longer exists.
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
                 finish();
                 break;
             default:
@@ -217,7 +217,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
     }
 
     @Override
-    protected void onShareClicked(View view) {
+    protected void onRightIconClick(View view) {
         if (mealFoodDetail != null) {
             boolean yateDish = mealFoodDetail.isYateDish();
             trackPageOperation(yateDish ? "added_food_detail_yateDish" : "added_food_detail_non_yateDish",

@@ -54,9 +54,9 @@ public class ModDishFoodActivity extends DishFoodDetailActivity {
                 // Refreshes the meal list, any open MealFoodDetailActivity and the min meal list,
                 // then closes this editor.
                 trackOperation("save");
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(MealFoodDetailActivity.TAG_REFRESH_MEAL_FOOD_DETAIL));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_min_meal_list"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MealFoodDetailActivity.TAG_REFRESH_MEAL_FOOD_DETAIL));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_min_meal_list"));
                 finish();
                 break;
             default:
@@ -88,7 +88,7 @@ public class ModDishFoodActivity extends DishFoodDetailActivity {
 
     @Override
     protected void syncInteractFragment(DetectedFoodDetail detail, DishInteractFragment interactFragment) {
-        interactFragment.setSaveText(getContext().getString(R.string.common_save));
+        interactFragment.setSaveText(this.getString(R.string.common_save));
         // 根据服务器返回的比例设置
         if (mealFoodDetail == null || postParam == null) {
             return;

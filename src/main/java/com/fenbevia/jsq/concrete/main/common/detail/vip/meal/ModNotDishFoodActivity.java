@@ -51,9 +51,9 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
                 // Refreshes the meal list, any open MealFoodDetailActivity and the min meal list,
                 // then closes this editor.
                 trackOperation("save");
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(MealFoodDetailActivity.TAG_REFRESH_MEAL_FOOD_DETAIL));
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_min_meal_list"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(MealFoodDetailActivity.TAG_REFRESH_MEAL_FOOD_DETAIL));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_min_meal_list"));
                 finish();
                 break;
             default:
@@ -92,7 +92,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
     protected void setDefaultPercent(DetectedFoodDetail detail, NoDishInteractFragment interactFragment) {
         super.setDefaultPercent(detail, interactFragment);
 
-        interactFragment.setSaveText(getContext().getString(R.string.common_save));
+        interactFragment.setSaveText(this.getString(R.string.common_save));
         if (mealFoodDetail == null) {
             return;
         }

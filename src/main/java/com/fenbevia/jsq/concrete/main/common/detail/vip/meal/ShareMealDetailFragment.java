@@ -99,7 +99,7 @@ public class ShareMealDetailFragment extends BaseQueueDialogFragment implements 
                 // The share image is rendered from the card view at click time.
                 weakReference = new WeakReference(ShareUtil.createSharePic(cardView));
                 if (mActivity != null) {
-                    mActivity.newShare(type, new UMImage(getContext(), (weakReference.get())));
+                    mActivity.shareImage(type, new UMImage(getContext(), (weakReference.get())));
 }
                 break;
             case R.id.tv_cancel:

@@ -42,14 +42,14 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
         // code goes to the superclass.
         switch (requestCode){
             case 95:
-                trackEvent("save");
+                trackOperation("save");
                 //发送广播刷新饮食
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("update_meal"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
                 //发送广播刷新饮食详情
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_meal_food_detail"));
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_meal_food_detail"));
                 //发送广播刷新饮食列表
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_min_meal_list"));
-                displayToast(R.string.common_save_success);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_min_meal_list"));
+                showShortToastById(R.string.common_save_success);
                 break;
             default:
                 super.onParseSuccess(resp, requestCode, loader);
@@ -86,7 +86,7 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
 
     @Override
     protected void bindDetailToFragment(DetectedFoodDetail detail, final QuantInteractFragment interactFragment) {
-        interactFragment.setSaveText(getContext().getString(R.string.common_save));
+        interactFragment.setSaveText(this.getString(R.string.common_save));
         if(mealFoodDetail == null){
             return;
         }

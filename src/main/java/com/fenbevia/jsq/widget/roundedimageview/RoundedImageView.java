@@ -1,0 +1,56 @@
+package com.fenbevia.jsq.widget.roundedimageview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * 圆角图片控件：按 cornerRadius（像素）把图片裁成圆角矩形，半径为 0 时与普通 ImageView 相同
+ */
+public class RoundedImageView extends AppCompatImageView {
+    private final Path clipPath = new Path();
+    private final RectF bounds = new RectF();
+    private float cornerRadius;
+
+    public RoundedImageView(Context context) {
+        super(context);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setCornerRadius(float radius) {
+        if (cornerRadius != radius) {
+            cornerRadius = radius;
+            invalidate();
+        }
+    }
+
+    public float getCornerRadius() {
+        return cornerRadius;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (cornerRadius <= 0) {
+            super.onDraw(canvas);
+            return;
+        }
+        bounds.set(0, 0, getWidth(), getHeight());
+        clipPath.reset();
+        clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+        int save = canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(save);
+    }
+}

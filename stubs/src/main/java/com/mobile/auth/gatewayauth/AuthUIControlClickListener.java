@@ -1,0 +1,10 @@
+// Stand-in for the one-click phone sign-in SDK (com.mobile.auth.gatewayauth), which can't be had here.
+package com.mobile.auth.gatewayauth;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface AuthUIControlClickListener {
+    void onClick(String code, Context context, JSONObject jsonObj);
+}
