@@ -51,7 +51,9 @@ public final class AppUtil {
     }
 
     private static String getSubDir(String name) {
-        return getStorageDir().concat(name).concat(File.separator);
+        File dir = new File(getStorageDir().concat(name));
+        dir.mkdirs();
+        return dir.getAbsolutePath().concat(File.separator);
     }
 
     public static String getSdApkPath() {

@@ -258,6 +258,8 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
                     layout.setVisibility(View.GONE);
                     return;
                 }
+                noData.setVisibility(View.GONE);
+                layout.setVisibility(View.VISIBLE);
                 List<WeightChatData> lst = new ArrayList<>(weightChatData.size());
                 for (int i = weightChatData.size() - 1; i >= 0; i--) {
                     lst.add(weightChatData.get(i));

@@ -434,7 +434,7 @@ public class CommonFoodDetailActivity extends LoadingActivity implements View.On
         if (item == null) {
             return;
         }
-        Unit unit = (Unit) unitTv.getTag(R.id.common_data);
+        Unit unit = (Unit) unitTv.getTag(R.id.common_unit);
         if (unit == null) {
             return;
         }

@@ -117,7 +117,7 @@ public abstract class PicDetectingActivity extends LoadingActivity implements On
                 .add(dishLayout.getId(), new DishFragment(), TAG_DISH)
                 .add(loadingLayout.getId(), new DetectLoadingFragment(), TAG_LOADING)
                 .commit();
-        DetectReq harClassifyReq = new DetectReq(path, this, this, this);
+        DetectReq harClassifyReq = new DetectReq(path, path, this, this, this);
         harClassifyReq.startRequest();
     }
 

@@ -1,0 +1,97 @@
+package com.fenbevia.jsq.base;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.adapter.recycle.BaseHolder;
+import com.fenbevia.jsq.concrete.base.adapter.MaterialAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.SearchFoodAdapter;
+import com.fenbevia.jsq.concrete.base.bean.Material;
+import com.fenbevia.jsq.concrete.base.request.SearchFoodReq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 6 job 2: the adapters bind their beans into the views of their item layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class AdaptersTest {
+
+    /** Binds every position as the RecyclerView does and returns the item views. */
+    private static List<View> bindAll(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        List<View> views = new ArrayList<>();
+        for (int p = 0; p < adapter.getItemCount(); p++) {
+            @SuppressWarnings("unchecked")
+            RecyclerView.Adapter<BaseHolder> a = (RecyclerView.Adapter<BaseHolder>) adapter;
+            BaseHolder holder = a.createViewHolder(list, a.getItemViewType(p));
+            a.bindViewHolder(holder, p);
+            views.add(holder.itemView);
+        }
+        return views;
+    }
+
+    private static String text(View item, int id) {
+        TextView view = item.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void aPageAdapterBindsTheLoadedPageIntoItsRows() {
+        TestSession.signIn("1001");
+        backendstub.BackendStub.resetAll();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        SearchFoodAdapter adapter = new SearchFoodAdapter(activity, new SearchFoodReq(SearchFoodReq.CHANNEL_DETECT));
+        list.setAdapter(adapter);
+
+        adapter.startRefresh("鸡");
+        RequestFamiliesTest.waitFor(() -> adapter.getDataCount() == 4);
+
+        List<String> names = new ArrayList<>();
+        List<String> numbers = new ArrayList<>();
+        for (View item : bindAll(list)) {
+            if (text(item, R.id.name) != null) {
+                names.add(text(item, R.id.name));
+                numbers.add(text(item, R.id.common_number));
+            }
+        }
+        assertEquals(Arrays.asList("米饭", "苹果", "鸡蛋", "牛奶"), names);
+        assertTrue(numbers.get(2), numbers.get(2).matches("144(\\.0)?千卡/100克"));
+    }
+
+    @Test
+    public void aHeaderFooterAdapterPutsTheHeaderFirstAndTheFooterLast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        TextView header = new TextView(activity);
+        TextView footer = new TextView(activity);
+        list.setAdapter(new MaterialAdapter(header, new ArrayList<>(Arrays.asList(
+                new Material("鸡蛋", 2.5, "个"), new Material("面粉", 150.0, "g"))), footer));
+
+        List<View> views = bindAll(list);
+        assertEquals(4, views.size());
+        assertSame(header, views.get(0));
+        assertEquals("鸡蛋", text(views.get(1), R.id.name));
+        assertEquals("2.5个", text(views.get(1), R.id.num_id));
+        assertEquals("150g", text(views.get(2), R.id.num_id));
+        assertSame(footer, views.get(3));
+    }
+}

@@ -1,0 +1,175 @@
+package com.fenbevia.jsq.mine;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.app.AppManager;
+import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
+import com.fenbevia.jsq.concrete.entrance.ready.PickTargetActivity;
+import com.fenbevia.jsq.concrete.mine.EditNameActivity;
+import com.fenbevia.jsq.concrete.mine.MineWeightActivity;
+import com.fenbevia.jsq.concrete.mine.calorie.CalorieInputActivity;
+import com.fenbevia.jsq.concrete.mine.calorie.CompositionSettingActivity;
+import com.fenbevia.jsq.concrete.mine.RecordWeightFragment;
+import com.fenbevia.jsq.concrete.mine.SettingActivity;
+import com.fenbevia.jsq.concrete.mine.WiKiActivity;
+import com.fenbevia.jsq.concrete.mine.vip.BasicInfoActivity;
+import com.fenbevia.jsq.concrete.mine.vip.SetMaleFragment;
+import com.fenbevia.jsq.concrete.mine.vip.SportLevelActivity;
+import com.fenbevia.jsq.preference.UserCfg;
+import com.fenbevia.jsq.preference.UserInfoCfg;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backendstub.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+
+    @Before
+    public void signIn() {
+        BackendStub.start();
+        BackendStub.resetAll();
+        TestSession.signIn("1001");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Opens a picker row of BasicInfoActivity and confirms the picker's dialog. */
+    private static void pick(BasicInfoActivity activity, int row) {
+        activity.findViewById(row).performClick();
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void basicInfoPicksGoOnWithAKeepWeightPlanToTheSportLevel() {
+        BasicInfoActivity activity = Robolectric.buildActivity(BasicInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class).putExtra("isNeed", "isNeed").putExtra("login", "login"))
+                .setup().get();
+        activity.findViewById(R.id.male).performClick();
+        idle();
+        SetMaleFragment male = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SetMaleFragment) male = (SetMaleFragment) f;
+        }
+        assertNotNull(male);
+        male.getView().findViewById(R.id.btn_id_2).performClick();
+        idle();
+        pick(activity, R.id.birthday);
+        pick(activity, R.id.height);
+        pick(activity, R.id.weight);
+        assertTrue(activity.findViewById(R.id.next).isEnabled());
+        activity.findViewById(R.id.next).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PickTargetActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("bundle"));
+        // A plan to keep the weight goes on to the sport level, which saves the basic info.
+        PickTargetActivity target = Robolectric.buildActivity(PickTargetActivity.class, next).setup().get();
+        target.findViewById(R.id.btn_id_1).performClick();
+        target.findViewById(R.id.next).performClick();
+        Intent sportIntent = shadowOf(target).getNextStartedActivity();
+        assertEquals(SportLevelActivity.class.getName(), sportIntent.getComponent().getClassName());
+        assertNotNull(sportIntent.getSerializableExtra("bundle"));
+        assertEquals("login", sportIntent.getStringExtra("login"));
+    }
+
+    @Test
+    public void aRecordedWeightShowsInTheHistory() {
+        new UserInfoCfg(AppManager.getInstance(), "1001").setExpectWeight("55"); // set by onboarding
+        MineWeightActivity activity = Robolectric.buildActivity(MineWeightActivity.class).setup().get();
+        View noHistory = activity.findViewById(R.id.no_data_text_view_text);
+        assertTrue(Wait.until(() -> noHistory.getVisibility() == View.VISIBLE));
+        activity.findViewById(R.id.common_header_right_text).performClick();
+        idle();
+        RecordWeightFragment record = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecordWeightFragment) record = (RecordWeightFragment) f;
+        }
+        assertNotNull(record);
+        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
+        record.getView().findViewById(R.id.common_save).performClick();
+        assertTrue(Wait.until(() -> noHistory.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.common_linear_layout_id).getVisibility());
+    }
+
+    @Test
+    public void logoutGoesBackToTheLoginScreen() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.setting_logout).performClick();
+        idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(android.text.TextUtils.isEmpty(new UserCfg(AppManager.getInstance()).getToken()));
+    }
+
+    @Test
+    public void aTypedCalorieAndItsSplitComeBackFromTheCalorieSettings() {
+        CalorieInputActivity input = Robolectric.buildActivity(CalorieInputActivity.class).setup().get();
+        ((EditText) input.findViewById(R.id.common_edit_text_view)).setText("1600");
+        input.findViewById(R.id.next).performClick();
+        Intent split = shadowOf(input).getNextStartedActivityForResult().intent;
+        CompositionSettingActivity composition = Robolectric.buildActivity(CompositionSettingActivity.class, split).setup().get();
+        ((EditText) composition.findViewById(R.id.tab_id0).findViewById(R.id.common_edit_text_view)).setText("30");
+        ((EditText) composition.findViewById(R.id.tab_id1).findViewById(R.id.common_edit_text_view)).setText("30");
+        assertTrue(!composition.findViewById(R.id.next).isEnabled());
+        ((EditText) composition.findViewById(R.id.tab_id2).findViewById(R.id.common_edit_text_view)).setText("40");
+        composition.findViewById(R.id.next).performClick();
+        assertTrue(composition.isFinishing());
+        shadowOf(input).receiveResult(split, shadowOf(composition).getResultCode(), shadowOf(composition).getResultIntent());
+        assertTrue(input.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(input).getResultCode());
+        assertEquals(1600, shadowOf(input).getResultIntent().getIntExtra("caloric", 0));
+    }
+
+    @Test
+    public void aNewNameIsSavedAndKept() {
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.common_edit_text_view)).setText("Mei");
+        edit.findViewById(R.id.common_header_right_text).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("Mei", shadowOf(edit).getResultIntent().getStringExtra("name"));
+        assertEquals("Mei", new UserInfoCfg(AppManager.getInstance(), "1001").getName());
+    }
+
+    @Test
+    public void theSettingsOpenTheQuestionsWithTheirAnswers() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_wiki).performClick();
+        Intent wikiIntent = shadowOf(setting).getNextStartedActivity();
+        WiKiActivity wiki = Robolectric.buildActivity(WiKiActivity.class, wikiIntent).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = wiki.findViewById(R.id.recycle_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 3000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        android.view.View first = list.getChildAt(0);
+        assertEquals(wiki.getString(R.string.wiki_hint_title1), ((android.widget.TextView) first.findViewById(R.id.common_title_id)).getText().toString());
+        assertEquals(wiki.getString(R.string.wiki_hint_content1), ((android.widget.TextView) first.findViewById(R.id.common_content_id)).getText().toString());
+    }
+}

@@ -1,0 +1,119 @@
+package com.fenbevia.jsq.mine;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
+import com.fenbevia.jsq.concrete.entrance.login.mobile.PhoneEditActivity;
+import com.fenbevia.jsq.concrete.entrance.login.mobile.SelectCountryActivity;
+import com.fenbevia.jsq.concrete.entrance.login.mobile.country.CountrySortModel;
+import com.fenbevia.jsq.concrete.entrance.login.mobile.UserNameEnterActivity;
+import com.fenbevia.jsq.concrete.entrance.login.mobile.VerifyCodeLoginActivity;
+import com.fenbevia.jsq.concrete.entrance.login.wx.WxBindPhoneActivity;
+import com.fenbevia.jsq.concrete.mine.vip.BasicInfoActivity;
+import com.fenbevia.jsq.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backendstub.BackendStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private static final String PHONE = "13800138000";
+
+    @Before
+    public void backend() {
+        BackendStub.start();
+        BackendStub.resetAll();
+    }
+
+    /** Types the number on PhoneEditActivity, ticks the consent box, taps next: the code screen. */
+    private Intent enterPhone() {
+        PhoneEditActivity edit = Robolectric.buildActivity(PhoneEditActivity.class).setup().get();
+        edit.findViewById(R.id.check_box).performClick();
+        ((EditText) edit.findViewById(R.id.et_phone)).setText(PHONE);
+        assertTrue(edit.findViewById(R.id.next).isEnabled());
+        edit.findViewById(R.id.next).performClick();
+        assertTrue(Wait.until(() -> shadowOf(edit).peekNextStartedActivity() != null));
+        Intent next = shadowOf(edit).getNextStartedActivity();
+        assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedWithTheServersMessage() {
+        Intent verify = VerifyCodeLoginActivity.getVerifyCodeIntent(RuntimeEnvironment.getApplication(), PHONE);
+        VerifyCodeLoginActivity codeScreen = Robolectric.buildActivity(VerifyCodeLoginActivity.class, verify).setup().get();
+        ((EditText) codeScreen.findViewById(R.id.common_edit_text_view)).setText("999999");
+        assertTrue(Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(codeScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutOneClickTheAppsOwnLoginScreenLeadsToThePhoneScreen() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.rl_default).getVisibility());
+        login.findViewById(R.id.phone).performClick();
+        assertEquals(login.getString(R.string.tips254), ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.phone).performClick();
+        assertEquals(PhoneEditActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCountryPickedInTheListSetsTheNumbersAreaCode() {
+        PhoneEditActivity edit = Robolectric.buildActivity(PhoneEditActivity.class).setup().get();
+        edit.findViewById(R.id.rl_select_country).performClick();
+        Intent pickIntent = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCountryActivity.class.getName(), pickIntent.getComponent().getClassName());
+        SelectCountryActivity pick = Robolectric.buildActivity(SelectCountryActivity.class, pickIntent).setup().get();
+        ListView list = pick.findViewById(R.id.country_lv_list);
+        int hongKong = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("+852".equals(((CountrySortModel) list.getAdapter().getItem(i)).countryNumber)) hongKong = i;
+        }
+        list.performItemClick(null, hongKong, hongKong);
+        assertTrue(pick.isFinishing());
+        shadowOf(edit).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals("+852", ((TextView) edit.findViewById(R.id.tv_country_count)).getText().toString());
+        edit.findViewById(R.id.check_box).performClick();
+        ((EditText) edit.findViewById(R.id.et_phone)).setText("51234567");
+        assertTrue(edit.findViewById(R.id.next).isEnabled());
+    }
+
+    @Test
+    public void weChatSignInOfANewUserGoesOnToBindAPhone() {
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.wx).performClick();
+        // WeChat answers the auth request through the app's WXEntryActivity.
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = "custom_auth_state";
+        resp.code = "wxcode1";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertTrue(Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(WxBindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wx_login", next.getStringExtra("wx_login"));
+    }
+}
