@@ -38,7 +38,7 @@ public class ScanBarcodeTest {
     @Test
     public void aScannedBarcodeIsSentAndOpensTheDonePage() throws Exception {
         TestSession.signIn("1001");
-        BitMatrix code = new Code128Writer().encode("ACT20240305", BarcodeFormat.CODE_128, 400, 120);
+        BitMatrix code = new Code128Writer().encode("JSQ8A2K5", BarcodeFormat.CODE_128, 400, 120);
         int w = code.getWidth();
         int h = code.getHeight();
         // The camera frame lies turned a quarter to the left; the scanner turns it back before decoding.

@@ -1,10 +1,14 @@
 package com.fenbevia.jsq.mine;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.concrete.active.ActivationCodeActivity;
+import com.fenbevia.jsq.concrete.mine.nonvip.ActivateDoneActivity;
+import com.fenbevia.jsq.concrete.base.activity.ScanBarcodeActivity;
 import com.fenbevia.jsq.concrete.mine.BuyDishIntroActivity;
 import com.fenbevia.jsq.concrete.mine.nonvip.ActivateActivity;
 
@@ -37,6 +41,27 @@ public class ActivationTest {
         ActivationCodeActivity activity = Robolectric.buildActivity(ActivationCodeActivity.class).setup().get();
         activity.findViewById(R.id.common_confirm_id).performClick();
         assertEquals(activity.getString(R.string.active_hint2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCodeTheBackendNeverIssuedIsRefusedAndAnIssuedOneActivates() {
+        ActivateActivity activate = Robolectric.buildActivity(ActivateActivity.class).setup().get();
+        activate.findViewById(R.id.common_activate).performClick();
+        Intent scanIntent = shadowOf(activate).getNextStartedActivity().getParcelableExtra("intent");
+        assertEquals(ScanBarcodeActivity.class.getName(), scanIntent.getComponent().getClassName());
+        ScanBarcodeActivity scan = Robolectric.buildActivity(ScanBarcodeActivity.class, scanIntent).setup().get();
+        scan.findViewById(R.id.common_manual).performClick();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.common_manual_layout).getVisibility());
+        EditText code = scan.findViewById(R.id.common_manual_layout).findViewById(R.id.common_edit_text_view);
+        code.setText("JSQ0000X");
+        scan.findViewById(R.id.common_manual_layout).findViewById(R.id.common_activate).performClick();
+        assertTrue(Wait.until(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertTrue(!scan.isFinishing());
+        code.setText("JSQ8A2K5");
+        scan.findViewById(R.id.common_manual_layout).findViewById(R.id.common_activate).performClick();
+        assertTrue(Wait.until(scan::isFinishing));
+        assertEquals(ActivateDoneActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

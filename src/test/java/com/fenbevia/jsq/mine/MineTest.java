@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,10 +14,20 @@ import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
 import com.fenbevia.jsq.concrete.entrance.ready.PickTargetActivity;
+import com.fenbevia.jsq.concrete.base.bean.BasicBean;
+import com.fenbevia.jsq.concrete.base.bean.BasicInfoBean;
+import com.fenbevia.jsq.concrete.base.bean.InfoBean;
+import com.fenbevia.jsq.concrete.entrance.ready.DietActivity;
+import com.fenbevia.jsq.concrete.entrance.ready.DietarySourcesActivity;
+import com.fenbevia.jsq.concrete.main.dietary.registrationonly.GetPlanRegistrationActivity;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
+import com.fenbevia.jsq.concrete.mine.vip.LoadingPlanActivity;
 import com.fenbevia.jsq.concrete.mine.EditNameActivity;
+import com.fenbevia.jsq.concrete.mine.MineIndexActivity;
 import com.fenbevia.jsq.concrete.mine.MineWeightActivity;
 import com.fenbevia.jsq.concrete.mine.calorie.CalorieInputActivity;
 import com.fenbevia.jsq.concrete.mine.calorie.CompositionSettingActivity;
+import com.fenbevia.jsq.concrete.mine.calorie.PickCalorieLevelActivity;
 import com.fenbevia.jsq.concrete.mine.RecordWeightFragment;
 import com.fenbevia.jsq.concrete.mine.SettingActivity;
 import com.fenbevia.jsq.concrete.mine.WiKiActivity;
@@ -35,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 
 import backendstub.BackendStub;
@@ -67,8 +79,15 @@ public class MineTest {
         idle();
     }
 
+    /** Lays a RecyclerView out and taps its row at that position. */
+    private static void tapRow(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 3000);
+        list.getChildAt(position).performClick();
+    }
+
     @Test
-    public void basicInfoPicksGoOnWithAKeepWeightPlanToTheSportLevel() {
+    public void onboardingFromTheBasicInfoGoesThroughTheSportLevelAndPlanStepsToThePlanPick() {
         BasicInfoActivity activity = Robolectric.buildActivity(BasicInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BasicInfoActivity.class).putExtra("isNeed", "isNeed").putExtra("login", "login"))
                 .setup().get();
@@ -97,6 +116,39 @@ public class MineTest {
         assertEquals(SportLevelActivity.class.getName(), sportIntent.getComponent().getClassName());
         assertNotNull(sportIntent.getSerializableExtra("bundle"));
         assertEquals("login", sportIntent.getStringExtra("login"));
+        // The sport level asks the backend for the nutrition levels, saves the basic info with the
+        // default level and goes on to the plan steps.
+        SportLevelActivity sport = Robolectric.buildActivity(SportLevelActivity.class, sportIntent).setup().get();
+        tapRow(sport.findViewById(R.id.recycle_view), 2);
+        sport.findViewById(R.id.next).performClick();
+        assertTrue(Wait.until(() -> shadowOf(sport).peekNextStartedActivity() != null));
+        Intent sources = shadowOf(sport).getNextStartedActivity();
+        assertEquals(DietarySourcesActivity.class.getName(), sources.getComponent().getClassName());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1800, new UserInfoCfg(AppManager.getInstance(), "1001").getCalorisesAdvice());
+        DietarySourcesActivity source = Robolectric.buildActivity(DietarySourcesActivity.class, sources).setup().get();
+        tapRow(source.findViewById(R.id.recycle_view), 1);
+        source.findViewById(R.id.next).performClick();
+        Intent dietIntent = shadowOf(source).getNextStartedActivity();
+        assertEquals(2, dietIntent.getIntExtra("item", 0));
+        DietActivity diet = Robolectric.buildActivity(DietActivity.class, dietIntent).setup().get();
+        tapRow(diet.findViewById(R.id.recycle_view), 0);
+        diet.findViewById(R.id.next).performClick();
+        assertTrue(Wait.until(() -> shadowOf(diet).peekNextStartedActivity() != null));
+        Intent loading = shadowOf(diet).getNextStartedActivity();
+        assertEquals(LoadingPlanActivity.class.getName(), loading.getComponent().getClassName());
+        LoadingPlanActivity wait = Robolectric.buildActivity(LoadingPlanActivity.class, loading).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(GetPlanRegistrationActivity.class.getName(), shadowOf(wait).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSportLevelCanGoStraightToTheHomeScreen() {
+        Intent intent = SportLevelActivity.getIntent(RuntimeEnvironment.getApplication(), new BasicInfoBean(new BigDecimal("55"), new InfoBean(2, new BasicBean("1995-05-05", new BigDecimal("60"), 165, "F")))).putExtra("login", "login");
+        SportLevelActivity sport = Robolectric.buildActivity(SportLevelActivity.class, intent).setup().get();
+        sport.findViewById(R.id.tv_next_home).performClick();
+        assertTrue(Wait.until(() -> shadowOf(sport).peekNextStartedActivity() != null));
+        assertEquals(VipMainActivity.class.getName(), shadowOf(sport).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -148,6 +200,24 @@ public class MineTest {
     }
 
     @Test
+    public void aPickedCalorieLevelShowsItsSplitAndIsSavedOnTheWayHome() {
+        BasicInfoBean info = new BasicInfoBean(new BigDecimal("55"), new InfoBean(0, new BasicBean("1995-05-05", new BigDecimal("60"), 165, "F")));
+        PickCalorieLevelActivity pick = Robolectric.buildActivity(PickCalorieLevelActivity.class,
+                PickCalorieLevelActivity.newLevelIntent(RuntimeEnvironment.getApplication(), info)).setup().get();
+        TextView calories = pick.findViewById(R.id.common_calories);
+        assertTrue(Wait.until(() -> "1800".equals(calories.getText().toString())));
+        androidx.recyclerview.widget.RecyclerView split = pick.findViewById(R.id.recycle_view);
+        pick.findViewById(R.id.common_left).performClick();
+        split.measure(0, 0);
+        split.layout(0, 0, 480, 3000);
+        assertEquals("蛋白质（25%）", ((TextView) split.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("112", ((TextView) split.getChildAt(0).findViewById(R.id.common_number)).getText().toString());
+        pick.findViewById(R.id.common_record).performClick();
+        assertTrue(Wait.until(() -> shadowOf(pick).peekNextStartedActivity() != null));
+        assertEquals(VipMainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewNameIsSavedAndKept() {
         EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.common_edit_text_view)).setText("Mei");
@@ -156,6 +226,21 @@ public class MineTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Mei", shadowOf(edit).getResultIntent().getStringExtra("name"));
         assertEquals("Mei", new UserInfoCfg(AppManager.getInstance(), "1001").getName());
+    }
+
+    @Test
+    public void theProfilePageShowsTheUserAndTheirNewName() {
+        MineIndexActivity profile = Robolectric.buildActivity(MineIndexActivity.class).create().start().resume().get();
+        TextView name = profile.findViewById(R.id.tv_name);
+        assertTrue(Wait.until(() -> "用户1001".equals(name.getText().toString())));
+        assertEquals("计食号：1001", ((TextView) profile.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals(profile.getString(R.string.introduction_hint2), ((TextView) profile.findViewById(R.id.tv_notice)).getHint().toString());
+        EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.common_edit_text_view)).setText("Mei");
+        edit.findViewById(R.id.common_header_right_text).performClick();
+        assertTrue(Wait.until(edit::isFinishing));
+        MineIndexActivity again = Robolectric.buildActivity(MineIndexActivity.class).create().start().resume().get();
+        assertTrue(Wait.until(() -> "Mei".equals(((TextView) again.findViewById(R.id.tv_name)).getText().toString())));
     }
 
     @Test

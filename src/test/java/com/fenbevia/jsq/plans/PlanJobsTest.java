@@ -57,7 +57,7 @@ public class PlanJobsTest {
         PlanChoiceActivity a = Robolectric.buildActivity(PlanChoiceActivity.class).setup().get();
         SwipeRefreshLayout refresh = a.findViewById(R.id.swipe_refresh_layout);
         assertTrue(waitFor(() -> !refresh.isRefreshing()));
-        assertEquals(0, ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
     }
 
     /** Job 2: adding a chosen common plan forwards to its preview with the plan dates. */

@@ -21,6 +21,7 @@ import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanTabFragmentV3;
 import com.fenbevia.jsq.concrete.main.vip.DiscoveryFragment;
 import com.fenbevia.jsq.concrete.main.vip.product.storetab.StoreTabFragmentV4;
 import com.fenbevia.jsq.concrete.mine.MineFragment4;
+import com.fenbevia.jsq.request.SystemParamsReq;
 
 import org.threeten.bp.LocalDate;
 
@@ -70,6 +71,8 @@ public abstract class MainActivity extends ShareActivity {
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         setContentView(R.layout.main_activity_layout);
+        // The system params (the share QR link among them) are stored once the signed-in home opens.
+        new SystemParamsReq().startRequest();
         viewPager = findViewById(R.id.view_pager);
         List<FragmentPage> pages = new ArrayList<>(5);
         pages.add(new FragmentPage(createMainFragment(), getString(R.string.main_tab_record)));

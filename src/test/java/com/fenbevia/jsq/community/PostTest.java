@@ -1,0 +1,145 @@
+package com.fenbevia.jsq.community;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.adapter.recycle.HeaderFooterAdapter;
+import com.fenbevia.jsq.concrete.base.bean.AddExpParams;
+import com.fenbevia.jsq.concrete.base.bean.ImageBean;
+import com.fenbevia.jsq.concrete.base.request.AddExpReq;
+import com.fenbevia.jsq.concrete.main.vip.experience.DeleteExpDiscussFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.DeleteOrReplyFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.RecomVideoItemActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.SendMessageFragment;
+import com.aliyun.vodplayerview.constants.PlayParameter;
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostTest {
+
+    @Before
+    public void signIn() {
+        backendstub.BackendStub.resetAll();
+        TestSession.signIn("1001");
+    }
+
+    static String publish(String title) {
+        return publish(title, "", "");
+    }
+
+    static String publish(String title, String topicId, String topicName) {
+        String[] id = {null};
+        new AddExpReq(new AddExpParams("a plain day", title, topicId, topicName, "", new ArrayList<>()),
+                Arrays.asList(new ImageBean("1:1", "https://localhost/a.jpg"), new ImageBean("1:1", "https://localhost/b.jpg")),
+                "", null, null, (bean, code, loader) -> id[0] = bean.getExperienceId()).startRequest();
+        assertTrue(Idle.until(() -> id[0] != null));
+        return id[0];
+    }
+
+    static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        Idle.until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        T f = Screens.find(activity.getSupportFragmentManager(), type);
+        Idle.until(() -> f.getView() != null);
+        return f;
+    }
+
+    static int rows(RecyclerView list) {
+        return ((HeaderFooterAdapter<?, ?>) list.getAdapter()).getDataCount();
+    }
+
+    /** Lets a request that changes nothing on screen reach the backend. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        Idle.until(() -> System.currentTimeMillis() > end);
+    }
+
+    static RecomItemActivity open(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecomItemActivity.class).putExtra("exp_id", id);
+        RecomItemActivity post = Robolectric.buildActivity(RecomItemActivity.class, intent).setup().get();
+        TextView title = post.findViewById(R.id.tv_title);
+        assertTrue(Idle.until(() -> "Day one".equals(title.getText().toString())));
+        return post;
+    }
+
+    static boolean liked(RecomItemActivity post) {
+        android.graphics.drawable.Drawable heart = ((TextView) post.findViewById(R.id.tv_up)).getCompoundDrawables()[0];
+        return heart != null && org.robolectric.Shadows.shadowOf(heart).getCreatedFromResId() == R.drawable.ioc_love1_mine_p;
+    }
+
+    static View firstComment(RecomItemActivity post) {
+        RecyclerView comments = post.findViewById(R.id.recycle_view);
+        assertTrue(Idle.until(() -> rows(comments) == 1));
+        Screens.layOut(comments);
+        return comments.getChildAt(0);
+    }
+
+    /** Job 2: a post shows with its images; it is liked and unliked; a comment is added, liked, unliked and deleted. */
+    @Test
+    public void postShowsAndTakesAComment() {
+        String id = publish("Day one");
+        RecomItemActivity post = open(id);
+        assertEquals(2, ((ViewPager) post.findViewById(R.id.view_pager)).getAdapter().getCount());
+        post.findViewById(R.id.tv_up).performClick();
+        assertTrue(Idle.until(() -> liked(post)));
+        post.findViewById(R.id.tv_up).performClick();
+        assertTrue(Idle.until(() -> !liked(post)));
+
+        post.findViewById(R.id.tv_discuss).performClick();
+        DialogFragment send = dialog(post, SendMessageFragment.class);
+        ((EditText) send.getView().findViewById(R.id.edit_content)).setText("Looks tasty");
+        send.getView().findViewById(R.id.tv_send).performClick();
+        firstComment(post).findViewById(R.id.tv_up_num).performClick();
+        settle();
+
+        RecomItemActivity again = open(id);
+        assertTrue(Idle.until(() -> firstComment(again).findViewById(R.id.tv_up_num).isSelected()));
+        firstComment(again).findViewById(R.id.tv_up_num).performClick();
+        settle();
+
+        RecomItemActivity third = open(id);
+        assertTrue(Idle.until(() -> !firstComment(third).findViewById(R.id.tv_up_num).isSelected()));
+        firstComment(third).findViewById(R.id.rl_item).performClick();
+        dialog(third, DeleteOrReplyFragment.class).getView().findViewById(R.id.tv_delete).performClick();
+        dialog(third, DeleteExpDiscussFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Idle.until(() -> rows(third.findViewById(R.id.recycle_view)) == 0));
+    }
+
+    /** Job 2: a video post opens in the player; its video id goes to the player, which can't resolve it here. */
+    @Test
+    public void videoPostOpensInThePlayer() {
+        String id = publish("Day one");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecomVideoItemActivity.class)
+                .putExtra("exp_id", id).putExtra("video_id", "v-77");
+        RecomVideoItemActivity video = Robolectric.buildActivity(RecomVideoItemActivity.class, intent).setup().get();
+        AliyunVodPlayerView player = video.findViewById(R.id.video_view);
+        assertTrue(Idle.until(() -> "v-77".equals(PlayParameter.PLAY_PARAM_VID)));
+        assertEquals("vidauth", PlayParameter.PLAY_PARAM_TYPE);
+        assertTrue(Idle.until(() -> ((TextView) player.getTvUp()).getCompoundDrawables()[0] != null));
+    }
+}

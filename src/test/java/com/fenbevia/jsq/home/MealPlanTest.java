@@ -1,0 +1,97 @@
+package com.fenbevia.jsq.home;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.concrete.base.adapter.AddMealPlanAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.MealPlanAdapter;
+import com.fenbevia.jsq.concrete.base.bean.MealPlan;
+import com.fenbevia.jsq.concrete.base.bean.MealPlanItem;
+import com.fenbevia.jsq.concrete.base.bean.MealPlanParams;
+import com.fenbevia.jsq.concrete.base.bean.MealPlanType;
+import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.base.bean.PlanAddParam;
+import com.fenbevia.jsq.concrete.base.bean.PlanSubItem;
+import com.fenbevia.jsq.concrete.main.vip.plan.AddDayMealDetailActivity;
+import com.fenbevia.jsq.concrete.main.vip.plan.AddMealPlanActivity;
+import com.fenbevia.jsq.concrete.main.vip.plan.MealPlanDetailActivity2;
+import com.fenbevia.jsq.concrete.main.vip.plan.MyMealPlanActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.threeten.bp.LocalDate;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MealPlanTest {
+
+    @Before
+    public void signIn() {
+        Home.signIn("2008");
+    }
+
+    @Test
+    public void aSavedMealPlanIsListedAndOpensItsDetail() {
+        LocalDate today = LocalDate.now();
+        AddMealPlanActivity add = Robolectric.buildActivity(AddMealPlanActivity.class,
+                AddMealPlanActivity.newPlanIntent(RuntimeEnvironment.getApplication(), today)).setup().get();
+        ((TextView) add.findViewById(R.id.name)).setText("轻食一日");
+        AddMealPlanAdapter meals = (AddMealPlanAdapter) ((RecyclerView) add.findViewById(R.id.recycle_view)).getAdapter();
+        for (MealType type : Arrays.asList(MealType.BREAKFAST, MealType.LUNCH, MealType.DINNER)) {
+            add.onClickAddMeal(meals.getMealPlanItem(type));
+            Intent picker = shadowOf(add).getNextStartedActivity();
+            shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("param",
+                    new PlanAddParam(MealPlanType.SYSTEM, "米饭", "food-rice", 100, new BigDecimal(116), today, type)));
+        }
+        assertTrue("three meals enable the save", add.findViewById(R.id.common_header_right_text).isEnabled());
+        add.findViewById(R.id.common_header_right_text).performClick();
+        assertTrue("the save closes the page", Home.waitFor(add::isFinishing));
+        Intent mine = shadowOf(add).getNextStartedActivity();
+        assertEquals(MyMealPlanActivity.class.getName(), mine.getComponent().getClassName());
+
+        MyMealPlanActivity plans = Robolectric.buildActivity(MyMealPlanActivity.class, mine).setup().get();
+        RecyclerView list = plans.findViewById(R.id.recycle_view);
+        assertTrue("my plans list it", Home.waitFor(() -> list.getAdapter() != null
+                && ((MealPlanAdapter) list.getAdapter()).getDataList().stream().anyMatch(p -> "轻食一日".equals(p.getName()))));
+        MealPlan plan = ((MealPlanAdapter) list.getAdapter()).getDataList().stream().filter(p -> "轻食一日".equals(p.getName())).findFirst().get();
+        plans.onRecycleItemClick(plan);
+        AddDayMealDetailActivity detail = Robolectric.buildActivity(AddDayMealDetailActivity.class,
+                shadowOf(plans).getNextStartedActivity()).setup().get();
+        assertTrue("its detail shows it", Home.waitFor(() -> Home.shows(detail.findViewById(R.id.recycle_view), "轻食一日")));
+    }
+
+    @Test
+    public void aPlanPreviewShowsItAndItsAddListsIt() {
+        List<MealPlanItem> items = new ArrayList<>();
+        for (MealType type : Arrays.asList(MealType.BREAKFAST, MealType.LUNCH, MealType.DINNER)) {
+            List<PlanSubItem> foods = new ArrayList<>();
+            foods.add(new PlanSubItem(new BigDecimal(116), "米饭", MealPlanType.SYSTEM, "food-rice", new BigDecimal(100)));
+            items.add(new MealPlanItem(type, foods));
+        }
+        MealPlanDetailActivity2 preview = Robolectric.buildActivity(MealPlanDetailActivity2.class,
+                MealPlanDetailActivity2.newDetailIntent(RuntimeEnvironment.getApplication(), new MealPlanParams("高蛋白日", "", items), LocalDate.now())).setup().get();
+        assertTrue("the preview shows the plan", Home.waitFor(() -> Home.shows(preview.findViewById(R.id.recycle_view), "高蛋白日")));
+        preview.findViewById(R.id.common_add).performClick();
+        assertTrue("adding it closes the preview", Home.waitFor(preview::isFinishing));
+        MyMealPlanActivity plans = Robolectric.buildActivity(MyMealPlanActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+        RecyclerView list = plans.findViewById(R.id.recycle_view);
+        assertTrue("my plans list it", Home.waitFor(() -> list.getAdapter() != null
+                && ((MealPlanAdapter) list.getAdapter()).getDataList().stream().anyMatch(p -> "高蛋白日".equals(p.getName()))));
+    }
+}
