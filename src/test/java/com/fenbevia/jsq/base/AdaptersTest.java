@@ -27,6 +27,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Issue 6 job 2: the adapters bind their beans into the views of their item layouts. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class AdaptersTest {
         list.setAdapter(adapter);
 
         adapter.startRefresh("鸡");
-        RequestFamiliesTest.waitFor(() -> adapter.getDataCount() == 4);
+        waitFor(() -> adapter.getDataCount() == 4);
 
         List<String> names = new ArrayList<>();
         List<String> numbers = new ArrayList<>();

@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertEquals;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Issue 6 job 3: the splash trims the detect cache (limit 20) and the share cache (limit 5). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +46,7 @@ public class CacheCleanupTest {
         new File(share, "keep.txt").createNewFile();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        RequestFamiliesTest.waitFor(() -> detect.list().length == 11 && share.list().length == 4);
+        waitFor(() -> detect.list().length == 11 && share.list().length == 4);
 
         Set<String> left = names(detect);
         assertEquals(11, left.size());
@@ -60,7 +61,7 @@ public class CacheCleanupTest {
         File share = fill(AppUtil.getSdShareCachePath(), 4, ".jpeg");
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        RequestFamiliesTest.waitFor(() -> false);
+        waitFor(() -> false);
         assertEquals(19, detect.list().length);
         assertEquals(4, share.list().length);
     }

@@ -1,7 +1,5 @@
 package com.fenbevia.jsq.base;
 
-import android.os.Looper;
-
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.concrete.base.bean.AddPackParams;
 import com.fenbevia.jsq.concrete.base.bean.DetectItem;
@@ -21,21 +19,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Issue 6 job 1: the request families of concrete/base against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,19 +40,6 @@ public class RequestFamiliesTest {
     public void fresh() {
         TestSession.signIn("1001");
         backendstub.BackendStub.resetAll();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            main.idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        main.idle();
     }
 
     private static AddPackFoodReq addPack(String name, AtomicReference<Boolean> saved) {

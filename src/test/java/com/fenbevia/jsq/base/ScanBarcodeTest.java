@@ -25,6 +25,7 @@ import android.content.Intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Issue 6 job 4: the barcode scan screen decodes an activation code and sends it on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +58,7 @@ public class ScanBarcodeTest {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        RequestFamiliesTest.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(ActivateDoneActivity.class.getName(), next.getComponent().getClassName());

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
@@ -37,18 +38,18 @@ public class CollectTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CreateCollectFragment create = new CreateCollectFragment();
         create.show(host.getSupportFragmentManager(), null);
-        Idle.until(() -> create.getView() != null);
+        waitFor(() -> create.getView() != null);
         ((EditText) create.getView().findViewById(R.id.et_content)).setText("Lunches");
         create.getView().findViewById(R.id.tv_finish).performClick();
-        assertTrue(Idle.until(() -> "新建收藏夹成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "新建收藏夹成功".equals(ShadowToast.getTextOfLatestToast())));
 
         CollectFragment collect = CollectFragment.newInstance(new ArrayList<>(Collections.singletonList("501")), 1);
         collect.show(host.getSupportFragmentManager(), null);
-        Idle.until(() -> collect.getView() != null);
+        waitFor(() -> collect.getView() != null);
         RecyclerView folders = collect.getView().findViewById(R.id.recycle_view);
-        assertTrue(Idle.until(() -> folders.getAdapter().getItemCount() == 1));
+        assertTrue(waitFor(() -> folders.getAdapter().getItemCount() == 1));
         Screens.layOut(folders);
         folders.getChildAt(0).performClick();
-        assertTrue(Idle.until(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

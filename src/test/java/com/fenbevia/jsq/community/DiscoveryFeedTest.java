@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFeedTest {
@@ -37,11 +38,11 @@ public class DiscoveryFeedTest {
         new AddExpReq(new AddExpParams("a plain day", "Day one", "", "", "", new ArrayList<>()),
                 Collections.singletonList(new ImageBean("1:1", "https://localhost/a.jpg")), "",
                 null, null, (bean, code, loader) -> posted[0] = true).startRequest();
-        assertTrue(Idle.until(() -> posted[0]));
+        assertTrue(waitFor(() -> posted[0]));
 
         FragmentActivity host = Screens.host(new DiscoveryFragment());
         RecyclerView list = Screens.child(host, DiscoveryFragment.class, RecommendFragment.class)
                 .getView().findViewById(R.id.recycle_view);
-        assertTrue(Idle.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
     }
 }

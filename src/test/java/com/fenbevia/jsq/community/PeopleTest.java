@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
@@ -55,22 +56,22 @@ public class PeopleTest {
     @Test
     public void followAndUnfollowFromAProfile() {
         OtherIndexActivity other = profile("2002");
-        assertTrue(Idle.until(() -> ((TextView) other.findViewById(R.id.tv_name)).length() > 0));
+        assertTrue(waitFor(() -> ((TextView) other.findViewById(R.id.tv_name)).length() > 0));
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_become_fan).getVisibility());
         other.findViewById(R.id.tv_become_fan).performClick();
-        assertTrue(Idle.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(View.VISIBLE, other.findViewById(R.id.tv_quit_fans).getVisibility());
 
         OtherIndexActivity me = profile(AppManager.getInstance().getUid());
         RecyclerView list = follows(me);
-        assertTrue(Idle.until(() -> PostTest.rows(list) == 1));
+        assertTrue(waitFor(() -> PostTest.rows(list) == 1));
 
         other.findViewById(R.id.tv_quit_fans).performClick();
         AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(Idle.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
         RecyclerView after = follows(me);
-        assertTrue(Idle.until(() -> PostTest.rows(after) == 0));
+        assertTrue(waitFor(() -> PostTest.rows(after) == 0));
     }
 
     /** Job 5: the introduction is edited and then shows on the user's own page. */
@@ -80,11 +81,11 @@ public class PeopleTest {
         ((EditText) edit.findViewById(R.id.edit_content)).setText("  I cook at home  ");
         assertEquals("14/100", ((TextView) edit.findViewById(R.id.tv_num)).getText().toString());
         edit.findViewById(R.id.common_header_right_text).performClick();
-        assertTrue(Idle.until(edit::isFinishing));
+        assertTrue(waitFor(edit::isFinishing));
         assertEquals("简介更新成功", ShadowToast.getTextOfLatestToast());
 
         OtherIndexActivity me = profile(AppManager.getInstance().getUid());
         TextView notice = me.findViewById(R.id.tv_notice);
-        assertTrue(Idle.until(() -> "I cook at home".equals(notice.getText().toString())));
+        assertTrue(waitFor(() -> "I cook at home".equals(notice.getText().toString())));
     }
 }

@@ -38,6 +38,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostTest {
@@ -57,14 +58,14 @@ public class PostTest {
         new AddExpReq(new AddExpParams("a plain day", title, topicId, topicName, "", new ArrayList<>()),
                 Arrays.asList(new ImageBean("1:1", "https://localhost/a.jpg"), new ImageBean("1:1", "https://localhost/b.jpg")),
                 "", null, null, (bean, code, loader) -> id[0] = bean.getExperienceId()).startRequest();
-        assertTrue(Idle.until(() -> id[0] != null));
+        assertTrue(waitFor(() -> id[0] != null));
         return id[0];
     }
 
     static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
-        Idle.until(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
         T f = Screens.find(activity.getSupportFragmentManager(), type);
-        Idle.until(() -> f.getView() != null);
+        waitFor(() -> f.getView() != null);
         return f;
     }
 
@@ -75,14 +76,14 @@ public class PostTest {
     /** Lets a request that changes nothing on screen reach the backend. */
     static void settle() {
         long end = System.currentTimeMillis() + 500;
-        Idle.until(() -> System.currentTimeMillis() > end);
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     static RecomItemActivity open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecomItemActivity.class).putExtra("exp_id", id);
         RecomItemActivity post = Robolectric.buildActivity(RecomItemActivity.class, intent).setup().get();
         TextView title = post.findViewById(R.id.tv_title);
-        assertTrue(Idle.until(() -> "Day one".equals(title.getText().toString())));
+        assertTrue(waitFor(() -> "Day one".equals(title.getText().toString())));
         return post;
     }
 
@@ -93,7 +94,7 @@ public class PostTest {
 
     static View firstComment(RecomItemActivity post) {
         RecyclerView comments = post.findViewById(R.id.recycle_view);
-        assertTrue(Idle.until(() -> rows(comments) == 1));
+        assertTrue(waitFor(() -> rows(comments) == 1));
         Screens.layOut(comments);
         return comments.getChildAt(0);
     }
@@ -105,9 +106,9 @@ public class PostTest {
         RecomItemActivity post = open(id);
         assertEquals(2, ((ViewPager) post.findViewById(R.id.view_pager)).getAdapter().getCount());
         post.findViewById(R.id.tv_up).performClick();
-        assertTrue(Idle.until(() -> liked(post)));
+        assertTrue(waitFor(() -> liked(post)));
         post.findViewById(R.id.tv_up).performClick();
-        assertTrue(Idle.until(() -> !liked(post)));
+        assertTrue(waitFor(() -> !liked(post)));
 
         post.findViewById(R.id.tv_discuss).performClick();
         DialogFragment send = dialog(post, SendMessageFragment.class);
@@ -117,17 +118,17 @@ public class PostTest {
         settle();
 
         RecomItemActivity again = open(id);
-        assertTrue(Idle.until(() -> firstComment(again).findViewById(R.id.tv_up_num).isSelected()));
+        assertTrue(waitFor(() -> firstComment(again).findViewById(R.id.tv_up_num).isSelected()));
         firstComment(again).findViewById(R.id.tv_up_num).performClick();
         settle();
 
         RecomItemActivity third = open(id);
-        assertTrue(Idle.until(() -> !firstComment(third).findViewById(R.id.tv_up_num).isSelected()));
+        assertTrue(waitFor(() -> !firstComment(third).findViewById(R.id.tv_up_num).isSelected()));
         firstComment(third).findViewById(R.id.rl_item).performClick();
         dialog(third, DeleteOrReplyFragment.class).getView().findViewById(R.id.tv_delete).performClick();
         dialog(third, DeleteExpDiscussFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
-        assertTrue(Idle.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(Idle.until(() -> rows(third.findViewById(R.id.recycle_view)) == 0));
+        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> rows(third.findViewById(R.id.recycle_view)) == 0));
     }
 
     /** Job 2: a video post opens in the player; its video id goes to the player, which can't resolve it here. */
@@ -138,8 +139,8 @@ public class PostTest {
                 .putExtra("exp_id", id).putExtra("video_id", "v-77");
         RecomVideoItemActivity video = Robolectric.buildActivity(RecomVideoItemActivity.class, intent).setup().get();
         AliyunVodPlayerView player = video.findViewById(R.id.video_view);
-        assertTrue(Idle.until(() -> "v-77".equals(PlayParameter.PLAY_PARAM_VID)));
+        assertTrue(waitFor(() -> "v-77".equals(PlayParameter.PLAY_PARAM_VID)));
         assertEquals("vidauth", PlayParameter.PLAY_PARAM_TYPE);
-        assertTrue(Idle.until(() -> ((TextView) player.getTvUp()).getCompoundDrawables()[0] != null));
+        assertTrue(waitFor(() -> ((TextView) player.getTvUp()).getCompoundDrawables()[0] != null));
     }
 }

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PublishPostTest {
@@ -65,7 +66,7 @@ public class PublishPostTest {
         assertTrue(add.isFinishing());
 
         Robolectric.buildService(AddExpUploadImagesService.class, upload).create().startCommand(0, 1);
-        assertTrue(Idle.until(() -> shared[0] != null));
+        assertTrue(waitFor(() -> shared[0] != null));
         assertEquals("My lunch", shared[0].getStringExtra("title"));
         assertNotNull(shared[0].getStringExtra("experienceId"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());

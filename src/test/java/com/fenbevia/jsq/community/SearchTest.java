@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -40,7 +41,7 @@ public class SearchTest {
         RecyclerView posts = Screens.find(search.getSupportFragmentManager(), SearchExpFragment.class)
                 .getView().findViewById(R.id.recycle_view);
         ((EditText) search.findViewById(R.id.common_edit_text_view)).setText("Oat porridge");
-        assertTrue(Idle.until(() -> PostTest.rows(posts) == 1));
+        assertTrue(waitFor(() -> PostTest.rows(posts) == 1));
     }
 
     /** Job 6: a topic's page lists the posts published under it, in its hot and new tabs. */
@@ -52,9 +53,9 @@ public class SearchTest {
         TopicMessageActivity topic = Robolectric.buildActivity(TopicMessageActivity.class, intent).setup().get();
         RecyclerView hot = Screens.find(topic.getSupportFragmentManager(), TopicExpHotFragment.class)
                 .getView().findViewById(R.id.recycle_view);
-        assertTrue(Idle.until(() -> PostTest.rows(hot) == 1));
+        assertTrue(waitFor(() -> PostTest.rows(hot) == 1));
         RecyclerView fresh = Screens.find(topic.getSupportFragmentManager(), TopicExpNewFragment.class)
                 .getView().findViewById(R.id.recycle_view);
-        assertTrue(Idle.until(() -> PostTest.rows(fresh) == 1));
+        assertTrue(waitFor(() -> PostTest.rows(fresh) == 1));
     }
 }

@@ -22,18 +22,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.threeten.bp.LocalDate;
 
 import java.math.BigDecimal;
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** The app's request classes against the backend stand-in (issue 3; core job 7's error paths). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,19 +40,6 @@ public class BackendRequestsTest {
     public void fresh() {
         TestSession.signIn("1001");
         backendstub.BackendStub.resetAll();
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            main.idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        main.idle();
     }
 
     @Test

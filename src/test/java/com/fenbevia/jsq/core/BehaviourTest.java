@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 8: a user's action is recorded in the event file, and the file is uploaded and emptied. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,12 @@ public class BehaviourTest {
         activity.findViewById(R.id.common_back).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity.getWebView()).getLastEvaluatedJavascript().contains("\"method\":\"onBack\""));
-        BackendRequestsTest.waitFor(() -> log.length() > 0);
+        waitFor(() -> log.length() > 0);
         String recorded = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertTrue(recorded, recorded.contains("\"op\":\"back\""));
 
         BehaviourManager.getInstance().postAndCleanup(1L);
-        BackendRequestsTest.waitFor(() -> log.length() == 0);
+        waitFor(() -> log.length() == 0);
         assertEquals(0, log.length());
     }
 }

@@ -30,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 7: an upload and a download against the backend stand-in, and the offline cache of a GET. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class DownloadsAndCacheTest {
         Files.write(local.toPath(), bytes);
         AtomicReference<FileTask> uploaded = new AtomicReference<>();
         new FileUploadReq(local.getPath(), (data, id, l) -> uploaded.set(data)).startRequest();
-        BackendRequestsTest.waitFor(() -> uploaded.get() != null);
+        waitFor(() -> uploaded.get() != null);
         String url = uploaded.get().getUrl();
         assertTrue(url, url.startsWith("https://localhost:18443/files/"));
 
@@ -69,7 +70,7 @@ public class DownloadsAndCacheTest {
             }
         });
         downloader.startRequest();
-        BackendRequestsTest.waitFor(() -> done.get() != null);
+        waitFor(() -> done.get() != null);
         assertEquals(Boolean.TRUE, done.get());
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         assertTrue(progress.size() > 1);
@@ -82,7 +83,7 @@ public class DownloadsAndCacheTest {
         AtomicReference<DailyData> first = new AtomicReference<>();
         DailyDataReq req = new DailyDataReq(day, (data, id, l) -> first.set(data));
         req.startRequest();
-        BackendRequestsTest.waitFor(() -> first.get() != null);
+        waitFor(() -> first.get() != null);
         String cached = ClientDbHelper.getInstance().getRequestCache(req.getEssentialUrl());
         assertTrue(cached, cached.contains("\"data\""));
         assertEquals("", ClientDbHelper.getInstance().getETag(req.getEssentialUrl()));
@@ -91,7 +92,7 @@ public class DownloadsAndCacheTest {
         AtomicReference<DailyData> offline = new AtomicReference<>();
         AtomicReference<Integer> failed = new AtomicReference<>();
         new DailyDataReq(day, (msg, code, id, l) -> failed.set(code), (data, id, l) -> offline.set(data)).startRequest();
-        BackendRequestsTest.waitFor(() -> failed.get() != null);
+        waitFor(() -> failed.get() != null);
         assertEquals(Integer.valueOf(401), failed.get());
         assertNotNull(offline.get());
         assertFalse(ClientDbHelper.getInstance().getRequestCache(req.getEssentialUrl()).isEmpty());

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 3: the device's images are listed by folder and a pick is returned; a picked image is uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +74,7 @@ public class PhotosTest {
         ActivityController<PhotoFolderActivity> folders = Robolectric.buildActivity(PhotoFolderActivity.class,
                 PhotoFolderActivity.getFolderIntent(RuntimeEnvironment.getApplication(), new ArrayList<>(), 4)).setup();
         ListView list = folders.get().findViewById(R.id.image_folder_list_view);
-        BackendRequestsTest.waitFor(() -> list.getAdapter() != null);
+        waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         int camera = -1;
         for (int i = 0; i < 2; i++) {
@@ -131,7 +132,7 @@ public class PhotosTest {
         controller.resume();
         WebView web = activity.getWebView();
         ShadowWebView shadow = shadowOf(web);
-        BackendRequestsTest.waitFor(() -> String.valueOf(shadow.getLastLoadedUrl()).startsWith("javascript:"));
+        waitFor(() -> String.valueOf(shadow.getLastLoadedUrl()).startsWith("javascript:"));
         String js = shadow.getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:_onImgUploaded('https://localhost:18443/files/"));
     }

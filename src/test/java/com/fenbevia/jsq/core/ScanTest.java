@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 4: the scan screen decodes a code from a camera frame and returns its text. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +48,7 @@ public class ScanTest {
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        BackendRequestsTest.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("https://localhost:18443/s/42", shadowOf(activity).getResultIntent().getStringExtra("URL"));
     }

@@ -38,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 9: the update service downloads with progress; the music service plays and stops. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +54,13 @@ public class ServicesTest {
         Files.write(local.toPath(), apk);
         AtomicReference<FileTask> uploaded = new AtomicReference<>();
         new FileUploadReq(local.getPath(), (data, id, l) -> uploaded.set(data)).startRequest();
-        BackendRequestsTest.waitFor(() -> uploaded.get() != null);
+        waitFor(() -> uploaded.get() != null);
 
         Robolectric.buildService(DownloadApkService.class,
                 DownloadApkService.makeIntent(app, uploaded.get().getUrl(), "0123456789ABCDEF0123456789ABCDEF", 7))
                 .create().startCommand(0, 1);
         File saved = new File(AppUtil.getSaveApkPath(7));
-        BackendRequestsTest.waitFor(() -> saved.length() == apk.length);
+        waitFor(() -> saved.length() == apk.length);
         assertEquals(apk.length, new AppCfg(app).getDownloadedApkTotalLength(7));
         assertEquals(apk.length, saved.length());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 10: the WeChat entry receives the sign-in answer and hands its code on; the Alipay share entry takes its callback. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,7 @@ public class ShareEntriesTest {
         resp.state = "custom_auth_state";
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(app, resp)).setup().get();
         assertTrue(entry.isFinishing());
-        BackendRequestsTest.waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(3, new UserInfoCfg(AppManager.getInstance(), "1001").getRegisterStatus());
 

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 /** Core job 5: a share goes through the Umeng stand-in and its outcome is shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class ShareTest {
                 BaseWebActivity.getWebIntent(RuntimeEnvironment.getApplication(), "https://localhost:18443/files/page.html")).setup().get();
         activity.shareRemoteImage(UmengUtil.WEIXIN, "今日饮食", "记录", "https://localhost:18443/files/page.html",
                 "https://localhost:18443/files/missing.png");
-        BackendRequestsTest.waitFor(() -> ShadowToast.getLatestToast() != null);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         shadowOf(Looper.getMainLooper()).idle();
         String shown = ShadowToast.getTextOfLatestToast();
         assertTrue(String.valueOf(shown), shown != null && shown.contains("WEIXIN"));

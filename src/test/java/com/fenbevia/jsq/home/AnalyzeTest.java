@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyzeTest {
@@ -25,7 +26,7 @@ public class AnalyzeTest {
     @Test
     public void theDayWithNoRecordsShowsTheEmptyNutritionChart() {
         AnalyzeAcitivity analyze = Robolectric.buildActivity(AnalyzeAcitivity.class).setup().get();
-        assertTrue("the day's nutrition pie shows its empty ring", Home.waitFor(() -> {
+        assertTrue("the day's nutrition pie shows its empty ring", waitFor(() -> {
             View root = analyze.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

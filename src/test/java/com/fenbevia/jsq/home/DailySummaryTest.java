@@ -19,6 +19,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailySummaryTest {
@@ -35,7 +36,7 @@ public class DailySummaryTest {
                 DailyMealSummaryActivity.getMealListIntent(RuntimeEnvironment.getApplication(), day)).setup().get();
         assertEquals(String.format(Locale.CHINA, "%02d月%02d日", day.getMonthValue(), day.getDayOfMonth()),
                 ((TextView) summary.findViewById(R.id.common_header_title)).getText().toString());
-        assertFalse("the day's load finishes", Home.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertFalse("the day's load finishes", waitFor(() -> ShadowToast.getLatestToast() != null));
         assertNull("without an error", ShadowToast.getTextOfLatestToast());
     }
 }

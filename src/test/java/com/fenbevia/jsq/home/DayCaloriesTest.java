@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DayCaloriesTest {
@@ -27,7 +28,7 @@ public class DayCaloriesTest {
     @Test
     public void theDaysCaloriePageListsEachMealAndTheTotal() {
         AnalyzeAcitivity analyze = Robolectric.buildActivity(AnalyzeAcitivity.class).setup().get();
-        assertTrue("the calorie page shows the meals, the total and its ring", Home.waitFor(() -> {
+        assertTrue("the calorie page shows the meals, the total and its ring", waitFor(() -> {
             View root = analyze.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(3200, View.MeasureSpec.EXACTLY));

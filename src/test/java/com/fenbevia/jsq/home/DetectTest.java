@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static org.junit.Assert.assertTrue;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetectTest {
@@ -39,7 +40,7 @@ public class DetectTest {
         VipPicDetectingActivity detecting = Robolectric.buildActivity(VipPicDetectingActivity.class,
                 VipPicDetectingActivity.getDetectingIntent(RuntimeEnvironment.getApplication(), photo.getPath(),
                         LocalDate.now(), MealType.LUNCH)).setup().get();
-        assertTrue("the detected foods are listed", Home.waitFor(() -> {
+        assertTrue("the detected foods are listed", waitFor(() -> {
             FlexboxLayout tags = detecting.findViewById(R.id.common_flex_box);
             return tags != null && tags.isShown() && Home.shows(tags, "米饭") && Home.shows(tags, "苹果");
         }));

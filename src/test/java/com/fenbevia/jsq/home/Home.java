@@ -1,13 +1,6 @@
 package com.fenbevia.jsq.home;
 
-import android.os.Looper;
-
 import com.fenbevia.jsq.TestSession;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Shared setup of the home tests: a signed-in session on the backend stand-in, and a bounded wait. */
 final class Home {
@@ -45,17 +38,4 @@ final class Home {
         return false;
     }
 
-    /** Idles the main looper until the condition holds, up to 5 s; answers whether it held. */
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50; i++) {
-            if (condition.getAsBoolean()) return true;
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return condition.getAsBoolean();
-    }
 }

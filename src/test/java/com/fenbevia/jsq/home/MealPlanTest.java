@@ -37,6 +37,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MealPlanTest {
@@ -61,19 +62,19 @@ public class MealPlanTest {
         }
         assertTrue("three meals enable the save", add.findViewById(R.id.common_header_right_text).isEnabled());
         add.findViewById(R.id.common_header_right_text).performClick();
-        assertTrue("the save closes the page", Home.waitFor(add::isFinishing));
+        assertTrue("the save closes the page", waitFor(add::isFinishing));
         Intent mine = shadowOf(add).getNextStartedActivity();
         assertEquals(MyMealPlanActivity.class.getName(), mine.getComponent().getClassName());
 
         MyMealPlanActivity plans = Robolectric.buildActivity(MyMealPlanActivity.class, mine).setup().get();
         RecyclerView list = plans.findViewById(R.id.recycle_view);
-        assertTrue("my plans list it", Home.waitFor(() -> list.getAdapter() != null
+        assertTrue("my plans list it", waitFor(() -> list.getAdapter() != null
                 && ((MealPlanAdapter) list.getAdapter()).getDataList().stream().anyMatch(p -> "轻食一日".equals(p.getName()))));
         MealPlan plan = ((MealPlanAdapter) list.getAdapter()).getDataList().stream().filter(p -> "轻食一日".equals(p.getName())).findFirst().get();
         plans.onRecycleItemClick(plan);
         AddDayMealDetailActivity detail = Robolectric.buildActivity(AddDayMealDetailActivity.class,
                 shadowOf(plans).getNextStartedActivity()).setup().get();
-        assertTrue("its detail shows it", Home.waitFor(() -> Home.shows(detail.findViewById(R.id.recycle_view), "轻食一日")));
+        assertTrue("its detail shows it", waitFor(() -> Home.shows(detail.findViewById(R.id.recycle_view), "轻食一日")));
     }
 
     @Test
@@ -86,12 +87,12 @@ public class MealPlanTest {
         }
         MealPlanDetailActivity2 preview = Robolectric.buildActivity(MealPlanDetailActivity2.class,
                 MealPlanDetailActivity2.newDetailIntent(RuntimeEnvironment.getApplication(), new MealPlanParams("高蛋白日", "", items), LocalDate.now())).setup().get();
-        assertTrue("the preview shows the plan", Home.waitFor(() -> Home.shows(preview.findViewById(R.id.recycle_view), "高蛋白日")));
+        assertTrue("the preview shows the plan", waitFor(() -> Home.shows(preview.findViewById(R.id.recycle_view), "高蛋白日")));
         preview.findViewById(R.id.common_add).performClick();
-        assertTrue("adding it closes the preview", Home.waitFor(preview::isFinishing));
+        assertTrue("adding it closes the preview", waitFor(preview::isFinishing));
         MyMealPlanActivity plans = Robolectric.buildActivity(MyMealPlanActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
         RecyclerView list = plans.findViewById(R.id.recycle_view);
-        assertTrue("my plans list it", Home.waitFor(() -> list.getAdapter() != null
+        assertTrue("my plans list it", waitFor(() -> list.getAdapter() != null
                 && ((MealPlanAdapter) list.getAdapter()).getDataList().stream().anyMatch(p -> "高蛋白日".equals(p.getName()))));
     }
 }

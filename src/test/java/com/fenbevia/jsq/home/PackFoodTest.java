@@ -33,6 +33,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackFoodTest {
@@ -82,17 +83,17 @@ public class PackFoodTest {
         assertEquals(PackPreviewActivity.class.getName(), previewIntent.getComponent().getClassName());
 
         PackPreviewActivity preview = Robolectric.buildActivity(PackPreviewActivity.class, previewIntent).setup().get();
-        assertTrue("the preview is evaluated", Home.waitFor(() -> ((TextView) preview.findViewById(R.id.common_calories)).getText().toString().contains("千卡")));
+        assertTrue("the preview is evaluated", waitFor(() -> ((TextView) preview.findViewById(R.id.common_calories)).getText().toString().contains("千卡")));
         preview.findViewById(R.id.common_header_right_text).performClick();
-        assertTrue("the save closes the preview", Home.waitFor(preview::isFinishing));
+        assertTrue("the save closes the preview", waitFor(preview::isFinishing));
 
         RecyclerView list = packs.getView().findViewById(R.id.recycle_view);
         PackFoodAdapter adapter = (PackFoodAdapter) list.getAdapter();
-        assertTrue("the list holds the saved food", Home.waitFor(() -> adapter.getDataList().stream().anyMatch(f -> "苏打饼干".equals(f.getName()))));
+        assertTrue("the list holds the saved food", waitFor(() -> adapter.getDataList().stream().anyMatch(f -> "苏打饼干".equals(f.getName()))));
         PackFood food = adapter.getDataList().stream().filter(f -> "苏打饼干".equals(f.getName())).findFirst().get();
         packs.onRecycleItemClick(food);
         Intent detailIntent = shadowOf(pick).getNextStartedActivity();
         PackDetailActivity2 detail = Robolectric.buildActivity(PackDetailActivity2.class, detailIntent).setup().get();
-        assertTrue("the detail shows the food", Home.waitFor(() -> "苏打饼干".equals(((TextView) detail.findViewById(R.id.food_name)).getText().toString())));
+        assertTrue("the detail shows the food", waitFor(() -> "苏打饼干".equals(((TextView) detail.findViewById(R.id.food_name)).getText().toString())));
     }
 }

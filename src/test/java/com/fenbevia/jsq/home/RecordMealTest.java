@@ -26,6 +26,7 @@ import org.threeten.bp.LocalDate;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordMealTest {
@@ -41,13 +42,13 @@ public class RecordMealTest {
         Activity detail = Robolectric.buildActivity(CommonFoodDetailActivity.class,
                 CommonFoodDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), today, MealType.BREAKFAST,
                         new DetectParam(new DetectItem("米饭", "food-rice", "")))).setup().get();
-        Home.waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
+        waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
         detail.findViewById(R.id.common_next).performClick();
-        assertTrue("the save finishes the detail page", Home.waitFor(detail::isFinishing));
+        assertTrue("the save finishes the detail page", waitFor(detail::isFinishing));
 
         RecordTabActivity day = Robolectric.buildActivity(RecordTabActivity.class).setup().get();
         RecyclerView list = day.findViewById(R.id.recycle_view);
-        assertTrue("the day lists the saved food", Home.waitFor(() -> list.getAdapter() instanceof DailyMealAdapter3
+        assertTrue("the day lists the saved food", waitFor(() -> list.getAdapter() instanceof DailyMealAdapter3
                 && ((DailyMealAdapter3) list.getAdapter()).getDataList().stream()
                 .map(DailyMeal::getFoodList).anyMatch(f -> f != null && f.contains("米饭"))));
     }
@@ -58,14 +59,14 @@ public class RecordMealTest {
         Activity detail = Robolectric.buildActivity(CommonFoodDetailActivity.class,
                 CommonFoodDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), today, MealType.BREAKFAST,
                         new DetectParam(new DetectItem("鸡蛋", "food-egg", "")))).setup().get();
-        Home.waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
+        waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
         MealType type = (MealType) detail.getIntent().getSerializableExtra("type");
         detail.findViewById(R.id.common_next).performClick();
-        assertTrue(Home.waitFor(detail::isFinishing));
+        assertTrue(waitFor(detail::isFinishing));
 
         Activity meal = Robolectric.buildActivity(MealDetailActivityV3.class,
                 MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, type)).setup().get();
-        assertTrue("the meal lists the food", Home.waitFor(() -> Home.shows(meal.findViewById(R.id.ll_foods), "鸡蛋")));
+        assertTrue("the meal lists the food", waitFor(() -> Home.shows(meal.findViewById(R.id.ll_foods), "鸡蛋")));
     }
 
     @Test
@@ -74,14 +75,14 @@ public class RecordMealTest {
         Activity detail = Robolectric.buildActivity(CommonFoodDetailActivity.class,
                 CommonFoodDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), today, MealType.BREAKFAST,
                         new DetectParam(new DetectItem("牛奶", "food-milk", "")))).setup().get();
-        Home.waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
+        waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
         MealType type = (MealType) detail.getIntent().getSerializableExtra("type");
         detail.findViewById(R.id.common_next).performClick();
-        assertTrue(Home.waitFor(detail::isFinishing));
+        assertTrue(waitFor(detail::isFinishing));
 
         Activity meal = Robolectric.buildActivity(MealDetailActivityV3.class,
                 MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, type)).setup().get();
-        assertTrue(Home.waitFor(() -> Home.shows(meal.findViewById(R.id.ll_foods), "牛奶")));
+        assertTrue(waitFor(() -> Home.shows(meal.findViewById(R.id.ll_foods), "牛奶")));
         android.view.ViewGroup rows = meal.findViewById(R.id.ll_foods);
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (Home.shows(rows.getChildAt(i), "牛奶")) rows.getChildAt(i).performClick();
@@ -91,10 +92,10 @@ public class RecordMealTest {
         food.onDeleteAction();
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("the delete closes the food page", Home.waitFor(food::isFinishing));
+        assertTrue("the delete closes the food page", waitFor(food::isFinishing));
 
         Activity again = Robolectric.buildActivity(MealDetailActivityV3.class,
                 MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, type)).setup().get();
-        assertFalse("the meal no longer lists it", Home.waitFor(() -> Home.shows(again.findViewById(R.id.ll_foods), "牛奶")));
+        assertFalse("the meal no longer lists it", waitFor(() -> Home.shows(again.findViewById(R.id.ll_foods), "牛奶")));
     }
 }

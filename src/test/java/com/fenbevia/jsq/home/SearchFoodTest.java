@@ -27,6 +27,7 @@ import java.io.IOException;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchFoodTest {
@@ -45,18 +46,18 @@ public class SearchFoodTest {
         VipPicDetectingActivity detecting = Robolectric.buildActivity(VipPicDetectingActivity.class,
                 VipPicDetectingActivity.getDetectingIntent(RuntimeEnvironment.getApplication(), photo.getPath(),
                         LocalDate.now(), MealType.DINNER)).setup().get();
-        assertTrue(Home.waitFor(() -> detecting.findViewById(R.id.common_result).isShown()));
+        assertTrue(waitFor(() -> detecting.findViewById(R.id.common_result).isShown()));
         detecting.findViewById(R.id.common_search).performClick();
-        Home.waitFor(() -> detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
+        waitFor(() -> detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
         SearchFoodFragment search = (SearchFoodFragment) detecting.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof SearchFoodFragment).findFirst().orElse(null);
         assertNotNull("the search opens", search);
         ((EditText) search.getDialog().findViewById(R.id.common_edit_text_view)).setText("苹果");
         RecyclerView list = search.getDialog().findViewById(R.id.recycle_view);
         SearchFoodAdapter adapter = (SearchFoodAdapter) list.getAdapter();
-        assertTrue("the search lists the food", Home.waitFor(() -> adapter.getDataList().stream().anyMatch(f -> "苹果".equals(f.getName()))));
+        assertTrue("the search lists the food", waitFor(() -> adapter.getDataList().stream().anyMatch(f -> "苹果".equals(f.getName()))));
         search.onRecycleItemClick(adapter.getDataList().stream().filter(f -> "苹果".equals(f.getName())).findFirst().get());
-        assertTrue("picking it opens its detail to add", Home.waitFor(() -> shadowOf(detecting).peekNextStartedActivity() != null));
+        assertTrue("picking it opens its detail to add", waitFor(() -> shadowOf(detecting).peekNextStartedActivity() != null));
         Intent next = shadowOf(detecting).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Detail"));
     }

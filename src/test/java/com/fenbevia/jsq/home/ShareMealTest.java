@@ -23,6 +23,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareMealTest {
@@ -37,7 +38,7 @@ public class ShareMealTest {
         ShareMealActivity share = Robolectric.buildActivity(ShareMealActivity.class,
                 ShareMealActivity.newShareMealIntent(RuntimeEnvironment.getApplication(), LocalDate.now(), MealType.LUNCH, "520千卡", "米饭", null)).setup().get();
         share.findViewById(R.id.tv_default_image).performClick();
-        assertTrue(Home.waitFor(() -> share.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareMealFragment)));
+        assertTrue(waitFor(() -> share.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareMealFragment)));
         ShareMealFragment options = (ShareMealFragment) share.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShareMealFragment).findFirst().get();
         options.getView().findViewById(R.id.tv_wechat).performClick();
@@ -45,7 +46,7 @@ public class ShareMealTest {
         assertEquals(SharePreViewActivity2.class.getName(), next.getComponent().getClassName());
 
         Robolectric.buildActivity(SharePreViewActivity2.class, next).setup().get();
-        assertTrue("the share reports that it did not happen", Home.waitFor(() ->
+        assertTrue("the share reports that it did not happen", waitFor(() ->
                 String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No share service")));
         File[] images = new File(AppUtil.getSdShareCachePath()).listFiles((d, n) -> n.startsWith("share_"));
         assertTrue("the meal card was saved as an image", images != null && images.length == 1 && images[0].length() > 0);

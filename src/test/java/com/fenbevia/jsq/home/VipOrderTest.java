@@ -24,6 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipOrderTest {
@@ -43,12 +44,12 @@ public class VipOrderTest {
         BaseWebActivity page = Robolectric.buildActivity(BaseWebActivity.class, shop).setup().get();
 
         page.buyVip(new JSONObject().put("vipLevel", "1").put("autoRenewal", "0").put("from", "buy-plate"));
-        assertTrue("the order comes back and goes to WeChat pay, which is not here", Home.waitFor(() ->
+        assertTrue("the order comes back and goes to WeChat pay, which is not here", waitFor(() ->
                 "请安装微信客户端以完成支付流程".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
         AtomicReference<Vip> status = new AtomicReference<>();
         new VipReq((vip, id, loader) -> status.set(vip)).startRequest();
-        assertTrue(Home.waitFor(() -> status.get() != null));
+        assertTrue(waitFor(() -> status.get() != null));
         assertEquals("the order is unpaid", 0, status.get().getVip());
     }
 }

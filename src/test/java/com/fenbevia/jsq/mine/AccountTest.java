@@ -27,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -58,7 +59,7 @@ public class AccountTest {
         }
         assertNotNull(tips);
         tips.getView().findViewById(R.id.tv_confirm).performClick();
-        assertTrue(Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         assertEquals(LoginActivityNew.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivationTest {
@@ -55,12 +56,12 @@ public class ActivationTest {
         EditText code = scan.findViewById(R.id.common_manual_layout).findViewById(R.id.common_edit_text_view);
         code.setText("JSQ0000X");
         scan.findViewById(R.id.common_manual_layout).findViewById(R.id.common_activate).performClick();
-        assertTrue(Wait.until(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "激活码无效".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(scan).getNextStartedActivity());
         assertTrue(!scan.isFinishing());
         code.setText("JSQ8A2K5");
         scan.findViewById(R.id.common_manual_layout).findViewById(R.id.common_activate).performClick();
-        assertTrue(Wait.until(scan::isFinishing));
+        assertTrue(waitFor(scan::isFinishing));
         assertEquals(ActivateDoneActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -33,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class BodyDataTest {
@@ -71,7 +72,7 @@ public class BodyDataTest {
         RecordWeightFragment record = find(weights.getChildFragmentManager(), RecordWeightFragment.class);
         ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
         record.getView().findViewById(R.id.common_save).performClick();
-        assertTrue(Wait.until(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
+        assertTrue(waitFor(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
         View row = laidOut(weights.getView()).getChildAt(1);
         assertEquals("62.5", ((TextView) row.findViewById(R.id.tv_weight)).getText().toString());
         // 62.5 kg at the stand-in user's 165 cm
@@ -90,15 +91,15 @@ public class BodyDataTest {
         BodyDataWaistChartFragment chart = find(waist.getChildFragmentManager(), BodyDataWaistChartFragment.class);
         assertNotNull(chart);
         View noData = chart.getView().findViewById(R.id.no_data_text_view_text);
-        assertTrue(Wait.until(() -> noData.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> noData.getVisibility() == View.VISIBLE));
         header.findViewById(R.id.tv_weight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecordMineBodyDataWaistFragment record = find(waist.getChildFragmentManager(), RecordMineBodyDataWaistFragment.class);
         ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("72.5");
         record.getView().findViewById(R.id.common_save).performClick();
-        assertTrue(Wait.until(() -> noData.getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> noData.getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, chart.getView().findViewById(R.id.common_linear_layout_id).getVisibility());
-        assertTrue(Wait.until(() -> laidOut(waist.getView()).getChildAt(1).findViewById(R.id.tv_time) != null));
+        assertTrue(waitFor(() -> laidOut(waist.getView()).getChildAt(1).findViewById(R.id.tv_time) != null));
         View row = laidOut(waist.getView()).getChildAt(1);
         assertEquals(java.time.LocalDate.now().toString(), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("72.5", ((TextView) row.findViewById(R.id.tv_weight)).getText().toString());

@@ -55,6 +55,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -121,7 +122,7 @@ public class MineTest {
         SportLevelActivity sport = Robolectric.buildActivity(SportLevelActivity.class, sportIntent).setup().get();
         tapRow(sport.findViewById(R.id.recycle_view), 2);
         sport.findViewById(R.id.next).performClick();
-        assertTrue(Wait.until(() -> shadowOf(sport).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(sport).peekNextStartedActivity() != null));
         Intent sources = shadowOf(sport).getNextStartedActivity();
         assertEquals(DietarySourcesActivity.class.getName(), sources.getComponent().getClassName());
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
@@ -134,7 +135,7 @@ public class MineTest {
         DietActivity diet = Robolectric.buildActivity(DietActivity.class, dietIntent).setup().get();
         tapRow(diet.findViewById(R.id.recycle_view), 0);
         diet.findViewById(R.id.next).performClick();
-        assertTrue(Wait.until(() -> shadowOf(diet).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(diet).peekNextStartedActivity() != null));
         Intent loading = shadowOf(diet).getNextStartedActivity();
         assertEquals(LoadingPlanActivity.class.getName(), loading.getComponent().getClassName());
         LoadingPlanActivity wait = Robolectric.buildActivity(LoadingPlanActivity.class, loading).setup().get();
@@ -147,7 +148,7 @@ public class MineTest {
         Intent intent = SportLevelActivity.getIntent(RuntimeEnvironment.getApplication(), new BasicInfoBean(new BigDecimal("55"), new InfoBean(2, new BasicBean("1995-05-05", new BigDecimal("60"), 165, "F")))).putExtra("login", "login");
         SportLevelActivity sport = Robolectric.buildActivity(SportLevelActivity.class, intent).setup().get();
         sport.findViewById(R.id.tv_next_home).performClick();
-        assertTrue(Wait.until(() -> shadowOf(sport).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(sport).peekNextStartedActivity() != null));
         assertEquals(VipMainActivity.class.getName(), shadowOf(sport).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -156,7 +157,7 @@ public class MineTest {
         new UserInfoCfg(AppManager.getInstance(), "1001").setExpectWeight("55"); // set by onboarding
         MineWeightActivity activity = Robolectric.buildActivity(MineWeightActivity.class).setup().get();
         View noHistory = activity.findViewById(R.id.no_data_text_view_text);
-        assertTrue(Wait.until(() -> noHistory.getVisibility() == View.VISIBLE));
+        assertTrue(waitFor(() -> noHistory.getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.common_header_right_text).performClick();
         idle();
         RecordWeightFragment record = null;
@@ -166,7 +167,7 @@ public class MineTest {
         assertNotNull(record);
         ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
         record.getView().findViewById(R.id.common_save).performClick();
-        assertTrue(Wait.until(() -> noHistory.getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> noHistory.getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.common_linear_layout_id).getVisibility());
     }
 
@@ -205,7 +206,7 @@ public class MineTest {
         PickCalorieLevelActivity pick = Robolectric.buildActivity(PickCalorieLevelActivity.class,
                 PickCalorieLevelActivity.newLevelIntent(RuntimeEnvironment.getApplication(), info)).setup().get();
         TextView calories = pick.findViewById(R.id.common_calories);
-        assertTrue(Wait.until(() -> "1800".equals(calories.getText().toString())));
+        assertTrue(waitFor(() -> "1800".equals(calories.getText().toString())));
         androidx.recyclerview.widget.RecyclerView split = pick.findViewById(R.id.recycle_view);
         pick.findViewById(R.id.common_left).performClick();
         split.measure(0, 0);
@@ -213,7 +214,7 @@ public class MineTest {
         assertEquals("蛋白质（25%）", ((TextView) split.getChildAt(0).findViewById(R.id.name)).getText().toString());
         assertEquals("112", ((TextView) split.getChildAt(0).findViewById(R.id.common_number)).getText().toString());
         pick.findViewById(R.id.common_record).performClick();
-        assertTrue(Wait.until(() -> shadowOf(pick).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(pick).peekNextStartedActivity() != null));
         assertEquals(VipMainActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -222,7 +223,7 @@ public class MineTest {
         EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.common_edit_text_view)).setText("Mei");
         edit.findViewById(R.id.common_header_right_text).performClick();
-        assertTrue(Wait.until(edit::isFinishing));
+        assertTrue(waitFor(edit::isFinishing));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("Mei", shadowOf(edit).getResultIntent().getStringExtra("name"));
         assertEquals("Mei", new UserInfoCfg(AppManager.getInstance(), "1001").getName());
@@ -232,15 +233,15 @@ public class MineTest {
     public void theProfilePageShowsTheUserAndTheirNewName() {
         MineIndexActivity profile = Robolectric.buildActivity(MineIndexActivity.class).create().start().resume().get();
         TextView name = profile.findViewById(R.id.tv_name);
-        assertTrue(Wait.until(() -> "用户1001".equals(name.getText().toString())));
+        assertTrue(waitFor(() -> "用户1001".equals(name.getText().toString())));
         assertEquals("计食号：1001", ((TextView) profile.findViewById(R.id.tv_id)).getText().toString());
         assertEquals(profile.getString(R.string.introduction_hint2), ((TextView) profile.findViewById(R.id.tv_notice)).getHint().toString());
         EditNameActivity edit = Robolectric.buildActivity(EditNameActivity.class).setup().get();
         ((EditText) edit.findViewById(R.id.common_edit_text_view)).setText("Mei");
         edit.findViewById(R.id.common_header_right_text).performClick();
-        assertTrue(Wait.until(edit::isFinishing));
+        assertTrue(waitFor(edit::isFinishing));
         MineIndexActivity again = Robolectric.buildActivity(MineIndexActivity.class).create().start().resume().get();
-        assertTrue(Wait.until(() -> "Mei".equals(((TextView) again.findViewById(R.id.tv_name)).getText().toString())));
+        assertTrue(waitFor(() -> "Mei".equals(((TextView) again.findViewById(R.id.tv_name)).getText().toString())));
     }
 
     @Test

@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -53,7 +54,7 @@ public class SignInTest {
         ((EditText) edit.findViewById(R.id.et_phone)).setText(PHONE);
         assertTrue(edit.findViewById(R.id.next).isEnabled());
         edit.findViewById(R.id.next).performClick();
-        assertTrue(Wait.until(() -> shadowOf(edit).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(edit).peekNextStartedActivity() != null));
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
         return next;
@@ -64,7 +65,7 @@ public class SignInTest {
         Intent verify = VerifyCodeLoginActivity.getVerifyCodeIntent(RuntimeEnvironment.getApplication(), PHONE);
         VerifyCodeLoginActivity codeScreen = Robolectric.buildActivity(VerifyCodeLoginActivity.class, verify).setup().get();
         ((EditText) codeScreen.findViewById(R.id.common_edit_text_view)).setText("999999");
-        assertTrue(Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(codeScreen).getNextStartedActivity());
     }
 
@@ -111,7 +112,7 @@ public class SignInTest {
         resp.state = "custom_auth_state";
         resp.code = "wxcode1";
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
-        assertTrue(Wait.until(() -> shadowOf(login).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(WxBindPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wx_login", next.getStringExtra("wx_login"));

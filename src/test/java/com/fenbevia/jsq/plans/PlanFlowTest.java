@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.threeten.bp.LocalDate;
 import java.util.Collection;
 
-import static com.fenbevia.jsq.plans.PlanJobsTest.waitFor;
+import static com.fenbevia.jsq.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -27,13 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
@@ -41,14 +40,6 @@ public class PlanJobsTest {
     @Before
     public void setUp() {
         TestSession.signIn("1001");
-    }
-
-    static boolean waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try { Thread.sleep(50); } catch (InterruptedException ignored) { }
-        }
-        return done.getAsBoolean();
     }
 
     /** Job 1: the plan choice list loads the plans of the backend and stops its spinner. */
