@@ -9,6 +9,14 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.concrete.main.vip.experience.CollectFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.CreateCollectFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.CollectActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.MyCollectFragment;
+import com.fenbevia.jsq.concrete.base.request.AddCollectReq;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +61,31 @@ public class CollectTest {
         Screens.layOut(folders);
         folders.getChildAt(0).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Job 4: a folder is opened from the collection list and deleted from its page. */
+    @Test
+    public void folderIsOpenedAndDeleted() {
+        boolean[] made = {false};
+        new AddCollectReq("Dinners", "", (o, code, loader) -> made[0] = true).startRequest();
+        assertTrue(waitFor(() -> made[0]));
+        FragmentActivity host = Screens.host(new MyCollectFragment());
+        RecyclerView folders = Screens.find(host.getSupportFragmentManager(), MyCollectFragment.class).getView().findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> folders.getAdapter().getItemCount() == 1));
+        Screens.layOut(folders);
+        folders.getChildAt(0).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(CollectActivity.class.getName(), open.getComponent().getClassName());
+
+        CollectActivity folder = Robolectric.buildActivity(CollectActivity.class, open).setup().get();
+        assertEquals("Dinners", ((TextView) folder.findViewById(R.id.common_header_title)).getText().toString());
+        folder.findViewById(R.id.common_header_right_text).performClick();
+        folder.findViewById(R.id.tv_remove).performClick();
+        assertEquals("没有选中任何心得哦", ShadowToast.getTextOfLatestToast());
+        folder.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "删除收藏夹成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(folder.isFinishing());
+        assertTrue(waitFor(() -> folders.getAdapter().getItemCount() == 0));
     }
 }

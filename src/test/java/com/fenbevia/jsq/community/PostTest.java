@@ -22,6 +22,9 @@ import com.fenbevia.jsq.concrete.main.vip.experience.DeleteOrReplyFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomVideoItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.SendMessageFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.DownloadExpImageFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.SingleImageViewerActivity2;
+import com.fenbevia.jsq.concrete.main.vip.ShareExpFragment;
 import com.aliyun.vodplayerview.constants.PlayParameter;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 
@@ -142,5 +145,31 @@ public class PostTest {
         assertTrue(waitFor(() -> "v-77".equals(PlayParameter.PLAY_PARAM_VID)));
         assertEquals("vidauth", PlayParameter.PLAY_PARAM_TYPE);
         assertTrue(waitFor(() -> ((TextView) player.getTvUp()).getCompoundDrawables()[0] != null));
+    }
+
+    /** Job 2: a post's image opens full screen (a long press offers the download); the post is put on top. */
+    @Test
+    public void imageOpensFullScreenAndPostGoesOnTop() {
+        RecomItemActivity post = open(publish("Day one"));
+        ViewPager pager = post.findViewById(R.id.view_pager);
+        Screens.layOut(pager);
+        pager.getChildAt(0).findViewById(R.id.image).performClick();
+        Intent shown = org.robolectric.Shadows.shadowOf(post).getNextStartedActivity();
+        assertEquals(SingleImageViewerActivity2.class.getName(), shown.getComponent().getClassName());
+        assertEquals("https://localhost/a.jpg", shown.getStringExtra(SingleImageViewerActivity2.TAG_PATH));
+        SingleImageViewerActivity2 viewer = Robolectric.buildActivity(SingleImageViewerActivity2.class, shown).setup().get();
+        View photo = viewer.findViewById(R.id.common_image_view);
+        Screens.layOut(photo);
+        photo.dispatchTouchEvent(android.view.MotionEvent.obtain(0, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        dialog(viewer, DownloadExpImageFragment.class);
+
+        post.findViewById(R.id.iv_share).performClick();
+        dialog(post, ShareExpFragment.class).getView().findViewById(R.id.tv_top).performClick();
+        assertTrue(waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())));
+        settle();
+        post.findViewById(R.id.iv_share).performClick();
+        ShareExpFragment again = dialog(post, ShareExpFragment.class);
+        assertEquals(post.getString(R.string.common_cancel_top), ((TextView) again.getView().findViewById(R.id.tv_top)).getText().toString());
     }
 }

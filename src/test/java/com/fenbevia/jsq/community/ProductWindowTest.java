@@ -9,6 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.concrete.main.vip.product.EditMyProductWindowActivity;
+import com.fenbevia.jsq.concrete.main.vip.product.BindingPIDActivity;
+import com.fenbevia.jsq.concrete.main.vip.product.LinkAddProductActivityV2;
+import com.fenbevia.jsq.concrete.main.vip.product.RelationProductActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.AddExpActivity;
+import com.fenbevia.jsq.concrete.base.bean.BindPid;
+import com.fenbevia.jsq.concrete.base.request.GetIsBindPidReq;
+
+import android.widget.EditText;
+
+import java.util.ArrayList;
 import com.fenbevia.jsq.concrete.main.vip.product.MyProductWindowActivity;
 import com.fenbevia.jsq.concrete.main.vip.product.SearchAddProductActivity;
 import com.fenbevia.jsq.concrete.main.vip.product.SearchAddProductFragment;
@@ -39,7 +49,17 @@ public class ProductWindowTest {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult open = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), open.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, open.intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(open.intent)).setup().get();
+    }
+
+    /** An intent as the system hands it on: its extras go through a parcel, as between screens. */
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     /** Job 9: a product is searched and added, shows in the window, and is deleted from it. */
@@ -75,5 +95,47 @@ public class ProductWindowTest {
         edit.onBackPressed();
         shadowOf(window).receiveResult(new Intent(edit, EditMyProductWindowActivity.class), Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> PostTest.rows(list) == 0));
+    }
+
+    /** Job 9: a pid is bound; a product added by its Taobao password is related to a new post. */
+    @Test
+    public void pidIsBoundAndALinkedProductIsRelatedToAPost() {
+        MyProductWindowActivity window = Robolectric.buildActivity(MyProductWindowActivity.class,
+                MyProductWindowActivity.newIntent(RuntimeEnvironment.getApplication(), "")).setup().get();
+        window.findViewById(R.id.ll_binding).performClick();
+        BindingPIDActivity bind = next(window, BindingPIDActivity.class);
+        ((EditText) bind.findViewById(R.id.common_edit_text_view)).setText("mm_12_345_6789");
+        bind.findViewById(R.id.common_next).performClick();
+        assertTrue(waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(bind.isFinishing());
+        BindPid[] held = {null};
+        new GetIsBindPidReq((pid, code, loader) -> held[0] = pid).startRequest();
+        assertTrue(waitFor(() -> held[0] != null));
+        assertEquals("mm_12_345_6789", held[0].getPid());
+
+        window.findViewById(R.id.tv_tkl).performClick();
+        LinkAddProductActivityV2 link = next(window, LinkAddProductActivityV2.class);
+        ((EditText) link.findViewById(R.id.common_edit_text_view)).setText("￥oats1kg￥");
+        link.findViewById(R.id.tv_search).performClick();
+        assertTrue(waitFor(() -> "添加商品成功".equals(ShadowToast.getTextOfLatestToast())));
+        shadowOf(window).receiveResult(new Intent(link, LinkAddProductActivityV2.class), Activity.RESULT_OK, null);
+        RecyclerView list = window.findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> PostTest.rows(list) == 1));
+
+        AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class, AddExpActivity.newIntent(RuntimeEnvironment.getApplication(),
+                "Breakfast", null, null, new ArrayList<>())).setup().get();
+        add.findViewById(R.id.tv_product).performClick();
+        RelationProductActivity relation = next(add, RelationProductActivity.class);
+        relation.findViewById(R.id.common_next).performClick();
+        MyProductWindowActivity pick = next(relation, MyProductWindowActivity.class);
+        RecyclerView mine = pick.findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> PostTest.rows(mine) == 1));
+        Screens.layOut(mine);
+        mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add).performClick();
+        pick.onBackPressed();
+        shadowOf(relation).receiveResult(pick.getIntent(), Activity.RESULT_OK, parcelled(shadowOf(pick).getResultIntent()));
+        relation.onBackPressed();
+        shadowOf(add).receiveResult(relation.getIntent(), Activity.RESULT_OK, parcelled(shadowOf(relation).getResultIntent()));
+        assertEquals(add.getString(R.string.community_product_count, 1), ((TextView) add.findViewById(R.id.tv_product)).getText().toString());
     }
 }

@@ -13,6 +13,14 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.concrete.main.vip.experience.AddExpActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.AddExpUploadImagesService;
+import com.fenbevia.jsq.concrete.main.vip.experience.AddExpUploadVideoService;
+import com.fenbevia.jsq.concrete.main.vip.experience.FindPlanActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.FindTopicActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.SendReportFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.WriteReportFragment;
+import com.fenbevia.jsq.concrete.main.vip.ShareExpFragment;
+import com.fenbevia.jsq.bean.Video;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,5 +81,85 @@ public class PublishPostTest {
         assertEquals("My lunch", shared[0].getStringExtra("title"));
         assertNotNull(shared[0].getStringExtra("experienceId"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static <T extends Activity> T pick(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult open = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), open.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, open.intent).setup().get();
+    }
+
+    /** Job 3: a video post gets a topic and a plan, goes up through the VOD uploader and is published. */
+    @Test
+    public void videoPostWithATopicAndAPlanIsPublished() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File clip = new File(context.getFilesDir(), "walk.mp4");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[2048]);
+        }
+        Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 1, frame);
+        Intent[] shared = {null};
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                shared[0] = intent;
+            }
+        }, new IntentFilter("tag_show_share_add_exp_fragment"));
+        Video video = new Video("9", clip.getPath(), clip.length(), "walk", "video/mp4", "walk.mp4", "", "", "", "", 3000);
+        AddExpActivity add = Robolectric.buildActivity(AddExpActivity.class, AddExpActivity.newIntent(context,
+                "Evening walk", null, null, new ArrayList<>()).putExtra("video", video)).setup().get();
+
+        add.findViewById(R.id.tv_topic).performClick();
+        FindTopicActivity topics = pick(add, FindTopicActivity.class);
+        ((android.widget.EditText) topics.findViewById(R.id.common_edit_text_view)).setText("早餐");
+        androidx.recyclerview.widget.RecyclerView found = topics.findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> PostTest.rows(found) == 1));
+        Screens.layOut(found);
+        found.findViewById(R.id.container_id).performClick();
+        shadowOf(add).receiveResult(new Intent(add, FindTopicActivity.class), Activity.RESULT_OK, shadowOf(topics).getResultIntent());
+        assertEquals("#早餐打卡", ((android.widget.TextView) add.findViewById(R.id.tv_topic)).getText().toString());
+
+        add.findViewById(R.id.tv_plan).performClick();
+        FindPlanActivity plans = pick(add, FindPlanActivity.class);
+        androidx.recyclerview.widget.RecyclerView planList = plans.findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> PostTest.rows(planList) == 1));
+        Screens.layOut(planList);
+        planList.getChildAt(0).performClick();
+        shadowOf(add).receiveResult(new Intent(add, FindPlanActivity.class), Activity.RESULT_OK, shadowOf(plans).getResultIntent());
+        assertEquals("21天轻断食计划", ((android.widget.TextView) add.findViewById(R.id.tv_plan)).getText().toString());
+
+        add.findViewById(R.id.tv_publish).performClick();
+        Intent upload = shadowOf(add).getNextStartedService();
+        assertNotNull(ShadowToast.getTextOfLatestToast(), upload);
+        assertEquals(AddExpUploadVideoService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildService(AddExpUploadVideoService.class, upload).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> shared[0] != null));
+        assertEquals("Evening walk", shared[0].getStringExtra("title"));
+        assertTrue(shared[0].getStringExtra("video_id").startsWith("vid-"));
+        assertTrue(shared[0].getStringExtra("image_list").contains("/files/"));
+    }
+
+    /** Job 3: one's own post is deleted from its page; a post is reported with a reason and a text. */
+    @Test
+    public void ownPostIsDeletedAndAPostIsReported() {
+        RecomItemActivity post = PostTest.open(PostTest.publish("Day one"));
+        // The page offers reporting for other people's posts: the reason list it shows for them.
+        new SendReportFragment().show(post.getSupportFragmentManager(), null);
+        SendReportFragment reasons = PostTest.dialog(post, SendReportFragment.class);
+        androidx.recyclerview.widget.RecyclerView list = reasons.getView().findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
+        Screens.layOut(list);
+        list.getChildAt(0).performClick();
+        WriteReportFragment write = PostTest.dialog(post, WriteReportFragment.class);
+        ((android.widget.EditText) write.getView().findViewById(R.id.et_content)).setText("Not a meal");
+        write.getView().findViewById(R.id.tv_commit).performClick();
+        assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        post.findViewById(R.id.iv_share).performClick();
+        PostTest.dialog(post, ShareExpFragment.class).getView().findViewById(R.id.tv_report).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(post.isFinishing());
     }
 }
