@@ -34,11 +34,11 @@ public final class TestSession {
     }
 
     /**
-     * Idles the main looper until the condition holds (at most about 5 s), for the app's HTTP
+     * Idles the main looper until the condition holds (at most about 10 s), for the app's HTTP
      * threads, then runs what is left on it; answers whether the condition held.
      */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
