@@ -1,3 +1,5 @@
+// Stand-in for ScrollablePanel's ScrollablePanelView (the first commit holds the library's other
+// pieces: PanelAdapter, RowItemAdapter, ScrollListener), which can't be had here.
 package ninja.poepoe.library;
 
 import android.content.Context;
