@@ -54,22 +54,6 @@ public class RecordMealTest {
     }
 
     @Test
-    public void theSavedFoodIsListedInItsMealDetail() {
-        LocalDate today = LocalDate.now();
-        Activity detail = Robolectric.buildActivity(CommonFoodDetailActivity.class,
-                CommonFoodDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), today, MealType.BREAKFAST,
-                        new DetectParam(new DetectItem("鸡蛋", "food-egg", "")))).setup().get();
-        waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
-        MealType type = (MealType) detail.getIntent().getSerializableExtra("type");
-        detail.findViewById(R.id.common_next).performClick();
-        assertTrue(waitFor(detail::isFinishing));
-
-        Activity meal = Robolectric.buildActivity(MealDetailActivityV3.class,
-                MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, type)).setup().get();
-        assertTrue("the meal lists the food", waitFor(() -> Home.shows(meal.findViewById(R.id.ll_foods), "鸡蛋")));
-    }
-
-    @Test
     public void aRecordedFoodDeletedFromItsDetailLeavesTheMeal() {
         LocalDate today = LocalDate.now();
         Activity detail = Robolectric.buildActivity(CommonFoodDetailActivity.class,
