@@ -12,6 +12,10 @@ import com.fenbevia.jsq.concrete.main.vip.experience.CreateCollectFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.CollectActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.MyCollectFragment;
 import com.fenbevia.jsq.concrete.base.request.AddCollectReq;
+import com.fenbevia.jsq.adapter.recycle.HeaderFooterAdapter;
+import com.fenbevia.jsq.concrete.base.bean.ExperienceItem;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -61,6 +65,33 @@ public class CollectTest {
         Screens.layOut(folders);
         folders.getChildAt(0).performClick();
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Job 4: another user's post is collected from its page into a new folder, and found in that folder. */
+    @Test
+    public void othersPostIsCollectedIntoANewFolder() {
+        VipMainActivity home = DiscoveryFeedTest.home();
+        RecomItemActivity post = Robolectric.buildActivity(RecomItemActivity.class,
+                DiscoveryFeedTest.tap(home, DiscoveryFeedTest.feed(home), "燕麦酸奶杯")).setup().get();
+        TextView collected = post.findViewById(R.id.tv_collect);
+        assertTrue(waitFor(() -> "用户2002".equals(((TextView) post.findViewById(R.id.tv_author_name)).getText().toString())));
+        collected.performClick();
+        PostTest.dialog(post, CollectFragment.class).getView().findViewById(R.id.tv_add).performClick();
+        CreateCollectFragment create = PostTest.dialog(post, CreateCollectFragment.class);
+        ((EditText) create.getView().findViewById(R.id.et_content)).setText("Breakfasts");
+        create.getView().findViewById(R.id.tv_finish).performClick();
+        assertTrue(waitFor(() -> "1".equals(collected.getText().toString())));
+
+        FragmentActivity mine = Screens.host(new MyCollectFragment());
+        RecyclerView folders = Screens.find(mine.getSupportFragmentManager(), MyCollectFragment.class).getView().findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> folders.getAdapter().getItemCount() == 1));
+        Screens.layOut(folders);
+        assertEquals("1个心得", ((TextView) folders.getChildAt(0).findViewById(R.id.tv_num)).getText().toString());
+        folders.getChildAt(0).performClick();
+        CollectActivity folder = Robolectric.buildActivity(CollectActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        RecyclerView posts = folder.findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> PostTest.rows(posts) == 1));
+        assertEquals("燕麦酸奶杯", ((ExperienceItem) ((HeaderFooterAdapter<?, ?>) posts.getAdapter()).getDataList().get(0)).getTitle());
     }
 
     /** Job 4: a folder is opened from the collection list and deleted from its page. */

@@ -20,6 +20,7 @@ import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.SendReportFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.WriteReportFragment;
 import com.fenbevia.jsq.concrete.main.vip.ShareExpFragment;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.bean.Video;
 
 import org.junit.Before;
@@ -140,22 +141,26 @@ public class PublishPostTest {
         assertTrue(shared[0].getStringExtra("image_list").contains("/files/"));
     }
 
-    /** Job 3: one's own post is deleted from its page; a post is reported with a reason and a text. */
+    /** Job 3: another user's post, opened from the home's feed, is reported with a reason and a text; one's own post is deleted from its page. */
     @Test
-    public void ownPostIsDeletedAndAPostIsReported() {
-        RecomItemActivity post = PostTest.open(PostTest.publish("Day one"));
-        // The page offers reporting for other people's posts: the reason list it shows for them.
-        new SendReportFragment().show(post.getSupportFragmentManager(), null);
-        SendReportFragment reasons = PostTest.dialog(post, SendReportFragment.class);
+    public void othersPostIsReportedAndOwnPostIsDeleted() {
+        VipMainActivity home = DiscoveryFeedTest.home();
+        RecomItemActivity other = Robolectric.buildActivity(RecomItemActivity.class,
+                DiscoveryFeedTest.tap(home, DiscoveryFeedTest.feed(home), "晚饭后快走五公里")).setup().get();
+        assertTrue(waitFor(() -> "用户2003".equals(((android.widget.TextView) other.findViewById(R.id.tv_author_name)).getText().toString())));
+        other.findViewById(R.id.iv_share).performClick();
+        PostTest.dialog(other, ShareExpFragment.class).getView().findViewById(R.id.tv_report).performClick();
+        SendReportFragment reasons = PostTest.dialog(other, SendReportFragment.class);
         androidx.recyclerview.widget.RecyclerView list = reasons.getView().findViewById(R.id.recycle_view);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 0));
         Screens.layOut(list);
         list.getChildAt(0).performClick();
-        WriteReportFragment write = PostTest.dialog(post, WriteReportFragment.class);
+        WriteReportFragment write = PostTest.dialog(other, WriteReportFragment.class);
         ((android.widget.EditText) write.getView().findViewById(R.id.et_content)).setText("Not a meal");
         write.getView().findViewById(R.id.tv_commit).performClick();
         assertTrue(waitFor(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
 
+        RecomItemActivity post = PostTest.open(PostTest.publish("Day one"));
         post.findViewById(R.id.iv_share).performClick();
         PostTest.dialog(post, ShareExpFragment.class).getView().findViewById(R.id.tv_report).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,12 +1,18 @@
 package com.fenbevia.jsq.community;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.adapter.recycle.HeaderFooterAdapter;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.ChallengeListActivity;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.LightBodyCampListActivityV2;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
+import com.fenbevia.jsq.concrete.main.vip.product.WelfareFlowActivity;
+import com.fenbevia.jsq.concrete.main.vip.product.storetab.StoreTabFragmentV4;
 import com.fenbevia.jsq.concrete.main.vip.product.storetab.ProductRecomFragment;
 import com.fenbevia.jsq.concrete.main.vip.product.storetab.StoreTabFragment;
 
@@ -20,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +59,31 @@ public class StoreTest {
         assertEquals("原味燕麦片", title.getText().toString());
         goods.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(waitFor(() -> "唤端失败，失败模式为none".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Job 8: from the home's store tab, the challenge list opens a challenge's sign-up page and the welfare list opens the new user's camp. */
+    @Test
+    public void challengeAndWelfareCampOpenFromTheStoreTab() {
+        VipMainActivity home = DiscoveryFeedTest.home();
+        View tab = Screens.find(home.getSupportFragmentManager(), StoreTabFragmentV4.class).getView();
+        tab.findViewById(R.id.tv_more_challenge).performClick();
+        ChallengeListActivity challenges = Robolectric.buildActivity(ChallengeListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView list = challenges.findViewById(R.id.recycle);
+        assertTrue(waitFor(() -> PostTest.rows(list) == 1));
+        Screens.layOut(list);
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("21天瘦身打卡挑战", ((TextView) card.findViewById(R.id.tv_welfare_title)).getText().toString());
+        card.findViewById(R.id.card_welfare).performClick();
+        assertTrue(shadowOf(challenges).getNextStartedActivity().getStringExtra("URL").endsWith("#/sign-up?code=slim21"));
+
+        tab.findViewById(R.id.tv_more_welfare).performClick();
+        LightBodyCampListActivityV2 camps = Robolectric.buildActivity(LightBodyCampListActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View camp = ((HeaderFooterAdapter<?, ?>) ((RecyclerView) camps.findViewById(R.id.recycle)).getAdapter()).getHeader().findViewById(R.id.ll_welfare_playing);
+        assertTrue(waitFor(() -> camp.getVisibility() == View.VISIBLE));
+        assertEquals("7天新人减脂营", ((TextView) camp.findViewById(R.id.tv_welfare_title)).getText().toString());
+        camp.performClick();
+        WelfareFlowActivity page = Robolectric.buildActivity(WelfareFlowActivity.class, shadowOf(camps).getNextStartedActivity()).setup().get();
+        TextView code = page.findViewById(R.id.tv_code);
+        assertTrue(waitFor(() -> "进群暗号：JSQ7DAY".equals(code.getText().toString())));
     }
 }

@@ -102,7 +102,10 @@ public class DiscoveryFragment extends BaseTabFragment implements View.OnClickLi
         LocalBroadcastManager.getInstance(context).registerReceiver(myfocusReceiver, new IntentFilter(TAG_DISCOVERY));
         // A new receiver is created on every attach; onDetach unregisters the same instance.
         discoveryReceiver = new DiscoveryReceiver(this);
-        LocalBroadcastManager.getInstance(context).registerReceiver(discoveryReceiver, new IntentFilter(TAG_REFRESH_DISCOVERY_TAB));
+        // "tag_discovery" (a post published) refreshes too, besides switching the home's tab.
+        IntentFilter refresh = new IntentFilter(TAG_REFRESH_DISCOVERY_TAB);
+        refresh.addAction("tag_discovery");
+        LocalBroadcastManager.getInstance(context).registerReceiver(discoveryReceiver, refresh);
     }
 
     @Override

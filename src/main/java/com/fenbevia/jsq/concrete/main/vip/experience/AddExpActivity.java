@@ -237,7 +237,7 @@ public class AddExpActivity extends LoadingActivity implements View.OnClickListe
         }
         Intent intent;
         if (video != null) {
-            intent = new Intent(this, AddExpUploadVideoService.class);
+            intent = new Intent(this, AddExpUploadVideoService.class).setAction(RecommendFragment.TAG_UPLOAD_VIDEO);
             Bitmap frame = null;
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
