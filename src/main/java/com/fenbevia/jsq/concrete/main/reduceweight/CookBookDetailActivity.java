@@ -401,17 +401,17 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
 
         list.add(new PackNutrition(getResources().getString(R.string.text_carbohydrates),
                 cookBookDetail.getCarbPercentage().doubleValue(),
-                (int) (cookBookDetail.getCarb().doubleValue() / ((double) cookBookDetail.getWeight() / 100)),
+                cookBookDetail.getCarb().doubleValue() / ((double) cookBookDetail.getWeight() / 100),
                 getResources().getString(R.string.common_gram)));
 
         list.add(new PackNutrition(getResources().getString(R.string.text_fat),
                 cookBookDetail.getFatPercentage().doubleValue(),
-                (int) (cookBookDetail.getFat().doubleValue() / ((double) cookBookDetail.getWeight() / 100)),
+                cookBookDetail.getFat().doubleValue() / ((double) cookBookDetail.getWeight() / 100),
                 getResources().getString(R.string.common_gram)));
 
         list.add(new PackNutrition(getResources().getString(R.string.text_protein),
                 cookBookDetail.getProteinPercentage().doubleValue(),
-                (int) (cookBookDetail.getProtein().doubleValue() / ((double) cookBookDetail.getWeight() / 100)),
+                cookBookDetail.getProtein().doubleValue() / ((double) cookBookDetail.getWeight() / 100),
                 getResources().getString(R.string.common_gram)));
         return list;
     }
