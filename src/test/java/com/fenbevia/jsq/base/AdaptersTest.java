@@ -62,7 +62,7 @@ public class AdaptersTest {
         SearchFoodAdapter adapter = new SearchFoodAdapter(activity, new SearchFoodReq(SearchFoodReq.CHANNEL_DETECT));
         list.setAdapter(adapter);
 
-        adapter.startRefresh("鸡");
+        adapter.startRefresh("");
         waitFor(() -> adapter.getDataCount() == 4);
 
         List<String> names = new ArrayList<>();

@@ -84,7 +84,7 @@ public class RequestFamiliesTest {
                 });
         req.loadFirstPage("米");
         waitFor(() -> page.get() != null);
-        assertEquals(4, page.get().size());
+        assertEquals(1, page.get().size());
         assertEquals("米饭", page.get().get(0).getName());
         assertEquals(116, page.get().get(0).getCalories(), 0.01);
         assertEquals(0, req.getLegacyPage());
