@@ -8,12 +8,17 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.concrete.base.adapter.WeightLiatBMIAdapter;
 import com.fenbevia.jsq.concrete.mine.RecordWeightFragment;
+import com.fenbevia.jsq.concrete.mine.bodydata.AddGirthFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.BodyDataWaistChartFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.MineBodyDataActivity;
+import com.fenbevia.jsq.concrete.mine.bodydata.MineBodyDataBustFragment;
+import com.fenbevia.jsq.concrete.mine.bodydata.MineBodyDataButtockFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.MineBodyDataWaistFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.MineWeightFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.RecordMineBodyDataWaistFragment;
@@ -103,5 +108,57 @@ public class BodyDataTest {
         View row = laidOut(waist.getView()).getChildAt(1);
         assertEquals(java.time.LocalDate.now().toString(), ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("72.5", ((TextView) row.findViewById(R.id.tv_weight)).getText().toString());
+    }
+
+    @Test
+    public void editingADaysWeightChangesItsRow() {
+        MineBodyDataActivity activity = Robolectric.buildActivity(MineBodyDataActivity.class,
+                MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MineWeightFragment weights = find(activity.getSupportFragmentManager(), MineWeightFragment.class);
+        laidOut(weights.getView()).getChildAt(0).findViewById(R.id.tv_weight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecordWeightFragment record = find(weights.getChildFragmentManager(), RecordWeightFragment.class);
+        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
+        record.getView().findViewById(R.id.common_save).performClick();
+        assertTrue(waitFor(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
+        // The day's row opens the same dialog for its date.
+        laidOut(weights.getView()).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecordWeightFragment edit = find(activity.getSupportFragmentManager(), RecordWeightFragment.class);
+        ((EditText) edit.getView().findViewById(R.id.common_edit_text_view)).setText("61.5");
+        edit.getView().findViewById(R.id.common_save).performClick();
+        assertTrue(waitFor(() -> "61.5".equals(((TextView) laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_weight)).getText().toString())));
+        assertEquals(1, ((WeightLiatBMIAdapter) laidOut(weights.getView()).getAdapter()).getDataList().size());
+    }
+
+    @Test
+    public void girthsEnteredTogetherShowEachUnderItsOwnName() {
+        MineBodyDataActivity page = Robolectric.buildActivity(MineBodyDataActivity.class,
+                MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        AddGirthFragment girth = new AddGirthFragment();
+        girth.show(page.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View dialog = girth.getView();
+        ((EditText) dialog.findViewById(R.id.common_edit_3)).setText("85.5");
+        ((EditText) dialog.findViewById(R.id.common_edit_2)).setText("70.5");
+        ((EditText) dialog.findViewById(R.id.common_edit)).setText("92.5");
+        dialog.findViewById(R.id.tv_next).performClick();
+        assertTrue(waitFor(() -> shadowOf(page).peekNextStartedActivity() != null));
+        MineBodyDataActivity shown = Robolectric.buildActivity(MineBodyDataActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("70.5", firstValue(find(shown.getSupportFragmentManager(), MineBodyDataWaistFragment.class)));
+        ((ViewPager) shown.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals("92.5", firstValue(find(shown.getSupportFragmentManager(), MineBodyDataButtockFragment.class)));
+        ((ViewPager) shown.findViewById(R.id.view_pager)).setCurrentItem(3);
+        assertEquals("85.5", firstValue(find(shown.getSupportFragmentManager(), MineBodyDataBustFragment.class)));
+    }
+
+    /** The value of the first row under a body-data page's header, once it has loaded. */
+    private static String firstValue(Fragment page) {
+        assertNotNull(page);
+        assertTrue(waitFor(() -> page.getView() != null && laidOut(page.getView()).getChildAt(1) != null
+                && laidOut(page.getView()).getChildAt(1).findViewById(R.id.tv_time) != null));
+        return ((TextView) laidOut(page.getView()).getChildAt(1).findViewById(R.id.tv_weight)).getText().toString();
     }
 }
