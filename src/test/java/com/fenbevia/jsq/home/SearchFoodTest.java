@@ -9,6 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.concrete.base.adapter.SearchFoodAdapter;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.jsq.detail.QuantFoodDetailActivity2;
+import com.fenbevia.jsq.concrete.jsq.detect.PrePickListActivity;
+import com.fenbevia.jsq.concrete.jsq.detect.PrePickListFragment;
+import com.fenbevia.jsq.concrete.main.vip.RecordTabFragment;
+import com.fenbevia.jsq.concrete.main.vip.StartAddMealFragment;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.main.common.detect.vip.VipPicDetectingActivity;
 import com.fenbevia.jsq.concrete.main.common.search.SearchFoodFragment;
 
@@ -18,12 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +69,51 @@ public class SearchFoodTest {
         assertTrue("picking it opens its detail to add", waitFor(() -> shadowOf(detecting).peekNextStartedActivity() != null));
         Intent next = shadowOf(detecting).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Detail"));
+    }
+
+    @Test
+    public void aFoodSearchedFromTheMealPickListIsWeighedAndSaved() {
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class,
+                VipMainActivity.newMainIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RecordTabFragment && f.isAdded()));
+        RecordTabFragment record = (RecordTabFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecordTabFragment).findFirst().get();
+        record.starrAddMeal();
+        waitFor(() -> !record.getChildFragmentManager().getFragments().isEmpty());
+        StartAddMealFragment menu = (StartAddMealFragment) record.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StartAddMealFragment).findFirst().get();
+        menu.getView().findViewById(R.id.tv_lunch).performClick();
+        Intent pickIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrePickListActivity.class.getName(), pickIntent.getComponent().getClassName());
+
+        PrePickListActivity pick = Robolectric.buildActivity(PrePickListActivity.class, pickIntent).setup().get();
+        waitFor(() -> pick.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PrePickListFragment && f.getView() != null));
+        PrePickListFragment list = (PrePickListFragment) pick.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PrePickListFragment).findFirst().get();
+        list.getView().findViewById(R.id.common_search).performClick();
+        waitFor(() -> list.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
+        SearchFoodFragment search = (SearchFoodFragment) list.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFoodFragment).findFirst().get();
+        ((EditText) search.getDialog().findViewById(R.id.common_edit_text_view)).setText("苹果");
+        SearchFoodAdapter adapter = (SearchFoodAdapter) ((RecyclerView) search.getDialog().findViewById(R.id.recycle_view)).getAdapter();
+        waitFor(() -> adapter.getDataList().stream().anyMatch(f -> "苹果".equals(f.getName())));
+        search.onRecycleItemClick(adapter.getDataList().stream().filter(f -> "苹果".equals(f.getName())).findFirst().get());
+        Intent detailIntent = shadowOf(pick).getNextStartedActivity();
+        assertEquals(QuantFoodDetailActivity2.class.getName(), detailIntent.getComponent().getClassName());
+
+        QuantFoodDetailActivity2 detail = Robolectric.buildActivity(QuantFoodDetailActivity2.class, detailIntent).setup().get();
+        assertFalse("the food's detail opens", detail.isFinishing());
+        EditText count = detail.findViewById(R.id.food_count);
+        assertTrue("it loads the food", waitFor(() -> Home.shows(detail.findViewById(R.id.name), "苹果") && count.length() > 0));
+        android.view.View interact = detail.findViewById(R.id.common_interact);
+        count.setText("0");
+        waitFor(() -> "0克".contentEquals(((android.widget.TextView) interact.findViewById(R.id.common_weight)).getText()));
+        detail.findViewById(R.id.common_save).performClick();
+        assertEquals("食物总重量不能为0", ShadowToast.getTextOfLatestToast());
+        count.setText("150");
+        assertTrue("the amount is weighed and counted", waitFor(() -> Home.shows(interact, "150克") && Home.shows(interact, "79.5千卡")));
+        detail.findViewById(R.id.common_save).performClick();
+        assertTrue("the save goes back to the meal's pick list", waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        assertEquals(PrePickListActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }
