@@ -21,6 +21,8 @@ import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanTabFragmentV3;
 import com.fenbevia.jsq.concrete.main.vip.DiscoveryFragment;
 import com.fenbevia.jsq.concrete.main.vip.product.storetab.StoreTabFragmentV4;
 import com.fenbevia.jsq.concrete.mine.MineFragment4;
+import com.fenbevia.jsq.concrete.mine.RecordWeightFragment;
+import com.fenbevia.jsq.concrete.mine.bodydata.AddGirthFragment;
 import com.fenbevia.jsq.request.SystemParamsReq;
 
 import org.threeten.bp.LocalDate;
@@ -56,6 +58,10 @@ public abstract class MainActivity extends ShareActivity {
                         intent.getStringExtra("experienceId"), intent.getStringExtra("image_list"),
                         intent.getStringExtra("sizes"), intent.getStringExtra("video_id"))
                         .show(getSupportFragmentManager(), null);
+            } else if ("show_fragment_updata_weight".equals(action)) {
+                RecordWeightFragment.newFragment(LocalDate.now()).show(getSupportFragmentManager(), null);
+            } else if ("showAddGirthFragment".equals(action)) {
+                new AddGirthFragment().show(getSupportFragmentManager(), null);
             }
         }
     };
@@ -93,6 +99,8 @@ public abstract class MainActivity extends ShareActivity {
         filter.addAction("tag_to_mine");
         filter.addAction("tag_show_jejunitas_tip");
         filter.addAction("tag_show_share_add_exp_fragment");
+        filter.addAction("show_fragment_updata_weight");
+        filter.addAction("showAddGirthFragment");
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 

@@ -108,7 +108,7 @@ public class AddGirthFragment extends BaseQueueDialogFragment
                             new BigDecimal(editText4.getText().toString().trim()) : null;
                     BigDecimal calfCircumference = !TextUtils.isEmpty(editText5.getText().toString().trim()) ?
                             new BigDecimal(editText5.getText().toString().trim()) : null;
-                    new AtLeastSaveOneReq(bust, waist, buttock, thighCircumference,
+                    new AtLeastSaveOneReq(bust, buttock, waist, thighCircumference,
                             calfCircumference, this).startRequest();
                 } else {
                     // Next is unselected only when all five fields are blank.
