@@ -4,9 +4,12 @@ import android.content.Intent;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.main.common.detail.vip.meal.MealDetailActivityV3;
+import com.fenbevia.jsq.concrete.main.common.detail.vip.meal.ShareMealDetailFragment;
 import com.fenbevia.jsq.concrete.main.common.share.SharePreViewActivity2;
 import com.fenbevia.jsq.concrete.main.vip.ShareMealActivity;
 import com.fenbevia.jsq.concrete.main.vip.ShareMealFragment;
+import com.fenbevia.jsq.fragment.UploadAvatarFragment;
 import com.fenbevia.jsq.util.AppUtil;
 
 import org.junit.Before;
@@ -50,5 +53,21 @@ public class ShareMealTest {
                 String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No share service")));
         File[] images = new File(AppUtil.getSdShareCachePath()).listFiles((d, n) -> n.startsWith("share_"));
         assertTrue("the meal card was saved as an image", images != null && images.length == 1 && images[0].length() > 0);
+    }
+
+    @Test
+    public void aMealIsSharedAndGivenAPhotoFromItsDetail() {
+        MealDetailActivityV3 meal = Robolectric.buildActivity(MealDetailActivityV3.class,
+                MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), LocalDate.now(), MealType.LUNCH)).setup().get();
+        meal.findViewById(R.id.common_header_right_text).performClick();
+        assertTrue("the share icon opens the meal's share card", waitFor(() -> meal.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareMealDetailFragment)));
+        ShareMealDetailFragment card = (ShareMealDetailFragment) meal.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareMealDetailFragment).findFirst().get();
+        card.getView().findViewById(R.id.tv_wechat).performClick();
+        assertTrue("the share service answers", waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No share service")));
+        card.dismiss();
+
+        meal.findViewById(R.id.common_header_right_icon).performClick();
+        assertTrue("the photo icon offers a photo", waitFor(() -> meal.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UploadAvatarFragment)));
     }
 }

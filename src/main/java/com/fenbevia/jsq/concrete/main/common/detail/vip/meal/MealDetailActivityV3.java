@@ -342,6 +342,8 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
         titleTv.setTextColor(getResources().getColor(R.color.colorWhite));
         setRightIconDrawable(getResources().getDrawable(R.drawable.ico_photo_w_detail_nav));
         setRightIcon(R.drawable.ico_share_w_detail_nav);
+        setRightIconVisible(true);
+        setRightTextVisible(true);
         line.setVisibility(View.INVISIBLE);
         // Any unmatched type falls back to the breakfast image. The chosen image is also passed to
         // the share dialog.
