@@ -80,6 +80,7 @@ public class HomeTest {
         addMenu(home).getView().findViewById(R.id.common_camera_id).performClick();
         assertTrue("the home shows the weight entry", waitFor(() -> find(home.getSupportFragmentManager(), RecordWeightFragment.class) != null));
         RecordWeightFragment weight = find(home.getSupportFragmentManager(), RecordWeightFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ((EditText) weight.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
         weight.getView().findViewById(R.id.common_save).performClick();
         assertTrue("the saved weight closes the entry", waitFor(() -> !weight.isAdded()));
