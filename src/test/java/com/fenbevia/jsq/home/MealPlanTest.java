@@ -16,6 +16,9 @@ import com.fenbevia.jsq.concrete.base.bean.MealPlanType;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
 import com.fenbevia.jsq.concrete.base.bean.PlanAddParam;
 import com.fenbevia.jsq.concrete.base.bean.PlanSubItem;
+import com.fenbevia.jsq.concrete.base.request.AddMealPlanReq;
+import com.fenbevia.jsq.concrete.main.vip.RecordTabActivity;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.main.vip.plan.AddDayMealDetailActivity;
 import com.fenbevia.jsq.concrete.main.vip.plan.AddMealPlanActivity;
 import com.fenbevia.jsq.concrete.main.vip.plan.MealPlanDetailActivity2;
@@ -94,5 +97,30 @@ public class MealPlanTest {
         RecyclerView list = plans.findViewById(R.id.recycle_view);
         assertTrue("my plans list it", waitFor(() -> list.getAdapter() != null
                 && ((MealPlanAdapter) list.getAdapter()).getDataList().stream().anyMatch(p -> "高蛋白日".equals(p.getName()))));
+    }
+
+    @Test
+    public void aMealPlanAddedToTheDayShowsItsFoodsOnTheRecordTab() {
+        List<MealPlanItem> items = new ArrayList<>();
+        items.add(new MealPlanItem(MealType.BREAKFAST, new ArrayList<>(Arrays.asList(new PlanSubItem(new BigDecimal(72), null, MealPlanType.SYSTEM, "food-egg", new BigDecimal(50))))));
+        items.add(new MealPlanItem(MealType.LUNCH, new ArrayList<>(Arrays.asList(new PlanSubItem(new BigDecimal(174), null, MealPlanType.SYSTEM, "food-rice", new BigDecimal(150))))));
+        items.add(new MealPlanItem(MealType.DINNER, new ArrayList<>(Arrays.asList(new PlanSubItem(new BigDecimal(108), null, MealPlanType.SYSTEM, "food-milk", new BigDecimal(200))))));
+        String[] id = new String[1];
+        new AddMealPlanReq(new MealPlanParams("三餐", "", items), null, null, (planId, what, loader) -> id[0] = planId).startRequest();
+        assertTrue(waitFor(() -> id[0] != null));
+
+        AddDayMealDetailActivity detail = Robolectric.buildActivity(AddDayMealDetailActivity.class,
+                AddDayMealDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), id[0], LocalDate.now())).setup().get();
+        assertTrue("its detail names its foods and their total", waitFor(() -> Home.shows(Home.laidOut(detail), "米饭 · 150")
+                && Home.shows(detail.getWindow().getDecorView(), "354千卡")));
+        detail.findViewById(R.id.common_add).performClick();
+        assertTrue("adding it returns to the home", waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        assertEquals(VipMainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+
+        RecordTabActivity tab = Robolectric.buildActivity(RecordTabActivity.class).setup().get();
+        assertTrue("the record tab lists each meal's food", waitFor(() -> Home.meal(tab.getWindow().getDecorView(), MealType.DINNER) != null
+                && "鸡蛋".equals(Home.meal(tab.getWindow().getDecorView(), MealType.BREAKFAST).getFoodList())
+                && Home.meal(tab.getWindow().getDecorView(), MealType.LUNCH).getTotalCalories() == 174
+                && "牛奶".equals(Home.meal(tab.getWindow().getDecorView(), MealType.DINNER).getFoodList())));
     }
 }

@@ -5,14 +5,12 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.fenbevia.jsq.R;
-import com.fenbevia.jsq.concrete.base.bean.DetectItem;
-import com.fenbevia.jsq.concrete.base.bean.DetectParam;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
 import com.fenbevia.jsq.concrete.jsq.detail.DishInteractFragment;
 import com.fenbevia.jsq.concrete.jsq.detail.MealDishFoodDetailActivity;
 import com.fenbevia.jsq.concrete.jsq.detail.ModDishFoodDetailActivity;
-import com.fenbevia.jsq.concrete.jsq.detect.CommonFoodDetailActivity;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.meal.MealDetailActivityV3;
+import com.fenbevia.jsq.concrete.main.vip.RecordTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,15 +35,10 @@ public class ModMealFoodTest {
     }
 
     @Test
-    public void aRecordedFoodGivenALargerPortionShowsTheNewWeightInItsMeal() {
+    public void aRecordedFoodGivenALargerPortionShowsTheNewWeightInItsMealAndTheRecordTab() {
         LocalDate today = LocalDate.now();
-        Activity detail = Robolectric.buildActivity(CommonFoodDetailActivity.class,
-                CommonFoodDetailActivity.newDetailIntent(RuntimeEnvironment.getApplication(), today, MealType.BREAKFAST,
-                        new DetectParam(new DetectItem("米饭", "food-rice", "")))).setup().get();
-        waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null);
-        MealType type = (MealType) detail.getIntent().getSerializableExtra("type");
-        detail.findViewById(R.id.common_next).performClick();
-        assertTrue(waitFor(detail::isFinishing));
+        MealType type = MealType.BREAKFAST;
+        Home.record(today, type, "米饭", "food-rice", 100, 116);
 
         Activity meal = Robolectric.buildActivity(MealDetailActivityV3.class,
                 MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, type)).setup().get();
@@ -67,11 +60,15 @@ public class ModMealFoodTest {
         assertTrue("the record loads into the editor", waitFor(() -> Home.shows(portion.getView().findViewById(R.id.name), "米饭")));
         portion.onSelectPercent(250, R.id.food_weight_percentage);
         assertTrue("the editor shows the new weight", waitFor(() -> Home.shows(portion.getView().findViewById(R.id.common_weight), "250克")));
+        assertTrue("and its calories", Home.shows(portion.getView().findViewById(R.id.common_calories), "290"));
         mod.findViewById(R.id.common_add).performClick();
         assertTrue("the save is confirmed", waitFor(() -> mod.getString(R.string.common_save_success).equals(ShadowToast.getTextOfLatestToast())));
 
         Activity again = Robolectric.buildActivity(MealDetailActivityV3.class,
                 MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, type)).setup().get();
         assertTrue("the meal shows the new portion", waitFor(() -> Home.shows(again.findViewById(R.id.ll_foods), "250.0g")));
+        RecordTabActivity tab = Robolectric.buildActivity(RecordTabActivity.class).setup().get();
+        assertTrue("the record tab shows the new calories", waitFor(() -> Home.meal(tab.getWindow().getDecorView(), type) != null
+                && Home.meal(tab.getWindow().getDecorView(), type).getTotalCalories() == 290));
     }
 }

@@ -22,6 +22,7 @@ import com.fenbevia.jsq.concrete.jsq.pack.PackDetailActivity2;
 import com.fenbevia.jsq.concrete.jsq.pack.PackFoodListFragment;
 import com.fenbevia.jsq.concrete.jsq.pack.PackPreviewActivity;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.meal.MealDetailActivityV3;
+import com.fenbevia.jsq.concrete.main.vip.RecordTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +85,10 @@ public class ModPackFoodTest {
         assertTrue(waitFor(() -> detail.findViewById(R.id.common_next).getTag(R.id.common_data) != null));
         detail.findViewById(R.id.common_next).performClick();
         assertTrue("recording it closes the detail", waitFor(detail::isFinishing));
+        RecordTabActivity tab = Robolectric.buildActivity(RecordTabActivity.class).setup().get();
+        assertTrue("the record tab's dinner holds its 100 g (1700 kJ)", waitFor(() -> Home.meal(tab.getWindow().getDecorView(), MealType.DINNER) != null
+                && "豆奶粉".equals(Home.meal(tab.getWindow().getDecorView(), MealType.DINNER).getFoodList())
+                && Home.meal(tab.getWindow().getDecorView(), MealType.DINNER).getTotalCalories() == 406.3));
 
         Activity meal = Robolectric.buildActivity(MealDetailActivityV3.class,
                 MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), today, MealType.DINNER)).setup().get();
@@ -104,6 +109,9 @@ public class ModPackFoodTest {
         ((TextView) mod.findViewById(R.id.weight_num)).setText("150");
         mod.findViewById(R.id.common_next).performClick();
         assertTrue("its page shows the new weight", waitFor(() -> weight.getText().toString().contains("150克")));
+        RecordTabActivity after = Robolectric.buildActivity(RecordTabActivity.class).setup().get();
+        assertTrue("the record tab follows", waitFor(() -> Home.meal(after.getWindow().getDecorView(), MealType.DINNER) != null
+                && Math.abs(Home.meal(after.getWindow().getDecorView(), MealType.DINNER).getTotalCalories() - 609.45) < 0.1));
     }
 
     @Test

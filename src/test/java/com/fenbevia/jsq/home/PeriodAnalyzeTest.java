@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.view.View;
 
 import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.concrete.base.bean.MealType;
 import com.fenbevia.jsq.concrete.analyze.monthly.MonthViewActivity;
 import com.fenbevia.jsq.concrete.analyze.weekly.WeekOverViewActivity;
+import com.fenbevia.jsq.concrete.main.vip.AnalyzeAcitivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,5 +45,26 @@ public class PeriodAnalyzeTest {
 
         Activity month = Robolectric.buildActivity(MonthViewActivity.class).setup().get();
         assertTrue("the month grid heads its columns", waitFor(() -> shows(month, R.id.scrollable_panel, "热量")));
+    }
+
+    @Test
+    public void theDayWeekAndMonthShowWhatWasRecorded() {
+        LocalDate today = LocalDate.now();
+        Home.record(today, MealType.BREAKFAST, "米饭", "food-rice", 150, 174);
+        Home.record(today, MealType.LUNCH, "苹果", "food-apple", 200, 106);
+
+        Activity day = Robolectric.buildActivity(AnalyzeAcitivity.class).setup().get();
+        assertTrue("the day's calories: breakfast 174 of 540, 280 in all", waitFor(() -> shows(day, R.id.fl_calorieSubFragment, "174")
+                && shows(day, R.id.fl_calorieSubFragment, "540千卡") && shows(day, R.id.fl_calorieSubFragment, "280")));
+        assertTrue("the day's carbohydrate: 66 g of 225 g", waitFor(() -> shows(day, R.id.fl_NutriSubFragment, "66")
+                && shows(day, R.id.fl_NutriSubFragment, "225克")));
+
+        Activity week = Robolectric.buildActivity(WeekOverViewActivity.class,
+                WeekOverViewActivity.newOverViewIntent(RuntimeEnvironment.getApplication(), today)).setup().get();
+        assertTrue("the week averages its one recorded day: 66 g of carbohydrate, 225 g ± 20 %", waitFor(() -> shows(week, R.id.recycle_view, "66")
+                && shows(week, R.id.recycle_view, "270克")));
+
+        Activity month = Robolectric.buildActivity(MonthViewActivity.class).setup().get();
+        assertTrue("the month lists the day's calories", waitFor(() -> shows(month, R.id.scrollable_panel, "280.0")));
     }
 }
