@@ -567,7 +567,7 @@ final class DayRecords {
         return out;
     }
 
-    /** A check-in's share: its day's foods by meal and the meal photos. */
+    /** A check-in's share: its day's foods by meal, the meal photos, the first and the latest weight (kg). */
     @SuppressWarnings("unchecked")
     private Map<String, Object> share() {
         Object day = ((Map<String, Object>) mine.getOrDefault("#checkIns", new LinkedHashMap<>())).get(str("id"));
@@ -590,6 +590,12 @@ final class DayRecords {
         }
         out.put("imgList", images);
         out.put("date", date);
+        double first = num(((Map<String, Object>) stub.current(mine, "GET v4/user", vals)).get("currentWeight"));
+        List<Map<String, Object>> weights = maps(((Map<String, Object>) stub.current(mine, "GET v1/weight", vals)).get("content"));
+        double now = weights.isEmpty() ? first : num(weights.get(0).get("weight")) / 1000;
+        out.put("firstWeight", first);
+        out.put("nowWeight", now);
+        out.put("lossWeight", r1(first - now));
         return out;
     }
 

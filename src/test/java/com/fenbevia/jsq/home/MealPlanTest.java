@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.concrete.base.adapter.AddMealPlanAdapter;
 import com.fenbevia.jsq.concrete.base.adapter.MealPlanAdapter;
+import com.fenbevia.jsq.concrete.base.bean.DailyPlanDetail;
 import com.fenbevia.jsq.concrete.base.bean.MealPlan;
 import com.fenbevia.jsq.concrete.base.bean.MealPlanItem;
 import com.fenbevia.jsq.concrete.base.bean.MealPlanParams;
@@ -16,7 +17,9 @@ import com.fenbevia.jsq.concrete.base.bean.MealPlanType;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
 import com.fenbevia.jsq.concrete.base.bean.PlanAddParam;
 import com.fenbevia.jsq.concrete.base.bean.PlanSubItem;
+import com.fenbevia.jsq.concrete.base.request.AddCalClockReq;
 import com.fenbevia.jsq.concrete.base.request.AddMealPlanReq;
+import com.fenbevia.jsq.concrete.base.request.DailyPlanDetailReq;
 import com.fenbevia.jsq.concrete.main.vip.RecordTabActivity;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.main.vip.plan.AddDayMealDetailActivity;
@@ -122,5 +125,21 @@ public class MealPlanTest {
                 && "鸡蛋".equals(Home.meal(tab.getWindow().getDecorView(), MealType.BREAKFAST).getFoodList())
                 && Home.meal(tab.getWindow().getDecorView(), MealType.LUNCH).getTotalCalories() == 174
                 && "牛奶".equals(Home.meal(tab.getWindow().getDecorView(), MealType.DINNER).getFoodList())));
+    }
+
+    @Test
+    public void aDietPlansMealCheckedInShowsOnTheRecordTab() {
+        Home.signIn("2035");
+        DailyPlanDetail[] day = new DailyPlanDetail[1];
+        new DailyPlanDetailReq("p1", LocalDate.now(), null, (d, what, loader) -> day[0] = d).startRequest();
+        assertTrue(waitFor(() -> day[0] != null));
+        boolean[] clocked = {false};
+        new AddCalClockReq("p1", day[0].getLunch(), "", null, null, (v, what, loader) -> clocked[0] = true).startRequest();
+        assertTrue(waitFor(() -> clocked[0]));
+
+        RecordTabActivity tab = Robolectric.buildActivity(RecordTabActivity.class).setup().get();
+        assertTrue("the record tab lists the plan's lunch", waitFor(() -> Home.meal(tab.getWindow().getDecorView(), MealType.LUNCH) != null
+                && "米饭、清炒西兰花".equals(Home.meal(tab.getWindow().getDecorView(), MealType.LUNCH).getFoodList())
+                && Home.meal(tab.getWindow().getDecorView(), MealType.LUNCH).getTotalCalories() == 264));
     }
 }

@@ -2,11 +2,17 @@ package com.fenbevia.jsq.home;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
 import com.fenbevia.jsq.concrete.main.common.share.SharePreViewActivity2;
+import com.fenbevia.jsq.concrete.main.dietary.share.RecordTabClock2ShareFragment;
+import com.fenbevia.jsq.concrete.main.dietary.share.ShareFragment2ImagePlanClockFragment;
+import com.fenbevia.jsq.concrete.main.vip.RecordTabFragment;
 import com.fenbevia.jsq.concrete.main.vip.ShareMealActivity;
 import com.fenbevia.jsq.concrete.main.vip.ShareMealFragment;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.util.AppUtil;
 
 import org.junit.Before;
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.io.File;
 
@@ -50,5 +57,21 @@ public class ShareMealTest {
                 String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No share service")));
         File[] images = new File(AppUtil.getSdShareCachePath()).listFiles((d, n) -> n.startsWith("share_"));
         assertTrue("the meal card was saved as an image", images != null && images.length == 1 && images[0].length() > 0);
+    }
+
+    @Test
+    public void theDaysCheckInShareShowsTheDayAndItsFoods() {
+        LocalDate today = LocalDate.now();
+        Home.record(today, MealType.LUNCH, "米饭", "food-rice", 150, 174);
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class,
+                VipMainActivity.newMainIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        Fragment tab = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RecordTabFragment).findFirst().get();
+        assertTrue(waitFor(() -> Home.meal(tab.getView(), MealType.LUNCH) != null));
+        tab.getView().findViewById(R.id.common_clock).performClick();
+        assertTrue("checking in opens the day's share card", waitFor(() -> tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareFragment2ImagePlanClockFragment).flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .anyMatch(f -> f instanceof RecordTabClock2ShareFragment && f.getView() != null
+                        && Home.shows(f.getView(), today.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")))
+                        && Home.shows(f.getView(), "米饭150克"))));
     }
 }
