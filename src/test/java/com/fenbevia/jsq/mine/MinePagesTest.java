@@ -17,7 +17,9 @@ import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.adapter.recycle.EmptyRecyclerAdapter;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.mine.AboutUsActivity;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.mine.MineArchivesActivity;
+import com.fenbevia.jsq.concrete.mine.MineFragment4;
 import com.fenbevia.jsq.concrete.mine.SettingActivity;
 import com.fenbevia.jsq.concrete.mine.vip.MessageActivity;
 import com.fenbevia.jsq.concrete.mine.vip.MineMealActivity;
@@ -97,6 +99,33 @@ public class MinePagesTest {
         assertTrue(waitFor(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast())));
         String avatar = new UserInfoCfg(AppManager.getInstance(), "1001").getAvatar();
         assertTrue(avatar, avatar.startsWith("https://localhost:18443/files/"));
+    }
+
+    /** Issue 14: an avatar picked on the mine tab of the home is cropped, uploaded and kept. */
+    @Test
+    public void anAvatarPickedOnTheMineTabIsUploadedAndKept() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, VipMainActivity.newMainIntent(AppManager.getInstance(), null)).setup().get();
+        Fragment mine = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment4).findFirst().get();
+        View icon = mine.getView().findViewById(R.id.user_icon);
+        icon.performClick();
+        assertTrue(waitFor(() -> mine.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UploadAvatarFragment)));
+        Fragment menu = mine.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof UploadAvatarFragment).findFirst().get();
+        menu.getView().findViewById(R.id.btn_id_2).performClick();
+        ShadowActivity shadow = shadowOf(home);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File picked = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png"));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        picture(new File(icon.getTag(R.id.avatar).toString()));
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
+
+        assertTrue(waitFor(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast())));
+        String avatar = new UserInfoCfg(AppManager.getInstance(), "1001").getAvatar();
+        assertTrue(avatar, avatar.contains("/files/"));
     }
 
     /** Job 5: the settings open the about page, which shows the version and the update check's answer. */

@@ -624,7 +624,7 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 // request 1010 uploads the cropped file, not the raw one.
                 String s = AppUtil.getSdImgCache().concat("avatar" + System.nanoTime());
                 userIcon.setTag(R.id.avatar, s);
-                AppUtil.fetchCropImage(getActivity(), file, new File(s), 1010);
+                AppUtil.fetchCropImage(this, file, new File(s), 1010);
                 break;
             }
             case 101: { // pick a photo
@@ -650,7 +650,7 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
             if (!file.exists() || file.length() < 1) return; // 图片不存在或无内容
             String s = AppUtil.getSdImgCache().concat("avatar" + System.nanoTime());
             userIcon.setTag(R.id.avatar, s);
-            AppUtil.fetchCropImage(getActivity(), file, new File(s), 1010);
+            AppUtil.fetchCropImage(this, file, new File(s), 1010);
         }
     }
 
