@@ -35,6 +35,15 @@ import com.fenbevia.jsq.concrete.mine.vip.BasicInfoActivity;
 import com.fenbevia.jsq.concrete.mine.vip.SetMaleFragment;
 import com.fenbevia.jsq.concrete.mine.vip.SportLevelActivity;
 import com.fenbevia.jsq.preference.UserCfg;
+import com.fenbevia.jsq.concrete.entrance.SplashActivity;
+import com.fenbevia.jsq.concrete.entrance.ready.WeeklyTargetActivity;
+import com.fenbevia.jsq.concrete.mine.MineArchivesActivity;
+import com.fenbevia.jsq.concrete.mine.MineFragment4;
+import com.fenbevia.jsq.concrete.mine.vip.ExpertWeightActivityV2;
+import com.fenbevia.jsq.widget.CommonItemLayout;
+import android.widget.NumberPicker;
+import java.util.ArrayList;
+import java.util.List;
 import com.fenbevia.jsq.preference.UserInfoCfg;
 
 import org.junit.Before;
@@ -52,6 +61,7 @@ import java.time.Duration;
 import backendstub.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,13 +81,107 @@ public class MineTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** Opens a picker row of BasicInfoActivity and confirms the picker's dialog. */
-    private static void pick(BasicInfoActivity activity, int row) {
+    /** Opens a picker row and confirms the picker's dialog, its wheels turned to the given positions first. */
+    private static void pick(android.app.Activity activity, int row, int... wheels) {
         activity.findViewById(row).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> found = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), found);
+        for (int i = 0; i < wheels.length; i++) found.get(i).setValue(wheels[i]);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    private static void collect(View view, List<NumberPicker> found) {
+        if (view instanceof NumberPicker) found.add((NumberPicker) view);
+        else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), found);
+        }
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull(type.getSimpleName() + " not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The profile as the mine tab opens it, once it shows the backend's answer. */
+    private static MineArchivesActivity profile() {
+        MineArchivesActivity profile = Robolectric.buildActivity(MineArchivesActivity.class).setup().get();
+        TextView height = ((CommonItemLayout) profile.findViewById(R.id.height)).getTextRight();
+        assertTrue(waitFor(() -> height.getText().toString().matches("\\d+.*")));
+        return profile;
+    }
+
+    private static String shown(android.app.Activity page, int row) {
+        return ((CommonItemLayout) page.findViewById(row)).getTextRight().getText().toString();
+    }
+
+    /** Issue 14: from the launcher a new user's empty form can't go on; the height and target weight given are what the profile shows. */
+    @Test
+    public void aNewUserFromTheLauncherSeesTheHeightAndTargetWeightTheyGave() {
+        UserInfoCfg info = new UserInfoCfg(AppManager.getInstance(), "1001"); // signed in by phone, no basic info yet
+        info.setRegisterStatus(1);
+        info.setBasicInfoStatus(false);
+        RuntimeEnvironment.getApplication().getSharedPreferences("product_introduction", android.content.Context.MODE_PRIVATE).edit().putBoolean("isModify", true).commit();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        BasicInfoActivity form = open(BasicInfoActivity.class, shadowOf(splash).getNextStartedActivity());
+        assertFalse(form.findViewById(R.id.next).isEnabled());
+
+        form.findViewById(R.id.male).performClick();
+        idle();
+        form.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof SetMaleFragment).findFirst().get()
+                .getView().findViewById(R.id.btn_id_2).performClick();
+        idle();
+        pick(form, R.id.birthday);
+        pick(form, R.id.height, 172 - BasicInfoActivity.HEIGHT_LOWER);
+        pick(form, R.id.weight, 70 - BasicInfoActivity.WEIGHT_LOWER, 0);
+        assertTrue(form.findViewById(R.id.next).isEnabled());
+        form.findViewById(R.id.next).performClick();
+        PickTargetActivity target = open(PickTargetActivity.class, shadowOf(form).getNextStartedActivity());
+        target.findViewById(R.id.btn_id_0).performClick();
+        target.findViewById(R.id.next).performClick();
+        ExpertWeightActivityV2 expect = open(ExpertWeightActivityV2.class, shadowOf(target).getNextStartedActivity());
+        pick(expect, R.id.weight, 58 - 30, 3);
+        expect.findViewById(R.id.next).performClick();
+        WeeklyTargetActivity weekly = open(WeeklyTargetActivity.class, shadowOf(expect).getNextStartedActivity());
+        tapRow(weekly.findViewById(R.id.recycle_view), 0);
+        weekly.findViewById(R.id.next).performClick();
+        SportLevelActivity sport = open(SportLevelActivity.class, shadowOf(weekly).getNextStartedActivity());
+        sport.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> shadowOf(sport).peekNextStartedActivity() != null));
+
+        MineArchivesActivity profile = profile();
+        assertEquals("172" + profile.getString(R.string.common_unit_cm), shown(profile, R.id.height));
+        assertEquals("58.3" + profile.getString(R.string.common_unit_kg), shown(profile, R.id.aims_weight));
+    }
+
+    /** Issue 14: editing only the weight from the profile keeps the stored height. */
+    @Test
+    public void editingOnlyTheWeightFromTheProfileKeepsTheHeight() {
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, VipMainActivity.newMainIntent(AppManager.getInstance(), null)).setup().get();
+        Fragment mine = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment4).findFirst().get();
+        mine.getView().findViewById(R.id.common_edit).performClick();
+        MineArchivesActivity profile = open(MineArchivesActivity.class, shadowOf(home).getNextStartedActivity());
+        TextView height = ((CommonItemLayout) profile.findViewById(R.id.height)).getTextRight();
+        assertTrue(waitFor(() -> height.getText().toString().startsWith("165")));
+        profile.findViewById(R.id.check_again).performClick();
+        BasicInfoActivity form = open(BasicInfoActivity.class, shadowOf(profile).getNextStartedActivity());
+        pick(form, R.id.weight, 62 - BasicInfoActivity.WEIGHT_LOWER, 5);
+        form.findViewById(R.id.next).performClick();
+        PickTargetActivity target = open(PickTargetActivity.class, shadowOf(form).getNextStartedActivity());
+        target.findViewById(R.id.btn_id_1).performClick();
+        target.findViewById(R.id.next).performClick();
+        SportLevelActivity sport = open(SportLevelActivity.class, shadowOf(target).getNextStartedActivity());
+        sport.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> shadowOf(sport).peekNextStartedActivity() != null));
+
+        MineArchivesActivity again = profile();
+        assertEquals("62.5" + again.getString(R.string.common_unit_kg), shown(again, R.id.init_weight));
+        assertEquals("165" + again.getString(R.string.common_unit_cm), shown(again, R.id.height));
     }
 
     /** Lays a RecyclerView out and taps its row at that position. */

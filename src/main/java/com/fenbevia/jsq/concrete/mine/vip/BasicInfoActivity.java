@@ -149,7 +149,7 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         heightTv.setHint("点击输入身高");
         heightTv.setText(TextUtils.isEmpty(height) ? "" :
                 String.format(Locale.CHINA, "%d cm", (int) Double.parseDouble(height)));
-        heightSelected = 160;
+        heightSelected = TextUtils.isEmpty(height) ? DEFAULT_HEIGHT : (int) Double.parseDouble(height);
 
 
         birthTv.setHint("点击输入生日");

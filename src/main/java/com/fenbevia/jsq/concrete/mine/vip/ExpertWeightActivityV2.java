@@ -170,9 +170,8 @@ public class ExpertWeightActivityV2 extends LoadingActivity implements View.OnCl
                 } else {
                     trackOperation("target_weight_change");
                 }
-                // new BigDecimal(float) keeps the float's binary value, e.g. 62.5 is exact but
-                // 62.3 is not.
-                BasicInfoBean basicBean = new BasicInfoBean(new BigDecimal(expertWeight), infoBean);
+                // Built from the float's text, so a picked 62.3 stays 62.3.
+                BasicInfoBean basicBean = new BasicInfoBean(new BigDecimal(String.valueOf(expertWeight)), infoBean);
                 // Only one flow extra is forwarded, and "login" takes precedence over
                 // "edit_and_start_plan".
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("login"))) {
