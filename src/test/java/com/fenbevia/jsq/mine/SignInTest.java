@@ -1,6 +1,13 @@
 package com.fenbevia.jsq.mine;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.app.AppManager;
+import com.fenbevia.jsq.concrete.entrance.SplashActivity;
+import com.fenbevia.jsq.preference.AppCfg;
+import com.umeng.message.PushAgent;
 import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
 import com.fenbevia.jsq.concrete.entrance.login.mobile.PhoneEditActivity;
 import com.fenbevia.jsq.concrete.entrance.login.mobile.SelectCountryActivity;
@@ -25,14 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backendstub.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
@@ -45,6 +62,7 @@ public class SignInTest {
     public void backend() {
         BackendStub.start();
         BackendStub.resetAll();
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).setMessageHandler(null); // the push stand-in is static
     }
 
     /** Types the number on PhoneEditActivity, ticks the consent box, taps next: the code screen. */
@@ -76,9 +94,39 @@ public class SignInTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.rl_default).getVisibility());
         login.findViewById(R.id.phone).performClick();
         assertEquals(login.getString(R.string.tips254), ShadowToast.getTextOfLatestToast());
+        assertNull(PushAgent.getInstance(login).getMessageHandler());
+        // Ticking the consent starts the SDKs that wait for it: push gets the app's handler.
         login.findViewById(R.id.check_box).performClick();
+        assertTrue(waitFor(() -> PushAgent.getInstance(login).getMessageHandler() != null));
         login.findViewById(R.id.phone).performClick();
         assertEquals(PhoneEditActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Issues 14 and 15: on the xiaomi channel the login screen asks the consent with both links; agreeing keeps it and starts the SDKs. */
+    @Test
+    public void onTheXiaomiChannelTheConsentDialogLinksBothTextsAndAgreeingStartsTheSdks() {
+        ReflectionHelpers.setField(AppManager.getInstance(), "channel", "xiaomi");
+        RuntimeEnvironment.getApplication().getSharedPreferences("product_introduction", Context.MODE_PRIVATE).edit().putBoolean("isModify", true).commit();
+        Context context = RuntimeEnvironment.getApplication();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginActivityNew.class.getName(), next.getComponent().getClassName());
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Spanned message = (Spanned) ((TextView) dialog.findViewById(android.R.id.message)).getText();
+        List<String> links = new ArrayList<>();
+        for (ClickableSpan span : message.getSpans(0, message.length(), ClickableSpan.class)) {
+            links.add(message.subSequence(message.getSpanStart(span), message.getSpanEnd(span)).toString());
+        }
+        assertEquals(Arrays.asList("《用户服务协议》", "《隐私政策》"), links);
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new AppCfg(login).isCheckedUserPrivacyProtocol());
+        assertTrue(((CheckBox) login.findViewById(R.id.check_box)).isChecked());
+        assertTrue(waitFor(() -> PushAgent.getInstance(login).getMessageHandler() != null));
     }
 
     @Test

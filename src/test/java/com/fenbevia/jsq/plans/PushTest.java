@@ -15,7 +15,9 @@ import com.fenbevia.jsq.app.ConfigApp;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.main.vip.summary.SummaryRecordActivity;
 import com.fenbevia.jsq.concrete.push.PushDispatchActivity;
+import com.fenbevia.jsq.concrete.entrance.SplashActivity;
 import com.fenbevia.jsq.preference.AmountCfg;
+import com.fenbevia.jsq.preference.AppCfg;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
@@ -32,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,35 @@ public class PushTest {
         assertEquals(2, got.size());
         assertEquals("weeklySummary", got.get(0).getAction());
         assertEquals("P42", got.get(1).getStringExtra("orderNo"));
+    }
+
+    /** Issue 15: after a start from the launcher with the consent stored, a push message reaches the app's handler and does what its next_action says. */
+    @Test
+    public void afterAStartWithTheConsentStoredAPushMessageReachesTheAppsHandler() {
+        AppManager app = AppManager.getInstance();
+        PushAgent.getInstance(app).setMessageHandler(null); // the push stand-in is static: forget an earlier test's handler
+        new AppCfg(app).checkedUserPrivacyProtocol();
+        Robolectric.buildActivity(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(PushAgent.getInstance(app).getMessageHandler());
+        final List<Intent> got = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent);
+            }
+        }, new IntentFilter("weeklySummary"));
+        int before = new AmountCfg(app, app.getUid()).getWeeklySummaryCount();
+
+        UMessage msg = new UMessage();
+        msg.title = "t";
+        msg.text = "x";
+        msg.extra = new HashMap<>();
+        msg.extra.put("next_action", "weeklySummary");
+        PushAgent.getInstance(app).getMessageHandler().dealWithNotificationMessage(app, msg);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, new AmountCfg(app, app.getUid()).getWeeklySummaryCount());
+        assertEquals(1, got.size());
     }
 
     /** Job 6: a GP message with next_action weeklySummary opens the main screen, then the summary. */

@@ -8,16 +8,20 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.activity.BaseFragmentActivity;
 import com.fenbevia.jsq.annotation.PageCodeProvider;
 import com.fenbevia.jsq.app.AppManager;
+import com.fenbevia.jsq.app.ConfigApp;
 import com.fenbevia.jsq.concrete.base.request.AdvertisingActivereq;
 import com.fenbevia.jsq.concrete.base.task.DetectPicCleanupTask;
 import com.fenbevia.jsq.concrete.base.task.SharePicCleanupTask;
 import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.mine.vip.BasicInfoActivity;
+import com.fenbevia.jsq.preference.AppCfg;
 import com.fenbevia.jsq.preference.UserCfg;
 import com.fenbevia.jsq.preference.UserInfoCfg;
 import com.fenbevia.jsq.request.MultiLoader;
@@ -36,6 +40,10 @@ public class SplashActivity extends BaseFragmentActivity implements Runnable, On
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
+        }
+        // With the privacy consent stored, the SDKs that wait for it start now.
+        if (new AppCfg(this).isCheckedUserPrivacyProtocol()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ConfigApp.TAG_APPLICATION_INIT));
         }
         JSQUtil.initFolder();
         // Cache trimming runs on separate threads. The detect cache is kept under 20 files and the

@@ -48,6 +48,7 @@ import com.fenbevia.jsq.activity.BaseWebActivity;
 import com.fenbevia.jsq.activity.LoadingActivity;
 import com.fenbevia.jsq.annotation.PageCodeProvider;
 import com.fenbevia.jsq.app.AppManager;
+import com.fenbevia.jsq.app.ConfigApp;
 import com.fenbevia.jsq.behaviour.BehaviourManager;
 import com.fenbevia.jsq.concrete.base.bean.Login;
 import com.fenbevia.jsq.concrete.base.request.AdvertisingActivereq;
@@ -196,6 +197,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                 } else if(code.equals("700003")){
                     boolean isChecked = jsonObj.getBoolean("isChecked");
                     new AppCfg(getAppManager()).checkedUserPrivacyProtocol(isChecked);
+                    if (isChecked) sendApplicationInit();
                 }
             }
         });
@@ -245,6 +247,13 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
     }
 
     /**
+     * The consent is given: the SDKs that wait for it start (ConfigApp.TAG_APPLICATION_INIT).
+     */
+    private void sendApplicationInit() {
+        LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent(ConfigApp.TAG_APPLICATION_INIT));
+    }
+
+    /**
      * Reuses the existing dialog if there is one.
      */
     private void showLoadingDialog() {
@@ -265,6 +274,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                 if(which == DialogInterface.BUTTON_POSITIVE){
                     AppCfg appCfg = new AppCfg(getAppManager());
                     appCfg.checkedUserPrivacyProtocol();
+                    sendApplicationInit();
                     init();
                     CheckBox checkBox = findViewById(R.id.check_box);
                     // setChecked does not fire the OnClickListener, so consent is stored
@@ -478,6 +488,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
             case R.id.check_box:
                 AppCfg config = new AppCfg(getAppManager());
                 config.checkedUserPrivacyProtocol(((CheckBox) v).isChecked());
+                if (((CheckBox) v).isChecked()) sendApplicationInit();
                 break;
             case R.id.agreement: {
                 startActivity(BaseWebActivity.getWebIntent(v.getContext(), UrlUtil.getCanonicalUrl("/protocol/protocol.html")));
