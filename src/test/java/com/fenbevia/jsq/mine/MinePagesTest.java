@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.activity.BaseWebActivity;
 import com.fenbevia.jsq.adapter.recycle.EmptyRecyclerAdapter;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.mine.AboutUsActivity;
@@ -26,7 +28,12 @@ import com.fenbevia.jsq.concrete.mine.vip.MineMealActivity;
 import com.fenbevia.jsq.concrete.mine.vip.MineRecordActivity;
 import com.fenbevia.jsq.fragment.UploadAvatarFragment;
 import com.fenbevia.jsq.preference.UserInfoCfg;
+import com.fenbevia.jsq.util.PayUtil;
 import com.fenbevia.jsq.widget.CommonItemLayout;
+import com.fenbevia.jsq.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +133,33 @@ public class MinePagesTest {
         assertTrue(waitFor(() -> "头像更新成功".equals(ShadowToast.getTextOfLatestToast())));
         String avatar = new UserInfoCfg(AppManager.getInstance(), "1001").getAvatar();
         assertTrue(avatar, avatar.contains("/files/"));
+    }
+
+    /** Issue 14: WeChat's answer to a VIP payment, handed to WXPayEntryActivity as WeChat sends it, reaches the VIP page's callback. */
+    @Test
+    public void weChatsPayAnswerReachesTheVipPagesCallback() {
+        AppManager app = AppManager.getInstance();
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, VipMainActivity.newMainIntent(app, null)).setup().get();
+        Fragment mine = home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MineFragment4).findFirst().get();
+        mine.getView().findViewById(R.id.rl_vip_entrance).performClick();
+        BaseWebActivity vip = Robolectric.buildActivity(BaseWebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.extData = PayUtil.TAG_BUY_VIP; // as PayUtil.buyVip sent the request
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
+        args.bundle = answer;
+        args.content = "weixin://pay";
+        assertTrue(MMessageActV2.send(app, args));
+        Intent fromWeChat = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get().isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String js = shadowOf(vip.getWebView()).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("\"method\":\"buyVipCallback\"") && js.contains("\"errCode\":\"0\""));
     }
 
     /** Job 5: the settings open the about page, which shows the version and the update check's answer. */
