@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.app.Server;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.entrance.SplashActivity;
 import com.fenbevia.jsq.preference.AppCfg;
@@ -26,6 +27,7 @@ import com.fenbevia.jsq.concrete.entrance.login.mobile.country.CountrySortModel;
 import com.fenbevia.jsq.concrete.entrance.login.mobile.UserNameEnterActivity;
 import com.fenbevia.jsq.concrete.entrance.login.mobile.VerifyCodeLoginActivity;
 import com.fenbevia.jsq.concrete.entrance.login.wx.WxBindPhoneActivity;
+import com.fenbevia.jsq.concrete.main.vip.ForceBindFragmentV2;
 import com.fenbevia.jsq.concrete.mine.vip.BasicInfoActivity;
 import com.fenbevia.jsq.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,6 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +53,7 @@ import java.util.List;
 import backendstub.BackendStub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +106,39 @@ public class SignInTest {
         assertTrue(waitFor(() -> PushAgent.getInstance(login).getMessageHandler() != null));
         login.findViewById(R.id.phone).performClick();
         assertEquals(PhoneEditActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Issue 14: a user signed in by phone before; signed in by WeChat now, binding a phone: the
+     * number of the phone account asks whether to bind it anyway, another number is not refused.
+     */
+    @Test
+    public void aWeChatUserBindingAPhoneIsToldWhetherTheNumberHasAnAccount() throws IOException {
+        // The code request signs with the app's native library, which isn't here: the code is
+        // asked for as that request does, then typed on the app's code screen.
+        assertEquals(200, ((HttpURLConnection) new URL(Server.getPath() + "v1/user/ver/code?mobile=" + PHONE).openConnection()).getResponseCode());
+        VerifyCodeLoginActivity codeScreen = Robolectric.buildActivity(VerifyCodeLoginActivity.class,
+                VerifyCodeLoginActivity.getVerifyCodeIntent(RuntimeEnvironment.getApplication(), PHONE)).setup().get();
+        ((EditText) codeScreen.findViewById(R.id.common_edit_text_view)).setText(BackendStub.lastCode(PHONE));
+        assertTrue(waitFor(() -> shadowOf(codeScreen).peekNextStartedActivity() != null));
+
+        LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+        login.findViewById(R.id.check_box).performClick();
+        login.findViewById(R.id.wx).performClick();
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.state = "custom_auth_state";
+        resp.code = "wxcode2";
+        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
+        WxBindPhoneActivity bind = Robolectric.buildActivity(WxBindPhoneActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        bind.findViewById(R.id.check_box).performClick();
+        ShadowToast.reset();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900139000");
+        bind.findViewById(R.id.next).performClick();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText(PHONE);
+        bind.findViewById(R.id.next).performClick();
+        assertTrue(waitFor(() -> bind.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ForceBindFragmentV2)));
+        assertFalse(ShadowToast.showedToast(bind.getString(R.string.login_hint3)));
     }
 
     /** Issues 14 and 15: on the xiaomi channel the login screen asks the consent with both links; agreeing keeps it and starts the SDKs. */
