@@ -29,7 +29,12 @@ import com.fenbevia.jsq.concrete.main.dietary.PlanReadyAndFinishFragment;
 import com.fenbevia.jsq.concrete.main.dietary.PlanUploadImageFragment;
 import com.fenbevia.jsq.concrete.main.dietary.ProteinSourceActivity;
 import com.fenbevia.jsq.concrete.main.dietary.RecordPlanWeightFragment;
+import com.fenbevia.jsq.concrete.main.dietary.common.CommonBodyDataActivity;
+import com.fenbevia.jsq.concrete.main.dietary.common.CommonDateSelectActivity;
 import com.fenbevia.jsq.concrete.main.dietary.common.CommonPlanPreviewActivity;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanChoiceAllActivity;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanChoiceListFragment;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanIntroduceActivity;
 import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanTabFragmentV2;
 import com.fenbevia.jsq.concrete.main.dietary.registrationonly.AddingPlanRegistrationOnlyActivity;
 import com.fenbevia.jsq.concrete.main.dietary.registrationonly.DateSelectRegistrationOnlyActivity;
@@ -116,6 +121,43 @@ public class PlanJoinFollowTest {
         Intent[] home = new Intent[1];
         assertTrue(waitFor(() -> home[0] != null || (home[0] = started(VipMainActivity.class)) != null));
         return home[0];
+    }
+
+    /** Issue 15: a plan opened from the full plan list shows its introduction and is joined from it, up to its daily page. */
+    @Test
+    public void aPlanFromThePlanListIsJoinedFromItsIntroduction() {
+        VipMainActivity home = main(VipMainActivity.newMainIntent(app, null));
+        PlanTabFragmentV2 tab = find(home.getSupportFragmentManager(), PlanTabFragmentV2.class);
+        assertTrue(waitFor(() -> tab.getView() != null && shows(tab.getView(), "21天均衡减脂")));
+        tab.getView().findViewById(R.id.tv_more_plan).performClick();
+        PlanChoiceAllActivity all = open(PlanChoiceAllActivity.class, started(PlanChoiceAllActivity.class));
+        RecyclerView plans = find(all.getSupportFragmentManager(), PlanChoiceListFragment.class).getView().findViewById(R.id.recycle);
+        layout(plans);
+        plans.getChildAt(0).performClick();
+
+        PlanIntroduceActivity intro = open(PlanIntroduceActivity.class, started(PlanIntroduceActivity.class));
+        View next = intro.findViewById(R.id.tv_next);
+        assertTrue(waitFor(() -> next.getTag(R.id.common_data) != null));
+        assertTrue(shows(intro.getWindow().getDecorView(), "三餐均衡，稳步减重"));
+        next.performClick();
+        CommonBodyDataActivity body = open(CommonBodyDataActivity.class, started(CommonBodyDataActivity.class));
+        body.findViewById(R.id.common_next).performClick();
+        CommonDateSelectActivity dates = open(CommonDateSelectActivity.class, started(CommonDateSelectActivity.class));
+        dates.findViewById(R.id.common_next).performClick();
+        AddingPlanActivityV2 adding = open(AddingPlanActivityV2.class, started(AddingPlanActivityV2.class));
+        waitFor(adding::isFinishing);
+        CommonPlanPreviewActivity preview = open(CommonPlanPreviewActivity.class, started(CommonPlanPreviewActivity.class));
+        View join = preview.findViewById(R.id.common_next);
+        assertTrue(waitFor(() -> join.getTag(R.id.common_data) != null));
+        join.performClick();
+        Intent[] joined = new Intent[1];
+        assertTrue(waitFor(() -> joined[0] != null || (joined[0] = started(VipMainActivity.class)) != null));
+        assertEquals("sp1", joined[0].getStringExtra("system_plan_id"));
+
+        PlanDetailActivity detail = openJoinedPlan(joined[0]);
+        assertTrue(waitFor(() -> detail.findViewById(R.id.join_group).getTag(R.id.common_data) != null));
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        waitForFragment(detail, DailyPlanFragment.class);
     }
 
     /** Job 2: a personal plan (id 0) is joined through its food sources, dates and preview, and shows on the plan tab. */

@@ -151,6 +151,7 @@ public class PlanIntroduceActivity
         recycleView.setAdapter(adapter);
         recycleView.addItemDecoration(getItemDecoration());
         adapter.startRefresh();
+        refresh();
     }
     private PlanIntroduceRecommendAdapter adapter;
     @Override
