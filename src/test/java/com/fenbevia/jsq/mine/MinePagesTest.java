@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,8 +19,8 @@ import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.activity.BaseWebActivity;
 import com.fenbevia.jsq.adapter.recycle.EmptyRecyclerAdapter;
 import com.fenbevia.jsq.app.AppManager;
-import com.fenbevia.jsq.concrete.mine.AboutUsActivity;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
+import com.fenbevia.jsq.concrete.mine.AboutUsActivity;
 import com.fenbevia.jsq.concrete.mine.MineArchivesActivity;
 import com.fenbevia.jsq.concrete.mine.MineFragment4;
 import com.fenbevia.jsq.concrete.mine.SettingActivity;
@@ -43,10 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,8 @@ public class MinePagesTest {
     public void signIn() {
         backendstub.BackendStub.resetAll();
         TestSession.signIn("1001");
+        // FileProvider keeps the file roots it read first, and each test has a data folder of its own.
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     /** A new user's lists come back empty: the list's empty page shows once the answer is in. */

@@ -35,6 +35,7 @@ import com.fenbevia.jsq.concrete.mine.vip.BasicInfoActivity;
 import com.fenbevia.jsq.concrete.mine.vip.SetMaleFragment;
 import com.fenbevia.jsq.concrete.mine.vip.SportLevelActivity;
 import com.fenbevia.jsq.preference.UserCfg;
+import com.fenbevia.jsq.request.CacheWrapper;
 import com.fenbevia.jsq.concrete.entrance.SplashActivity;
 import com.fenbevia.jsq.concrete.entrance.ready.WeeklyTargetActivity;
 import com.fenbevia.jsq.concrete.mine.MineArchivesActivity;
@@ -54,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -75,6 +77,8 @@ public class MineTest {
         BackendStub.start();
         BackendStub.resetAll();
         TestSession.signIn("1001");
+        // The app's answer cache is static; a new process starts with it empty.
+        ((androidx.collection.LruCache<?, ?>) ReflectionHelpers.getStaticField(CacheWrapper.class, "lruCache")).evictAll();
     }
 
     private static void idle() {
