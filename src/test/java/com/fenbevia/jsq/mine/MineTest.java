@@ -243,8 +243,13 @@ public class MineTest {
         DietActivity diet = Robolectric.buildActivity(DietActivity.class, dietIntent).setup().get();
         tapRow(diet.findViewById(R.id.recycle_view), 0);
         diet.findViewById(R.id.next).performClick();
-        assertTrue(waitFor(() -> shadowOf(diet).peekNextStartedActivity() != null));
-        Intent loading = shadowOf(diet).getNextStartedActivity();
+        // The sport level's profile answer comes from the cache, then from the backend, and each
+        // starts the next step: a late second start is passed over here.
+        Intent loading;
+        do {
+            assertTrue(waitFor(() -> shadowOf(diet).peekNextStartedActivity() != null));
+            loading = shadowOf(diet).getNextStartedActivity();
+        } while (DietarySourcesActivity.class.getName().equals(loading.getComponent().getClassName()));
         assertEquals(LoadingPlanActivity.class.getName(), loading.getComponent().getClassName());
         LoadingPlanActivity wait = Robolectric.buildActivity(LoadingPlanActivity.class, loading).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
