@@ -2,10 +2,11 @@
  * Part of the backend stand-in (see BackendStub): the user's food diary. Every save that records
  * a food (a searched, detected or cookbook food, a packaged food, a meal plan added to a day, a
  * diet plan's meal clocked in) keeps one record per food; a change or a delete edits it. The day,
- * meal, record, summary, check-in share and analysis reads are computed from these records and the
- * user's targets (caloriesAdvice and the nutrient shares of GET v4/user). A food is looked up by
- * its uuid in the seed's data.foods (values per 100 g), the cookbooks (values per serving) and the
- * user's packaged foods (energy in kJ per 100 g). A seed route names its part here with "days".
+ * meal (a plan's clocked-in meal too), record, summary, check-in share and analysis reads are
+ * computed from these records and the user's targets (caloriesAdvice and the nutrient shares of
+ * GET v4/user). A food is looked up by its uuid in the seed's data.foods (values per 100 g), the
+ * cookbooks (values per serving) and the user's packaged foods (energy in kJ per 100 g). A seed
+ * route names its part here with "days".
  */
 package backendstub;
 
@@ -90,7 +91,7 @@ final class DayRecords {
                 Object foods = day.get(meal) instanceof Map ? ((Map<String, Object>) day.get(meal)).get("food") : null;
                 List<Object> ids = vals.get("f_Ids") instanceof List ? (List<Object>) vals.get("f_Ids") : new ArrayList<>();
                 for (Map<String, Object> item : maps(foods)) {
-                    if (ids.contains(item.get("id"))) addItem(str("day"), str("type"), item);
+                    if (ids.contains(item.get("id"))) addItem(str("day"), str("type"), item).put("planId", str("id"));
                 }
                 images().put(str("day") + " " + str("type"), str("img"));
                 return null;
@@ -119,7 +120,12 @@ final class DayRecords {
             case "day":
                 return day(str("date"));
             case "meal":
-                return meal(str("date"), str("type"));
+                return meal(str("date"), str("type"), on(str("date"), str("type")));
+            case "clockMeal": {
+                List<Map<String, Object>> meal = on(str("day"), str("type"));
+                meal.removeIf(r -> !str("id").equals(r.get("planId")));
+                return meal(str("day"), str("type"), meal);
+            }
             case "record":
                 return record(str("uuid"));
             case "summary": {
@@ -182,18 +188,19 @@ final class DayRecords {
         r.put("ateCalories", r1(calories));
         r.put("ateWeight", r1(weight));
         r.put("percentage", 100L);
-        r.put("createTime", vals.get("now"));
+        r.put("createTime", String.format(Locale.ROOT, "%tR", vals.get("now")));
         r.put("per100", food);
         records().add(r);
         return r;
     }
 
     /** A plan's food ({uuid, name, weight, calories}) recorded at its weight and calories. */
-    private void addItem(String date, String type, Map<String, Object> item) {
+    private Map<String, Object> addItem(String date, String type, Map<String, Object> item) {
         Map<String, Object> food = food(String.valueOf(item.get("uuid")));
         if (food == null) food = food(String.valueOf(item.get("name")), num(item.get("calories")), num(item.get("weight")));
         Map<String, Object> r = add(date, type, food, num(item.get("weight")), num(item.get("calories")));
         if (item.get("name") != null && !"".equals(item.get("name"))) r.put("foodName", item.get("name"));
+        return r;
     }
 
     /** The grams a record stands for (a save that sends no weight: from its calories). */
@@ -375,8 +382,7 @@ final class DayRecords {
         return m;
     }
 
-    private Map<String, Object> meal(String date, String type) {
-        List<Map<String, Object>> meal = on(date, type);
+    private Map<String, Object> meal(String date, String type, List<Map<String, Object>> meal) {
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> r : meal) items.add(item(r));
         Map<String, Object> out = new LinkedHashMap<>();

@@ -9,6 +9,9 @@ import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.concrete.active.ActivationCodeActivity;
 import com.fenbevia.jsq.concrete.mine.nonvip.ActivateDoneActivity;
 import com.fenbevia.jsq.concrete.base.activity.ScanBarcodeActivity;
+import com.fenbevia.jsq.concrete.main.vip.RecordTabFragment;
+import com.fenbevia.jsq.concrete.main.vip.StartAddMealFragment;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.mine.BuyDishIntroActivity;
 import com.fenbevia.jsq.concrete.mine.nonvip.ActivateActivity;
 
@@ -70,5 +73,14 @@ public class ActivationTest {
         ActivateActivity activity = Robolectric.buildActivity(ActivateActivity.class).setup().get();
         activity.findViewById(R.id.common_buy).performClick();
         assertEquals(BuyDishIntroActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theDoneScreensStartButtonShowsTheAddMenuOnTheHome() {
+        ActivateDoneActivity done = Robolectric.buildActivity(ActivateDoneActivity.class).setup().get();
+        done.findViewById(R.id.common_start).performClick();
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof RecordTabFragment
+                && f.getChildFragmentManager().getFragments().stream().anyMatch(StartAddMealFragment.class::isInstance))));
     }
 }

@@ -24,7 +24,9 @@ import com.fenbevia.jsq.concrete.main.dietary.RecordPlanWeightFragment;
 import com.fenbevia.jsq.concrete.main.dietary.ReplaceFoodActivity;
 import com.fenbevia.jsq.concrete.main.dietary.common.CommonPlanPreviewActivity;
 import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanTabFragmentV2;
+import com.fenbevia.jsq.concrete.main.dietary.share.PlanClock2ShareFragment;
 import com.fenbevia.jsq.concrete.main.dietary.share.PlanSingleClock2ShareFragment;
+import com.fenbevia.jsq.concrete.main.dietary.share.ShareFragment2ImagePlanClockFragment;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 
 import org.junit.Before;
@@ -58,6 +60,8 @@ public class PlanDayTest {
     public void setUp() {
         TestSession.signIn("1001");
         backendstub.BackendStub.resetAll();
+        // FileProvider keeps the file roots it read first, and each test has a data folder of its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -80,6 +84,24 @@ public class PlanDayTest {
         assertTrue(type.getSimpleName(), waitFor(() -> (f[0] = find(((PlanDetailActivity) a).getSupportFragmentManager(), type)) != null && type.cast(f[0]).getView() != null));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300)); // as a user takes a moment to type
         return type.cast(f[0]);
+    }
+
+    /** Checks in the day page's breakfast with a photo, as its clock button and the photo picker do. */
+    private void checkInBreakfast(PlanDetailActivity detail, RecyclerView meals) throws IOException {
+        ShadowActivity shadow = shadowOf(detail);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        in(meals, R.id.common_clock).performClick();
+        waitForFragment(detail, PlanUploadImageFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        File photo = new File(com.fenbevia.jsq.util.AppUtil.getSdImgCache(), "meal.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) { out.write(new byte[]{4, 5, 6}); }
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> "分享".contentEquals(((TextView) in(meals, R.id.common_clock)).getText())));
     }
 
     /** Job 3: on today's page the user swaps a food for another, then checks in a meal and the whole day, and gets its share card. */
@@ -122,20 +144,7 @@ public class PlanDayTest {
         assertTrue(waitFor(() -> listed(meals, "全麦面包")));
         assertFalse(listed(meals, "燕麦粥"));
 
-        // Check in the breakfast with a photo.
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        in(meals, R.id.common_clock).performClick();
-        waitForFragment(detail, PlanUploadImageFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        File photo = new File(com.fenbevia.jsq.util.AppUtil.getSdImgCache(), "meal.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cropped)) { out.write(new byte[]{4, 5, 6}); }
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> "分享".contentEquals(((TextView) in(meals, R.id.common_clock)).getText())));
+        checkInBreakfast(detail, meals);
 
         // The whole-day check-in shows the day's share card and turns the button into its share.
         TextView day = (TextView) in(meals, R.id.common_next);
@@ -143,5 +152,18 @@ public class PlanDayTest {
         day.performClick();
         assertTrue(waitFor(() -> "分享打卡图".contentEquals(day.getText())));
         assertTrue(waitFor(() -> find(detail.getSupportFragmentManager(), PlanSingleClock2ShareFragment.class) != null));
+    }
+
+    /** A checked-in meal's share card stays open and lists the foods checked in. */
+    @Test
+    public void aCheckedInMealsShareCardShowsTheMeal() throws IOException {
+        PlanDetailActivity detail = open(PlanDetailActivity.class, PlanDetailActivity.newDetailIntent(app, "21天均衡减脂", "p1", "sp1", LocalDate.now(), 0, 1, 21, "", 0, false));
+        RecyclerView meals = waitForFragment(detail, DailyPlanFragment.class).getView().findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> listed(meals, "燕麦粥")));
+        checkInBreakfast(detail, meals);
+        ShareFragment2ImagePlanClockFragment card = waitForFragment(detail, ShareFragment2ImagePlanClockFragment.class);
+        assertTrue(waitFor(() -> shows(waitForFragment(detail, PlanClock2ShareFragment.class).getView(), "燕麦粥")));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the card's delayed save
+        assertTrue(card.isAdded());
     }
 }

@@ -49,8 +49,8 @@ public class VipMainActivity extends MainActivity implements OnClickEmptyMealLis
 
     @Override
     protected void recordBreakfast() {
-        // The tag is derived from the pager id and position 0, which is the first page. Before
-        // that page is added, the call is skipped.
+        // The tag is derived from the pager id and position 0, which is the first page. The pager
+        // adds that page at its first layout, so onCreate posts this call to run after it.
         RecordTabFragment tabFragment = (RecordTabFragment) getSupportFragmentManager().findFragmentByTag(AppUtil.getFragmentTag(viewPager.getId(), 0));
         if (tabFragment != null && tabFragment.isAdded()) {
             tabFragment.starrAddMeal();
@@ -83,7 +83,7 @@ public class VipMainActivity extends MainActivity implements OnClickEmptyMealLis
         }
         // Runs after the count, so a start-record launch is still counted.
         if (getIntent().getBooleanExtra(TAG_POST_START_RECORD, false)) {
-            recordBreakfast();
+            viewPager.post(this::recordBreakfast);
         }
     }
 

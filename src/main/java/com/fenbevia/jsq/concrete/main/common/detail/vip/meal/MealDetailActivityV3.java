@@ -336,7 +336,7 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
         receiver = new Receiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(TAG_REFRESH_MEAL));
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter(TAG_FINISH));
-        setTitle(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(), JSQUtil.getMealName(type)));
+        setTitleText(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(), JSQUtil.getMealName(type)));
         appBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         setBackIconDrawable(getResources().getDrawable(R.drawable.icon_back_white));
         titleTv.setTextColor(getResources().getColor(R.color.colorWhite));
