@@ -22,6 +22,8 @@ import com.fenbevia.jsq.concrete.main.vip.experience.DeleteOrReplyFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomVideoItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.SendMessageFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.UpExpFragment;
+import com.fenbevia.jsq.concrete.mine.MineIndexActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.DownloadExpImageFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.SingleImageViewerActivity2;
 import com.fenbevia.jsq.concrete.main.vip.ShareExpFragment;
@@ -132,6 +134,26 @@ public class PostTest {
         dialog(third, DeleteExpDiscussFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> rows(third.findViewById(R.id.recycle_view)) == 0));
+    }
+
+    /** Issue 21: a liked post opens in the mine tab's liked list, with its picture and its like counted. */
+    @Test
+    public void aLikedPostShowsInTheLikedList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecomItemActivity.class).putExtra("exp_id", "exp-21");
+        RecomItemActivity post = Robolectric.buildActivity(RecomItemActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> "燕麦酸奶杯".equals(((TextView) post.findViewById(R.id.tv_title)).getText().toString())));
+        post.findViewById(R.id.tv_up).performClick();
+        assertTrue(waitFor(() -> liked(post)));
+        settle();
+
+        MineIndexActivity mine = Robolectric.buildActivity(MineIndexActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(2);
+        RecyclerView list = Screens.find(mine.getSupportFragmentManager(), UpExpFragment.class).getView().findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> rows(list) == 1));
+        Screens.layOut(list);
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("燕麦酸奶杯", ((TextView) item.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("4", ((TextView) item.findViewById(R.id.tv_up_num)).getText().toString());
     }
 
     /** Job 2: a video post opens in the player; its video id goes to the player, which can't resolve it here. */

@@ -12,7 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
+import com.fenbevia.jsq.app.AppManager;
+import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.base.adapter.WeightLiatBMIAdapter;
+import com.fenbevia.jsq.concrete.mine.MineFragment4;
 import com.fenbevia.jsq.concrete.mine.RecordWeightFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.AddGirthFragment;
 import com.fenbevia.jsq.concrete.mine.bodydata.BodyDataWaistChartFragment;
@@ -83,6 +86,27 @@ public class BodyDataTest {
         // 62.5 kg at the stand-in user's 165 cm
         assertEquals("23.0", ((TextView) row.findViewById(R.id.tv_bmi)).getText().toString());
         assertEquals("正常", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+    }
+
+    /** Issue 21: a weight recorded from the body data shows on the mine tab, less the start weight. */
+    @Test
+    public void aWeightRecordedFromBodyDataShowsOnTheMineTab() {
+        MineBodyDataActivity activity = Robolectric.buildActivity(MineBodyDataActivity.class,
+                MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        MineWeightFragment weights = find(activity.getSupportFragmentManager(), MineWeightFragment.class);
+        laidOut(weights.getView()).getChildAt(0).findViewById(R.id.tv_weight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecordWeightFragment record = find(weights.getChildFragmentManager(), RecordWeightFragment.class);
+        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("58.4");
+        record.getView().findViewById(R.id.common_save).performClick();
+        assertTrue(waitFor(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
+
+        VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, VipMainActivity.newMainIntent(AppManager.getInstance(), null)).setup().get();
+        View mine = find(home.getSupportFragmentManager(), MineFragment4.class).getView();
+        assertTrue(waitFor(() -> "58.4".equals(((TextView) mine.findViewById(R.id.tv_weight)).getText().toString())));
+        assertEquals("-1.6kg", ((TextView) mine.findViewById(R.id.tv_weight_lose)).getText().toString());
+        assertEquals("初始：60.0kg", ((TextView) mine.findViewById(R.id.tv_start_weight)).getText().toString());
     }
 
     @Test
