@@ -2,8 +2,10 @@ package com.fenbevia.jsq.plans;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -22,6 +25,7 @@ import com.fenbevia.jsq.concrete.main.dietary.AddingPlanActivityV2;
 import com.fenbevia.jsq.concrete.main.dietary.CarbohydrateSourceActivity;
 import com.fenbevia.jsq.concrete.main.dietary.DailyPlanFragment;
 import com.fenbevia.jsq.concrete.main.dietary.DateSelectActivity;
+import com.fenbevia.jsq.concrete.main.dietary.LeavePlanFragment;
 import com.fenbevia.jsq.concrete.main.dietary.PlanDataActivity;
 import com.fenbevia.jsq.concrete.main.dietary.PlanDetailActivity;
 import com.fenbevia.jsq.concrete.main.dietary.PlanPreviewActivityV2;
@@ -280,6 +284,34 @@ public class PlanJoinFollowTest {
         assertEquals("57.0", ((TextView) data.findViewById(R.id.tv_today_weight)).getText().toString());
         // The chart keeps a point for each of the plan's 21 days and its start.
         assertEquals(22, chart.getData().getDataSetByIndex(1).getEntryCount());
+    }
+
+    /** Issue 20: leaving a joined plan from its page opens the leave-plan dialog with its texts, and its confirm leaves the plan. */
+    @Test
+    public void leavingAJoinedPlanFromItsPage() {
+        LocalDate today = LocalDate.now();
+        PlanDetailActivity detail = openJoinedPlan(joinCommonPlan(today, today.plusDays(20)));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.join_group).getTag(R.id.common_data) != null));
+        detail.findViewById(R.id.tv_exit).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.common_exit).performClick();
+        LeavePlanFragment leave = (LeavePlanFragment) waitForFragment(detail, LeavePlanFragment.class);
+        View dialog = leave.getView();
+        assertEquals(app.getString(R.string.plan_hint54), ((TextView) dialog.findViewById(R.id.common_dialog_content_id)).getText().toString());
+        assertEquals(app.getString(R.string.common_cancel), ((TextView) dialog.findViewById(R.id.common_cancel_id)).getText().toString());
+        TextView confirm = dialog.findViewById(R.id.common_confirm_id);
+        assertEquals(app.getString(R.string.common_confirm2), confirm.getText().toString());
+        boolean[] left = new boolean[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                left[0] = true;
+            }
+        }, new IntentFilter("tag_refresh_plan_tab"));
+        confirm.performClick();
+        assertTrue(waitFor(() -> left[0]));
+
+        PlanTabFragmentV2 tab = find(main(VipMainActivity.newMainIntent(app, null)).getSupportFragmentManager(), PlanTabFragmentV2.class);
+        assertTrue(waitFor(() -> tab.getView() != null && tab.getView().findViewById(R.id.l_plan_cv).getVisibility() == View.GONE));
     }
 
     private static Fragment waitForFragment(PlanDetailActivity a, Class<? extends Fragment> type) {
