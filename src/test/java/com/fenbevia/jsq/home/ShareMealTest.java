@@ -1,6 +1,7 @@
 package com.fenbevia.jsq.home;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 
 import androidx.fragment.app.Fragment;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
@@ -76,6 +78,23 @@ public class ShareMealTest {
 
         meal.findViewById(R.id.common_header_right_icon).performClick();
         assertTrue("the photo icon offers a photo", waitFor(() -> meal.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UploadAvatarFragment)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMealsSavedSharePictureHoldsItsCard() {
+        MealDetailActivityV3 meal = Robolectric.buildActivity(MealDetailActivityV3.class,
+                MealDetailActivityV3.newDetailIntent(RuntimeEnvironment.getApplication(), LocalDate.now(), MealType.LUNCH)).setup().get();
+        meal.findViewById(R.id.common_header_right_text).performClick();
+        assertTrue(waitFor(() -> meal.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareMealDetailFragment && f.getView() != null)));
+        meal.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ShareMealDetailFragment).findFirst().get()
+                .getView().findViewById(R.id.tv_download).performClick();
+        File[] images = new File(AppUtil.getSdDownPath()).listFiles((d, n) -> n.startsWith("share_"));
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(images[0].getPath(), size);
+        assertTrue("the saved picture holds the card's title and images, not a strip: " + size.outWidth + "x" + size.outHeight,
+                size.outWidth > 100 && size.outHeight > 100);
     }
 
     @Test
