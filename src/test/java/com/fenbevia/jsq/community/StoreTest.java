@@ -79,8 +79,9 @@ public class StoreTest {
         tab.findViewById(R.id.tv_more_welfare).performClick();
         LightBodyCampListActivityV2 camps = Robolectric.buildActivity(LightBodyCampListActivityV2.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View camp = ((HeaderFooterAdapter<?, ?>) ((RecyclerView) camps.findViewById(R.id.recycle)).getAdapter()).getHeader().findViewById(R.id.ll_welfare_playing);
-        assertTrue(waitFor(() -> camp.getVisibility() == View.VISIBLE));
-        assertEquals("7天新人减脂营", ((TextView) camp.findViewById(R.id.tv_welfare_title)).getText().toString());
+        TextView campTitle = camp.findViewById(R.id.tv_welfare_title);
+        assertTrue(waitFor(() -> "7天新人减脂营".equals(campTitle.getText().toString())));
+        assertEquals(View.VISIBLE, camp.getVisibility());
         camp.performClick();
         WelfareFlowActivity page = Robolectric.buildActivity(WelfareFlowActivity.class, shadowOf(camps).getNextStartedActivity()).setup().get();
         TextView code = page.findViewById(R.id.tv_code);
