@@ -68,8 +68,8 @@ public class BodyDataTest {
         return list;
     }
 
-    @Test
-    public void aRecordedWeightShowsInTheBodyDataListWithItsBmi() {
+    /** Opens the body data's weight page and records the weight from its header, as a user does. */
+    private static MineWeightFragment recordWeight(String kg) {
         MineBodyDataActivity activity = Robolectric.buildActivity(MineBodyDataActivity.class,
                 MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -78,9 +78,15 @@ public class BodyDataTest {
         laidOut(weights.getView()).getChildAt(0).findViewById(R.id.tv_weight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         RecordWeightFragment record = find(weights.getChildFragmentManager(), RecordWeightFragment.class);
-        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
+        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText(kg);
         record.getView().findViewById(R.id.common_save).performClick();
         assertTrue(waitFor(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
+        return weights;
+    }
+
+    @Test
+    public void aRecordedWeightShowsInTheBodyDataListWithItsBmi() {
+        MineWeightFragment weights = recordWeight("62.5");
         View row = laidOut(weights.getView()).getChildAt(1);
         assertEquals("62.5", ((TextView) row.findViewById(R.id.tv_weight)).getText().toString());
         // 62.5 kg at the stand-in user's 165 cm
@@ -91,16 +97,7 @@ public class BodyDataTest {
     /** Issue 21: a weight recorded from the body data shows on the mine tab, less the start weight. */
     @Test
     public void aWeightRecordedFromBodyDataShowsOnTheMineTab() {
-        MineBodyDataActivity activity = Robolectric.buildActivity(MineBodyDataActivity.class,
-                MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        MineWeightFragment weights = find(activity.getSupportFragmentManager(), MineWeightFragment.class);
-        laidOut(weights.getView()).getChildAt(0).findViewById(R.id.tv_weight).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecordWeightFragment record = find(weights.getChildFragmentManager(), RecordWeightFragment.class);
-        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("58.4");
-        record.getView().findViewById(R.id.common_save).performClick();
-        assertTrue(waitFor(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
+        recordWeight("58.4");
 
         VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, VipMainActivity.newMainIntent(AppManager.getInstance(), null)).setup().get();
         View mine = find(home.getSupportFragmentManager(), MineFragment4.class).getView();
@@ -136,20 +133,11 @@ public class BodyDataTest {
 
     @Test
     public void editingADaysWeightChangesItsRow() {
-        MineBodyDataActivity activity = Robolectric.buildActivity(MineBodyDataActivity.class,
-                MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        MineWeightFragment weights = find(activity.getSupportFragmentManager(), MineWeightFragment.class);
-        laidOut(weights.getView()).getChildAt(0).findViewById(R.id.tv_weight).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecordWeightFragment record = find(weights.getChildFragmentManager(), RecordWeightFragment.class);
-        ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("62.5");
-        record.getView().findViewById(R.id.common_save).performClick();
-        assertTrue(waitFor(() -> laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_bmi) != null));
+        MineWeightFragment weights = recordWeight("62.5");
         // The day's row opens the same dialog for its date.
         laidOut(weights.getView()).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecordWeightFragment edit = find(activity.getSupportFragmentManager(), RecordWeightFragment.class);
+        RecordWeightFragment edit = find(weights.getParentFragmentManager(), RecordWeightFragment.class);
         ((EditText) edit.getView().findViewById(R.id.common_edit_text_view)).setText("61.5");
         edit.getView().findViewById(R.id.common_save).performClick();
         assertTrue(waitFor(() -> "61.5".equals(((TextView) laidOut(weights.getView()).getChildAt(1).findViewById(R.id.tv_weight)).getText().toString())));

@@ -87,12 +87,13 @@ public class PlanDayTest {
     }
 
     /** Checks in the day page's breakfast with a photo, as its clock button and the photo picker do. */
-    private void checkInBreakfast(PlanDetailActivity detail, RecyclerView meals) throws IOException {
+    static void checkInBreakfast(PlanDetailActivity detail, RecyclerView meals) throws IOException {
         ShadowActivity shadow = shadowOf(detail);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        shadowOf(AppManager.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         in(meals, R.id.common_clock).performClick();
         waitForFragment(detail, PlanUploadImageFragment.class).getView().findViewById(R.id.btn_id_2).performClick();
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         File photo = new File(com.fenbevia.jsq.util.AppUtil.getSdImgCache(), "meal.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));

@@ -1,13 +1,10 @@
 package com.fenbevia.jsq.plans;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,7 +27,6 @@ import com.fenbevia.jsq.concrete.main.dietary.PlanDataActivity;
 import com.fenbevia.jsq.concrete.main.dietary.PlanDetailActivity;
 import com.fenbevia.jsq.concrete.main.dietary.PlanPreviewActivityV2;
 import com.fenbevia.jsq.concrete.main.dietary.PlanReadyAndFinishFragment;
-import com.fenbevia.jsq.concrete.main.dietary.PlanUploadImageFragment;
 import com.fenbevia.jsq.concrete.main.dietary.ProteinSourceActivity;
 import com.fenbevia.jsq.concrete.main.dietary.RecordPlanWeightFragment;
 import com.fenbevia.jsq.concrete.main.dietary.common.CommonBodyDataActivity;
@@ -52,11 +48,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.threeten.bp.LocalDate;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import static com.fenbevia.jsq.plans.PlanFlowTest.find;
@@ -232,24 +225,8 @@ public class PlanJoinFollowTest {
         record.getView().findViewById(R.id.common_save).performClick();
         assertTrue(waitFor(() -> "119.0斤".contentEquals(((TextView) in(meals, R.id.tv_weight)).getText())));
 
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        TextView clock = (TextView) in(meals, R.id.common_clock);
-        assertEquals("完成", clock.getText().toString());
-        clock.performClick();
-        PlanUploadImageFragment upload = (PlanUploadImageFragment) waitForFragment(detail, PlanUploadImageFragment.class);
-        upload.getView().findViewById(R.id.btn_id_2).performClick();
-        ShadowActivity shadow = shadowOf(detail);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File photo = new File(com.fenbevia.jsq.util.AppUtil.getSdImgCache(), "meal.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cropped)) { out.write(new byte[]{4, 5, 6}); }
-        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> "分享".contentEquals(((TextView) in(meals, R.id.common_clock)).getText())));
+        assertEquals("完成", ((TextView) in(meals, R.id.common_clock)).getText().toString());
+        PlanDayTest.checkInBreakfast(detail, meals);
     }
 
     /** Job 3: on the last day the finish page records the final weight, and the plan data charts the weights. */
