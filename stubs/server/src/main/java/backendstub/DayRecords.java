@@ -5,7 +5,8 @@
  * meal (a plan's clocked-in meal too), record, summary, check-in share and analysis reads are
  * computed from these records and the user's targets (caloriesAdvice and the nutrient shares of
  * GET v4/user). A food is looked up by its uuid in the seed's data.foods (values per 100 g), the
- * cookbooks (values per serving) and the user's packaged foods (energy in kJ per 100 g). A seed
+ * cookbooks (values per serving) and the user's packaged foods (energy in kJ per 100 g). A plan
+ * meal's food that is clocked in carries its record's uuid as "calId" on the plan's day. A seed
  * route names its part here with "days".
  */
 package backendstub;
@@ -91,7 +92,10 @@ final class DayRecords {
                 Object foods = day.get(meal) instanceof Map ? ((Map<String, Object>) day.get(meal)).get("food") : null;
                 List<Object> ids = vals.get("f_Ids") instanceof List ? (List<Object>) vals.get("f_Ids") : new ArrayList<>();
                 for (Map<String, Object> item : maps(foods)) {
-                    if (ids.contains(item.get("id"))) addItem(str("day"), str("type"), item).put("planId", str("id"));
+                    if (!ids.contains(item.get("id"))) continue;
+                    Map<String, Object> r = addItem(str("day"), str("type"), item);
+                    r.put("planId", str("id"));
+                    item.put("calId", r.get("uuid"));
                 }
                 images().put(str("day") + " " + str("type"), str("img"));
                 return null;
@@ -628,15 +632,18 @@ final class DayRecords {
         }
     }
 
-    /** A diet plan's day (GET v1/planCommon/day-food-list for that plan and day). */
+    /** A diet plan's day (GET v1/planCommon/day-food-list for that plan and day), kept from now on. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> dayPlan(String id, String day) {
-        Object kept = mine.get("v1/planCommon/day-food-list?&id=" + id + "&day=" + day + "&");
+        String key = "v1/planCommon/day-food-list?&id=" + id + "&day=" + day + "&";
+        Object kept = mine.get(key);
         if (kept instanceof Map) return (Map<String, Object>) kept;
         Map<String, Object> v = new LinkedHashMap<>(vals);
         v.put("id", id);
         v.put("day", day);
-        return (Map<String, Object>) stub.current(mine, "GET v1/planCommon/day-food-list", v);
+        Map<String, Object> out = (Map<String, Object>) stub.current(mine, "GET v1/planCommon/day-food-list", v);
+        mine.put(key, out);
+        return out;
     }
 
     // ---- values ----

@@ -13,6 +13,7 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
+import com.fenbevia.jsq.concrete.entrance.login.TasteSelectActivity;
 import com.fenbevia.jsq.concrete.entrance.ready.PickTargetActivity;
 import com.fenbevia.jsq.concrete.base.bean.BasicBean;
 import com.fenbevia.jsq.concrete.base.bean.BasicInfoBean;
@@ -370,5 +371,38 @@ public class MineTest {
         android.view.View first = list.getChildAt(0);
         assertEquals(wiki.getString(R.string.wiki_hint_title1), ((android.widget.TextView) first.findViewById(R.id.common_title_id)).getText().toString());
         assertEquals(wiki.getString(R.string.wiki_hint_content1), ((android.widget.TextView) first.findViewById(R.id.common_content_id)).getText().toString());
+    }
+
+    /** The profile's taste screen (口味偏好), once it lists the three tastes the backend answers. */
+    private static TasteSelectActivity tastes(MineArchivesActivity profile) {
+        profile.findViewById(R.id.mine_taste).performClick();
+        TasteSelectActivity page = open(TasteSelectActivity.class, shadowOf(profile).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 4; // and the list's footer
+        }));
+        return page;
+    }
+
+    private static View taste(TasteSelectActivity page, int position, int id) {
+        return ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.recycle_view)).getChildAt(position).findViewById(id);
+    }
+
+    /** Issue 25: 编辑资料 → 口味偏好 lists the tastes, and a saved one shows selected when it is opened again. */
+    @Test
+    public void theProfilesTasteScreenListsTheTastesAndShowsTheSavedOneSelected() {
+        MineArchivesActivity profile = profile();
+        TasteSelectActivity page = tastes(profile);
+        assertEquals("辣", ((TextView) taste(page, 1, R.id.common_text_view)).getText().toString());
+        assertEquals(View.GONE, taste(page, 1, R.id.common_select).getVisibility());
+        taste(page, 1, R.id.common_image_view).performClick();
+        page.findViewById(R.id.submit).performClick();
+        assertTrue(waitFor(page::isFinishing));
+
+        TasteSelectActivity again = tastes(profile);
+        assertEquals(View.VISIBLE, taste(again, 1, R.id.common_select).getVisibility());
+        assertEquals(View.GONE, taste(again, 0, R.id.common_select).getVisibility());
     }
 }

@@ -86,8 +86,9 @@ public class PlanDayTest {
         return type.cast(f[0]);
     }
 
-    /** Checks in the day page's breakfast with a photo, as its clock button and the photo picker do. */
+    /** Checks in the day page's breakfast with a photo, as its clock button and the photo picker do; the meal then lists its foods. */
     static void checkInBreakfast(PlanDetailActivity detail, RecyclerView meals) throws IOException {
+        String food = ((TextView) in(meals, R.id.name)).getText().toString(); // the breakfast's first food
         ShadowActivity shadow = shadowOf(detail);
         shadowOf(AppManager.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         in(meals, R.id.common_clock).performClick();
@@ -103,6 +104,7 @@ public class PlanDayTest {
         try (FileOutputStream out = new FileOutputStream(cropped)) { out.write(new byte[]{4, 5, 6}); }
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> "分享".contentEquals(((TextView) in(meals, R.id.common_clock)).getText())));
+        assertTrue(waitFor(() -> ((TextView) in(meals, R.id.tv_desc)).getText().toString().startsWith(food)));
     }
 
     /** Job 3: on today's page the user swaps a food for another, then checks in a meal and the whole day, and gets its share card. */
@@ -133,6 +135,9 @@ public class PlanDayTest {
         ((EditText) record.getView().findViewById(R.id.common_edit_text_view)).setText("59.5");
         record.getView().findViewById(R.id.common_save).performClick();
         assertTrue(waitFor(() -> "119.0斤".contentEquals(((TextView) in(meals, R.id.tv_weight)).getText())));
+        // The plan tab's card, pulled to refresh, shows the loss from the plan's start weight (60 kg).
+        tab.onRefresh();
+        assertTrue(waitFor(() -> "已减重0.5千克".contentEquals(((TextView) tab.getView().findViewById(R.id.tv_weight)).getText())));
 
         // Replace the breakfast porridge with one of the foods the plan offers instead.
         in(meals, R.id.common_change).performClick();
