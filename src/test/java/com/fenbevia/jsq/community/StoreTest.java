@@ -61,11 +61,18 @@ public class StoreTest {
         assertTrue(waitFor(() -> "唤端失败，失败模式为none".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 8: from the home's store tab, the challenge list opens a challenge's sign-up page and the welfare list opens the new user's camp. */
+    /** Job 8: from the home's store tab, the dietitian card and the challenge list open their sign-up pages and the welfare list opens the new user's camp. */
     @Test
     public void challengeAndWelfareCampOpenFromTheStoreTab() {
         VipMainActivity home = DiscoveryFeedTest.home();
         View tab = Screens.find(home.getSupportFragmentManager(), StoreTabFragmentV4.class).getView();
+        View dietitian = tab.findViewById(R.id.layout_dietitian).findViewById(R.id.ll_welfare_playing);
+        TextView dietitianTitle = dietitian.findViewById(R.id.tv_welfare_title);
+        assertTrue(waitFor(() -> "营养师一对一指导".equals(dietitianTitle.getText().toString())));
+        assertTrue(dietitian.findViewById(R.id.tv_welfare_desc).isShown());
+        dietitian.performClick();
+        assertTrue(shadowOf(home).getNextStartedActivity().getStringExtra("URL").endsWith("/challenge/template.html?code=dietitianGuide"));
+
         tab.findViewById(R.id.tv_more_challenge).performClick();
         ChallengeListActivity challenges = Robolectric.buildActivity(ChallengeListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = challenges.findViewById(R.id.recycle);
