@@ -121,7 +121,13 @@ public class BaseFragmentActivity extends AnalyticsActivity implements
         if (null == dialogFragments) {
             dialogFragments = new LinkedList<>();
         }
-        dialogFragments.addFirst(dialogFragment);
+        BaseQueueDialogFragment head = dialogFragments.peekFirst();
+        // Without front, a dialog already on screen stays at the head until it is dismissed.
+        if (!front && null != head && head.isAdded()) {
+            dialogFragments.add(1, dialogFragment);
+        } else {
+            dialogFragments.addFirst(dialogFragment);
+        }
         // With front set, the new head is shown right away, even while another dialog is on
         // screen.
         if (front || dialogFragments.size() == 1) {
