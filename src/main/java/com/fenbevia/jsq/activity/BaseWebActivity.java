@@ -2,6 +2,7 @@ package com.fenbevia.jsq.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -260,10 +261,16 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength)
     {
         // Downloads are handed to whatever app handles ACTION_VIEW for the URL. If none does,
-        // startActivity throws.
+        // the download is skipped.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try
+        {
+            startActivity(intent);
+        } catch (ActivityNotFoundException ex)
+        {
+            ex.printStackTrace();
+        }
     }
 
     @Override
@@ -409,6 +416,10 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
                 break;
             case "shareWXMiniProgram":
                 JSONObject wxShareParams = (JSONObject) getWebView().getTag(R.id.wx);
+                if (wxShareParams == null)
+                {
+                    break;
+                }
                 // Missing keys fall back to the opt defaults: "" for strings, false, and 0.
                 WXMiniProgramUtil.getInstance().sendReq(
                         wxShareParams.optString("webpageUrl"),
