@@ -61,7 +61,7 @@ public class CommonWebActivity extends BaseToolbarActivity {
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         // Loading goes through the overridable loadUrl so subclasses can add headers. It runs last
         // so every setting above applies to the first page.
