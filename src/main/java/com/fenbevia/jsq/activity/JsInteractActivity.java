@@ -395,7 +395,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
                                     setRightIconBitmap(bitmap);
                                 } catch (Exception e) {
                                     LogUtil.e(e.getMessage());
-                                    throw e;
+                                    setRightIconDrawable(getAppManager().getResources().getDrawable(R.drawable.ico_share_detail_nav));
                                 }
                             } else {
                                 setRightIconDrawable(getAppManager().getResources().getDrawable(R.drawable.ico_share_detail_nav));
@@ -800,7 +800,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
     }
 
     protected void sendH5Handler(JSONObject jsonObject) {
-        onCallback(String.format(Locale.CHINA, "h5Handler('%1$s')", jsonObject.toString()));
+        onCallback(String.format(Locale.CHINA, "h5Handler('%1$s')", jsonObject.toString().replace("\\", "\\\\").replace("'", "\\'")));
     }
 
     public JSONObject getH5HandlerObj(String method, NameValueParams... nameValeuParams) {
@@ -849,6 +849,9 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
         protected Bitmap doInBackground(Void... voids) {
             JsInteractActivity jsInteractActivity = weakReference.get();
             Bitmap bitmap = null;
+            if (jsInteractActivity == null) {
+                return null;
+            }
             try {
                 bitmap = Glide.with(jsInteractActivity).asBitmap().load(imgUrl).submit(300, 300).get();
             } catch (Exception e) {
@@ -860,7 +863,11 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
 
         @Override
         protected void onPostExecute(Bitmap o) {
-            weakReference.get().onDownload(new WeakReference<>(o));
+            JsInteractActivity jsInteractActivity = weakReference.get();
+            if (jsInteractActivity == null || o == null) {
+                return;
+            }
+            jsInteractActivity.onDownload(new WeakReference<>(o));
         }
     }
 
