@@ -43,7 +43,7 @@ public class ScanActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode != 101 && resultCode != RESULT_OK) return;
+		if (requestCode != 101 || resultCode != RESULT_OK) return;
 		if (data == null) return;
 		Uri uri = data.getData();
 		if (uri == null) return;
@@ -53,24 +53,24 @@ public class ScanActivity extends BaseFragmentActivity implements View.OnClickLi
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		// 完整解码图片
 		bitmapOptions.inJustDecodeBounds = false;
-		WeakReference<Bitmap> bit = new WeakReference<Bitmap>(BitmapFactory.decodeFile(file.getPath(), bitmapOptions));
-		if (null == bit.get()) {
+		Bitmap bit = BitmapFactory.decodeFile(file.getPath(), bitmapOptions);
+		if (null == bit) {
 			return;
 		}
-		WeakReference<Bitmap> smallBit = new WeakReference<Bitmap>(Graphic.getSmallerBitmap(bit.get()));
-		if (smallBit.get() != null) {
-			int width = smallBit.get().getWidth(), height = smallBit.get().getHeight();
+		Bitmap smallBit = Graphic.getSmallerBitmap(bit);
+		if (smallBit != null) {
+			int width = smallBit.getWidth(), height = smallBit.getHeight();
 			// Holds width*height ints, e.g. 400x300 gives 120,000.
 			int[] pixels = new int[width * height];
-			smallBit.get().getPixels(pixels, 0, width, 0, 0, width, height);
+			smallBit.getPixels(pixels, 0, width, 0, 0, width, height);
 			BaseScanFragment scanFragment = findScanFragment();
 			// Decoding needs the scan fragment to be attached. Its result goes through the same
 			// handling as a camera scan.
 			if (scanFragment != null) onScanSuccess(scanFragment.decodeFile(width, height, pixels));
 			// Both bitmaps are recycled once the pixels are copied.
-			smallBit.get().recycle();
+			smallBit.recycle();
 		}
-		bit.get().recycle();
+		bit.recycle();
 	}
 
 	@Override
