@@ -3,6 +3,7 @@ package com.fenbevia.jsq.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -29,6 +30,18 @@ public abstract class UpLoadCompactActivity extends UpLoadWebActivity implements
 
     private String cameraTmpFile;
     private UploadAvatarFragment uploadAvatarFragment;
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraTmpFile", cameraTmpFile);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraTmpFile = savedInstanceState.getString("cameraTmpFile");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
