@@ -68,6 +68,7 @@ public class UpLoadWebActivity extends ShareActivity {
 
     private void onReceiveImgSelect(File file) {
         if (file == null || !file.exists() || file.length() <= 0) {
+            cancelInteractWithWeb();
             return;
         }
         Uri uri = Uri.fromFile(file);
