@@ -82,7 +82,7 @@ public abstract class BaseCusExpandableAdapter<C, G extends ExpandableBean<C>, C
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @SuppressWarnings("unchecked")
