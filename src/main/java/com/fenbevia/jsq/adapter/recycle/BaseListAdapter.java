@@ -74,6 +74,8 @@ public abstract class BaseListAdapter<T, P extends ListGet<T>, H extends BaseHol
     }
 
 
+    private RecyclerView.ItemAnimator savedItemAnimator;
+
     @Override
     public void onParseSuccess(List<T> dataList) {
         // The item animator is detached while the list is replaced. The same instance is put back
@@ -82,6 +84,11 @@ public abstract class BaseListAdapter<T, P extends ListGet<T>, H extends BaseHol
         final RecyclerView recyclerView = getRecyclerView();
         if (recyclerView != null) {
             itemAnimator = recyclerView.getItemAnimator();
+            if (itemAnimator != null) {
+                savedItemAnimator = itemAnimator;
+            } else {
+                itemAnimator = savedItemAnimator;
+            }
             recyclerView.setItemAnimator(null);
         }
 
