@@ -8,6 +8,7 @@ import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.listener.OnDataCountListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -110,11 +111,8 @@ public abstract class BaseRecycleAdapter<T, H extends RecyclerView.ViewHolder> e
 
 
     public void add(T t, boolean notifyCountListener) {
-        dataList.add(t);
-        notifyItemInserted(getItemCount());
-        if (notifyCountListener) {
-            notifyCountListeners();
-        }
+        // Goes through addAll, so a subclass with a footer reports the insert before its footer.
+        addAll(Collections.singletonList(t), notifyCountListener);
     }
 
     public void addAll(List<T> dataList, boolean notifyCountListener) {
