@@ -89,7 +89,7 @@ public abstract class LocalPageAdapter<T, P extends PageLocalListRequest<T>, H e
         if (dataList.size() < pageItemCount) {
             totalCount = getDataList().size();
         }
-        notifyItemRangeInserted(cursor + (hasHeader() ? 2 : 1), dataList.size());
+        notifyItemRangeInserted(cursor + (hasHeader() ? 1 : 0), dataList.size());
         hideLoadingView();
         notifyCountListeners();
     }
@@ -101,7 +101,7 @@ public abstract class LocalPageAdapter<T, P extends PageLocalListRequest<T>, H e
     public void reset() {
         final int oldCount = getDataList().size();
         getDataList().clear();
-        notifyItemRangeRemoved(0, oldCount);
+        notifyItemRangeRemoved(hasHeader() ? 1 : 0, oldCount);
         totalCount = -1;
         request.clear();
         onReset(request);
