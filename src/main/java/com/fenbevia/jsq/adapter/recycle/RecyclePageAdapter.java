@@ -26,7 +26,7 @@ public abstract class RecyclePageAdapter<T, H extends BaseHolder> extends EmptyR
      * thread posts them.
      */
     private Handler handler;
-    private boolean loading;//正在加载
+    private volatile boolean loading;//正在加载
     private View loadingView;
 
     public RecyclePageAdapter(@NonNull Context context) {
@@ -165,17 +165,16 @@ public abstract class RecyclePageAdapter<T, H extends BaseHolder> extends EmptyR
     }
 
     protected final void hideLoadingView(){
-        // The view change is posted to the main thread, but the loading flag below is cleared at
-        // once on the calling thread.
+        // The view change and the loading flag are both updated together on the main thread.
         postOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if(loadingView.getVisibility() != View.GONE){
                     loadingView.setVisibility(View.GONE);
                 }
+                finishLoading();
             }
         });
-        finishLoading();
     }
 
     protected View createLoadingView(Context context){
