@@ -39,7 +39,7 @@ public final class EventCode {
     /*
      * 下载文件暂停
      */
-    public final static int PAUSE_DOWNLOAD = -409700;
+    public final static int PAUSE_DOWNLOAD = -409900;
 
     /**
      * 会话过期
