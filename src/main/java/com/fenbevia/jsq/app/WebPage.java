@@ -67,7 +67,7 @@ public class WebPage {
 
     // 商城跳转路径
     public static final String VALID_GIFT_COUPON   = "/h5-shop/index.html#/valid-gift-certificate"; // 商城礼券路径
-    public static final String VALID_COUPON   = "h5-shop/index.html#/valid-coupon"; // 商城优惠券路径
+    public static final String VALID_COUPON   = "/h5-shop/index.html#/valid-coupon"; // 商城优惠券路径
     public static final String SHOP_HOME       = "/h5-shop/index.html#/shop-home"; // 商城首页
     public static final String SHOP_ORDER_LIST = "/h5-shop/index.html#/order-list"; // 商城订单列表
     public static final String SHOP_DETAIL_ID_14 = "/h5-shop/index.html#/goods-detail?id=14"; // 商品详情
@@ -108,7 +108,7 @@ public class WebPage {
     public static final String VIP_FACE_TO_FACE        = "/app-activity-page/one-on-one.html"; // 人工点评
     public static final String VIP_INVITE_FRIEND   = "/invitation/invite.html"; // 邀请好友
     public static final String VIP_LOSING_GROUP    = "/app-activity-page/fat-loss-camp.html"; // 变美减脂瘦身营
-    public static final String VIP_TASTE           = "/app-activity-page/wechat-vip-group.html "; // 会员体验
+    public static final String VIP_TASTE           = "/app-activity-page/wechat-vip-group.html"; // 会员体验
     /**
      * Differs from NEW_USER_COUPON only by the "to=vip" query.
      */
