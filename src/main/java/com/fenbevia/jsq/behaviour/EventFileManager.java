@@ -53,10 +53,14 @@ public class EventFileManager {
                 if (file.length() < maxLen) {
                     return;
                 }
-                // The task is queued before the truncate, so on the single thread it runs before
-                // the file is emptied.
-                executor.execute(task);
-                clear(filePath);
+                // The task runs and the file is emptied in this same step on the single thread,
+                // so no queued event can be written between the two.
+                task.run();
+                try {
+                    new FileWriter(filePath, false).close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
