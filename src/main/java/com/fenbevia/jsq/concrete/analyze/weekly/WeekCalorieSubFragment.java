@@ -117,9 +117,9 @@ public class WeekCalorieSubFragment extends BaseSubWeekFragment implements OnPar
             yAxis.addLimitLine(limitLine);
         }
         yAxis.setAxisMinimum(0f);
-        // The axis top is twice the recommended value, for example 2000 for 1000. It is 1000 when
-        // no recommendation exists.
-        yAxis.setAxisMaximum(recommendCalorie <= 0 ? 1000f : recommendCalorie * 2);
+        // The axis top is at least twice the recommended value, for example 2000 for 1000, and at
+        // least 1000 when no recommendation exists. It is raised above the largest calorie value.
+        yAxis.setAxisMaximum(Math.max(max + 100f, recommendCalorie <= 0 ? 1000f : recommendCalorie * 2));
         lineChart.getAxisRight().setEnabled(false);
         lineChart.setDescription(null);
         lineChart.animateY(2000);
