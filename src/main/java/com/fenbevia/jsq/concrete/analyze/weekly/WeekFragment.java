@@ -31,8 +31,12 @@ public class WeekFragment extends LoadingFragment {
     private void initFragment(View parentView) {
         FrameLayout flFirst = parentView.findViewById(R.id.fl_calorieSubFragment);
         FrameLayout flSecond = parentView.findViewById(R.id.fl_NutriSubFragment);
-        getChildFragmentManager().beginTransaction().add(flFirst.getId(), WeekCalorieSubFragment.newFragment(getDate())).commit();
-        getChildFragmentManager().beginTransaction().add(flSecond.getId(), WeekNutriSubFragment.newFragment(getDate())).commit();
+        if (getChildFragmentManager().findFragmentById(flFirst.getId()) == null) {
+            getChildFragmentManager().beginTransaction().add(flFirst.getId(), WeekCalorieSubFragment.newFragment(getDate())).commit();
+        }
+        if (getChildFragmentManager().findFragmentById(flSecond.getId()) == null) {
+            getChildFragmentManager().beginTransaction().add(flSecond.getId(), WeekNutriSubFragment.newFragment(getDate())).commit();
+        }
     }
 
     public static WeekFragment newFragment(LocalDate date) {
