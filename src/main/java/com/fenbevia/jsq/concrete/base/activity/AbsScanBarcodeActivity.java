@@ -33,7 +33,9 @@ public abstract class AbsScanBarcodeActivity extends LoadingActivity implements 
         manualLayout.setVisibility(View.GONE);
         // The manual-entry fragment is added once and stays inside the panel. Only the panel's
         // visibility changes, so its text field is kept.
-        getSupportFragmentManager().beginTransaction().add(R.id.common_manual_layout, new ManualActivateFragment(), MANUAL_TAG).commit();
+        if (getSupportFragmentManager().findFragmentByTag(MANUAL_TAG) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.common_manual_layout, new ManualActivateFragment(), MANUAL_TAG).commit();
+        }
     }
 
     @Override
