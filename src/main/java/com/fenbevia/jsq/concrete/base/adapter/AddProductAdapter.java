@@ -130,7 +130,7 @@ public class AddProductAdapter extends PageAdapter<Product, TaobaoProductReq, Ad
         ImageUtil.getInstance().loadImage(data.getImg(), R.drawable.pic_nor_340x191, holder.ivImage);
         holder.tvTitle.setText(data.getName());
 
-        // For types other than 1 and 2, price visibility is left as the previous binding set it.
+        // Only type 2 shows the price label. Every other type hides it.
         switch (data.getType()){
             case 1:
                 holder.tvPrice.setVisibility(View.GONE);
@@ -141,6 +141,9 @@ public class AddProductAdapter extends PageAdapter<Product, TaobaoProductReq, Ad
                 // "赚10.0".
                 StringBuffer buffer=new StringBuffer().append("赚").append(String.format(Locale.CHINA,"%.1f",data.getCommissionRate()*data.getPrice()/10000.0));
                 holder.tvPrice.setText(buffer);
+                break;
+            default:
+                holder.tvPrice.setVisibility(View.GONE);
                 break;
         }
 
