@@ -81,11 +81,9 @@ public class CookBookAdapter extends SwipeRefreshPageAdapter<CookBook, CookBookR
     public void onBindViewHolder(@NonNull Holder holder, CookBook cookBook, int position) {
         // Only positions 0 and 1 get a 10 px top margin. The cast needs a
         // StaggeredGridLayoutManager on the list.
-        if (position == 0 || position == 1) {
-            StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-            params.topMargin = 10;
-            holder.itemView.setLayoutParams(params);
-        }
+        StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+        params.topMargin = (position == 0 || position == 1) ? 10 : 0;
+        holder.itemView.setLayoutParams(params);
         if (cookBook.isIfVip()) {
             holder.ivVip.setVisibility(View.VISIBLE);
         } else {
