@@ -97,7 +97,7 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<DailyMeal, DailyMealRe
             } else {
                 // Current calories are truncated before subtracting. With max 600, current 450.7
                 // gives 剩余150 and current 650.2 gives 超出50.
-                if (((double) dailyMeal.getMax() - dailyMeal.getCurrent()) >= 0) {
+                if ((dailyMeal.getMax() - (int) dailyMeal.getCurrent()) >= 0) {
                     holder.numberText.setText(String.format(Locale.CHINA, "剩余%d%2$s", dailyMeal.getMax() - (int) dailyMeal.getCurrent(), dailyMeal.getCaloriesUnit()));
                 } else {
                     holder.numberText.setText(String.format(Locale.CHINA, "超出%d%2$s", (int) dailyMeal.getCurrent() - dailyMeal.getMax(), dailyMeal.getCaloriesUnit()));
