@@ -167,9 +167,9 @@ public class DailyMealAdapter2 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
         }
         // The floor is fixed at 30 whatever the data.
         leftAxis.setAxisMinimum(30);
-        // With target 60 and max 70000: 70 < 120, so the top is 96. With max 130000: 130 >= 120,
+        // With target 60 and max 70000: 70 < 96, so the top is 96. With max 100000: 100 >= 96,
         // so the top is 1000.
-        leftAxis.setAxisMaximum(max / 1000 < 2 * expectWeight ? expectWeight * 1.6f : 1000);
+        leftAxis.setAxisMaximum(max / 1000 < 1.6f * expectWeight ? expectWeight * 1.6f : 1000);
 
 
         YAxis rightAxis = chart.getAxisRight();
@@ -285,7 +285,7 @@ public class DailyMealAdapter2 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
                 holder.calorieNumber.setText(String.format(Locale.CHINA, "%.1f%2$s", (double) meal.getCurrent(), meal.getCaloriesUnit()));
             } else {
                 //摄入未超过目标
-                if ((double) meal.getMax() - (double) meal.getCurrent() >= 0) {
+                if (meal.getMax() - (int) meal.getCurrent() >= 0) {
                     holder.calorieNumber.setText(String.format(Locale.CHINA, "剩余%d%2$s", meal.getMax() - (int) meal.getCurrent(), meal.getCaloriesUnit()));
                 } else {
                     holder.calorieNumber.setText(String.format(Locale.CHINA, "超出%d%2$s", (int) meal.getCurrent() - meal.getMax(), meal.getCaloriesUnit()));
@@ -307,6 +307,8 @@ public class DailyMealAdapter2 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
         // Only the item at getItemCount() - 2 gets 160 px of bottom padding.
         if (pos == getItemCount() - 2) {
             holder.itemView.setPadding(0, 0, 0, 160);
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
     }
 
