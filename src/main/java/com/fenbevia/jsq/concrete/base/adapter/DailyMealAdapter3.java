@@ -127,7 +127,7 @@ public class DailyMealAdapter3 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
                 holder.calorieNumber.setText(String.format(Locale.CHINA, "%.1f%2$s", (double) meal.getCurrent(), meal.getCaloriesUnit()));
             } else {
                 //摄入未超过目标
-                if ((double) meal.getMax() - (double) meal.getCurrent() >= 0) {
+                if (meal.getMax() - (int) meal.getCurrent() >= 0) {
                     holder.calorieNumber.setText(String.format(Locale.CHINA, "剩余%d%2$s", meal.getMax() - (int) meal.getCurrent(), meal.getCaloriesUnit()));
                 } else {
                     holder.calorieNumber.setText(String.format(Locale.CHINA, "超出%d%2$s", (int) meal.getCurrent() - meal.getMax(), meal.getCaloriesUnit()));
@@ -150,6 +150,8 @@ public class DailyMealAdapter3 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
         // Only the item at getItemCount() - 2 gets 160 px of bottom padding.
         if (pos == getItemCount() - 2) {
             holder.itemView.setPadding(0, 0, 0, 160);
+        } else {
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
     }
 
