@@ -156,6 +156,9 @@ public class DailyPlanMealAdapter extends HeaderFooterAdapter<PlanMeal, DailyPla
             holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
             return;
         }
+        if (holder.itemView.getLayoutParams() != holder.defaultParams) {
+            holder.itemView.setLayoutParams(holder.defaultParams);
+        }
         // While ready, the ready label replaces the clock button.
         holder.readyView.setVisibility(isReady() ? View.VISIBLE : View.GONE);
         holder.clockView.setVisibility(isReady() ? View.GONE : View.VISIBLE);
@@ -284,9 +287,11 @@ public class DailyPlanMealAdapter extends HeaderFooterAdapter<PlanMeal, DailyPla
         ImageView mealImage;
         ImageView switchIcon;
         TextView readyView;
+        ViewGroup.LayoutParams defaultParams;
 
         public Holder(View itemView) {
             super(itemView);
+            defaultParams = itemView.getLayoutParams();
 
             mealNameView = (TextView) itemView.findViewById(R.id.common_type);
             mealTimeView = (TextView) itemView.findViewById(R.id.common_range);
