@@ -58,10 +58,9 @@ public class FoodCatAdapter extends LocalAdapter<FoodCat, FoodCatReq, FoodCatAda
     public void select(FoodCat foodCat) {
         // A null id is stored as "", so a category with no id is never drawn as selected.
         selectedId = foodCat.getId() == null ? "" : foodCat.getId();
-        if (itemClickListener == null) {
-            return;
+        if (itemClickListener != null) {
+            itemClickListener.onRecycleItemClick(foodCat);
         }
-        itemClickListener.onRecycleItemClick(foodCat);
         notifyDataSetChanged();
     }
 
