@@ -105,6 +105,7 @@ public class LightBodyCampListAdapter extends HeaderFooterAdapter<WelfareData, B
             v.findViewById(R.id.rl_bottom).setVisibility(View.GONE);
             v.findViewById(R.id.tv_playing).setVisibility(View.GONE);
             h.tvDesc.setVisibility(View.VISIBLE);
+            h.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             // Type -1 builds the description from its text list instead of the introduction.
             if (data.getType() != -1) {
                 h.tvDesc.setText(data.getIntroduction());
@@ -137,6 +138,10 @@ public class LightBodyCampListAdapter extends HeaderFooterAdapter<WelfareData, B
                         break;
                     default:
                 }
+            }
+            int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3, R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
+            for (int i = data.getJoinUserImg().size(); i < headIds.length; i++) {
+                ((ImageView) v.findViewById(headIds[i])).setImageDrawable(null);
             }
 
         } else if (data.getStatus() == WelfareData.Status.STATUS_PLAYING.getCode()) {
