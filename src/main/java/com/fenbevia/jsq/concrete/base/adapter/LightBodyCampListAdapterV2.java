@@ -109,6 +109,7 @@ public class LightBodyCampListAdapterV2 extends HeaderFooterAdapter<WelfareData,
 
         itemView.findViewById(R.id.iv_playing).setVisibility(View.GONE);
         itemView.findViewById(R.id.tv_clock_progress_title).setVisibility(View.GONE);
+        holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         holder.tvDesc.setVisibility(View.VISIBLE);
         holder.tvDesc.setText(data.getIntroduction());
         TextView view1 = itemView.findViewById(R.id.tv_welfare_num);
@@ -142,6 +143,8 @@ public class LightBodyCampListAdapterV2 extends HeaderFooterAdapter<WelfareData,
         itemView.findViewById(R.id.rl_welfare_head_ready).setVisibility(View.GONE);
         itemView.findViewById(R.id.rl_bottom).setVisibility(View.VISIBLE);
         itemView.findViewById(R.id.tv_playing).setVisibility(View.VISIBLE);
+        itemView.findViewById(R.id.iv_playing).setVisibility(View.VISIBLE);
+        itemView.findViewById(R.id.tv_clock_progress_title).setVisibility(View.VISIBLE);
         holder.tvDesc.setVisibility(View.GONE);
         // One builder is reused: first for the progress text, then for the end-date text.
         StringBuilder stringBuilder = new StringBuilder();
