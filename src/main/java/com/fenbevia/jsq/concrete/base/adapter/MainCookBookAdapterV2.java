@@ -74,6 +74,10 @@ public class MainCookBookAdapterV2 extends PageAdapter<CookBook, CookBookReq, Ma
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.rightMargin = 100;
             holder.itemView.setLayoutParams(layoutParams);
+        } else {
+            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            layoutParams.rightMargin = 0;
+            holder.itemView.setLayoutParams(layoutParams);
         }
     }
 
