@@ -66,7 +66,7 @@ public class MealFoodAdapter extends BaseListAdapter<MealFood, MealFoodListReq, 
      */
     @Override
     public boolean onLongClick(View v) {
-        if (v.getId() != R.id.container_id) {return false;}
+        if (v.getId() != R.id.rl_item) {return false;}
         MealFood mealFood = (MealFood) v.getTag(R.id.common_data);
         if (mealFood != null && onDeleteMealFoodListener != null) {
             onDeleteMealFoodListener.onDeleteMealFood(mealFood);
@@ -106,6 +106,7 @@ public class MealFoodAdapter extends BaseListAdapter<MealFood, MealFoodListReq, 
         // Listeners are attached once per holder. The item is read from the view tag at click
         // time, so rebinding needs no new listener.
         holder.rlItem.setOnClickListener(this);
+        holder.rlItem.setOnLongClickListener(this);
         holder.delete.setOnClickListener(this);
         return holder;
     }
