@@ -38,7 +38,7 @@ public class MessageAdapter extends SwipeRefreshPageAdapter<HealthyMessage, Heal
     public void onBindViewHolder(BaseHolder holder, HealthyMessage healthyMessage, int position) {
         // The cast below must match the holder created for the view type that
         // getNormalItemViewType reported for this item.
-        switch (healthyMessage.getType() == null ? "" : healthyMessage.getType()) {
+        switch (healthyMessage.getType() == null ? "WEEKLY_SUM" : healthyMessage.getType()) {
             case "WEEKLY_SUM":
                 SumHolder sumHolder = (SumHolder) holder;
                 sumHolder.timeView.setText(formatter.format(healthyMessage.getDateTime()));
