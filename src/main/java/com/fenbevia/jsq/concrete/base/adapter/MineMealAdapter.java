@@ -35,8 +35,17 @@ public class MineMealAdapter extends SwipeRefreshPageAdapter<RecordBean, RecordR
         // Null records or records with 0 or fewer calories are hidden.
         if(bean != null && bean.getTotalCalories() > 0){
             holder.itemView.setVisibility(View.VISIBLE);
+            if(holder.collapsed){
+                holder.itemView.setLayoutParams(holder.savedParams != null ? holder.savedParams
+                        : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                holder.collapsed = false;
+            }
         }else{
             holder.itemView.setVisibility(View.GONE);
+            if(!holder.collapsed){
+                holder.savedParams = holder.itemView.getLayoutParams();
+                holder.collapsed = true;
+            }
             // GONE alone does not shrink the row here. A 0x0 layout size makes it take no space in
             // the list.
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0,0));
@@ -52,6 +61,8 @@ public class MineMealAdapter extends SwipeRefreshPageAdapter<RecordBean, RecordR
 
     static class Holder extends BaseHolder {
         RecordView recordView;
+        ViewGroup.LayoutParams savedParams;
+        boolean collapsed;
         public Holder(View view) {
             super(view);
             // The cast holds because onCreateNormalViewHolder always passes a RecordView.
