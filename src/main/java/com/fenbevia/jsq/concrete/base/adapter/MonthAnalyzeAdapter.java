@@ -29,9 +29,9 @@ public class MonthAnalyzeAdapter extends PanelAdapter implements View.OnClickLis
 
     @Override
     public int getColumnCount() {
-        // Column count comes from the first row. At least one row is needed, and every row must be
+        // Column count comes from the first row, or 0 when there are no rows. Every row must be
         // as wide as the first.
-        return data.get(0).size();
+        return data.isEmpty() ? 0 : data.get(0).size();
     }
 
     @Override
