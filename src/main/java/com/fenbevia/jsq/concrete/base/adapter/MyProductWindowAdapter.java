@@ -115,8 +115,8 @@ public class MyProductWindowAdapter extends PageAdapter<Product, MyProductWindow
         holder.itemView.setTag(R.id.common_data, product);
         holder.tvAdd.setTag(R.id.common_data, product);
         holder.tvSelector.setTag(R.id.common_data, product);
-        // The selector look is reset on every bind. Only ids holds the selection.
-        holder.tvSelector.setSelected(false);
+        // The selector look is restored from ids on every bind.
+        holder.tvSelector.setSelected(ids.contains(product.getId()));
         // A product counts as added if it is flagged as added or was added locally, so recycled
         // rows keep the added look.
         if(product.isAdded()|| products.contains(product)){
@@ -153,6 +153,9 @@ public class MyProductWindowAdapter extends PageAdapter<Product, MyProductWindow
                         holder.tvPrice.setText(stringBuffer);
                         holder.tvPrice.setVisibility(View.VISIBLE);
                     }
+                    break;
+                default:
+                    holder.tvPrice.setVisibility(View.GONE);
                     break;
             }
 
