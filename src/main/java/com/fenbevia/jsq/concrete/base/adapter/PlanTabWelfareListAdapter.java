@@ -59,6 +59,7 @@ public class PlanTabWelfareListAdapter extends HeaderFooterAdapter<WelfareData, 
         View itemView = holder.itemView;
         holder.tvTitle.setText(data.getChallengeName());
         if (data.getStatus() == WelfareData.Status.STATUS_READY.getCode()) {
+            holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             holder.itemView.findViewById(R.id.rl_welfare_desc_playing).setVisibility(View.GONE);
             itemView.findViewById(R.id.ll_welfare_bottom_playing).setVisibility(View.GONE);
             itemView.findViewById(R.id.rl_welfare_head_ready).setVisibility(View.VISIBLE);
@@ -91,6 +92,11 @@ public class PlanTabWelfareListAdapter extends HeaderFooterAdapter<WelfareData, 
                                 (ImageView) itemView.findViewById(R.id.iv_welfare_top_head5));
                         break;
                 }
+            }
+            int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3,
+                    R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
+            for (int i = data.getJoinUserImg().size(); i < headIds.length; i++) {
+                ((ImageView) itemView.findViewById(headIds[i])).setImageDrawable(null);
             }
         } else if (data.getStatus() == WelfareData.Status.STATUS_PLAYING.getCode()) {
             itemView.findViewById(R.id.rl_welfare_desc_playing).setVisibility(View.VISIBLE);
