@@ -55,6 +55,7 @@ public class PreviewPlanFoodAdapter extends HeaderFooterAdapter<PlanMeal, Previe
         if(planMeal.getFoods().size() == 0){
             holder.itemView.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
         } else {
+            holder.itemView.setLayoutParams(holder.normalParams);
             holder.mealType.setText(JSQUtil.getMealName(planMeal.getMealType()));
             holder.mealTimeRange.setText(JSQUtil.getMealTimeRange(planMeal.getMealType()));
             // The container is cleared first because a recycled holder still holds the previous
@@ -122,9 +123,11 @@ public class PreviewPlanFoodAdapter extends HeaderFooterAdapter<PlanMeal, Previe
         TextView mealType;
         TextView mealTimeRange;
         LinearLayout foodContainer;
+        ViewGroup.LayoutParams normalParams;
 
         public Holder(View itemView) {
             super(itemView);
+            normalParams = itemView.getLayoutParams();
             mealType = itemView.findViewById(R.id.common_type);
             mealTimeRange = itemView.findViewById(R.id.common_range);
             foodContainer = itemView.findViewById(R.id.meal_food_container);
