@@ -43,8 +43,14 @@ public class RecordViewAdapter extends RecyclerView.Adapter<RecordViewAdapter.Ho
     public void onBindViewHolder(Holder holder, int position) {
         ItemsBean bean = data.get(position);
 
-        // A null entry leaves the holder's previous content and listener as they were.
-        if (bean == null) return;
+        // A null entry clears the holder's content and tag, so a tap reports nothing.
+        if (bean == null) {
+            holder.image.setImageResource(R.drawable.pic_no_food);
+            holder.name.setText(null);
+            holder.calories.setText(null);
+            holder.itemView.setTag(null);
+            return;
+        }
 
         ImageUtil.getInstance().loadImage(bean.getImg(), R.drawable.pic_no_food, holder.image);
         // Calories show at most two decimals with trailing zeros dropped: 120.0 shows 120千卡 and
