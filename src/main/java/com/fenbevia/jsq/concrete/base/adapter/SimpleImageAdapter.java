@@ -53,7 +53,7 @@ public class SimpleImageAdapter extends RecyclerView.Adapter<SimpleImageAdapter.
         if (!TextUtils.isEmpty(video.getData())) {
             return 1;
         } else {
-            return data.size();
+            return data == null ? 0 : data.size();
         }
     }
 
@@ -66,10 +66,11 @@ public class SimpleImageAdapter extends RecyclerView.Adapter<SimpleImageAdapter.
         if (!TextUtils.isEmpty(video.getData())) {
             // Glide's frame time is in microseconds, so this decodes the frame at 100µs, near the
             // start, center-cropped.
-            Glide.with(context).setDefaultRequestOptions(new RequestOptions()
-                .frame(100L)
-                .centerCrop())
+            Glide.with(context)
                 .load(video.getData())
+                .apply(new RequestOptions()
+                    .frame(100L)
+                    .centerCrop())
                 .into(holder.imageView);
         } else {
             Glide.with(holder.imageView.getContext()).load(data.get(holder.getAdapterPosition())).into(holder.imageView);
