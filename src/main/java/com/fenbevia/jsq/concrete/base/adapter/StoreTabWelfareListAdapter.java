@@ -173,6 +173,7 @@ public class StoreTabWelfareListAdapter extends RecyclerView.Adapter implements 
             itemView.findViewById(R.id.tv_playing).setVisibility(View.GONE);
             sholder.tvDesc.setVisibility(View.VISIBLE);
             sholder.tvDesc.setText(welfareData.getIntroduction());
+            sholder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 
             final TextView tv_welfare_num = itemView.findViewById(R.id.tv_welfare_num);//n个用户参与
             // For example, initCount 120 gives "120名用户参与".
@@ -181,7 +182,7 @@ public class StoreTabWelfareListAdapter extends RecyclerView.Adapter implements 
             //用户图像
             for (int i = 0; i < welfareData.getJoinUserImg().size(); i++) {
                 // Only the first five images map to avatar slots, and extra ones are ignored. With
-                // fewer than five, the unused slots keep their earlier content.
+                // fewer than five, the unused slots are cleared below.
                 switch (i) {
                     case 0:
                         ImageUtil.getInstance().loadImage(welfareData.getJoinUserImg().get(0), itemView.findViewById(R.id.iv_welfare_top_head));
@@ -199,6 +200,10 @@ public class StoreTabWelfareListAdapter extends RecyclerView.Adapter implements 
                         ImageUtil.getInstance().loadImage(welfareData.getJoinUserImg().get(4), itemView.findViewById(R.id.iv_welfare_top_head5));
                         break;
                 }
+            }
+            int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3, R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
+            for (int i = welfareData.getJoinUserImg().size(); i < headIds.length; i++) {
+                ((ImageView) itemView.findViewById(headIds[i])).setImageDrawable(null);
             }
 
         } else if (welfareData.getStatus() == WelfareData.Status.STATUS_PLAYING.getCode()) {//挑战中的 福利卡片样式展示
