@@ -72,6 +72,7 @@ public class StrategyAdapter extends SwipeRefreshPageAdapter<Strategy, StrategyR
             holder.itemView.setLayoutParams(params);
         } else {
             ViewGroup.MarginLayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+            params.topMargin = 0;
             params.bottomMargin = 10;
             holder.itemView.setLayoutParams(params);
         }
