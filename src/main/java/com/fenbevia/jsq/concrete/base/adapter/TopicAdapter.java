@@ -27,8 +27,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
     private List<String> data;
     private Context context;
     /**
-     * One flag per data position, where 1 shows the hot image. Binding reads it at every position,
-     * so it needs at least as many entries as data.
+     * One flag per data position, where 1 shows the hot image. When set, binding reads it at every
+     * position, so it needs at least as many entries as data.
      */
     private ArrayList<Integer> isHotList;
     private OnItemClickListener onItemClickListener;
@@ -64,6 +64,8 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         }
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.line.getLayoutParams();
+        params.setMargins(0, 0, 0, 0);
+        holder.line.setLayoutParams(params);
 
         // Margins are raw pixels, not dp. The first line gets 40 px on top. The last even position
         // gets 40 px below: count-1 when the count is odd, count-2 when it is even. For example,
@@ -84,7 +86,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.ViewHolder> 
         }
 
         // The literal is autoboxed to Integer, so only the value 1 shows the image.
-        if (isHotList.get(position).equals(1)) {
+        if (isHotList != null && isHotList.get(position).equals(1)) {
             holder.image.setVisibility(View.VISIBLE);
         } else {
             holder.image.setVisibility(View.GONE);
