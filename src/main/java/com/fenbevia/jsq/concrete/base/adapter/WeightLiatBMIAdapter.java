@@ -62,15 +62,15 @@ public class WeightLiatBMIAdapter extends PageAdapter<WeightListBMI, WeightListB
         holder.tvWeight.setText(String.format(Locale.CHINA,"%.1f", new BigDecimal(normal.getWeight()).movePointLeft(3).doubleValue()));
         double bmi = new BigDecimal(normal.getBmi()).doubleValue();
         holder.tvBMI.setText(String.format(Locale.CHINA,"%.1f", bmi));
-        // Bands: below 18.5, then up to and including 24, then up to and including 28, then above.
-        // So exactly 24.0 falls in the second band.
+        // Bands: below 18.5, then below 24, then below 28, then 28 and above.
+        // So exactly 24.0 falls in the third band.
         if (bmi < 18.5) {
             holder.tvType.setText("偏瘦");
             holder.tvType.setTextColor(getContext().getResources().getColor(R.color.color_FFC610));
-        } else if (bmi <= 24) {
+        } else if (bmi < 24) {
             holder.tvType.setText("正常");
             holder.tvType.setTextColor(getContext().getResources().getColor(R.color.color_66C88E));
-        } else if (bmi <= 28) {
+        } else if (bmi < 28) {
             holder.tvType.setText("超重");
             holder.tvType.setTextColor(getContext().getResources().getColor(R.color.color_FF9A2F));
         } else {
