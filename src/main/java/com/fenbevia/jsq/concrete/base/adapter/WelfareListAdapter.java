@@ -67,6 +67,7 @@ public class WelfareListAdapter extends RecyclerView.Adapter implements View.OnC
         holder.tvTitle.setTextColor(holder.tvTitle.getResources().getColor(R.color.colorWhite));
         //准备阶段
         if(welfareData.getStatus() == WelfareData.Status.STATUS_READY.getCode()){
+            holder.tvTitle.setCompoundDrawablesWithIntrinsicBounds(null,null, null, null);
             holder.itemView.findViewById(R.id.rl_welfare_desc_playing).setVisibility(View.GONE);
             itemView.findViewById(R.id.ll_welfare_bottom_playing).setVisibility(View.GONE);
             itemView.findViewById(R.id.rl_welfare_head_ready).setVisibility(View.VISIBLE);
@@ -77,12 +78,12 @@ public class WelfareListAdapter extends RecyclerView.Adapter implements View.OnC
             TextView tvWelfareNum = itemView.findViewById(R.id.tv_welfare_num);
             tvWelfareNum.setText(welfareData.getPeriodName());
             // The range is added only when both dates are present, and both must be yyyy-MM-dd or
-            // parse throws. The start prints as MM-dd and the end as MM.dd, so the text reads
-            // "MM-dd-MM.dd".
+            // parse throws. Both print as MM.dd, so the text reads
+            // "MM.dd-MM.dd".
             if( !TextUtils.isEmpty(welfareData.getOpenCampDate()) && !TextUtils.isEmpty(welfareData.getEndDate())){
                 LocalDate start = LocalDate.parse(welfareData.getOpenCampDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
                 LocalDate end = LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                tvWelfareNum.append(" " + start.format(DateTimeFormatter.ofPattern("MM-dd")) + "-" + end.format(DateTimeFormatter.ofPattern("MM.dd")));
+                tvWelfareNum.append(" " + start.format(DateTimeFormatter.ofPattern("MM.dd")) + "-" + end.format(DateTimeFormatter.ofPattern("MM.dd")));
             }
             // The line break and participant count are appended even when no dates are shown.
             tvWelfareNum.append("\n");
@@ -212,11 +213,11 @@ public class WelfareListAdapter extends RecyclerView.Adapter implements View.OnC
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Holder welfareHolder = (Holder)holder;
-        // The same adapter position is stored on both clickable views so onClick can fetch this
+        // The same bind position is stored on both clickable views so onClick can fetch this
         // item later.
-        WelfareData wd = data.get(welfareHolder.getAdapterPosition());
-        welfareHolder.itemView.findViewById(R.id.card_welfare).setTag(R.id.common_data, holder.getAdapterPosition());
-        welfareHolder.itemView.findViewById(R.id.tv_welfare_bottom).setTag(R.id.common_data, holder.getAdapterPosition());
+        WelfareData wd = data.get(position);
+        welfareHolder.itemView.findViewById(R.id.card_welfare).setTag(R.id.common_data, position);
+        welfareHolder.itemView.findViewById(R.id.tv_welfare_bottom).setTag(R.id.common_data, position);
         ImageUtil.getInstance().loadImage(wd.getBackgroundImg(), welfareHolder.image);
         setWelfareItem(welfareHolder, wd);
     }
