@@ -1,7 +1,11 @@
 package com.fenbevia.jsq.concrete.base.bean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Banner implements Serializable {
@@ -11,7 +15,7 @@ public class Banner implements Serializable {
     private String name;
     private NotifyType type;
     private String url;
-    private JSONObject extra;
+    private transient JSONObject extra;
     private String goodsId;
     private String goodsIdType;
     private String tao_bao_pid;
@@ -40,6 +44,21 @@ public class Banner implements Serializable {
 
     public JSONObject getExtra() {
         return extra;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(extra == null ? null : extra.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String raw = (String) in.readObject();
+        try {
+            extra = raw == null ? new JSONObject() : new JSONObject(raw);
+        } catch (JSONException e) {
+            extra = new JSONObject();
+        }
     }
 
     public String getGoodsId() {
