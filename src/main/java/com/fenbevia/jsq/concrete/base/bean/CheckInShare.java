@@ -40,7 +40,7 @@ public class CheckInShare {
         // Capacity 0 only sizes the empty list. It grows as entries are added, in array order.
         imgList = new ArrayList<>(0);
         JSONArray array = j.optJSONArray("imgList");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             imgList.add(array.optString(i));
         }
         // The date must be in yyyy-MM-dd form. A missing or differently shaped value throws
@@ -73,7 +73,7 @@ public class CheckInShare {
      */
     private List<CheckInShareFood> getShareFoodList(JSONArray j) {
         List<CheckInShareFood> list = new ArrayList<>(0);
-        for (int i = 0; i < j.length(); i++) {
+        for (int i = 0; j != null && i < j.length(); i++) {
             list.add(new CheckInShareFood(j.optJSONObject(i)));
         }
         return list;
