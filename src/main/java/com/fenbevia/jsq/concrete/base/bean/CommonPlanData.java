@@ -73,7 +73,7 @@ public class CommonPlanData implements Serializable {
         this.weekPlan = j.optInt("weekPlan", 0);
         this.status = j.optInt("status", 0);
         this.name = j.optString("name", "");
-        this.icon = j.optString("id", "");
+        this.icon = j.optString("icon", "");
     }
 
     public BigDecimal getCurrentWeight() {
