@@ -15,9 +15,9 @@ public class DayAndWeight {
 
     public DayAndWeight(JSONObject source) {
         this.day = source.optString("day", "");
-        // new BigDecimal(double) keeps the double's exact binary value, so 64.2 becomes a long
-        // expansion rather than the 64.2 that BigDecimal.valueOf would give.
-        this.weight = new BigDecimal(source.optDouble("weight", 0));
+        // new BigDecimal(double) keeps the double's exact binary value, so 64.2 would become a long
+        // expansion; BigDecimal.valueOf gives 64.2.
+        this.weight = BigDecimal.valueOf(source.optDouble("weight", 0));
     }
 
     public String getDay() {
