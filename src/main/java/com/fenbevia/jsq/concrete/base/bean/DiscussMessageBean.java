@@ -20,7 +20,7 @@ public class DiscussMessageBean {
         // getJSONObject throws on a non-object element. The catch ends the loop, and products
         // keeps the entries added before it.
         try {
-            for (int i = 0; i < productsLegacy.length(); ++i) {
+            for (int i = 0; productsLegacy != null && i < productsLegacy.length(); ++i) {
                 products.add(new Product(productsLegacy.getJSONObject(i)));
             }
         } catch (JSONException e) {
