@@ -1,7 +1,11 @@
 package com.fenbevia.jsq.concrete.base.bean;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetStart implements Serializable{
@@ -12,7 +16,8 @@ public class GetStart implements Serializable{
     private final NotifyType type;
     private final String imageUrl;
     // 当轮播类型是活动详情时，附带其信息
-    private final JSONObject extra;
+    private transient JSONObject extra;
+    private final String extraJson;
     private final String imgLarge;
 
     public GetStart(JSONObject json) {
@@ -23,7 +28,17 @@ public class GetStart implements Serializable{
         imageUrl = json.optString("imageUrl", "");
         // Null when "extra" is absent or not a JSON object, so callers must check it before use.
         extra = json.optJSONObject("extra");
+        extraJson = extra == null ? null : extra.toString();
         imgLarge = json.optString("imgLarge","");
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            extra = extraJson == null ? null : new JSONObject(extraJson);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     public JSONObject getExtra() {
