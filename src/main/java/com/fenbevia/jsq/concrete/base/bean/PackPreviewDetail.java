@@ -22,10 +22,10 @@ public class PackPreviewDetail {
     private ArrayList<Nutrient> nutrients;
 
     public PackPreviewDetail(JSONObject jsonObject) throws JSONException {
-        this.calories = new BigDecimal(jsonObject.optDouble("calories"));
+        this.calories = new BigDecimal(jsonObject.optDouble("calories", 0));
         this.kj = jsonObject.optInt("kj");
         this.foodLevel = FoodLevel.getFoodLevel(jsonObject.optString("level"));
-        this.totalCalories = new BigDecimal(jsonObject.optDouble("totalCalories"));
+        this.totalCalories = new BigDecimal(jsonObject.optDouble("totalCalories", 0));
         this.weight = jsonObject.optInt("weight");
         this.unitWeight = jsonObject.optInt("unitWeight");
         JSONArray jsonArray = jsonObject.optJSONArray("nutritionList");
@@ -34,7 +34,7 @@ public class PackPreviewDetail {
         this.nutrients = new ArrayList<>();
         // Any entry that is not a JSON object makes getJSONObject throw JSONException, which ends
         // the whole constructor.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             JSONObject nutritionObj = jsonArray.getJSONObject(i);
             this.nutrients.add(new Nutrient(nutritionObj));
         }
