@@ -57,7 +57,7 @@ public class PlanData {
         JSONArray dayAndWeightsJson = jsonObject.optJSONArray("dayAndWeights");
         // Entries keep the order they have in "dayAndWeights".
         dayAndWeights = new ArrayList<>();
-        for (int i = 0; i < dayAndWeightsJson.length(); i++) {
+        for (int i = 0; dayAndWeightsJson != null && i < dayAndWeightsJson.length(); i++) {
             try {
                 JSONObject obj = (JSONObject) dayAndWeightsJson.get(i);
                 dayAndWeights.add(new DayAndWeight(obj));
