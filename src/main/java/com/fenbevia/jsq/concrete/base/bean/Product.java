@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Nullable;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -113,6 +114,18 @@ public class Product implements Parcelable {
         }
         // obj is null or not a Product here, so Object's identity check always returns false.
         return super.equals(obj);
+    }
+
+    /**
+     * Hashes the fields that equals compares, except the two doubles: == treats 0.0 and -0.0 as
+     * equal, but their hashes differ.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{createTime, id, name, desc, img, discountsInfo,
+                ifPutAway, miniProgramType, modifyTime, rank, recommendDate, recommendReason,
+                recommendTitle, status, type, url, userId, userName, itemId, sellerId, isAdded,
+                pId});
     }
 
     public double getCommissionRate() {
