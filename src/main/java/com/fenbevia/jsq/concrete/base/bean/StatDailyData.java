@@ -47,10 +47,10 @@ public class StatDailyData {
 
         // new BigDecimal(double) keeps the exact binary expansion of each value, which is why the
         // sum is rounded below.
-        BigDecimal breakfastDecimal = new BigDecimal(breakfastJsonObj.optDouble("actual"));
-        BigDecimal luncheonDecimal = new BigDecimal(luncheonJsonObj.optDouble("actual"));
-        BigDecimal dinnerDecimal = new BigDecimal(dinnerJsonObj.optDouble("actual"));
-        BigDecimal snackDecimal = new BigDecimal(snackJsonObj.optDouble("actual"));
+        BigDecimal breakfastDecimal = breakfastJsonObj == null ? new BigDecimal(0) : new BigDecimal(breakfastJsonObj.optDouble("actual", 0));
+        BigDecimal luncheonDecimal = luncheonJsonObj == null ? new BigDecimal(0) : new BigDecimal(luncheonJsonObj.optDouble("actual", 0));
+        BigDecimal dinnerDecimal = dinnerJsonObj == null ? new BigDecimal(0) : new BigDecimal(dinnerJsonObj.optDouble("actual", 0));
+        BigDecimal snackDecimal = snackJsonObj == null ? new BigDecimal(0) : new BigDecimal(snackJsonObj.optDouble("actual", 0));
 
         totalDecimal = totalDecimal.add(breakfastDecimal);
         totalDecimal = totalDecimal.add(luncheonDecimal);
@@ -66,31 +66,30 @@ public class StatDailyData {
         // Share of the day total as a percent with 4 decimals: 300 of 1200 gives 0.250000, moved
         // two places to 25.0000. A zero total yields 0 instead of an ArithmeticException from
         // divide.
-        this.percents.add(new Percent(breakfastProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : new BigDecimal(breakfastProgress.getCurrent()).divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
+        this.percents.add(new Percent(breakfastProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : breakfastDecimal.divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
 
         BaseProgress luncheonProgress = getProgress(MealType.LUNCH, luncheonJsonObj);
         this.progresses.add(luncheonProgress);
-        this.percents.add(new Percent(luncheonProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : new BigDecimal(luncheonProgress.getCurrent()).divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
+        this.percents.add(new Percent(luncheonProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : luncheonDecimal.divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
 
         BaseProgress dinnerProgress = getProgress(MealType.DINNER, dinnerJsonObj);
         this.progresses.add(dinnerProgress);
-        this.percents.add(new Percent(dinnerProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : new BigDecimal(dinnerProgress.getCurrent()).divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
+        this.percents.add(new Percent(dinnerProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : dinnerDecimal.divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
 
         BaseProgress snackProgress = getProgress(MealType.SNACK, snackJsonObj);
         this.progresses.add(snackProgress);
-        this.percents.add(new Percent(snackProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : new BigDecimal(snackProgress.getCurrent()).divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
+        this.percents.add(new Percent(snackProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : snackDecimal.divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
     }
 
     /**
-     * A null meal object is replaced by an empty one; optDouble then returns NaN for actual and
-     * advice.
+     * A null meal object is replaced by an empty one; a missing actual or advice then gives 0.
      */
     private BaseProgress getProgress(MealType mealType, JSONObject jsonObject) {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
 
-        return new BaseProgress(JSQUtil.getMealName(mealType), jsonObject.optDouble("actual"), jsonObject.optDouble("advice"));
+        return new BaseProgress(JSQUtil.getMealName(mealType), jsonObject.optDouble("actual", 0), jsonObject.optDouble("advice", 0));
     }
 
 
