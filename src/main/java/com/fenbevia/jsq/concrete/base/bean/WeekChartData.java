@@ -48,7 +48,7 @@ public class WeekChartData{
 
     public WeekChartData(JSONObject json) throws JSONException{
         date = json.optString("date","");
-        // With no default, optDouble yields NaN when "cal" is missing or not numeric.
-        cal = json.optDouble("cal");
+        // A missing or non-numeric "cal" counts as zero.
+        cal = json.optDouble("cal", 0);
     }
 }
