@@ -43,10 +43,10 @@ public class WeeklyAnalyze{
             // Exactly seven placeholders with 0 calories, one for each day starting at the week's
             // first day.
             for(int i = 0; i < 7; i++){
-                // Dates here are "MM/dd", e.g. "03/09". They do not match "uuuu-MM-dd", so
-                // getLocalDate on these entries falls back to today.
+                // Dates here are "uuuu-MM-dd", e.g. "2024-03-09", so getLocalDate on these entries
+                // yields the placeholder's own day.
                 weekChartDataList.add(new WeekChartData(
-                        String.format(Locale.CHINA, "%02d/%02d",weekFirstDay.getMonthValue(),weekFirstDay.getDayOfMonth()),
+                        String.format(Locale.CHINA, "%04d-%02d-%02d",weekFirstDay.getYear(),weekFirstDay.getMonthValue(),weekFirstDay.getDayOfMonth()),
                         0));
                 // This advances only the parameter. The field was set from it at the start and
                 // still holds the first day.
