@@ -51,9 +51,9 @@ public class CookBookReq extends PageLoader<CookBook> {
         // types 1 and 2 give "1,2".
         for (int i = 0; i < resultTypes.size(); i++) {//遍历选中的类型
             if (CookBookType.typeList.contains(resultTypes.get(i).getId())) {//当为类型参数时
+                if (sb.length() > 0)
+                    sb.append(",");//已有前一项
                 sb.append(resultTypes.get(i).getId());
-                if (i < resultTypes.size() - 1)
-                    sb.append(",");//当前元素不为最后一项
             }
         }
         l.add(new NameValueParams("mealType", sb.toString()));
