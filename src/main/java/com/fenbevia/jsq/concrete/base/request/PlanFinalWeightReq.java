@@ -10,6 +10,8 @@ import com.fenbevia.jsq.request.Put;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class PlanFinalWeightReq extends Put<Void> {
         jo.put("id", id);
         // The pattern "0.##" keeps at most two decimals and drops trailing zeros: 65.456 gives
         // "65.46", 65.50 gives "65.5", 70 gives "70".
-        jo.put("weight", new DecimalFormat("0.##").format(weight.doubleValue()));
+        jo.put("weight", new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(weight.doubleValue()));
         return jo.toString();
     }
 
