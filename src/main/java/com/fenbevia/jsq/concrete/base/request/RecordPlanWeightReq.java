@@ -10,6 +10,7 @@ import com.fenbevia.jsq.request.Put;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public class RecordPlanWeightReq extends Put<Void> {
         // The weight goes out as a string with at most two decimals and no trailing zeros: 65.50
         // becomes "65.5", 65.456 becomes "65.46", and 65.0 becomes "65". The value passes through
         // double first.
-        DecimalFormat df = new DecimalFormat("0.##");
+        DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.US));
         jo.put("weight", df.format(weight.doubleValue()));
         return jo.toString();
     }
