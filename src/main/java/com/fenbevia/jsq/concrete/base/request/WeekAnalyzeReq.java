@@ -39,7 +39,7 @@ public class WeekAnalyzeReq extends Get<WeeklyAnalyze> {
         List<NameValueParams> urlParams = super.getUrlParams();
 
         // date must be non-null, or building the URL throws.
-        urlParams.add(new NameValueParams("y", String.valueOf(date.getYear())));
+        urlParams.add(new NameValueParams("y", String.valueOf(date.get(WeekFields.ISO.weekBasedYear()))));
         // The week number follows ISO rules: weeks start on Monday, and week 1 holds the year's
         // first Thursday.
         urlParams.add(new NameValueParams("w", String.valueOf(date.get(WeekFields.ISO.weekOfWeekBasedYear()))));
