@@ -32,6 +32,7 @@ import com.fenbevia.jsq.util.NetworkUtil;
 
 @PageCodeProvider(getPageCode = "start")
 public class SplashActivity extends BaseFragmentActivity implements Runnable, OnParseObserver2<Void> {
+    private final Handler mHandler = new Handler();
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
@@ -81,7 +82,7 @@ public class SplashActivity extends BaseFragmentActivity implements Runnable, On
             finish();
         } else {
             // Routing runs after 1.5 s unless the activity is finishing by then.
-            new Handler().postDelayed(this, 1500);
+            mHandler.postDelayed(this, 1500);
         }
     }
 
@@ -99,6 +100,12 @@ public class SplashActivity extends BaseFragmentActivity implements Runnable, On
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
