@@ -80,6 +80,13 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
     private PhoneNumberAuthHelper mAlicomAuthHelper;
     private TokenResultListener mTokenListener;
     /**
+     * Counts init() calls. The helper is shared, so onDestroy clears it only if no later login
+     * screen has set it up since, e.g. the one that back from PhoneEditActivity opens with
+     * CLEAR_TOP before this one is destroyed.
+     */
+    private static int sInitCount;
+    private int mInitId;
+    /**
      * Result of checkEnvAvailable() in init(). It chooses between the auth page and the default
      * layout.
      */
@@ -329,6 +336,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
      * then picks the auth page or the default layout.
      */
     public void init() {
+        mInitId = ++sInitCount;
         mTokenListener = new TokenResultListener() {
             @Override
             public void onTokenSuccess(final String ret) {
@@ -504,6 +512,12 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(wxLoginCodeReceiver);
+        if (mAlicomAuthHelper != null && mInitId == sInitCount) {
+            mAlicomAuthHelper.setAuthListener(null);
+            mAlicomAuthHelper.setUIClickListener(null);
+            mAlicomAuthHelper.removeAuthRegisterXmlConfig();
+            mAlicomAuthHelper.removeAuthRegisterViewConfig();
+        }
     }
 
     @Override
