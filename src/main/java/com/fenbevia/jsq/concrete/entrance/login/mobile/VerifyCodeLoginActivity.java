@@ -21,14 +21,15 @@ import com.fenbevia.jsq.request.MultiLoader;
 public class VerifyCodeLoginActivity extends VerifyCodeRegisterActivity {
 
     /**
-     * Static, so the most recently built intent sets this value for every instance. It is the
-     * number passed to the name entry screen.
+     * Static, so the most recently built intent sets this value for every instance. The number
+     * passed to the name entry screen is read from the intent instead.
      */
     private static String phone1;
 
     public static Intent getVerifyCodeIntent(Context context, String phone) {
         Intent intent = VerifyCodeRegisterActivity.getVerifyCodeIntent(context,phone);
         intent.setClass(context, VerifyCodeLoginActivity.class);
+        intent.putExtra("phone1", phone);
         phone1 = phone;
         return intent;
     }
@@ -72,7 +73,7 @@ public class VerifyCodeLoginActivity extends VerifyCodeRegisterActivity {
                     finish();
                 }
             } else {
-                startActivity(UserNameEnterActivity.getIntent(this, phone1));
+                startActivity(UserNameEnterActivity.getIntent(this, getIntent().getStringExtra("phone1")));
             }
         }
     }
