@@ -146,7 +146,10 @@ public class DietActivity extends SportLevelActivity implements LeavePlanFragmen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.next) {
-            // An empty selection is still sent. item falls back to 1 when the extra is missing.
+            // An empty selection is not sent. item falls back to 1 when the extra is missing.
+            if (levelAdapter.getSelectedArray().isEmpty()) {
+                return;
+            }
             new DietarySourcesDietMethodReq(levelAdapter.getSelectedArray(), getIntent().getIntExtra("item", 1), this).startRequest();
         }
     }
