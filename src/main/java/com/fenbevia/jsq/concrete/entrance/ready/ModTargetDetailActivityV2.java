@@ -210,8 +210,8 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 }
                 infoBean = modifiedBean;
                 planType = modifiedBean.getInfoBean().getTarget();
-                qHGapTv.setVisibility(planType == 2 ? View.GONE : View.VISIBLE);
-                qHBudgetTv.setVisibility(planType != 2 ? View.VISIBLE : View.GONE);
+                findViewById(R.id.rl_quantity_heat_gap).setVisibility(planType == 2 ? View.GONE : View.VISIBLE);
+                findViewById(R.id.rl_quantity_heat_budget).setVisibility(planType != 2 ? View.VISIBLE : View.GONE);
                 LogUtil.d("modifiedBean.getNutritionScheme(): " + modifiedBean.getNutritionScheme());
                 CompositionPercent percent = modifiedBean.getPercent();
                 setPercentTv(percent);//显示蛋白质等比例
