@@ -127,14 +127,13 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         // An empty current weight becomes "0", so the BigDecimal constructor does not throw
         // NumberFormatException here.
         BigDecimal weight = new BigDecimal(TextUtils.isEmpty(userInfoCfg.getCurrentWeight()) ?"0":userInfoCfg.getCurrentWeight()  );
-        // Height must be a numeric string, or the BigDecimal constructor throws. intValue drops
-        // the fraction, so "172.8" becomes 172.
-        int height = new BigDecimal(userInfoCfg.getHeight()).intValue();
+        // An empty height becomes "0" too. intValue drops the fraction, so "172.8" becomes 172.
+        int height = new BigDecimal(TextUtils.isEmpty(userInfoCfg.getHeight()) ?"0":userInfoCfg.getHeight()).intValue();
         BasicBean basicBean = new BasicBean(userInfoCfg.getBirthday(),weight,height,userInfoCfg.getGender()) ;
 
         InfoBean  infoBean = new InfoBean(userInfoCfg.getPlanType(),basicBean);
-        // Expected weight has no empty-string fallback. It must also parse as a number.
-        BigDecimal expectBD = new BigDecimal(userInfoCfg.getExpectWeight());
+        // An empty expected weight becomes "0", like the current weight. Otherwise it must parse as a number.
+        BigDecimal expectBD = new BigDecimal(TextUtils.isEmpty(userInfoCfg.getExpectWeight()) ?"0":userInfoCfg.getExpectWeight());
         BasicInfoBean basicInfoBean = new BasicInfoBean(expectBD,infoBean);
         this.infoBean = basicInfoBean;
 
