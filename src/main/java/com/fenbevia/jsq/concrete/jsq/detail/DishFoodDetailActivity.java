@@ -189,7 +189,7 @@ public abstract class DishFoodDetailActivity extends ShareActivity implements On
         super.onCreate(savedInstanceState);
         // titleBgView is assigned only in initView, so this block relies on initView having run
         // inside super.onCreate.
-        if(isStatusBarSupported()){
+        if(isStatusBarSupported() && null != titleBgView){
             applyStatusBarColor(ContextCompat.getColor(this, android.R.color.transparent));
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) titleBgView.getLayoutParams();
             // With LAYOUT_FULLSCREEN the content draws under the status bar. The top margin pushes
