@@ -116,7 +116,8 @@ public class DishInteractFragment extends BaseFragment implements View.OnClickLi
         super.onActivityCreated(savedInstanceState);
         // The material fragment goes into materialLayout, which starts GONE until the select
         // toggle opens it.
-        getChildFragmentManager().beginTransaction().add(materialLayout.getId() , new MaterialFragment() , DishFoodDetailActivity.TAG_MATERIAL).commit();
+        if(null == getChildFragmentManager().findFragmentByTag(DishFoodDetailActivity.TAG_MATERIAL))
+            getChildFragmentManager().beginTransaction().add(materialLayout.getId() , new MaterialFragment() , DishFoodDetailActivity.TAG_MATERIAL).commit();
     }
 
     @Override
@@ -130,23 +131,24 @@ public class DishInteractFragment extends BaseFragment implements View.OnClickLi
             onClickChangeListener = (OnClickChangeListener) context;
     }
     private void onDishPercentChange(){
-        // The worker thread only reads the tags, using 100 percent and an empty Unit as defaults.
-        // All computing and view updates are posted to the UI thread.
+        // The tags are read on the UI thread when the posted work runs, using 100 percent and an
+        // empty Unit as defaults. All computing and view updates are posted to the UI thread.
         Thread runnable = new Thread(new Runnable() {
             @Override
             public void run() {
-                int per = 100;
-                Unit type = new Unit();
-                final int finalPercent = (percentTv.getTag(R.id.common_percent) instanceof Integer ? (int) percentTv.getTag(R.id.common_percent) : per);
-                final Unit finalType = dishTypeTv.getTag(R.id.common_type) instanceof Unit ? (Unit) dishTypeTv.getTag(R.id.common_type) : type;
-                if(null == getActivity()) return ;
+                final android.app.Activity activity = getActivity();
+                if(null == activity) return ;
                 if(null == onDishConfigListener) return ;
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The fragment can detach between posting and running, so the activity is
                         // checked again.
                         if(null == getActivity()) return;
+                        int per = 100;
+                        Unit type = new Unit();
+                        final int finalPercent = (percentTv.getTag(R.id.common_percent) instanceof Integer ? (int) percentTv.getTag(R.id.common_percent) : per);
+                        final Unit finalType = dishTypeTv.getTag(R.id.common_type) instanceof Unit ? (Unit) dishTypeTv.getTag(R.id.common_type) : type;
                         double totalWeight = JSQUtil.getYateTotalWeight(finalPercent , finalType);
                         // Calories scale with percent. For example, 300 at 50 percent gives 150.
                         double totalCalorie = JSQUtil.getYateTotalCalories(finalType, detectedFoodDetail.getsCalories())  * finalPercent /100;
