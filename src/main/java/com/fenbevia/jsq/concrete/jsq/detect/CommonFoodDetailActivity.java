@@ -348,16 +348,17 @@ public class CommonFoodDetailActivity extends LoadingActivity implements View.On
         if (defUnt == null) {
             defUnt = new Unit();
         }
-        // Example: quantity 2 times unit weight 50 gives 100. That value becomes the count, the
-        // total calories and the field text. The int cast truncates, so 100.8 becomes 100.
+        // Example: quantity 2 times unit weight 50 gives 100. That value becomes the count and the
+        // field text, whose afterTextChanged then sets the total calories from the unit. The int
+        // cast truncates, so 100.8 becomes 100.
         double addCalorie = item.getDefaultQuantity() * defUnt.getWeight();
         postParam.setUnitId(defUnt.getId());
         postParam.setTotalCalories(new BigDecimal(addCalorie));
         postParam.setCount((int) addCalorie);
 
+        onSelectUnit(defUnt);
         // Setting the text triggers afterTextChanged.
         weightEdt.setText(String.valueOf((int) addCalorie));
-        onSelectUnit(defUnt);
 
         // Rows are cleared first so that repeated loads do not stack duplicates.
         nutritionLayout.removeAllViews();
@@ -438,7 +439,12 @@ public class CommonFoodDetailActivity extends LoadingActivity implements View.On
         if (unit == null) {
             return;
         }
-        int countInt = Integer.parseInt(s.toString().trim());
+        int countInt;
+        try {
+            countInt = Integer.parseInt(s.toString().trim());
+        } catch (NumberFormatException e) {
+            return;
+        }
         // Example: "120" with a unit of 1.5 calories gives 180. The typed count is shown as grams
         // below.
         double addCalorie = countInt * unit.getCalories();
