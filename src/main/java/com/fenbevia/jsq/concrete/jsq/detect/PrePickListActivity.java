@@ -83,6 +83,7 @@ public class PrePickListActivity extends BaseTabActivity implements View.OnClick
         // The recipe tab receives the meal type from the launching intent, not the current
         // selection. A later pick in the dialog does not reach it through this argument.
         MealType initType = (MealType) getIntent().getSerializableExtra(MEAL_TYPE);
+        initType = initType == null ? MealType.BREAKFAST : initType;
         cookBookAddMealFragment = CookBookAddMealFragment.newFragment(initType.name());
         pages.add(new FragmentPage(cookBookAddMealFragment, "菜谱"));
         return pages;
