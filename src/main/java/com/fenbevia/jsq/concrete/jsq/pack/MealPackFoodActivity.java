@@ -203,6 +203,7 @@ public class MealPackFoodActivity extends ShareActivity
 
                 // onClick reads this tag back for sharing and image viewing.
                 nameTv.setTag(R.id.common_data, detail);
+                findViewById(R.id.common_header_right_icon).setVisibility(View.VISIBLE);
                 // Any other level leaves the level drawable unchanged.
                 switch (detail.getLevel()) {
                     case Y:
