@@ -127,11 +127,11 @@ public class MoreNutrientActivity extends LoadingActivity {
             } else {
                 editText.setVisibility(View.VISIBLE);
                 unitView.setVisibility(View.VISIBLE);
-                // Units by index: 1–4 grams, 6 volume, 8, 12, 13, 19, 21 and 32 micrograms, and
+                // Units by index: 1–4 grams, 6 volume, 8, 10, 12, 13, 17, 19, 21 and 32 micrograms, and
                 // everything else milligrams, including index 5.
                 unitView.setText(i < 5 ? getResources().getString(R.string.common_gram) :
                         i == 6 ? getResources().getString(R.string.common_volume) :
-                            (i == 8 || i == 12 || i == 13 || i == 19 || i==21 || i==32) ? getResources().getString(R.string.common_micro_gram) : getResources().getString(R.string.common_mg));
+                            (i == 8 || i == 10 || i == 12 || i == 13 || i == 17 || i == 19 || i==21 || i==32) ? getResources().getString(R.string.common_micro_gram) : getResources().getString(R.string.common_mg));
                 editText.setHint(getResources().getString(R.string.login_ready_hint39));
                 //编辑监听
                 editText.addTextChangedListener(new DecimalInputTextWatcher(editText, 3,2));
