@@ -376,8 +376,9 @@ public class PackDetailActivity extends LoadingActivity implements View.OnClickL
                         continue;
                     }
                     View subView = LayoutInflater.from(this).inflate(R.layout.preview_sub_item_layout, null);
-                    // Rows here show the response values without scaling by weight.
-                    initSubItemLayout(subView, nutrition.getName(), nutrition.getWeight() + nutrition.getUnit());
+                    // Rows here scale the per-100 g values by the response weight.
+                    initSubItemLayout(subView, nutrition.getName(),
+                            nutrition.getWeight() * foodDetail.getWeight() / 100.0 + nutrition.getUnit());
                     nutritionLayout.addView(subView);
                 }
                 if (nutritionLayout.getChildCount() == 0) {
