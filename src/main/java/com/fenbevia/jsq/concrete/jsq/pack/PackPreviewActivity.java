@@ -69,13 +69,17 @@ public class PackPreviewActivity extends LoadingActivity implements OnParseObser
 
     /**
      * Starts the upload chain in onParseSuccess: nutrition table, then pack image, then
-     * AddPackFoodReq. Resetting isOnce lets a repeated tap start the second upload again.
+     * AddPackFoodReq. A repeated tap resumes at the first image whose URL is still missing.
      */
     @Override
     protected void onRightTextClick(View view) {
         // 预览中的上传包装食品按钮
-        isOnce = true;
-        new UploadImgReq(packParams.getNutritionTablePath(), this, this, this).startRequest();
+        if (TextUtils.isEmpty(packParams.getNutritionTableUrl())) {
+            isOnce = true;
+            new UploadImgReq(packParams.getNutritionTablePath(), this, this, this).startRequest();
+        } else if (TextUtils.isEmpty(packParams.getPackImgUrl())) {
+            new UploadImgReq(packParams.getPackImgPath(), this, this, this).startRequest();
+        }
     }
 
     @Override
