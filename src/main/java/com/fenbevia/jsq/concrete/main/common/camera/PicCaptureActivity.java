@@ -180,15 +180,23 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     // bitmap memory.
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inSampleSize = inSampleSize;
-                    final WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options));
+                    final Bitmap decoded = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
+                    final WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(decoded);
 
                     PreviewFragment previewFragment = (PreviewFragment) getSupportFragmentManager().findFragmentByTag(PREVIEW_TAG);
                     if(null == previewFragment) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onLoadFinishObserver();
+                            }
+                        });
                         return;
                     }
 
-                    final WeakReference<Bitmap> bitmapWeakReferenceRotate = new WeakReference<>(Graphic.rotateBitmap(bitmapWeakReference.get(), previewFragment.getRotation()));
-                    int width = bitmapWeakReferenceRotate.get().getWidth();
+                    final Bitmap rotated = Graphic.rotateBitmap(decoded, previewFragment.getRotation());
+                    final WeakReference<Bitmap> bitmapWeakReferenceRotate = new WeakReference<>(rotated);
+                    int width = rotated.getWidth();
                     // Half the gap between the preview's long and short side, scaled down by the
                     // sample size. For example, a 1080x1920 preview at sample size 2 gives (1920 -
                     // 1080) / 2 / 2 = 210. This selects a centred square on the long axis.
@@ -196,7 +204,8 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     // createBitmap needs top + width to be no more than the bitmap height.
                     // Otherwise it throws IllegalArgumentException, which the catch below turns
                     // into a toast.
-                    final WeakReference<Bitmap> bitmapWeakReferenceCrop = new WeakReference<>(Bitmap.createBitmap(bitmapWeakReferenceRotate.get(), 0, top, width, width));
+                    final Bitmap cropped = Bitmap.createBitmap(rotated, 0, top, width, width);
+                    final WeakReference<Bitmap> bitmapWeakReferenceCrop = new WeakReference<>(cropped);
                     // The nanoTime suffix keeps each capture's file name distinct.
                     final String camera = AppUtil.getSdDetectCachePath().concat("pic_camera_" + System.nanoTime()).concat(".jpg");
                     // The detect file name carries the local time as year_month_day_hour_minute
@@ -209,8 +218,8 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                             .concat(".jpg");
 
                     // 保存图片检测用
-                    Graphic.compressAndSave(bitmapWeakReferenceCrop.get(), crop, 200);
-                    Graphic.compressAndSave(bitmapWeakReferenceRotate.get(), camera, 600);
+                    Graphic.compressAndSave(cropped, crop, 200);
+                    Graphic.compressAndSave(rotated, camera, 600);
 
                     // Bitmaps are recycled once both files are written. The weak references may
                     // already be cleared, hence the null checks.
@@ -304,16 +313,19 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
         new Thread(new Runnable() {
             @Override
             public void run() {
+                boolean keepCache = false;
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inSampleSize = inSampleSize;
 
-                    final WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(BitmapFactory.decodeFile(origin, options));
+                    final Bitmap decoded = BitmapFactory.decodeFile(origin, options);
+                    final WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(decoded);
                     // The original is rotated by the degrees Graphic.getBitmapDegrees reports for
                     // that file.
-                    final WeakReference<Bitmap> bitmapWeakReferenceRotate = new WeakReference<>(Graphic.rotateBitmap(bitmapWeakReference.get(), Graphic.getBitmapDegrees(origin)));
+                    final Bitmap rotated = Graphic.rotateBitmap(decoded, Graphic.getBitmapDegrees(origin));
+                    final WeakReference<Bitmap> bitmapWeakReferenceRotate = new WeakReference<>(rotated);
 
                     // One nanoTime value links the crop and origin file names of a single pick.
                     final long current = System.nanoTime();
@@ -321,7 +333,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     final String camera = AppUtil.getSdDetectCachePath().concat("pic_origin_" + current).concat(".jpg");
 
                     Graphic.compressAndSave(outputCache, crop, 200);
-                    Graphic.compressAndSave(bitmapWeakReferenceRotate.get(), camera, 600);
+                    Graphic.compressAndSave(rotated, camera, 600);
 
                     if(null != bitmapWeakReference.get()) {
                         bitmapWeakReference.get().recycle();
@@ -329,6 +341,7 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     if(null != bitmapWeakReferenceRotate.get()) {
                         bitmapWeakReferenceRotate.get().recycle();
                     }
+                    keepCache = !(new File(camera).exists() && new File(crop).exists()) && inSampleSize * 2 <= MAX_IN_SAMPLE_SIZE;
 
                     runOnUiThread(new Runnable() {
                         @Override
@@ -361,9 +374,9 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     });
                 } finally {
                     // The intermediate crop file is deleted after every attempt, whether it
-                    // succeeded or failed.
+                    // succeeded or failed, unless the attempt is about to be retried.
                     File file = new File(outputCache);
-                    if(file.exists()) {
+                    if(!keepCache && file.exists()) {
                         file.delete();
                     }
                 }
