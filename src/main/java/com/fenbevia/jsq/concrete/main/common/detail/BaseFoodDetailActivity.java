@@ -170,6 +170,18 @@ public abstract class BaseFoodDetailActivity extends ShareActivity implements On
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatar", (String) imageView.getTag(R.id.avatar));
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageView.setTag(R.id.avatar, savedInstanceState.getString("avatar"));
+    }
+
+    @Override
     public void onActivityResult(int reqCode, int resultCode, Intent intent) {
         super.onActivityResult(reqCode, resultCode, intent);
         // Only successful results are handled. 100 is the camera, 101 the gallery and 1010 the
@@ -297,6 +309,9 @@ public abstract class BaseFoodDetailActivity extends ShareActivity implements On
                 if (!TextUtils.isEmpty(detail.getGoodsId())) {
                     findViewById(R.id.tv_go_to_buy).setTag(R.id.common_data, detail);
                     findViewById(R.id.tv_go_to_buy).setVisibility(View.VISIBLE);
+                } else {
+                    findViewById(R.id.tv_go_to_buy).setTag(R.id.common_data, null);
+                    findViewById(R.id.tv_go_to_buy).setVisibility(View.GONE);
                 }
                 setNameText(detail.getName());
                 // The level only sets the coloured mark at the right of the name; other values
