@@ -58,7 +58,7 @@ public class CircleListFragment extends BaseFragment {
      */
     public void setBelowTvTextColor(int textColor) {
         if (getView() != null) {
-            ((TextView) getView().findViewById(R.id.common_calories)).setTextColor(textColor);
+            ((TextView) getView().findViewById(R.id.common_calories)).setTextColor(getResources().getColor(textColor));
             getProgressView(R.id.progress1).setBelowTvTextColor(textColor);
             getProgressView(R.id.progress2).setBelowTvTextColor(textColor);
             getProgressView(R.id.progress3).setBelowTvTextColor(textColor);
@@ -112,6 +112,9 @@ public class CircleListFragment extends BaseFragment {
                     break;
                 case 2:
                     targetView = getView().findViewById(R.id.progress3);
+                    break;
+                default:
+                    targetView = null;
                     break;
             }
             PackNutrition entity = nps.get(i);
