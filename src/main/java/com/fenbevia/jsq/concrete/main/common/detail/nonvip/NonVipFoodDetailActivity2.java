@@ -2,6 +2,7 @@ package com.fenbevia.jsq.concrete.main.common.detail.nonvip;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,10 +32,15 @@ public class NonVipFoodDetailActivity2 extends NonVipFoodDetailActivity implemen
     @Override
     protected void updateIconsAlpha(float progress, ImageView ibLeft, ImageView ibRight, ImageView ibShare) {
         // Does not call super, so the parent's icon choices are replaced here. The right icon
-        // swaps between two home drawables at 0.85.
+        // swaps between two home drawables at 0.85 and is tinted black on the light header.
         updateLineVisibility(progress);
         ibLeft.setImageResource(progress < 0.85F ? R.drawable.ico_return_white : R.drawable.ico_return_black);
         ibRight.setImageResource(progress < 0.85F ? R.drawable.ico_home_white2 : R.drawable.ico_home_white);
+        if (progress < 0.85F) {
+            ibRight.clearColorFilter();
+        } else {
+            ibRight.setColorFilter(Color.BLACK);
+        }
         ibShare.setImageResource(progress < 0.85F ? R.drawable.ico_share_white : R.drawable.ico_share_black);
     }
 
