@@ -23,6 +23,9 @@ import org.threeten.bp.LocalDate;
 @Deprecated
 public class VipSplashActivity extends BaseFragmentActivity {
 
+    private ImageView mSplashView;
+    private Runnable mOpenDetailTask;
+
     public static Intent getVipSplashIntent(Context context, DetectParam detail, boolean isQuant) {
         return getVipSplashIntent(context, detail, isQuant, null, null);
     }
@@ -63,7 +66,8 @@ public class VipSplashActivity extends BaseFragmentActivity {
         final MealType mealType = (MealType) getIntent().getSerializableExtra("type");
 
         //延时2.5秒
-        viewById.postDelayed(new Runnable() {
+        mSplashView = viewById;
+        viewById.postDelayed(mOpenDetailTask = new Runnable() {
             @Override
             public void run() {
                 if (getIntent().getBooleanExtra("quantity", false)) {
@@ -76,5 +80,13 @@ public class VipSplashActivity extends BaseFragmentActivity {
                 finish();
             }
         }, 2500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSplashView != null) {
+            mSplashView.removeCallbacks(mOpenDetailTask);
+        }
+        super.onDestroy();
     }
 }
