@@ -393,6 +393,9 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter(TAG_REFRESH_MEAL));
         LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter(TAG_FINISH));
         // date and type are set by initView, and this line needs both to be non-null.
+        if (date == null || type == null) {
+            return;
+        }
         setTitleText(String.format(Locale.CHINA, "%1$d月%2$d日 %3$s", date.getMonthValue(), date.getDayOfMonth(), JSQUtil.getMealName(type)));
     }
 
