@@ -58,14 +58,15 @@ public class ShareMealDetailFragment extends BaseQueueDialogFragment implements 
     }
 
     private void onDownload(WeakReference<Bitmap> weakReference) {
+        Bitmap bitmap = weakReference.get();
         // The file name is "share_" plus a digest of System.nanoTime(), so each save gets a new
         // name.
         String path = AppUtil.getSdDownPath().concat("share_").concat(MD5.getDigest2Up(String.valueOf(System.nanoTime()))).concat(".jpeg");
         // Compression must come before recycle, or there would be no pixels left to save.
-        Graphic.compressAndSave(weakReference.get(), path);
-        // The weak reference may already be cleared, so get() can return null here.
-        if (weakReference.get() != null && !weakReference.get().isRecycled()) {
-            weakReference.get().recycle();
+        Graphic.compressAndSave(bitmap, path);
+        // The bitmap is recycled once it has been written.
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
         try {
             savePath = path;
@@ -97,16 +98,18 @@ public class ShareMealDetailFragment extends BaseQueueDialogFragment implements 
                 // 分享平台：微信 16，微信朋友圈 8，微博 1
                 int type = v.getId() == R.id.tv_wechat ? 16 : v.getId() == R.id.tv_wechat_friend ? 8 : 1;
                 // The share image is rendered from the card view at click time.
-                weakReference = new WeakReference(ShareUtil.createSharePic(cardView));
+                Bitmap shareBitmap = ShareUtil.createSharePic(cardView);
+                weakReference = new WeakReference(shareBitmap);
                 if (mActivity != null) {
-                    mActivity.shareImage(type, new UMImage(getContext(), (weakReference.get())));
+                    mActivity.shareImage(type, new UMImage(getContext(), shareBitmap));
 }
                 break;
             case R.id.tv_cancel:
                 dismiss();
                 break;
             case R.id.tv_download:
-                weakReference = new WeakReference(ShareUtil.createSharePic(cardView));
+                Bitmap saveBitmap = ShareUtil.createSharePic(cardView);
+                weakReference = new WeakReference(saveBitmap);
                 onDownload(weakReference);
                 break;
             default:
