@@ -28,9 +28,8 @@ import org.threeten.bp.LocalTime;
 public class QuantFoodDetailActivity extends BaseVipFoodDetailActivity implements QuantInteractFragment.OnCountUnitChangeListener {
 
     /**
-     * These static flags are set by whichever newDetailIntent ran last and are shared by every
-     * instance. isDish keeps its old value after the four-argument overload, but it is only read
-     * when isNotice is true.
+     * These static flags are set by whichever newDetailIntent ran last, but onDetailLoaded reads
+     * the "isNotice" and "isDish" extras of its own intent instead.
      */
     private static boolean isNotice;
     private static boolean isDish;
@@ -54,6 +53,8 @@ public class QuantFoodDetailActivity extends BaseVipFoodDetailActivity implement
         data.putExtra("type", mealType);
         isNotice = true;
         QuantFoodDetailActivity.isDish = isDish;
+        data.putExtra("isNotice", true);
+        data.putExtra("isDish", isDish);
         return data;
     }
 
@@ -66,9 +67,9 @@ public class QuantFoodDetailActivity extends BaseVipFoodDetailActivity implement
             // Nothing is bound, and no notice is shown, while postParam is null.
             if(postParam != null){
             // The notice appears only after the five-argument newDetailIntent.
-            if(isNotice){
+            if(getIntent().getBooleanExtra("isNotice", false)){
                 interactFragment.showNotice();
-                if(isDish){
+                if(getIntent().getBooleanExtra("isDish", false)){
                     interactFragment.setNoticeText(R.string.notice1);
                 } else {
                     interactFragment.setNoticeText(R.string.notice2);
