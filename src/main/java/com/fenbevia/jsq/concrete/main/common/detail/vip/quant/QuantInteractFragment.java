@@ -136,7 +136,7 @@ public class QuantInteractFragment extends InteractFragment implements View.OnCl
      * fragment (no activity) is skipped both before posting and when the posted task runs.
      */
     private void onCountUnitChange() {
-        new Thread(new Runnable() {
+        countTv.post(new Runnable() {
             @Override
             public void run() {
                 final String countStr = countTv.getText() == null ? "" : countTv.getText().toString().trim();
@@ -164,7 +164,7 @@ public class QuantInteractFragment extends InteractFragment implements View.OnCl
                 });
 
             }
-        }).start();
+        });
     }
 
     /**
