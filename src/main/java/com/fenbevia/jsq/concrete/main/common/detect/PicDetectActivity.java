@@ -90,6 +90,7 @@ public abstract class PicDetectActivity extends LoadingActivity implements OnPar
         // With either path missing, no layout is set, no handler is created and no request is
         // sent.
         if (TextUtils.isEmpty(cropPath) || TextUtils.isEmpty(originPath)) {
+            stop = true;
             showShortToast("图片路径不能为空");
             return;
         }
@@ -114,7 +115,7 @@ public abstract class PicDetectActivity extends LoadingActivity implements OnPar
         stop = false;
     }
 
-    private boolean stop;
+    private volatile boolean stop;
 
     /**
      * Back is ignored while detection is running. It works only after stop is set by a result, a
@@ -125,6 +126,12 @@ public abstract class PicDetectActivity extends LoadingActivity implements OnPar
         if (stop) {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stop = true;
+        super.onDestroy();
     }
 
     @Override
