@@ -66,12 +66,13 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         if (!(getContext() instanceof ShareActivity)) {
             return;
         }
-        // The capture is held only weakly, so every later get() may return null.
-        WeakReference<Bitmap> picRef = new WeakReference<>(ShareUtil.createSharePic(parentView));
+        // The capture is held strongly until it is saved. Later get() calls may still return null.
+        Bitmap pic = ShareUtil.createSharePic(parentView);
+        WeakReference<Bitmap> picRef = new WeakReference<>(pic);
         // The name comes from the digest of the image path, so sharing the same dish again
         // overwrites the same cache file.
         String savePath = AppUtil.getSdShareCachePath().concat("share_").concat(MD5.getDigest2Up(shareInfo.getImgPath()));
-        Graphic.compressAndSave(picRef.get(), savePath);
+        Graphic.compressAndSave(pic, savePath);
         UMImage value = new UMImage(getApp(), new File(savePath));
         ((ShareActivity) getContext()).shareImageWithListener(platform, value, this);
         // The share reads the saved file, not the bitmap, so the bitmap can be recycled once the
@@ -142,7 +143,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         Bundle arg = getArguments();
         ShareBundle shareInfo = arg == null ? null : (ShareBundle) arg.getSerializable("bundle");
         ImageView preImg = (ImageView) view.findViewById(R.id.common_image_view);
-        String imgPath = shareInfo == null ? "" : shareInfo.getImgPath();
+        String imgPath = shareInfo == null || shareInfo.getImgPath() == null ? "" : shareInfo.getImgPath();
         ImageUtil.getInstance().loadImage(imgPath.startsWith("http") ? imgPath : "file://" + imgPath, R.drawable.pic_share_no, preImg);
         ImageView avatarImg = (ImageView) view.findViewById(R.id.avatar);
         TextView contentView = (TextView) view.findViewById(R.id.common_content_id);
@@ -191,15 +192,15 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
     }
 
     protected void saveCapturedPic(View previewView, ShareBundle shareInfo) {
-        WeakReference<Bitmap> picRef = new WeakReference<>(ShareUtil.createSharePic
-                (previewView));
+        Bitmap pic = ShareUtil.createSharePic(previewView);
+        WeakReference<Bitmap> picRef = new WeakReference<>(pic);
         // An empty image path falls back to nanoTime, so each such save gets its own file.
         // Otherwise saves of the same image overwrite one share_download_<digest>.jpg.
         String picName = "share_download_".concat(MD5.getDigest2Up(TextUtils.isEmpty
                 (shareInfo.getImgPath()) ? String.valueOf(System.nanoTime()) : shareInfo
                 .getImgPath())).concat(".jpg");
         String savePath = AppUtil.getSdShareCachePath().concat(picName);
-        Graphic.compressAndSave(picRef.get(), savePath);
+        Graphic.compressAndSave(pic, savePath);
         showToastMessage(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
         // This lets the gallery pick up the new file.
         AppUtil.notifyGalleryUpdateFile(savePath, picName);
