@@ -84,7 +84,8 @@ public class ShareOptionFragment extends BaseQueueDialogFragment implements View
         ShareBundle shareInfo = arg == null ? null : (ShareBundle) arg.getSerializable
                 ("bundle");
         ImageView preImg = (ImageView) view.findViewById(R.id.common_image_view);
-        String imgPath = shareInfo == null ? "" : shareInfo.getImgPath();
+        String imgPath = shareInfo == null || shareInfo.getImgPath() == null ? "" :
+                shareInfo.getImgPath();
         ImageUtil.getInstance().loadImage(imgPath.startsWith
                 ("http") ? imgPath : "file://" + imgPath, R.drawable.pic_share_no,
                 preImg);
