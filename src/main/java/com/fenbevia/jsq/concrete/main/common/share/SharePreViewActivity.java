@@ -34,6 +34,8 @@ import java.lang.ref.WeakReference;
  */
 public class SharePreViewActivity extends ShareActivity implements View.OnClickListener {
 
+    private Bitmap sharePic;
+
     /**
      * Subclasses call this and retarget it with setClass, so both extras must stay under these
      * keys.
@@ -120,7 +122,8 @@ public class SharePreViewActivity extends ShareActivity implements View.OnClickL
                     }
                     // The card is captured after the dish image is set, so the snapshot includes
                     // it.
-                    WeakReference<Bitmap> picRef = new WeakReference<>(createSharePic(container));
+                    sharePic = createSharePic(container);
+                    WeakReference<Bitmap> picRef = new WeakReference<>(sharePic);
                     shareSnapshot(container, picRef, platform, shareInfo);
                 }catch (RuntimeException e){
                     e.printStackTrace();
