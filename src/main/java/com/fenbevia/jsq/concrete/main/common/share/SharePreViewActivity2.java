@@ -27,6 +27,8 @@ import java.lang.ref.WeakReference;
 
 public class SharePreViewActivity2 extends ShareActivity implements View.OnClickListener {
 
+    private Bitmap shareBitmap;
+
     /**
      * The "bundle" and "platform" keys must match the ones initView reads back. A missing platform
      * is read as 0.
@@ -112,7 +114,8 @@ public class SharePreViewActivity2 extends ShareActivity implements View.OnClick
 
                     // Must run after the image is set, because the capture renders contentView
                     // with the picture inside it.
-                    saveAndShare(contentView, new WeakReference<>(captureView(contentView)), platform, shareBundle);
+                    shareBitmap = captureView(contentView);
+                    saveAndShare(contentView, new WeakReference<>(shareBitmap), platform, shareBundle);
 
                 } catch (RuntimeException e) {
                     e.printStackTrace();
