@@ -18,7 +18,7 @@ import com.fenbevia.jsq.util.MD5;
 public class ShareRemoteOptionFragment extends ShareOptionFragment implements View.OnClickListener {
 
     /**
-     * Downloads remoteImgPath to imagePath. onFinish runs on any result, success or not. It runs
+     * Downloads remoteImgPath to imagePath. onFinish runs only when the download succeeds. It runs
      * only if the host activity is a LoadObserver and this fragment is still added.
      */
     private void downloadPic(final ShareBundle shareBundle, final String imagePath, final Runnable onFinish) {
@@ -32,7 +32,7 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements Vi
             public void onFileDownloadResult(int operationId, String path, String referers, int statusCode, boolean isOperationSuccess, BaseDownloadRequest baseDownloadRequest) {
                 if(finalPreviewActivity instanceof BaseHttpRequest.LoadObserver && isAdded()) {
                     ((BaseHttpRequest.LoadObserver) finalPreviewActivity).onLoadFinishObserver();
-                    if(onFinish != null)
+                    if(onFinish != null && isOperationSuccess)
                         onFinish.run();
                 }
             }
