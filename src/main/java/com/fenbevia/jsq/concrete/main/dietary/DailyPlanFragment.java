@@ -171,6 +171,13 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraTmpFile", cameraTmpFile);
+        if (cvWeight != null) outState.putSerializable("planMeal", (PlanMeal) cvWeight.getTag(R.id.common_data));
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
@@ -240,6 +247,7 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cv_dayNote:
+                if (tvYYS_Cal.getTag(R.id.calories) == null) break;
                 String dayNote = String.valueOf(tvDayNote.getTag(R.id.common_data));
                 LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(
                         new Intent("bottom_drawer")
@@ -258,6 +266,7 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
                     return;
                 }
                 ArrayList<String> imgList = (ArrayList<String>) v.getTag(R.id.common_data);
+                if (imgList == null) return;
                 // The selected state means the day's weight is nonzero (set in the refresh
                 // handler). So day clock-in needs a recorded weight and at least one meal image.
                 if (imgList.size() > 0 && v.isSelected()) {
@@ -585,6 +594,10 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraTmpFile = savedInstanceState.getString("cameraTmpFile");
+            cvWeight.setTag(R.id.common_data, savedInstanceState.getSerializable("planMeal"));
+        }
         // The first load waits until the view exists, because the response writes into header
         // views and the adapter.
         refreshData();
