@@ -66,8 +66,9 @@ public class DayClockPopupFragment extends BaseQueueDialogFragment implements Vi
         // The amount defaults to 0 when the key is missing.
         int money = getArguments().getInt("money",0);
         TextView moneyView = root.findViewById(R.id.tv_money);
-        // The amount is shown divided by 100 using integer division, so 250 displays as ￥2.
-        moneyView.setText(String.format(Locale.CHINA,"￥%d",money / 100));
+        // The amount is shown divided by 100; whole amounts have no decimals, so 250 displays as ￥2.50.
+        moneyView.setText(money % 100 == 0 ? String.format(Locale.CHINA,"￥%d",money / 100)
+                : String.format(Locale.CHINA,"￥%.2f",money / 100.0));
 
 
         return root;
