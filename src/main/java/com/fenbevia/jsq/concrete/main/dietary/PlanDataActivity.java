@@ -144,7 +144,9 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                        entries.add(new Entry(0, weightList.get(i).getWeight().floatValue()));
                    } else if (i == 1) {
                        //第一和第二一样，删掉Entry第一个
-                       entries.remove(0);
+                       if (!entries.isEmpty()) {
+                           entries.remove(0);
+                       }
                        //替换
                        entries.add(new Entry(0, weightList.get(i).getWeight().floatValue()));
                    }else {
@@ -258,6 +260,20 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
         planId = getIntent().getStringExtra("id");
         //网络请求
         new GetPlanDataReq(planId, this).startRequest();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraTmpFile", cameraTmpFile);
+        outState.putBoolean("image_before", findViewById(R.id.image_before).isSelected());
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraTmpFile = savedInstanceState.getString("cameraTmpFile");
+        findViewById(R.id.image_before).setSelected(savedInstanceState.getBoolean("image_before"));
     }
 
     @Override
