@@ -40,7 +40,9 @@ public class PlanDetailActivity extends ShareActivity{
                 getIntent().getIntExtra("ifTime", 0),
                 getIntent().getBooleanExtra("isNeedVip", false),
                 "");
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fg).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fg).commit();
+        }
     }
 
     @Override
