@@ -2,6 +2,7 @@ package com.fenbevia.jsq.concrete.main.dietary;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -327,6 +328,9 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
             case R.id.cv_weight:
                 // Allowed on the end date itself and after; endDate must already be loaded in
                 // yyyy-MM-dd form.
+                if(TextUtils.isEmpty(endDate)){
+                    break;
+                }
                 if(LocalDate.now().isBefore(dateStrToLocalDate(endDate))){
                     showToastMessage("计划最后一天或之后，才可记录最终体重");
                 }else {
@@ -420,6 +424,18 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) cameraTmpFile = savedInstanceState.getString("cameraTmpFile");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraTmpFile", cameraTmpFile);
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled results return early and leave cameraTmpFile unchanged.
@@ -457,6 +473,7 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
             case 1010:
                 // A null path is sent as an empty string.
                 String path = cameraTmpFile == null ? "" : cameraTmpFile;
+                isAddExp=false;
                 new UploadImgReq2(path,this,this,null).startRequest();
                 break;
         }
@@ -530,8 +547,9 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
 
     private void finish(){
         // The broadcast is sent 500 ms later, after the startActivity call below has already run.
+        final Context appContext = getContext().getApplicationContext();
         new Handler(Looper.getMainLooper() ).postDelayed(() ->
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_to_record")),500);
+                LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("tag_to_record")),500);
         startActivity(VipMainActivity.newMainIntent(getContext(),LocalDate.now()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
     }
 
