@@ -120,9 +120,9 @@ public class PlanChoiceAllActivity extends LoadingActivity implements PlanChoice
         pageChangerListener.onPageSelected(0);
         pager.setCurrentItem(0);
         // When a catalog name was passed, the tab whose title matches it is opened. The lookup
-        // uses the title list from the intent.
+        // uses the titles shown on the tabs.
         if(!TextUtils.isEmpty(getIntent().getStringExtra("name"))){
-            int index=getIntent().getStringArrayListExtra("title").indexOf(getIntent().getStringExtra("name"));
+            int index=titles.indexOf(getIntent().getStringExtra("name"));
             pageChangerListener.onPageSelected(index);
             pager.setCurrentItem(index);
         }
