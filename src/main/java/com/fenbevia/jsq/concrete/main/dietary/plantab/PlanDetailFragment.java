@@ -162,7 +162,7 @@ public class PlanDetailFragment extends LoadingFragment implements View.OnClickL
                 endDate.getMonthValue(), endDate.getDayOfMonth()));
         if (!TextUtils.isEmpty(getArguments().getString("URL"))) {
             RequestOptions options = RequestOptions.bitmapTransform(new FastBlurTransformation(20, 4, getResources().getColor(R.color.colorBlack50)));
-            ImageUtil.getInstance().loadImage(getArguments().getString("URL"), (ImageView) getView().findViewById(R.id.image), options);
+            ImageUtil.getInstance().loadImage(getArguments().getString("URL"), (ImageView) root.findViewById(R.id.image), options);
         }
         refreshProgress();
         new GetPlanReadyAndFinishReq(planId, null, this).startRequest();
@@ -408,10 +408,11 @@ public class PlanDetailFragment extends LoadingFragment implements View.OnClickL
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_refresh_plan_tab"));
                 // "tag_to_record" is sent 500 ms after the refresh broadcast so that it arrives
                 // after that broadcast.
+                final Context appContext = getContext().getApplicationContext();
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_to_record"));
+                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("tag_to_record"));
                     }
                 }, 500);
 
