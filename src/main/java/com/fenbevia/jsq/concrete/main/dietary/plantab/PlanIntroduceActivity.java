@@ -318,6 +318,9 @@ public class PlanIntroduceActivity
     @Override
     protected void onRightIconClick(View view) {
         H5PlanInfo h5PlanInfo2 = (H5PlanInfo) findViewById(R.id.tv_next).getTag(R.id.common_data);
+        if (h5PlanInfo2 == null) {
+            return;
+        }
         // Starts the share flow. The result arrives in onParseSuccess as request 357.
         new ShareAddRecordReq(0,h5PlanInfo2.getName(),"计划介绍","PLAN",this)
                 .startRequest();
