@@ -423,7 +423,9 @@ public class PlanTabFragmentV2 extends LoadingFragment implements OnParseObserve
         public void onReceive(Context context, Intent intent) {
             // The spinner is shown before refreshing and is cleared in onParseSuccess.
             PlanTabFragmentV2 fragment = weakReference.get();
-            ((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
+            if (fragment.getView() != null) {
+                ((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
+            }
             // 刷新当前计划展示的UI
             fragment.refresh();
         }
