@@ -103,9 +103,12 @@ public class PlanTabServiceFragment extends LoadingFragment
         @Override
         public void onReceive(Context context, Intent intent) {
             PlanTabServiceFragment fragment = weakReference.get();
-            SwipeRefreshLayout refreshLayout = fragment.getView().findViewById(R.id.swipe_refresh_layout);
-            // Shows the spinner before reloading, since only the list response turns it off again.
-            refreshLayout.setRefreshing(true);
+            View view = fragment.getView();
+            if (view != null) {
+                SwipeRefreshLayout refreshLayout = view.findViewById(R.id.swipe_refresh_layout);
+                // Shows the spinner before reloading, since only the list response turns it off again.
+                refreshLayout.setRefreshing(true);
+            }
             fragment.refresh();
         }
     }
