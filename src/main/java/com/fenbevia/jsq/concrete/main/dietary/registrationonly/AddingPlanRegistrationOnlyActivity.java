@@ -24,6 +24,8 @@ import org.threeten.bp.temporal.TemporalAdjusters;
  */
 public class AddingPlanRegistrationOnlyActivity extends LoadingActivity implements Runnable {
 
+    private Handler mHandler;
+
     /**
      * Lists are copied into ArrayList because the extras need a Serializable. The keys must match
      * the ones read in run().
@@ -47,6 +49,14 @@ public class AddingPlanRegistrationOnlyActivity extends LoadingActivity implemen
     @Override
     public void onBackPressed() {
         //屏蔽返回键
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacks(this);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -75,7 +85,8 @@ public class AddingPlanRegistrationOnlyActivity extends LoadingActivity implemen
         anim.start();
         // The delay equals the animation duration so the preview opens as the bar fills; change
         // both together.
-        new Handler().postDelayed(this, 4000);
+        mHandler = new Handler();
+        mHandler.postDelayed(this, 4000);
     }
 
     @Override
