@@ -192,11 +192,11 @@ public class DateSelectRegistrationOnlyActivity extends LoadingActivity implemen
                 startActivity(buildPlanIntent(carbohydrateSourcesList, proteinSourcesList, startDate));
             } else {
                 if (endDate != null) {
-                    AddingPlanRegistrationOnlyActivity.newDetailIntent(this,
+                    startActivity(AddingPlanRegistrationOnlyActivity.newDetailIntent(this,
                             carbohydrateSourcesList,
                             proteinSourcesList,
                             dateStrToLocalDate(startDate),
-                            dateStrToLocalDate(endDate));
+                            dateStrToLocalDate(endDate)));
                 } else {
                     Toast.makeText(this, "请选择结束时间", Toast.LENGTH_SHORT).show();
                 }
