@@ -140,8 +140,8 @@ public class PlanClock2ShareFragment extends QRCode2ShareFragment implements OnP
     public void onParseSuccess(Object obj, int flag, MultiLoader<?> what) {
         if (flag == 41) {
             MealFoodImage mealFoodImage = (MealFoodImage) obj;
-            // An empty food list still sends the broadcast, then renders the card with no rows.
-            if (mealFoodImage.getMealFoodList().size() == 0){
+            // An empty food list sends the broadcast while attached, then renders the card with no rows.
+            if (mealFoodImage.getMealFoodList().size() == 0 && getContext() != null){
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("plan_cal_food_had_del"));
             }
             // getView() is null once the view is gone, so a late response skips the image.
@@ -166,6 +166,9 @@ public class PlanClock2ShareFragment extends QRCode2ShareFragment implements OnP
         super.onResume();
         if (isAdded()) {
             // The child chart is created and added once; later resumes reuse it.
+            if (circleListFragment == null) {
+                circleListFragment = (PlanShareCircleListFragment) getChildFragmentManager().findFragmentByTag("circleListFragment");
+            }
             if (circleListFragment == null) {
                 circleListFragment = new PlanShareCircleListFragment();
                 if (!circleListFragment.isAdded()) {
