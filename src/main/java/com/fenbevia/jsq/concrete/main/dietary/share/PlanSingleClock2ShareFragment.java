@@ -179,7 +179,9 @@ public class PlanSingleClock2ShareFragment extends QRCode2ShareFragment implemen
                 ((TextView)getView().findViewById(R.id.tv_today_)).setText(getResources().getString(R.string.plan_hint55));
             }
             // The cover image is blurred and tinted with colorBlack50 before display.
-            Glide.with(getContext()).load(planData.getImg()).apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 20, 4,getResources().getColor(R.color.colorBlack50)))).into(image);
+            if(getContext()!=null){
+                Glide.with(getContext()).load(planData.getImg()).apply(RequestOptions.bitmapTransform(new BlurTransformation(getContext(), 20, 4,getResources().getColor(R.color.colorBlack50)))).into(image);
+            }
         }
     }
 }
