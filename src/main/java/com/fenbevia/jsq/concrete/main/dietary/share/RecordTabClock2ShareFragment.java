@@ -67,10 +67,9 @@ public class RecordTabClock2ShareFragment extends QRCode2ShareFragment implement
     private String getFoodListStr(StringBuilder buffer, List<CheckInShareFood> list) {
 
         for (CheckInShareFood bean : list) {
-            // The item whose name matches the last item's name ends the line with a newline;
-            // others end with "，". Each name is followed directly by its weight. A duplicate of
-            // the last name mid-list also ends a line.
-            if (list.get(list.size() - 1).getName().equals(bean.getName())) {
+            // The last item ends the line with a newline; others end with "，". Each name is
+            // followed directly by its weight.
+            if (list.get(list.size() - 1) == bean) {
                 buffer.append(bean.getName());
                 buffer.append(bean.getWeight());
                 buffer.append("\n");
@@ -152,7 +151,7 @@ public class RecordTabClock2ShareFragment extends QRCode2ShareFragment implement
                 // Reads back tv_weight_range, so that text must be set first. The weight-range
                 // line and loss summary are put in front of the meal lines to form the shared
                 // content.
-                String title = buffer.insert(0, ((TextView) this.getView().findViewById(R.id.tv_weight_range)).getText().toString() + "累计减重" + String.format(Locale.CHINA, "%.1f", share.getLossWeight()) + "斤\n").toString();
+                String title = buffer.insert(0, ((TextView) this.getView().findViewById(R.id.tv_weight_range)).getText().toString() + "累计减重" + String.format(Locale.CHINA, "%.1f", share.getLossWeight().doubleValue() * 2) + "斤\n").toString();
                 setContent(title);
                 // With no images the image area is hidden and the method returns, leaving
                 // imageUrls as it was.
