@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.umeng.socialize.media.UMImage;
@@ -63,8 +64,10 @@ public class ShareFragment2ImageFragment extends BaseQueueDialogFragment impleme
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        weakReference = new WeakReference<>(ShareUtil.createSharePic(cardView));
-                        onDownload(weakReference);
+                        if (!isAdded()) return;
+                        Bitmap bitmap = ShareUtil.createSharePic(cardView);
+                        weakReference = new WeakReference<>(bitmap);
+                        onDownload(bitmap);
                     }
                 }, 500);
                 break;
@@ -83,13 +86,15 @@ public class ShareFragment2ImageFragment extends BaseQueueDialogFragment impleme
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         ShareActivity activity = getActivity() instanceof ShareActivity ? (ShareActivity) getActivity() : null;
                         // tv_wechat maps to 16, tv_wechat_friend maps to 8, and any other id,
                         // which here is only tv_weibo, maps to 1.
                         int umShareMedia = v.getId() == R.id.tv_wechat ? 16 : (v.getId() == R.id.tv_wechat_friend ? 8 : 1);
-                        weakReference = new WeakReference<>(ShareUtil.createSharePic(cardView));
+                        Bitmap bitmap = ShareUtil.createSharePic(cardView);
+                        weakReference = new WeakReference<>(bitmap);
                         if (activity != null) {
-                            activity.shareImage(umShareMedia, new UMImage(getContext(), weakReference.get()));
+                            activity.shareImage(umShareMedia, new UMImage(getContext(), bitmap));
                         }
                     }
                 }, 500);
@@ -100,15 +105,15 @@ public class ShareFragment2ImageFragment extends BaseQueueDialogFragment impleme
         }
     }
 
-    private void onDownload(WeakReference<Bitmap> weakReference) {
+    private void onDownload(Bitmap bitmap) {
         // The MD5 of System.nanoTime() gives each saved image a new name, so earlier downloads are
         // not overwritten.
         final String filePath = AppUtil.getSdDownPath().concat("share_").concat(MD5.getDigest2Up(String.valueOf(System.nanoTime()))).concat(".jpeg");
-        Graphic.compressAndSave(weakReference.get(), filePath);
+        Graphic.compressAndSave(bitmap, filePath);
         // The bitmap is recycled only after it has been compressed and saved. After this point the
         // captured image cannot be reused.
-        if (weakReference.get() != null && !weakReference.get().isRecycled()) {
-            weakReference.get().recycle();
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
         try {
             // Both fields hold the full file path, since updateAlbum returns early if either one
@@ -149,7 +154,7 @@ public class ShareFragment2ImageFragment extends BaseQueueDialogFragment impleme
             weakReference = null;
         }
         if (fragment != null) {
-            fragment.onDestroy();
+            if (fragment.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) fragment.onDestroy();
             fragment = null;
         }
         super.onDestroy();
