@@ -375,7 +375,7 @@ public class ShareFragment2ImagePlanClockFragment extends BaseQueueDialogFragmen
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getFragment().isAdded()) {
+                if (getFragment() != null && getFragment().isAdded()) {
                     savePath = AppUtil.getSdDetectCachePath().concat("pic_exp_")
                             .concat(String.format(Locale.CHINA, "%tY_%<tm_%<td_%<tH_%<tM", System.currentTimeMillis())).concat("_")
                             .concat(String.valueOf(System.nanoTime())).concat(".jpg");
