@@ -128,10 +128,14 @@ public class SharePlanDataFragment extends BaseQueueDialogFragment implements Vi
         // repeated saves don't overwrite each other.
         String s = String.valueOf(System.nanoTime());
         root = root.concat("share_").concat(MD5.getDigest2Up(s)).concat(".jpeg");
-        Graphic.compressAndSave(bitmap.get(), root);
+        Bitmap snapshot = bitmap.get();
+        if (snapshot == null) {
+            snapshot = ShareUtil.createSharePic(llShare);
+        }
+        Graphic.compressAndSave(snapshot, root);
         // The snapshot is used only for this save, so it is recycled right after writing.
-        if (bitmap.get() != null && !bitmap.get().isRecycled()) {
-            bitmap.get().recycle();
+        if (snapshot != null && !snapshot.isRecycled()) {
+            snapshot.recycle();
         }
         try {
             savePath = root;
