@@ -59,6 +59,8 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
     private String fileName;
     
     private String size = "1:1";
+
+    private Bitmap snapshot;
     /**
      * "0.##" drops trailing zeros: 3.50 becomes "3.5" and 4.0 becomes "4".
      */
@@ -165,7 +167,9 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
                 container.post(new Runnable() {
                     @Override
                     public void run() {
-                        saveAndShare(new WeakReference<>(ShareUtil.createSharePic(container)), 16);
+                        snapshot = ShareUtil.createSharePic(container);
+                        saveAndShare(new WeakReference<>(snapshot), 16);
+                        snapshot = null;
                     }
                 });
                 break;
@@ -239,9 +243,8 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
         String time = String.format(Locale.CHINA, "%tY_%<tm_%<td_%<tH_%<tM", System.currentTimeMillis());
         String random = String.valueOf(System.nanoTime());
         cachePath = cachePath.concat("pic_exp_".concat(time).concat("_").concat(random)).concat(".jpg");
-        size = getSizes(cachePath);
-
         Graphic.compressAndSave(bitmap.get(), cachePath);
+        size = getSizes(cachePath);
 
         if (bitmap.get() != null && !bitmap.get().isRecycled()) {
             bitmap.get().recycle();
