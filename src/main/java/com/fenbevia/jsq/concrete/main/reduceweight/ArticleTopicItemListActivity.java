@@ -133,7 +133,7 @@ public class ArticleTopicItemListActivity extends LoadingActivity implements Swi
                 // page instead of following again.
                 if (v.isSelected()) {
                     intent = new Intent(v.getContext(), OtherIndexActivity.class);
-                    intent.putExtra("id", authorId);
+                    intent.putExtra("id", nutId);
                     v.getContext().startActivity(intent);
                 } else {
                     if (!TextUtils.isEmpty(authorId)) {
@@ -210,7 +210,7 @@ public class ArticleTopicItemListActivity extends LoadingActivity implements Swi
         } else if (requestType == 50) {
             showShortToast("关注成功");
             // Marks the author as followed without reloading the topic.
-            findViewById(R.id.tv_focus).setEnabled(false);
+            footer.findViewById(R.id.tv_focus).setEnabled(false);
             setFollow(true);
         }
 
