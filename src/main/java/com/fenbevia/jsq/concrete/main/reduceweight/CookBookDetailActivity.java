@@ -66,6 +66,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
     private NestedScrollView nestedScrollView;
     private ImageView ivPic;
     private boolean ifCollect;
+    private boolean collectTarget;
     private View appBar;
     private TextView titleTv;
     private View line;
@@ -107,9 +108,11 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
         }
 
         // Added under a tag so onParseSuccess can find it again and pass it the nutrition figures.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.common_material, new CircleListFragment(), TAG_CIRCLE_LIST_FRAGMENT)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.common_material, new CircleListFragment(), TAG_CIRCLE_LIST_FRAGMENT)
+                    .commit();
+        }
     }
 
     @Override
@@ -121,8 +124,9 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
                     return;
                 }
                 // Sends 1 when the recipe is not collected, otherwise 2. The label is not changed
-                // here; it flips only in the success callback.
-                new AddCookBookCollectReq(cookBookId, !ifCollect ? 1 : 2, this).startRequest();
+                // here; it is set to the requested state only in the success callback.
+                collectTarget = !ifCollect;
+                new AddCookBookCollectReq(cookBookId, collectTarget ? 1 : 2, this).startRequest();
                 break;
             case R.id.tv_add:
                 //加入饮食
@@ -324,8 +328,8 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
             buffer = getStringBufferContent(cookBookDetail.getNoCalFoodList(), buffer, true);
             content = buffer.toString();
         } else if (what == 156) {
-            // A result with what 156 flips the collected state and its label.
-            setTvCollectSelect(!ifCollect);
+            // A result with what 156 sets the collected state and its label to the requested one.
+            setTvCollectSelect(collectTarget);
         }
     }
 
