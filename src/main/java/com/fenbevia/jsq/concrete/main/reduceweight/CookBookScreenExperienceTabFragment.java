@@ -80,6 +80,9 @@ public class CookBookScreenExperienceTabFragment extends BaseQueueDialogFragment
             ((TextView) view.findViewById(R.id.tv_title)).setText(item.getName());
             view.findViewById(R.id.tv_title).setOnClickListener(this);
             view.findViewById(R.id.tv_title).setTag(R.id.common_data, item);
+            if (resultTypes.contains(item)) {
+                initTvTitle((TextView) view.findViewById(R.id.tv_title), true);
+            }
             container.addView(view);
         }
     }
@@ -203,7 +206,11 @@ public class CookBookScreenExperienceTabFragment extends BaseQueueDialogFragment
 
             RecyclerView recycle = view.findViewById(R.id.recycle);
             recycle.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
+            ArrayList<String> oldClassifications = cookBookScreenAdapter != null ? cookBookScreenAdapter.getResultClassifications() : null;
             recycle.setAdapter(cookBookScreenAdapter = new CookBookScreenAdapter(inflater.getContext(), new CookBookClassifyReq()));
+            if (oldClassifications != null) {
+                cookBookScreenAdapter.setResultClassifications(oldClassifications);
+            }
             // Shares CookBookActivity's scroll listener, bound to the classification adapter.
             recycle.addOnScrollListener(new CookBookActivity.CookBookRecyclerListener(cookBookScreenAdapter));
             cookBookScreenAdapter.startRefresh();
