@@ -24,9 +24,9 @@ public class RemoveProductTipsFragment extends BaseQueueDialogFragment implement
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_confirm:
-                if (product != null) {
-                    // With a product present, the listener is called without a null check, so set
-                    // it before the dialog is shown.
+                if (product != null && confirmListener != null) {
+                    // With a product present, the listener is called only if it was set; it is not
+                    // kept when the dialog is recreated.
                     confirmListener.onConfirm(product);
                 }
                 // The dialog closes whether or not a product was passed.
