@@ -75,9 +75,9 @@ public class StrategyActivity extends LoadingActivity implements StrategyTabRecy
             StrategyActivity tabActivity = weakReference.get();
             tabActivity.tabRecycler.scrollToPosition(position);
             tabActivity.tabRecyclerViewAdapter.setItemSelect(position);
-            // When the selected page index equals the pager's attached child count minus one, the
+            // When the selected page index equals the pager adapter's page count minus one, the
             // next page of tabs is requested.
-            if (tabActivity.pager.getChildCount() - 1 == position)
+            if (tabActivity.pager.getAdapter().getCount() - 1 == position)
                 ((StrategyTabReq) tabActivity.tabRecyclerViewAdapter.getRequest()).loadNextPage();
         }
     }
