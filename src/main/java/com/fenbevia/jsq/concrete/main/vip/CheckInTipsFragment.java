@@ -20,6 +20,14 @@ import com.fenbevia.jsq.fragment.BaseQueueDialogFragment;
  */
 public class CheckInTipsFragment extends BaseQueueDialogFragment {
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
     public static CheckInTipsFragment newFragment(String data) {
         CheckInTipsFragment newFragment = new CheckInTipsFragment();
@@ -46,14 +54,22 @@ public class CheckInTipsFragment extends BaseQueueDialogFragment {
                 ((TextView) view.findViewById(R.id.tv_toast)).setText(getArguments().getString("data"));
             }
         }
-        // Dismisses 1000 ms after the view is created. It is posted on the main looper, so it does
-        // not depend on any view.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, 1000L);
+        // Dismisses 1000 ms after the view is created or the dialog resumes; it is held while
+        // paused. It is posted on the main looper, so it does not depend on any view.
+        mHandler.postDelayed(mDismissRunnable, 1000L);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mHandler.removeCallbacks(mDismissRunnable);
+        mHandler.postDelayed(mDismissRunnable, 1000L);
+    }
+
+    @Override
+    public void onPause() {
+        mHandler.removeCallbacks(mDismissRunnable);
+        super.onPause();
     }
 }
