@@ -402,6 +402,7 @@ public class DailyMealFragment extends LoadingFragment
             }
             // The date comparison runs on a new thread, and postUpdate hands the reload back to
             // the UI thread.
+            final int dataCount = adapter.getDataCount();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -412,7 +413,7 @@ public class DailyMealFragment extends LoadingFragment
                     if (date.equals(localDate)) {
                         postUpdate();
                     } else {
-                        if (adapter.getDataCount() <= 0) {
+                        if (dataCount <= 0) {
                             postUpdate();
                         }
                     }
