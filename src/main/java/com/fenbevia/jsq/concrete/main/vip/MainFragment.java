@@ -101,7 +101,7 @@ public class MainFragment extends BaseFragment
 
         rightIcon = view.findViewById(R.id.common_header_right_icon);
         rightIcon.setOnClickListener(this);
-        rightIcon.setVisibility(View.VISIBLE);
+        rightIcon.setVisibility(View.GONE);
         rightIcon.setImageResource(R.drawable.ico_back_to_today);
 
         // 标题
