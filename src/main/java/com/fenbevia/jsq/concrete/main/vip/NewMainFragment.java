@@ -73,7 +73,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
                 return;
             }
 
-            new Thread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A missing or null "date" extra never equals the shown date, so only the
@@ -88,7 +88,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
                         updateData();
                     }
                 }
-            }).start();
+            });
         }
     };
 
@@ -465,7 +465,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
     }
 
     public void updateData() {
-        // Also called from the receiver's thread and from the host, so it must not run once the
+        // Also called from the receiver and from the host, so it must not run once the
         // fragment is detached.
         if (getActivity() == null || !isAdded()) {
             return;
