@@ -99,7 +99,7 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
             }
             // The shown day is refreshed only when the broadcast carries the same date, or when
             // the list is still empty, whatever the broadcast date.
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     LocalDate date = (LocalDate) intent.getSerializableExtra("date");
@@ -109,7 +109,7 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
                         updateData();
                     }
                 }
-            }).start();
+            });
         }
     };
 
@@ -286,11 +286,17 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
             case R.id.common_left:
             case R.id.common_right:
                 // Left steps back one day and right steps forward one day from the day on screen.
+                if (adapter == null) {
+                    break;
+                }
                 LocalDate date = adapter.getRequest().getDate();
                 //noinspection ConstantConditions
                 onDateChange(v.getId() == R.id.common_left ? date.minusDays(1) : date.plusDays(1));
                 break;
             case R.id.common_date:
+                if (adapter == null) {
+                    break;
+                }
                 // Selectable days run from the registration day, converted in the device's zone,
                 // up to one week after today.
                 LocalDate beginDate = Instant.ofEpochMilli(new UserInfoCfg(AppManager.getInstance(), AppManager.getInstance().getUid()).getRegTime())
@@ -471,6 +477,9 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         ShareFragment2ImagePlanClockFragment shareFragment = ShareFragment2ImagePlanClockFragment.newFragment(checkIn.getSystemPlanId(), getResources().getString(R.string.tips93), clock);
                         shareFragment.setFragment(RecordTabClock2ShareFragment.newFragment(checkIn.getId()));
                         shareFragment.setRecordTabShareFragment2ImageDisMissListener(RecordTabFragment.this);
