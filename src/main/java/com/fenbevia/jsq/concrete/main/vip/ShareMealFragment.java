@@ -69,7 +69,7 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
         return fragment;
     }
 
-    private void onNext(WeakReference<Bitmap> bmp, ShareBundle2 bundle) {
+    private void onNext(Bitmap shot, ShareBundle2 bundle) {
         // The name has a timestamp down to the minute plus System.nanoTime(). Two captures in the
         // same minute therefore never write to the same file.
         String filePath = AppUtil.getSdDetectCachePath() + "pic_detect_" + String.format(Locale.CHINA, "%tY_%<tm_%<td_%<tH_%<tM", System.currentTimeMillis()) + "_" + System.nanoTime() + ".jpg";
@@ -77,9 +77,9 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
         // isDefualt is set in onCreateView. Only the built-in meal pictures get 20dp rounded
         // corners, converted to pixels for this screen. A user photo is saved as captured.
         if (isDefualt) {
-            Graphic.compressAndSave(Graphic.GetRoundedCornerBitmap(bmp.get(), DensityUtil.dip2px(getContext(), 20.0F)), filePath);
+            Graphic.compressAndSave(Graphic.GetRoundedCornerBitmap(shot, DensityUtil.dip2px(getContext(), 20.0F)), filePath);
         } else {
-            Graphic.compressAndSave(bmp.get(), filePath);
+            Graphic.compressAndSave(shot, filePath);
         }
         // This fragment is the observer, so the upload result comes back through onParseSuccess.
         // That is where the post request is started.
@@ -175,9 +175,11 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
                             showLoadingDialog();
                             // A RuntimeException from capture or save is shown as a message. No
                             // upload is started in that case.
-                            onNext(new WeakReference<Bitmap>(captureSharePic(container1)), bundle);
+                            Bitmap shot = captureSharePic(container1);
+                            onNext(shot, bundle);
                         } catch (RuntimeException e) {
                             e.printStackTrace();
+                            dismissLoadingDialog();
                             showToastMessage(e.getMessage());
                         }
                     }
