@@ -286,6 +286,7 @@ public class AddExpActivity extends LoadingActivity implements View.OnClickListe
                 .putExtra("plan_name", planName)
                 .putExtra("system_plan_id", planId);
         startService(intent);
+        getSharedPreferences("tag_exp", Context.MODE_PRIVATE).edit().clear().commit();
         finish();
     }
 
