@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -107,7 +109,13 @@ public class AddExpUploadImagesService extends Service implements OnParseObserve
                     }
                 }
                 if (!isCreateFile) {
-                    Toast.makeText(AddExpUploadImagesService.this, "内存不足，无法处理图片", Toast.LENGTH_SHORT).show();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(AddExpUploadImagesService.this, "内存不足，无法处理图片", Toast.LENGTH_SHORT).show();
+                            stopSelf();
+                        }
+                    });
                 } else {
                     // cropPaths was filled in the same order as the unselected images, so walking
                     // it with cropIndex gives each unselected image its own processed copy. This
@@ -249,9 +257,6 @@ public class AddExpUploadImagesService extends Service implements OnParseObserve
                     // 还有未上传的图片则继续上传
                     new UploadImgReq2(realPaths.get(current), AddExpUploadImagesService.this, AddExpUploadImagesService.this, null).startRequest();
                 } else if (current >= realPaths.size()) {
-                    // The saved in-progress content is cleared before the publish request is sent,
-                    // not after it succeeds.
-                    setDefaultSP();
                     // 全部上传成功之后，发布数据到指定接口
                     AddExpParams params = new AddExpParams(content, title, TextUtils.isEmpty(hotTopicId) ? "" : hotTopicId,
                             TextUtils.isEmpty(hotTopicName) ? planName : hotTopicName, systemPlanId, ids);
@@ -260,6 +265,8 @@ public class AddExpUploadImagesService extends Service implements OnParseObserve
                 break;
             case 47:
                 AddExp addExp = (AddExp) bean;
+                // The saved in-progress content is cleared only after the publish succeeds.
+                setDefaultSP();
                 // The shared image list is cleared only after a successful publish, so a failure
                 // leaves it intact.
                 CommonUtil.images.clear();
@@ -296,8 +303,8 @@ public class AddExpUploadImagesService extends Service implements OnParseObserve
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Only the first start since creation runs the upload; any later start is refused and
-        // stopped by its own id, so a second post cannot overwrite the fields of one in progress.
+        // Only the first start since creation runs the upload; any later start is refused without
+        // stopping the service, so a second post cannot overwrite the fields of one in progress.
         if (startId == 1) {
             initData(intent);
             current = 0;
@@ -307,8 +314,6 @@ public class AddExpUploadImagesService extends Service implements OnParseObserve
             startForeground(111, createForegroundNotification(0));
         } else {
             Toast.makeText(this, "抱歉目前不支持同时添加多个心得", Toast.LENGTH_SHORT).show();
-            // 中断不可用的Service
-            stopSelf(startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
