@@ -126,6 +126,7 @@ public class AddExpUploadVideoService extends Service implements OnParseObserver
 
         @Override
         public void onUploadProgress(UploadFileInfo info, long uploadedSize, long totalSize) {
+            if (serviceIntent == null) return;
             //计算上传进度百分比
             String progress = String.valueOf((int) (((float) uploadedSize / (float) totalSize) * 100));
             LogUtil.d("上传进度/uploadedSize :" + uploadedSize + "  /totalSize :" + totalSize + " / " + progress + "%");
@@ -348,7 +349,7 @@ public class AddExpUploadVideoService extends Service implements OnParseObserver
             new GetUploadVideoInfoReq(displayName, fileName, AddExpUploadVideoService.this).startRequest();
         } else {
             Toast.makeText(this, "目前仅支持单个视频文件上传", Toast.LENGTH_SHORT).show();
-            stopSelf(startId);
+            stopSelf(this.startId);
         }
         return super.onStartCommand(intent, flags, startId);
     }
