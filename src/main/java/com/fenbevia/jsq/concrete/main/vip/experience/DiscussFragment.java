@@ -123,7 +123,7 @@ public class DiscussFragment extends BaseDialogFragment implements OnParseObserv
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            // etDiscuss starts unfocusable (see onCreateView). The first tap makes it focusable,
+            // etDiscuss starts unfocusable for 0.5 s (see onCreateView). A tap makes it focusable,
             // hides the face panel and opens the keyboard, so the keyboard and the face panel are
             // not shown together.
             case R.id.et_discuss:// 评论输入框获得焦点
@@ -214,12 +214,14 @@ public class DiscussFragment extends BaseDialogFragment implements OnParseObserv
         tvSend.setOnClickListener(this);
         ivExit.setOnClickListener(this);
 
-        etDiscuss.setFocusable(false);// 初始屏蔽软键盘识别焦点，必须点击评论输入框才能显示光标
+        etDiscuss.setFocusable(false);// 初始屏蔽软键盘识别焦点，0.5s后再恢复
         etDiscuss.addTextChangedListener(this);
         // 0.5s后聚焦输入框
         etDiscuss.postDelayed(new Runnable() {
             @Override
             public void run() {
+                etDiscuss.setFocusable(true);
+                etDiscuss.setFocusableInTouchMode(true);// 能获得焦点
                 showSoftInput(etDiscuss);
             }
         }, 500);
