@@ -24,7 +24,6 @@ import com.fenbevia.jsq.util.MD5;
 import com.fenbevia.jsq.util.ShareUtil;
 import com.fenbevia.jsq.widget.CustomDialog;
 
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -60,18 +59,17 @@ public class DownloadExpImageFragment extends BaseQueueDialogFragment implements
 		return fragment;
 	}
 
-	private void onNext(WeakReference<Bitmap> ref) {
+	private void onNext(Bitmap bitmap) {
 		// Hashing nanoTime gives each save its own file name, so repeated saves do not overwrite
 		// each other.
 		String fileName = "share_" + MD5.getDigest2Up(String.valueOf(System.nanoTime())) + ".jpg";
 		String fileSavePath = AppUtil.getSdShareCachePath() + fileName;
-		Graphic.compressAndSave(ref.get(), fileSavePath);
+		Graphic.compressAndSave(bitmap, fileSavePath);
 		showToastMessage(String.format(Locale.CHINA, "分享截图已保存在%s", fileSavePath));
 
-		// The bitmap is recycled only if the weak reference still holds it and it is not already
-		// recycled.
-		if (ref.get() != null && !ref.get().isRecycled()) {
-			ref.get().recycle();
+		// The bitmap is recycled only if it exists and is not already recycled.
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
 		}
 		try {
 			// The fields must be set before updateAlbum, which reads them. A missing permission is
@@ -120,10 +118,10 @@ public class DownloadExpImageFragment extends BaseQueueDialogFragment implements
 						try {
 							showToastMessage("正在生成截图");
 							showLoadingDialog();
-							WeakReference<Bitmap> ref = new WeakReference<>(createSharePic(container));
-							onNext(ref);
+							onNext(createSharePic(container));
 						} catch (RuntimeException e) {
 							e.printStackTrace();
+							dismissLoadingDialog();
 							showToastMessage(e.getMessage());
 						}
 					}
