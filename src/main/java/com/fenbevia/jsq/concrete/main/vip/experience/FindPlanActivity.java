@@ -21,6 +21,7 @@ import java.util.List;
 @InitTitle(getTitle = R.string.active_hint30)
 public class FindPlanActivity extends LoadingActivity implements OnParseObserver2<Object>, TextWatcher {
     private FindPlanAdapter findPlanAdapter;
+    private Object latestRequest;
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
@@ -32,12 +33,17 @@ public class FindPlanActivity extends LoadingActivity implements OnParseObserver
         EditText editText = (EditText) findViewById(R.id.common_edit_text_view);
         editText.addTextChangedListener(this);
         // The first load sends no keyword.
-        new GetExpPlanListReq(this).startRequest();
+        GetExpPlanListReq firstRequest = new GetExpPlanListReq(this);
+        latestRequest = firstRequest;
+        firstRequest.startRequest();
     }
     @Override
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
         // Only results with request code 53 replace the list; all other codes are ignored.
         if (requestCode==53){
+            if (loader != latestRequest) {
+                return;
+            }
             List planList = (List) result;
             findPlanAdapter.replace(planList);
         }
@@ -55,8 +61,10 @@ public class FindPlanActivity extends LoadingActivity implements OnParseObserver
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Every edit fires a new request with the trimmed text. The list shows whichever result is
-        // parsed last.
-        new GetExpPlanListReq(s.toString().trim(), this).startRequest();
+        // Every edit fires a new request with the trimmed text. Only the result of the latest
+        // request replaces the list.
+        GetExpPlanListReq request = new GetExpPlanListReq(s.toString().trim(), this);
+        latestRequest = request;
+        request.startRequest();
     }
 }
