@@ -86,6 +86,7 @@ public class ImageViewAdapter3<T extends SelectURL> extends PagerAdapter impleme
         container.addView(views.get(position));
 
         PhotoView imageView = (PhotoView) view.findViewById(R.id.big_image_photo_view);
+        imageView.setOnPhotoTapListener(this);
         SelectImage2 image = (SelectImage2) list.get(position);
         Glide.with(imageView.getContext()).load(image.getURL()).into(imageView);
         return view;
