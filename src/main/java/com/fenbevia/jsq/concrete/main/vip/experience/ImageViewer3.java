@@ -74,7 +74,7 @@ public class ImageViewer3 extends BaseToolbarActivity implements View.OnClickLis
         pager = findViewById(R.id.image_view_pager);
         // position indexes CommonUtil.images, not the paths extra, so it must be below that list's
         // size.
-        int position = getIntent().getIntExtra(TAG_POSITION, 0);
+        int position = Math.max(0, getIntent().getIntExtra(TAG_POSITION, 0));
         hight = getIntent().getFloatExtra(TAG_HIGHT, 200);
         size = getIntent().getFloatExtra(TAG_SIZE, 1f);
         paths = getIntent().getStringArrayListExtra(TAG_PATHS);
@@ -84,7 +84,7 @@ public class ImageViewer3 extends BaseToolbarActivity implements View.OnClickLis
         adapter = new ImageViewAdapter3<>(this, pager, CommonUtil.images, hight, size);
         pager.setCurrentItem(position, false);
         pager.addOnPageChangeListener(this);
-        // Skips the -1 index that getImageIntent(String...) can pass.
+        // The -1 index that getImageIntent(String...) can pass is mapped to 0 above.
         if(CommonUtil.images.size() > 0 && position > -1){
             selectIv.setSelected(CommonUtil.images.get(position).isSelected());
         }
