@@ -1,5 +1,6 @@
 package com.fenbevia.jsq.concrete.main.vip.experience;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -374,6 +375,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
         int icon = i == 0 ? 16 : 8;
 
         showLoadingDialog();
+        Activity activity = getActivity();
 
         // Runs on a worker thread because Android forbids network I/O on the main thread. It
         // downloads the item's first image, saves a compressed copy, then shares from the UI
@@ -385,7 +387,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                 int length = ((HttpURLConnection) conn).getContentLength();
                 conn.connect();
                 InputStream fis = conn.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(fis, length);
+                BufferedInputStream bis = length > 0 ? new BufferedInputStream(fis, length) : new BufferedInputStream(fis);
                 Bitmap bm = BitmapFactory.decodeStream(bis);
                 bis.close();
                 fis.close();
@@ -398,7 +400,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                                 .concat(String.valueOf(System.nanoTime())) + ".jpg";
                 // 30 is the compression quality handed to Graphic.compressAndSave.
                 Graphic.compressAndSave(bm, path, 30);
-                getActivity().runOnUiThread(() -> {
+                activity.runOnUiThread(() -> {
                     // The dialog is dismissed before any other UI work, so it closes even if
                     // sharing is skipped.
                     dismissLoadingDialog();
@@ -422,6 +424,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                activity.runOnUiThread(this::dismissLoadingDialog);
             }
         }).start();
 
