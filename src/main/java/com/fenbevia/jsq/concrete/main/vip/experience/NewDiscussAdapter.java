@@ -40,10 +40,12 @@ public class NewDiscussAdapter extends SwipeRefreshPageAdapter<NewDiscussBean, N
         // The bean is stored on the row so the single shared onClick can tell which item was
         // tapped.
         h.itemView.setTag(R.id.common_data, item);
-        // Only the first image is shown, and nothing is loaded when the list is empty. getImgs
+        // Only the first image is shown, and the image is cleared when the list is empty. getImgs
         // must not be null.
         if (item.getImgs().size() > 0) {
             ImageUtil.getInstance().loadImage(((ImageBean) item.getImgs().get(0)).getUrl(), R.color.color_D3DEE3, h.imageView);
+        } else {
+            h.imageView.setImageDrawable(null);
         }
         // getLeave must not be null. Any value other than "1" is drawn as a reply.
         if (item.getLeave().equals("1")) {
