@@ -45,11 +45,13 @@ public class NewFocusAdapter extends SwipeRefreshPageAdapter<NewFocusBean, NewFo
         holder.quitFansView.setTag(R.id.common_data, data);
                 ImageUtil.getInstance().loadImage(data.getIcon(), R.drawable.ico_male, holder.userIcon);
 
-        // When the name is null or empty, the name view is left unchanged on this bind.
+        // When the name is null or empty, the name view is cleared on this bind.
         if (data.getUserName()!=null&&!TextUtils.isEmpty(data.getUserName())){
             String result = "<strong><font color='#333333'>"+data.getUserName()+"</font></strong>"+"   "
                     +"<font color='#333333'>开始关注你</font>";
             holder.nameView.setText(Html.fromHtml(result));
+        } else {
+            holder.nameView.setText("");
         }
 
         holder.timeView.setText(CalendarUtil.getDateString(data.getCreatTime()));
