@@ -44,10 +44,12 @@ public class NewUpCollectAdapter extends SwipeRefreshPageAdapter<UpOrCollectBean
         if (messageExperiencePraiseDTO!=null){
 
             ImageUtil.getInstance().loadImage(messageExperiencePraiseDTO.getIcon(), R.drawable.ico_male, holder.userIcon);
-            // Only the first image is shown. With an empty list, imageView is not loaded on this
-            // bind and keeps whatever it last displayed.
+            // Only the first image is shown. With an empty list, imageView is cleared on this
+            // bind.
             if (messageExperiencePraiseDTO.getImgs().size()>0){
                 ImageUtil.getInstance().loadImage(messageExperiencePraiseDTO.getImgs().get(0).getUrl(),R.color.color_D3DEE3,holder.imageView);
+            }else {
+                holder.imageView.setImageDrawable(null);
             }
 
             String result = "<strong><font color='#333333'>"+messageExperiencePraiseDTO.getName()+"</font></strong>";
@@ -78,6 +80,8 @@ public class NewUpCollectAdapter extends SwipeRefreshPageAdapter<UpOrCollectBean
 
             if (messageCollectDTO.getImgs().size()>0){
                 ImageUtil.getInstance().loadImage(messageCollectDTO.getImgs().get(0).getUrl(),R.color.color_D3DEE3,holder.imageView);
+            }else {
+                holder.imageView.setImageDrawable(null);
             }
 
             // A collect row shows the collector's name, the action, and the folder name, with both
