@@ -129,7 +129,7 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
     /**
      * Stays null until the cover download decodes successfully.
      */
-    private Bitmap bm;
+    private volatile Bitmap bm;
 
 
     private static final int DOWNLOAD_ERROR = 1;
@@ -1198,10 +1198,11 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
                             .concat(String.format(Locale.CHINA, "%tY_%<tm_%<td_%<tH_%<tM",
                                     Long.valueOf(System.currentTimeMillis()))).concat("_").concat(String.valueOf(System.nanoTime())))
                     .concat(".jpg");
-            Graphic.compressAndSave(bm, imagePath, 30);
+            Bitmap cover = bm;
+            Graphic.compressAndSave(cover, imagePath, 30);
             // The saved file is used only when the cover bitmap was downloaded. Otherwise the
             // share URL is passed as the image.
-            if (bm != null) {
+            if (cover != null) {
                 UMImage image = new UMImage(this, new File(imagePath));
                 shareContentWithListener(platform, title, content, shareUrl, image, this);
             } else {
