@@ -136,6 +136,9 @@ public class RecommendFragment extends BasePrePickFragment implements View.OnCli
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
         view.findViewById(R.id.tv_search).setOnClickListener(this);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        if (uploadReceiver != null) {
+            LocalBroadcastManager.getInstance(getApp()).unregisterReceiver(uploadReceiver);
+        }
         uploadReceiver = new UploadReceiver(this);
         LocalBroadcastManager.getInstance(getApp()).registerReceiver(uploadReceiver, new IntentFilter(TAG_UPLOAD_VIDEO));
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
@@ -351,13 +354,13 @@ public class RecommendFragment extends BasePrePickFragment implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             LogUtil.d("MyExpFragment.uploadReceiver");
             RecommendFragment experFrag = (RecommendFragment) weakReference.get();
-            // One connection is created and then reused for every later upload broadcast.
-            if (experFrag.myConn == null) {
-                experFrag.myConn = new MyConn(experFrag);
-            }
             // Kept so that onComplete can stop the same service after unbinding.
             experFrag.serviceIntent = intent;
             if (experFrag.getParentFragment() != null && experFrag.getParentFragment().getActivity() != null) {
+                // One connection is created and then reused for every later upload broadcast.
+                if (experFrag.myConn == null) {
+                    experFrag.myConn = new MyConn(experFrag);
+                }
                 experFrag.getParentFragment().getActivity().bindService(intent, experFrag.myConn, AddExpUploadImagesService.BIND_AUTO_CREATE);
             }
         }
