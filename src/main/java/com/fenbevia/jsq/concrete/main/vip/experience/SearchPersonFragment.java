@@ -146,10 +146,12 @@ public class SearchPersonFragment extends BasePrePickFragment implements BaseRec
         switch (id) {
             case 50:
                 showToastMessage("关注成功");
+                isOnce=2;
                 adapter.startRefresh();
                 break;
             case 51:
                 showToastMessage("取消关注成功");
+                isOnce=2;
                 adapter.startRefresh();
                 break;
         }
