@@ -9,15 +9,14 @@ public class UrlSchemeRecomitemActivity extends UrlSchemeActivity {
 
     /**
      * Type "1" opens the video page, while "0" and "2" open the item page. Any other value opens
-     * nothing and leaves this activity open. A missing type parameter makes the switch throw
-     * NullPointerException.
+     * nothing and leaves this activity open. A missing type parameter is treated the same way.
      */
     @Override
     protected void handleUri(Uri uri) {
         String videoId = uri.getQueryParameter("video_id");
         String expId = uri.getQueryParameter("exp_id");
         String type = uri.getQueryParameter("type");
-        switch (type) {
+        switch (type == null ? "" : type) {
             case "1":
                 Intent intent=new Intent(UrlSchemeRecomitemActivity.this, RecomVideoItemActivity.class);
                 intent.putExtra("exp_id",expId);
