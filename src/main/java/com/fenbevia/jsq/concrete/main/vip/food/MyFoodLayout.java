@@ -58,6 +58,7 @@ public class MyFoodLayout extends LinearLayout {
         tvFoodMessage = startUp.getString(0);
         tvPlanTime = startUp.getString(3);
         tvLoseWeight = startUp.getString(2);
+        startUp.recycle();
         initView(context);
     }
 
