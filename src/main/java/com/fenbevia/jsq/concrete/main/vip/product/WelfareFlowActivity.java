@@ -346,23 +346,23 @@ public class WelfareFlowActivity extends ShareActivity
 
     @Override
     protected void onRightIconClick(View anchor) {
-        // The popup is built once. The share image URL is chosen from the group flags at that
-        // moment and does not follow later changes to them.
+        // The popup is built once. The share image URL is chosen from the group flags each time
+        // the share entry is clicked.
         if (sharePopup == null){
             sharePopup = EasyPopup.create()
                     .setContentView(anchor.getContext(), R.layout.plan_detail_pop_layout)
                     .setAnimationStyle(R.style.CustomDialogStyle)
                     .setFocusAndOutsideEnable(true)
                     .apply();
-            String weixinImg;
-            if (isSevenDayGroup){
-                weixinImg = "https://static.example/welfare/share_seven_day.png";
-            }else if (isFourteenDayGroup){
-                weixinImg = "https://static.example/welfare/share_fourteen_day.png";
-            }else {
-                weixinImg = "https://static.example/welfare/share_twenty_eight_day.png";
-            }
             sharePopup.findViewById(R.id.common_share).setOnClickListener(v -> {
+                String weixinImg;
+                if (isSevenDayGroup){
+                    weixinImg = "https://static.example/welfare/share_seven_day.png";
+                }else if (isFourteenDayGroup){
+                    weixinImg = "https://static.example/welfare/share_fourteen_day.png";
+                }else {
+                    weixinImg = "https://static.example/welfare/share_twenty_eight_day.png";
+                }
                 isSharing = true;
                 new InitNetWorkImage(this,weixinImg).execute();
                 sharePopup.dismiss();
@@ -419,8 +419,11 @@ public class WelfareFlowActivity extends ShareActivity
 
         @Override
         protected void onPostExecute(final Bitmap bitmap) {
-            weakReference.get()
-                    .onDownload(new WeakReference<>(bitmap));
+            WelfareFlowActivity activity = weakReference.get();
+            if (activity == null || bitmap == null) {
+                return;
+            }
+            activity.onDownload(new WeakReference<>(bitmap));
         }
     }
 
