@@ -213,7 +213,7 @@ public class StoreTabFragment extends LoadingFragment
             StoreTabFragment fragment = weakReference.get();
             fragment.tabRecycler.scrollToPosition(position);
             fragment.tabRecyclerViewAdapter.setItemSelect(position);
-            int visibleSize = fragment.pager.getChildCount();
+            int visibleSize = fragment.pager.getAdapter().getCount();
             if (visibleSize - 1 == position) {//加载更多tab
                 ProductRecomTabReq request = (ProductRecomTabReq) fragment.tabRecyclerViewAdapter.getRequest();
                 request.loadNextPage();
