@@ -848,12 +848,11 @@ public class StoreTabFragmentV4 extends LoadingFragment
             TextView name = view.findViewById(R.id.tv_welfare_num);
             name.setText(data.getPeriodName());
 
-            // The range is added only when both dates are present. The start is printed as MM-dd
-            // and the end as MM.dd.
+            // The range is added only when both dates are present. Both are printed as MM.dd.
             if (!TextUtils.isEmpty(data.getOpenCampDate()) && !TextUtils.isEmpty(data.getEndDate())) {
                 LocalDate open = LocalDate.parse(data.getOpenCampDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
                 LocalDate end = LocalDate.parse(data.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                name.append(" " + open.format(DateTimeFormatter.ofPattern("MM-dd")) + "-" + end.format(DateTimeFormatter.ofPattern("MM.dd")));
+                name.append(" " + open.format(DateTimeFormatter.ofPattern("MM.dd")) + "-" + end.format(DateTimeFormatter.ofPattern("MM.dd")));
             }
 
             name.append("\n");
@@ -1103,7 +1102,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
             }
         } else if (reqId == 674) {
             //福利
-            if (object instanceof Boolean) {
+            if (object instanceof Boolean && null != getView()) {
                 // Only a Boolean result is handled. true shows the gift view with its close
                 // button, and false hides it.
                 boolean ifPopup = (boolean) object;
