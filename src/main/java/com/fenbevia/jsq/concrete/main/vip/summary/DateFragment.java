@@ -134,8 +134,11 @@ public class DateFragment extends BaseDialogFragment implements View.OnClickList
         yearLoopView.setNotLoop();
         yearLoopView.setItemsVisibleCount(5);
         yearLoopView.setTextSize(20);
-        //当前年
+        //传入的年份，不在范围内则为当前年
         int yearSelIndex = yearList.size() - 1;
+        if(defYearValue >= minYearValue && defYearValue - minYearValue < yearList.size()){
+            yearSelIndex = defYearValue - minYearValue;
+        }
         if(yearSelIndex < 0){
             yearSelIndex = 0;
         }
