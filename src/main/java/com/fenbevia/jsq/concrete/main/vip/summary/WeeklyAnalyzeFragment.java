@@ -75,8 +75,9 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements OnParseObs
         SpannableString pan = new SpannableString(text);
         Matcher m = p.matcher(summary.getContent());
         int start = 0;
+        int removed = 0;
         while (m.find()) {
-            start = m.start(0);
+            start = m.start(0) - removed;
             final String url = m.group(1);
             String name = m.group(2);
             if (name == null) {
@@ -93,6 +94,7 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements OnParseObs
             });
             pan.setSpan(new ForegroundColorSpan(Color.BLUE), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             pan.setSpan(clickableSpan, start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            removed += m.end(0) - m.start(0) - name.length();
         }
         contentTv.setText(pan);
         return view;
@@ -189,9 +191,9 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements OnParseObs
 
         //设置Y轴的最小值
         yAxis.setAxisMinimum(0);
-        // This axis range replaces the maximum set above. With advice 1800 the axis spans 0 to
-        // 3600, so the limit line sits halfway up; without advice the top is fixed at 1000.
-        yAxis.setAxisMaximum(caloriesAdvice > 0 ? caloriesAdvice * 2 : 1000);
+        // With advice 1800 the axis spans at least 0 to 3600, so the limit line sits halfway up;
+        // without advice the top is at least 1000. It stays above the largest calorie value.
+        yAxis.setAxisMaximum(Math.max(maxCal + 100, caloriesAdvice > 0 ? caloriesAdvice * 2 : 1000));
 
         //禁掉右侧刻度
         YAxis right = lineChart.getAxisRight();
