@@ -1,5 +1,6 @@
 package com.fenbevia.jsq.concrete.mine;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -16,7 +17,7 @@ public class FeedbackActivity extends CommonWebActivity {
         UserInfoCfg cfg = new UserInfoCfg(webView.getContext(), getAppManager().getUid());
         // Form body of name=value pairs, e.g. nickname A, avatar B and uid C give
         // "nickname=A&avatar=B&openid=C".
-        String userInfo = "nickname=" + cfg.getName() + "&avatar=" + cfg.getAvatar() + "&openid=" + getAppManager().getUid();
+        String userInfo = "nickname=" + Uri.encode(cfg.getName()) + "&avatar=" + Uri.encode(cfg.getAvatar()) + "&openid=" + Uri.encode(getAppManager().getUid());
         LogUtil.d("user_info_", userInfo);
         // The url argument is not used; the profile form is posted to this fixed address instead.
         webView.postUrl("https://support.qq.com/product/YOUR_PRODUCT_ID", userInfo.getBytes());
