@@ -76,8 +76,12 @@ public class DayViewFragment2 extends LoadingFragment implements View.OnClickLis
         FrameLayout flNutri = v.findViewById(R.id.fl_NutriSubFragment);
         CalorieSubFragment calorieSubFragment = new CalorieSubFragment();
         NutriSubFragment nutriSubFragment = new NutriSubFragment();
-        getChildFragmentManager().beginTransaction().add(flCalorie.getId(),calorieSubFragment).commit();
-        getChildFragmentManager().beginTransaction().add(flNutri.getId(),nutriSubFragment).commit();
+        if (getChildFragmentManager().findFragmentById(flCalorie.getId()) == null) {
+            getChildFragmentManager().beginTransaction().add(flCalorie.getId(),calorieSubFragment).commit();
+        }
+        if (getChildFragmentManager().findFragmentById(flNutri.getId()) == null) {
+            getChildFragmentManager().beginTransaction().add(flNutri.getId(),nutriSubFragment).commit();
+        }
     }
 
     @Override
