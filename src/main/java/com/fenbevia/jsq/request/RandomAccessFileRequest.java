@@ -227,7 +227,7 @@ public abstract class RandomAccessFileRequest extends BaseDownloadRequest implem
         // file keeps every byte, so a later request resumes from its length.
         if (downloaded < totalLen) {
             if (pause) {
-                throw new RuntimeCodeException(-409700);
+                throw new RuntimeCodeException(-409900);
             }
         }
     }
