@@ -7,7 +7,6 @@ import com.fenbevia.jsq.bean.NameValueParams;
 import com.fenbevia.jsq.util.Graphic;
 import com.fenbevia.jsq.util.MD5;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -22,10 +21,10 @@ public class UploadImgReq extends FileUploadReq {
     @Override
     protected void fillParams(List<NameValueParams> list) {
 
-        WeakReference<Bitmap> reference = new WeakReference<>(Graphic.getImageBitmap(getFilePath().replaceAll("file://", "")));
-        if (reference.get() == null) {
+        Bitmap bitmap = Graphic.getImageBitmap(getFilePath().replaceAll("file://", ""));
+        if (bitmap == null) {
             throw new RuntimeException("没有bitmap数据，可能因为内存不足导致");
         }
-        list.add(new NameValueParams("file", new ByteArrayBody(Graphic.compressImage2(reference.get()), MD5.getDigest2Up(getFilePath()).concat(".jpg"))));
+        list.add(new NameValueParams("file", new ByteArrayBody(Graphic.compressImage2(bitmap), MD5.getDigest2Up(getFilePath()).concat(".jpg"))));
     }
 }
