@@ -11,7 +11,6 @@ import com.fenbevia.jsq.request.OnParseObserver2;
 import com.fenbevia.jsq.util.Graphic;
 import com.fenbevia.jsq.util.MD5;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 import org.apache.http.entity.mime.content.ByteArrayBody;
@@ -26,8 +25,7 @@ public class UploadImgReq2 extends FileUploadReq {
 
     @Override
     protected void fillParams(List<NameValueParams> params) {
-        WeakReference<Bitmap> bitmapWeakReference = new WeakReference<Bitmap>(Graphic.getImageBitmap(getFilePath().replaceAll("file://", "")));
-        final Bitmap bitmap = bitmapWeakReference.get();
+        final Bitmap bitmap = Graphic.getImageBitmap(getFilePath().replaceAll("file://", ""));
         if (bitmap == null) {
             // A null bitmap aborts the upload with an exception instead of sending an empty part.
             throw new RuntimeException("没有bitmap数据，可能因为内存不足导致");
