@@ -156,11 +156,9 @@ public class DryCargoFiveItemAdapter extends PageAdapter<ExperienceItem, Recomme
             ImageUtil.getInstance().loadImage(((ImageBean) item.getImgs().get(0)).getUrl(), R.color.color_D3DEE3, holder.coverImage);
         }
         // Only the fifth item (index 4) gets a 100 px right margin.
-        if (position == 4) {
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            params.rightMargin = 100;
-            holder.itemView.setLayoutParams(params);
-        }
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        params.rightMargin = position == 4 ? 100 : 0;
+        holder.itemView.setLayoutParams(params);
     }
 
     @Override
