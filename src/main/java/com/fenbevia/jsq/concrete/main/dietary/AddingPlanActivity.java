@@ -23,6 +23,7 @@ import org.threeten.bp.temporal.TemporalAdjusters;
  * 计划添加….
  */
 public class AddingPlanActivity extends LoadingActivity implements Runnable {
+    private final Handler mHandler = new Handler();
     /**
      * Both lists are copied into ArrayLists so they can travel as serializable extras, and neither
      * may be null. Null dates fall back to defaults in run().
@@ -52,7 +53,13 @@ public class AddingPlanActivity extends LoadingActivity implements Runnable {
         ImageView imageView = (ImageView)findViewById(R.id.common_image_view);
         ImageUtil.getInstance().loadImage(ResoureceUtil.getAssetUri("animation_loading.gif").toString(), imageView);
         // After 3000 ms, run() builds the preview intent and leaves.
-        new Handler().postDelayed(this, 3000);
+        mHandler.postDelayed(this, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
