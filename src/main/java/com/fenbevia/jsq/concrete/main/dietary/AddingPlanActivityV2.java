@@ -24,6 +24,7 @@ import org.threeten.bp.temporal.TemporalAdjusters;
  * 计划添加….
  */
 public class AddingPlanActivityV2 extends LoadingActivity implements Runnable {
+    private final Handler mHandler = new Handler();
     public static Intent newDetailIntent(Context context, List<OptionItem> carbohydrateSources, List<OptionItem> proteinSources, LocalDate start, LocalDate end) {
         Intent intent = new Intent(context, AddingPlanActivityV2.class);
         intent.putExtra("CarbohydrateSource", new ArrayList<>(carbohydrateSources));
@@ -66,7 +67,13 @@ public class AddingPlanActivityV2 extends LoadingActivity implements Runnable {
 
         // The delay equals the animation duration, so the screen forwards once the bar is full.
         // Back is blocked until then.
-        new Handler().postDelayed(this, 4000);
+        mHandler.postDelayed(this, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override
