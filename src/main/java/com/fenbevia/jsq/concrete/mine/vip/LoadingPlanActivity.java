@@ -13,6 +13,7 @@ import com.fenbevia.jsq.concrete.main.dietary.registrationonly.GetPlanRegistrati
 
 @InitTitle(getTitle = R.string.tips241)
 public class LoadingPlanActivity extends LoadingActivity {
+    private final Handler handler = new Handler();
 
     /**
      * Both the title back button and the system back key are ignored, so the page cannot be left
@@ -36,12 +37,17 @@ public class LoadingPlanActivity extends LoadingActivity {
         ((ProgressBar)findViewById(R.id.bar_percent_layout)).setProgress(3);
         findViewById(R.id.tv_basic).setSelected(true);
         onPreLoadObserver();
-        Handler handler = new Handler(getMainLooper());
         // After 2000 ms the loading state ends and registration opens. This page itself is not
         // finished here.
         handler.postDelayed(() -> {
             onLoadFinishObserver();
             startActivity(new Intent(LoadingPlanActivity.this, GetPlanRegistrationActivity.class));
         },2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
