@@ -113,21 +113,21 @@ public class DishInteractFragment extends InteractFragment implements View.OnCli
     }
 
     /**
-     * The tags are read on a new thread, and the result is posted to the UI thread. The activity
-     * is checked again there, since the fragment may detach in between.
+     * A new thread posts to the UI thread, where the tags are read. The activity is checked again
+     * there, since the fragment may detach in between.
      */
     private void onDishPercentChange() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final int percent = (percentTv.getTag(R.id.common_percent) instanceof Integer ? (int)percentTv.getTag(R.id.common_percent) : 100);
-                final Unit vip_unit = dishTypeTv.getTag(R.id.common_type) instanceof Unit ? (Unit) dishTypeTv.getTag(R.id.common_type) : new Unit();
-
-                if (getActivity() != null && onDishPercentChangeListener != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final android.app.Activity activity = getActivity();
+                if (activity != null && onDishPercentChangeListener != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (getActivity() != null) {
+                                final int percent = (percentTv.getTag(R.id.common_percent) instanceof Integer ? (int)percentTv.getTag(R.id.common_percent) : 100);
+                                final Unit vip_unit = dishTypeTv.getTag(R.id.common_type) instanceof Unit ? (Unit) dishTypeTv.getTag(R.id.common_type) : new Unit();
                                 onDishPercentChangeListener.onDishPercentChange(percent, vip_unit);
                             }
                         }
