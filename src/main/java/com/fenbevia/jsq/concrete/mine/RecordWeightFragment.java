@@ -134,13 +134,12 @@ public class RecordWeightFragment extends BaseQueueDialogFragment implements Vie
         }
         weight = ((EditText) view.findViewById(R.id.common_edit_text_view));
         weight.addTextChangedListener(new DecimalInputTextWatcher(weight, 3, 2));
-        // Runs 200 ms after the view is created. getContext() inside assumes the fragment is still
-        // attached by then.
+        // Runs 200 ms after the view is created.
         weight.postDelayed(new Runnable() {
             @Override
             public void run() {
                 weight.requestFocus();
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) weight.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.showSoftInput(weight, 0);
                 }
