@@ -103,7 +103,7 @@ public abstract class BaseRecordMineBodyDataFragment extends BaseQueueDialogFrag
             @Override
             public void run() {
                 weight.requestFocus();
-                InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) weight.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null)
                     imm.showSoftInput(weight, 0);
             }
