@@ -36,11 +36,11 @@ public class NoDishInteractFragment extends InteractFragment implements View.OnC
     private EditText weightEdt;
 
     /**
-     * Reads the inputs on a new thread, then delivers the result on the UI thread. getActivity is
-     * checked again there because the fragment may have detached in between.
+     * Reads the inputs when the posted task runs on the UI thread, then delivers the result.
+     * getActivity is checked again there because the fragment may have detached in between.
      */
     private void onWeightChange(){
-        new Thread(new Runnable() {
+        weightEdt.post(new Runnable() {
             @Override
             public void run() {
                 String weightStr = weightEdt.getText() == null ? "0" : weightEdt.getText().toString().trim();
@@ -60,7 +60,7 @@ public class NoDishInteractFragment extends InteractFragment implements View.OnC
                     });
                 }
             }
-        }).start();
+        });
     }
 
     @Override
