@@ -146,7 +146,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
     private String userId;
     private String topicId;
     private String topicName;
-    private Bitmap bm;
+    private volatile Bitmap bm;
     private boolean ifUserTop = false;
     private boolean hadUserTop = false;
     private NoScrollWebView webView;
@@ -481,10 +481,11 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
         // The file name holds year_month_day_hour_minute from the current time, plus
         // System.nanoTime(), so two shares in the same minute get different names.
         String path = new StringBuilder(AppUtil.getSdDetectCachePath()).append("pic_detect_").append(String.format(Locale.CHINA, "%tY_%<tm_%<td_%<tH_%<tM", System.currentTimeMillis())).append("_").append(System.nanoTime()).append(".jpg").toString();
-        Graphic.compressAndSave(bm, path, 30);
+        Bitmap cover = bm;
+        Graphic.compressAndSave(cover, path, 30);
         // When bm is still null, the share uses an image built from the page URL instead of the
         // saved file.
-        if(bm!=null){
+        if(cover!=null){
             shareContentWithListener(way, title, content, url, new UMImage(this, new File(path)), this);
         }else{
             shareContentWithListener(way, title, content, url, new UMImage(this, url), this);
