@@ -21,6 +21,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         // The other constructors leave it at 0.
         float ratio = ta.getFloat(0, 0);
         this.ratio = ratio;
+        ta.recycle();
     }
 
     public RatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
