@@ -30,6 +30,7 @@ public class MineCommonItemLayout extends RelativeLayout {
         TypedArray typedArray =  context.obtainStyledAttributes(attrs, R.styleable.MineCommonItemLayout);
         leftStr = typedArray.getString(1);
         iconDrawable = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
         initView(context);
     }
 
