@@ -54,6 +54,7 @@ public class CommonItemLayout extends RelativeLayout {
         // A resource id of 0 means no drawable was given; initView skips that side.
         leftDrawable = ta.getResourceId(0, 0);
         rightDrawable = ta.getResourceId(2, 0);
+        ta.recycle();
         // Must come after every attribute is read, because initView copies the fields into the
         // child views once.
         initView(context);
