@@ -140,6 +140,18 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatar", (String) userIcon.getTag(R.id.avatar));
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        userIcon.setTag(R.id.avatar, savedInstanceState.getString("avatar"));
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every cancelled or failed result is dropped here, including a cancelled crop, so nothing
