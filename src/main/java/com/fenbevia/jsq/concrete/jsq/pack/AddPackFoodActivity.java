@@ -175,6 +175,22 @@ public class AddPackFoodActivity extends LoadingActivity implements View.OnClick
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("avatar", (String) getWindow().getDecorView().getTag(R.id.avatar));
+        outState.putBoolean("above", aboveIv.isSelected());
+        outState.putBoolean("below", belowIv.isSelected());
+    }
+
+    @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        getWindow().getDecorView().setTag(R.id.avatar, savedInstanceState.getString("avatar"));
+        aboveIv.setSelected(savedInstanceState.getBoolean("above"));
+        belowIv.setSelected(savedInstanceState.getBoolean("below"));
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any non-OK result is ignored, including a cancelled preview, which leaves the form as it
