@@ -94,6 +94,16 @@ public class BodyDataTest {
         assertEquals("正常", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
     }
 
+    /** A BMI of exactly 24.0 is overweight on the Chinese bands (24 up to 28). */
+    @Test
+    public void aBmiOf24IsShownAsOverweight() {
+        MineWeightFragment weights = recordWeight("65.3");
+        View row = laidOut(weights.getView()).getChildAt(1);
+        // 65.3 kg at the stand-in user's 165 cm
+        assertEquals("24.0", ((TextView) row.findViewById(R.id.tv_bmi)).getText().toString());
+        assertEquals("超重", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+    }
+
     /** Issue 21: a weight recorded from the body data shows on the mine tab, less the start weight. */
     @Test
     public void aWeightRecordedFromBodyDataShowsOnTheMineTab() {
