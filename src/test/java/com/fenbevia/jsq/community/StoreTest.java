@@ -1,5 +1,6 @@
 package com.fenbevia.jsq.community;
 
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
@@ -93,5 +95,23 @@ public class StoreTest {
         WelfareFlowActivity page = Robolectric.buildActivity(WelfareFlowActivity.class, shadowOf(camps).getNextStartedActivity()).setup().get();
         TextView code = page.findViewById(R.id.tv_code);
         assertTrue(waitFor(() -> "进群暗号：JSQ7DAY".equals(code.getText().toString())));
+    }
+
+    /** Job 8: sharing the camp from its page menu while the share picture can't be fetched leaves the page as it was. */
+    @Test
+    public void sharingACampWhosePictureCannotBeFetched() {
+        LightBodyCampListActivityV2 camps = Robolectric.buildActivity(LightBodyCampListActivityV2.class).setup().get();
+        View camp = ((HeaderFooterAdapter<?, ?>) ((RecyclerView) camps.findViewById(R.id.recycle)).getAdapter()).getHeader().findViewById(R.id.ll_welfare_playing);
+        assertTrue(waitFor(() -> "7天新人减脂营".equals(((TextView) camp.findViewById(R.id.tv_welfare_title)).getText().toString())));
+        camp.performClick();
+        WelfareFlowActivity page = Robolectric.buildActivity(WelfareFlowActivity.class, shadowOf(camps).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> "进群暗号：JSQ7DAY".equals(((TextView) page.findViewById(R.id.tv_code)).getText().toString())));
+        page.findViewById(R.id.common_header_right_icon).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.common_share).performClick();
+        // The picture is fetched on AsyncTask's serial executor; this runs once that fetch has ended.
+        boolean[] fetched = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched[0] = true);
+        assertTrue(waitFor(() -> fetched[0]));
+        assertFalse(page.isFinishing());
     }
 }
