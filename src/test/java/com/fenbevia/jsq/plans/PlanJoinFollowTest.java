@@ -58,6 +58,7 @@ import static com.fenbevia.jsq.plans.PlanFlowTest.shows;
 import static com.fenbevia.jsq.plans.PlanFlowTest.started;
 import static com.fenbevia.jsq.TestSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -227,6 +228,23 @@ public class PlanJoinFollowTest {
 
         assertEquals("完成", ((TextView) in(meals, R.id.common_clock)).getText().toString());
         PlanDayTest.checkInBreakfast(detail, meals);
+    }
+
+    /** Job 3: the weight dialog of today's page, closed at once, goes away without harm before its keyboard would show. */
+    @Test
+    public void weightDialogClosedAtOnce() {
+        LocalDate today = LocalDate.now();
+        PlanDetailActivity detail = openJoinedPlan(joinCommonPlan(today, today.plusDays(20)));
+        assertTrue(waitFor(() -> detail.findViewById(R.id.join_group).getTag(R.id.common_data) != null));
+        ((ViewPager) detail.findViewById(R.id.view_pager)).setCurrentItem(1);
+        RecyclerView meals = waitForFragment(detail, DailyPlanFragment.class).getView().findViewById(R.id.recycle_view);
+        assertTrue(waitFor(() -> { layout(meals); return shows(meals, "燕麦粥"); }));
+        meals.findViewById(R.id.tv_weight_btn).performClick();
+        RecordPlanWeightFragment[] record = new RecordPlanWeightFragment[1];
+        assertTrue(waitFor(() -> (record[0] = find(detail.getSupportFragmentManager(), RecordPlanWeightFragment.class)) != null && record[0].getView() != null));
+        record[0].getView().findViewById(R.id.common_cancel_id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertFalse(record[0].isAdded());
     }
 
     /** Job 3: on the last day the finish page records the final weight, and the plan data charts the weights. */
