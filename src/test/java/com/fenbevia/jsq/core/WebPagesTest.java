@@ -1,5 +1,8 @@
 package com.fenbevia.jsq.core;
 
+import android.Manifest;
+import android.app.Activity;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -8,6 +11,7 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.activity.BaseWebActivity;
 import com.fenbevia.jsq.activity.CommonWebActivity;
+import com.fenbevia.jsq.fragment.UploadAvatarFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,11 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +68,23 @@ public class WebPagesTest {
         String js = shadow.getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("window.h5Handler("));
         assertTrue(js, js.contains("getTokenCallback") && js.contains("stub-1001"));
+    }
+
+    /** A page's file chooser, answered from the camera with no photo saved, hears null back, so the page can ask again. */
+    @Test
+    public void theFileChooserHearsBackWhenTheCameraSavedNoPhoto() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BaseWebActivity activity = Robolectric.buildActivity(BaseWebActivity.class,
+                BaseWebActivity.getWebIntent(RuntimeEnvironment.getApplication(), PAGE)).setup().get();
+        WebView web = activity.getWebView();
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UploadAvatarFragment).findFirst().get()
+                .getView().findViewById(R.id.btn_id_0).performClick(); // 拍照
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 }
