@@ -67,4 +67,15 @@ public class PeriodAnalyzeTest {
         Activity month = Robolectric.buildActivity(MonthViewActivity.class).setup().get();
         assertTrue("the month lists the day's calories", waitFor(() -> shows(month, R.id.scrollable_panel, "280.0")));
     }
+
+    /** The week of 2024-12-30 is week 1 of 2025 and shows what was recorded in it. */
+    @Test
+    public void aWeekAcrossTheNewYearShowsWhatWasRecorded() {
+        LocalDate monday = LocalDate.of(2024, 12, 30);
+        Home.record(monday, MealType.BREAKFAST, "米饭", "food-rice", 150, 174);
+        Activity week = Robolectric.buildActivity(WeekOverViewActivity.class,
+                WeekOverViewActivity.newOverViewIntent(RuntimeEnvironment.getApplication(), monday)).setup().get();
+        assertTrue("the week's carbohydrate: 39 g of rice", waitFor(() -> shows(week, R.id.recycle_view, "39")
+                && shows(week, R.id.recycle_view, "270克")));
+    }
 }
