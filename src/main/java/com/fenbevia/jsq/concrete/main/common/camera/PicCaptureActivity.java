@@ -31,7 +31,6 @@ import com.fenbevia.jsq.util.UrlUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -181,7 +180,6 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     options.inSampleSize = inSampleSize;
                     final Bitmap decoded = BitmapFactory.decodeByteArray(jpegData, 0, jpegData.length, options);
-                    final WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(decoded);
 
                     PreviewFragment previewFragment = (PreviewFragment) getSupportFragmentManager().findFragmentByTag(PREVIEW_TAG);
                     if(null == previewFragment) {
@@ -195,7 +193,6 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     }
 
                     final Bitmap rotated = Graphic.rotateBitmap(decoded, previewFragment.getRotation());
-                    final WeakReference<Bitmap> bitmapWeakReferenceRotate = new WeakReference<>(rotated);
                     int width = rotated.getWidth();
                     // Half the gap between the preview's long and short side, scaled down by the
                     // sample size. For example, a 1080x1920 preview at sample size 2 gives (1920 -
@@ -205,7 +202,6 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     // Otherwise it throws IllegalArgumentException, which the catch below turns
                     // into a toast.
                     final Bitmap cropped = Bitmap.createBitmap(rotated, 0, top, width, width);
-                    final WeakReference<Bitmap> bitmapWeakReferenceCrop = new WeakReference<>(cropped);
                     // The nanoTime suffix keeps each capture's file name distinct.
                     final String camera = AppUtil.getSdDetectCachePath().concat("pic_camera_" + System.nanoTime()).concat(".jpg");
                     // The detect file name carries the local time as year_month_day_hour_minute
@@ -221,17 +217,12 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     Graphic.compressAndSave(cropped, crop, 200);
                     Graphic.compressAndSave(rotated, camera, 600);
 
-                    // Bitmaps are recycled once both files are written. The weak references may
-                    // already be cleared, hence the null checks.
-                    if(bitmapWeakReference.get() != null) {
-                        bitmapWeakReference.get().recycle();
+                    // Bitmaps are recycled once both files are written.
+                    if(decoded != null) {
+                        decoded.recycle();
                     }
-                    if(bitmapWeakReferenceRotate.get() != null) {
-                        bitmapWeakReferenceRotate.get().recycle();
-                    }
-                    if(bitmapWeakReferenceCrop.get() != null) {
-                        bitmapWeakReferenceCrop.get().recycle();
-                    }
+                    rotated.recycle();
+                    cropped.recycle();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -321,11 +312,9 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     options.inSampleSize = inSampleSize;
 
                     final Bitmap decoded = BitmapFactory.decodeFile(origin, options);
-                    final WeakReference<Bitmap> bitmapWeakReference = new WeakReference<>(decoded);
                     // The original is rotated by the degrees Graphic.getBitmapDegrees reports for
                     // that file.
                     final Bitmap rotated = Graphic.rotateBitmap(decoded, Graphic.getBitmapDegrees(origin));
-                    final WeakReference<Bitmap> bitmapWeakReferenceRotate = new WeakReference<>(rotated);
 
                     // One nanoTime value links the crop and origin file names of a single pick.
                     final long current = System.nanoTime();
@@ -335,11 +324,11 @@ public abstract class PicCaptureActivity extends LoadingActivity implements View
                     Graphic.compressAndSave(outputCache, crop, 200);
                     Graphic.compressAndSave(rotated, camera, 600);
 
-                    if(null != bitmapWeakReference.get()) {
-                        bitmapWeakReference.get().recycle();
+                    if(null != decoded) {
+                        decoded.recycle();
                     }
-                    if(null != bitmapWeakReferenceRotate.get()) {
-                        bitmapWeakReferenceRotate.get().recycle();
+                    if(null != rotated) {
+                        rotated.recycle();
                     }
                     keepCache = !(new File(camera).exists() && new File(crop).exists()) && inSampleSize * 2 <= MAX_IN_SAMPLE_SIZE;
 

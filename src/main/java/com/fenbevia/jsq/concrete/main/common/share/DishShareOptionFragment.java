@@ -35,7 +35,6 @@ import com.fenbevia.jsq.util.ShareUtil;
 import com.fenbevia.jsq.util.UrlUtil;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.util.Locale;
 
 /**
@@ -66,9 +65,7 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         if (!(getContext() instanceof ShareActivity)) {
             return;
         }
-        // The capture is held strongly until it is saved. Later get() calls may still return null.
         Bitmap pic = ShareUtil.createSharePic(parentView);
-        WeakReference<Bitmap> picRef = new WeakReference<>(pic);
         // The name comes from the digest of the image path, so sharing the same dish again
         // overwrites the same cache file.
         String savePath = AppUtil.getSdShareCachePath().concat("share_").concat(MD5.getDigest2Up(shareInfo.getImgPath()));
@@ -77,8 +74,8 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         ((ShareActivity) getContext()).shareImageWithListener(platform, value, this);
         // The share reads the saved file, not the bitmap, so the bitmap can be recycled once the
         // share has been started.
-        if (picRef.get() != null && !picRef.get().isRecycled()) {
-            picRef.get().recycle();
+        if (pic != null && !pic.isRecycled()) {
+            pic.recycle();
         }
     }
 
@@ -193,7 +190,6 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
 
     protected void saveCapturedPic(View previewView, ShareBundle shareInfo) {
         Bitmap pic = ShareUtil.createSharePic(previewView);
-        WeakReference<Bitmap> picRef = new WeakReference<>(pic);
         // An empty image path falls back to nanoTime, so each such save gets its own file.
         // Otherwise saves of the same image overwrite one share_download_<digest>.jpg.
         String picName = "share_download_".concat(MD5.getDigest2Up(TextUtils.isEmpty
@@ -204,8 +200,8 @@ public class DishShareOptionFragment extends BaseQueueDialogFragment implements 
         showToastMessage(String.format(Locale.CHINA, "分享截图已保存在%s", savePath));
         // This lets the gallery pick up the new file.
         AppUtil.notifyGalleryUpdateFile(savePath, picName);
-        if (picRef.get() != null && !picRef.get().isRecycled()) {
-            picRef.get().recycle();
+        if (pic != null && !pic.isRecycled()) {
+            pic.recycle();
         }
     }
 
