@@ -70,15 +70,9 @@ public class MainCookBookAdapterV2 extends PageAdapter<CookBook, CookBookReq, Ma
         holder.tvCalories.setText(buffer);
         // Adapter position 4 only gets a right margin of 100 raw pixels. The cast needs
         // RecyclerView.LayoutParams.
-        if (i == 4) {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.rightMargin = 100;
-            holder.itemView.setLayoutParams(layoutParams);
-        } else {
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            layoutParams.rightMargin = 0;
-            holder.itemView.setLayoutParams(layoutParams);
-        }
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        layoutParams.rightMargin = i == 4 ? 100 : 0;
+        holder.itemView.setLayoutParams(layoutParams);
     }
 
     @Override
