@@ -54,16 +54,14 @@ public class CheckInTipsFragment extends BaseQueueDialogFragment {
                 ((TextView) view.findViewById(R.id.tv_toast)).setText(getArguments().getString("data"));
             }
         }
-        // Dismisses 1000 ms after the view is created or the dialog resumes; it is held while
-        // paused. It is posted on the main looper, so it does not depend on any view.
-        mHandler.postDelayed(mDismissRunnable, 1000L);
         return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mHandler.removeCallbacks(mDismissRunnable);
+        // Dismisses 1000 ms after the dialog resumes; it is held while paused. It is posted on the
+        // main looper, so it does not depend on any view.
         mHandler.postDelayed(mDismissRunnable, 1000L);
     }
 
