@@ -47,10 +47,10 @@ public class StatDailyData {
 
         // new BigDecimal(double) keeps the exact binary expansion of each value, which is why the
         // sum is rounded below.
-        BigDecimal breakfastDecimal = breakfastJsonObj == null ? new BigDecimal(0) : new BigDecimal(breakfastJsonObj.optDouble("actual", 0));
-        BigDecimal luncheonDecimal = luncheonJsonObj == null ? new BigDecimal(0) : new BigDecimal(luncheonJsonObj.optDouble("actual", 0));
-        BigDecimal dinnerDecimal = dinnerJsonObj == null ? new BigDecimal(0) : new BigDecimal(dinnerJsonObj.optDouble("actual", 0));
-        BigDecimal snackDecimal = snackJsonObj == null ? new BigDecimal(0) : new BigDecimal(snackJsonObj.optDouble("actual", 0));
+        BigDecimal breakfastDecimal = actual(breakfastJsonObj);
+        BigDecimal luncheonDecimal = actual(luncheonJsonObj);
+        BigDecimal dinnerDecimal = actual(dinnerJsonObj);
+        BigDecimal snackDecimal = actual(snackJsonObj);
 
         totalDecimal = totalDecimal.add(breakfastDecimal);
         totalDecimal = totalDecimal.add(luncheonDecimal);
@@ -79,6 +79,13 @@ public class StatDailyData {
         BaseProgress snackProgress = getProgress(MealType.SNACK, snackJsonObj);
         this.progresses.add(snackProgress);
         this.percents.add(new Percent(snackProgress.getName(), totalDecimal.doubleValue() == 0 ? new BigDecimal(0) : snackDecimal.divide(totalDecimal, 6, RoundingMode.HALF_UP).movePointRight(2)));
+    }
+
+    /**
+     * A null meal object, or a missing actual, gives 0.
+     */
+    private static BigDecimal actual(JSONObject meal) {
+        return new BigDecimal(meal == null ? 0 : meal.optDouble("actual", 0));
     }
 
     /**
