@@ -139,10 +139,7 @@ public class LightBodyCampListAdapter extends HeaderFooterAdapter<WelfareData, B
                     default:
                 }
             }
-            int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3, R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
-            for (int i = data.getJoinUserImg().size(); i < headIds.length; i++) {
-                ((ImageView) v.findViewById(headIds[i])).setImageDrawable(null);
-            }
+            clearUnusedHeads(v, data.getJoinUserImg().size());
 
         } else if (data.getStatus() == WelfareData.Status.STATUS_PLAYING.getCode()) {
             //进行中
@@ -256,6 +253,17 @@ public class LightBodyCampListAdapter extends HeaderFooterAdapter<WelfareData, B
                         plan.getSystemPlanId(), plan.getStartLocalDate(), plan.getWeekPlan(), plan.getProgress(),
                         plan.getProgressMax(), "", plan.getIfTime(), false));
             }
+        }
+    }
+
+    /**
+     * Clears the avatar slots past the joined users' images, so a recycled card shows no earlier
+     * avatars there. The welfare card adapters of the plan and store tabs share it.
+     */
+    static void clearUnusedHeads(View card, int joined) {
+        int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3, R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
+        for (int i = joined; i < headIds.length; i++) {
+            ((ImageView) card.findViewById(headIds[i])).setImageDrawable(null);
         }
     }
 

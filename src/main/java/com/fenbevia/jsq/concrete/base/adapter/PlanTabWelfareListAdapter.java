@@ -93,11 +93,7 @@ public class PlanTabWelfareListAdapter extends HeaderFooterAdapter<WelfareData, 
                         break;
                 }
             }
-            int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3,
-                    R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
-            for (int i = data.getJoinUserImg().size(); i < headIds.length; i++) {
-                ((ImageView) itemView.findViewById(headIds[i])).setImageDrawable(null);
-            }
+            LightBodyCampListAdapter.clearUnusedHeads(itemView, data.getJoinUserImg().size());
         } else if (data.getStatus() == WelfareData.Status.STATUS_PLAYING.getCode()) {
             itemView.findViewById(R.id.rl_welfare_desc_playing).setVisibility(View.VISIBLE);
             itemView.findViewById(R.id.ll_welfare_bottom_playing).setVisibility(View.VISIBLE);

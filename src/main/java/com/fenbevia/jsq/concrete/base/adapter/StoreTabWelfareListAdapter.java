@@ -201,10 +201,7 @@ public class StoreTabWelfareListAdapter extends RecyclerView.Adapter implements 
                         break;
                 }
             }
-            int[] headIds = {R.id.iv_welfare_top_head, R.id.iv_welfare_top_head2, R.id.iv_welfare_top_head3, R.id.iv_welfare_top_head4, R.id.iv_welfare_top_head5};
-            for (int i = welfareData.getJoinUserImg().size(); i < headIds.length; i++) {
-                ((ImageView) itemView.findViewById(headIds[i])).setImageDrawable(null);
-            }
+            LightBodyCampListAdapter.clearUnusedHeads(itemView, welfareData.getJoinUserImg().size());
 
         } else if (welfareData.getStatus() == WelfareData.Status.STATUS_PLAYING.getCode()) {//挑战中的 福利卡片样式展示
 
