@@ -547,6 +547,7 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 initVip();
                 break;
             case 479:
+                if (getView() == null) break;
                 // A zero count shows the red point; any other count hides it.
                 int countAdviser = ((Integer) response).intValue();
                 if (countAdviser == 0) {
@@ -557,6 +558,7 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 break;
             case 1070:
                 MainPagePlan plan = (MainPagePlan) response;
+                if (getView() == null) break;
                 View view = getView().findViewById(R.id.ll_meal_plan);
                 view.setTag(R.id.common_data, plan);
                 // A plan with an empty id counts as no plan. The plan is kept as a tag on the
@@ -564,7 +566,9 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 hasPlan = !TextUtils.isEmpty(plan.getId());
                 break;
         }
-        ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
+        if (getView() != null) {
+            ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
+        }
     }
 
     @Override
@@ -787,9 +791,9 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
         // (50-52)*100/(50-60) = 20, so the sign already cancels when the move is toward the
         // target.
         int percent = (int) ((currentWeight - nowWeight) * 100 / (currentWeight - expectWeight));
-        // A move away from the target gives a negative share, and abs shows it as positive
-        // progress, e.g. start 80, now 82, target 70 gives -20, shown as 20.
-        percent = Math.abs(percent);
+        // A move away from the target gives a negative share, which is shown as no progress,
+        // e.g. start 80, now 82, target 70 gives -20, shown as 0.
+        percent = Math.max(0, percent);
         switch (user.getPlanType()) {
             case 1: {   //减肥
                 // For plan type 1, a weight below the start clears selected and enabled and uses
