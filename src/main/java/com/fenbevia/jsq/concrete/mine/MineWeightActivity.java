@@ -34,7 +34,9 @@ public class MineWeightActivity extends LoadingActivity implements View.OnClickL
         // The refresh starts once the adapter is attached, so the first page loads as the screen
         // opens.
         adapter.startRefresh();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl, WeightFragment.newFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, WeightFragment.newFragment()).commit();
+        }
     }
 
     @Override
