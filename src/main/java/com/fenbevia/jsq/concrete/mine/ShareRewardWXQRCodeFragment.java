@@ -71,9 +71,10 @@ public class ShareRewardWXQRCodeFragment extends BaseQueueDialogFragment impleme
                 } else shareType = 1;
                 // A fresh snapshot of the card is taken on every tap, so the image includes the
                 // name and avatar loaded since the dialog opened.
-                weakReference=new WeakReference<>(ShareUtil.createSharePic(cardView));
+                Bitmap sharePic = ShareUtil.createSharePic(cardView);
+                weakReference=new WeakReference<>(sharePic);
                 if (shareActivity != null) {
-                    shareActivity.shareImage(shareType, new UMImage(getContext(),weakReference.get()));
+                    shareActivity.shareImage(shareType, new UMImage(getContext(),sharePic));
                 }
                 break;
             case R.id.tv_cancel:
@@ -82,7 +83,8 @@ public class ShareRewardWXQRCodeFragment extends BaseQueueDialogFragment impleme
             case R.id.tv_download:
                 // Each download renders its own snapshot. onDownload recycles that bitmap once it
                 // has been saved.
-                weakReference=new WeakReference<>(ShareUtil.createSharePic(cardView));
+                Bitmap downloadPic = ShareUtil.createSharePic(cardView);
+                weakReference=new WeakReference<>(downloadPic);
                 onDownload(weakReference);
                 break;
             default:break;
@@ -142,11 +144,11 @@ public class ShareRewardWXQRCodeFragment extends BaseQueueDialogFragment impleme
         // System.nanoTime().
         final String filePath = AppUtil.getSdDownPath().concat("share_")
                 .concat(MD5.getDigest2Up(String.valueOf(System.nanoTime()))).concat(".jpeg");
-        // The bitmap must be saved before it is recycled. get() is checked again because the weak
-        // reference may already be cleared.
-        Graphic.compressAndSave(weakPlaneCard.get(), filePath);
-        if (weakPlaneCard.get() != null && !weakPlaneCard.get().isRecycled()) {
-            weakPlaneCard.get().recycle();
+        // The bitmap is held strongly here and must be saved before it is recycled.
+        Bitmap card = weakPlaneCard.get();
+        Graphic.compressAndSave(card, filePath);
+        if (card != null && !card.isRecycled()) {
+            card.recycle();
         }
         try {
             // Both fields are set first, because updateAlbum returns early when either one is
