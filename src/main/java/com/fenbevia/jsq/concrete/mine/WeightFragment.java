@@ -151,6 +151,7 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
         yAxis.setDrawLabels(false);
         max /= 1000;
         min /= 1000;
+        yAxis.removeAllLimitLines();
 
         // Limit lines appear only when the weights differ. Three records give max, midpoint and
         // min, two give max and min, and more give seven evenly spaced lines.
@@ -277,7 +278,9 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
                 // so "62.6" shows as "63kg".
                 User user = (User) o;
                 String expectWeight = user.getExpectWeight();
-                lineWeight.setText(String.format(Locale.CHINA, "%.0fkg", Float.parseFloat(expectWeight)));
+                if (!TextUtils.isEmpty(expectWeight)) {
+                    lineWeight.setText(String.format(Locale.CHINA, "%.0fkg", Float.parseFloat(expectWeight)));
+                }
                 lineWeight.setTag(R.id.common_data, expectWeight);
                 new WeightRecordReq(0, this).startRequest();//体重接口
                 break;

@@ -71,6 +71,10 @@ public abstract class AxisBase extends ComponentBase {
         limitLines.add(limitLine);
     }
 
+    public void removeAllLimitLines() {
+        limitLines.clear();
+    }
+
     public List<LimitLine> getLimitLines() {
         return limitLines;
     }
