@@ -98,6 +98,7 @@ public class AddGirthFragment extends BaseQueueDialogFragment
                 if (v.isSelected()) {
                     // Fields map to measures as follows: third is bust, second waist, first
                     // buttock, fourth thigh and fifth calf. Blank fields are sent as null.
+                    try {
                     BigDecimal bust = !TextUtils.isEmpty(editText3.getText().toString().trim()) ?
                             new BigDecimal(editText3.getText().toString().trim()) : null;
                     BigDecimal waist = !TextUtils.isEmpty(editText2.getText().toString().trim()) ?
@@ -110,6 +111,9 @@ public class AddGirthFragment extends BaseQueueDialogFragment
                             new BigDecimal(editText5.getText().toString().trim()) : null;
                     new AtLeastSaveOneReq(bust, buttock, waist, thighCircumference,
                             calfCircumference, this).startRequest();
+                    } catch (NumberFormatException e) {
+                        showToastMessage("请输入有效的数字");
+                    }
                 } else {
                     // Next is unselected only when all five fields are blank.
                     showToastMessage("至少填写一项，才能提交");
