@@ -153,6 +153,7 @@ public abstract class BaseBodyDataChartFragment extends LoadingFragment implemen
         yAxis.setDrawAxisLine(false);
         yAxis.setDrawGridLines(false);
         yAxis.setDrawLabels(false);
+        yAxis.removeAllLimitLines();
 
         // Brings the extremes to the same tenths scale as the plotted values.
         float limitMax = max / 10F;
