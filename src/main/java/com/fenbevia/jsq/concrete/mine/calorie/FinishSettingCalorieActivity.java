@@ -40,6 +40,8 @@ public class FinishSettingCalorieActivity extends LoadingActivity implements Vie
 
     private CompositionAdapter adapter;
 
+    private boolean referenceLoaded;
+
     public static Intent newSettingIntent(Context context, CompositionPercent compositionPercent, BasicInfoBean basicInfoBean) {
         Intent intent = new Intent(context, FinishSettingCalorieActivity.class);
         intent.putExtra("basic_info", basicInfoBean);
@@ -80,7 +82,9 @@ public class FinishSettingCalorieActivity extends LoadingActivity implements Vie
             case R.id.common_record:
                 trackPageOperation("recommend_calorie_custom", "click_start");
                 // The bean carries the custom reference only after request 1885 has succeeded.
-                new BasicInfoReq(basicInfoBean, this, this, this).startRequest();
+                if (referenceLoaded) {
+                    new BasicInfoReq(basicInfoBean, this, this, this).startRequest();
+                }
                 break;
             default:
                 break;
@@ -103,6 +107,7 @@ public class FinishSettingCalorieActivity extends LoadingActivity implements Vie
                 final CustomCalorieRef customCalorieRef = (CustomCalorieRef) object;
                 // Stored on the bean so that the later save sends this reference.
                 basicInfoBean.setReference(customCalorieRef);
+                referenceLoaded = true;
                 calorieTv.setText(String.valueOf(customCalorieRef.getCaloriesAdvice()));
                 unitTv.setText(customCalorieRef.getUnit() == null ? "" : customCalorieRef.getUnit());
                 // The row order is fixed: protein, fat, carbohydrate.
