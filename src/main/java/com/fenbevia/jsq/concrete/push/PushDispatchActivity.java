@@ -38,7 +38,7 @@ public class PushDispatchActivity extends UmengNotifyClickActivity {
         final Intent intent = getIntent();
         final String action = intent.getStringExtra("next_action") != null ? intent.getStringExtra("next_action") : "";
         final String submodule = intent.getStringExtra("subModule") != null ? intent.getStringExtra("subModule") : "";
-        final String type = intent.getStringExtra("type");
+        final String type = intent.getStringExtra("type") != null ? intent.getStringExtra("type") : "";
         if (type.equals(UMengPushTypeEnum.GP.name())) { // 跳转class
             final String className = intent.getStringExtra("class");
             if (!TextUtils.isEmpty(className)) {
