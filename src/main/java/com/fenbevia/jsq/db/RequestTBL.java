@@ -124,11 +124,11 @@ final class RequestTBL extends BaseTBL<RemoteData> {
     public ContentValues getContentValue(RemoteData remoteData) {
         ContentValues contentValues = new ContentValues(4);
         // Null fields are stored as empty strings rather than SQL NULL.
-        String url = remoteData.getUrl() == null ? "" : remoteData.getUrl().replaceAll("'", "''");
+        String url = remoteData.getUrl() == null ? "" : remoteData.getUrl();
         contentValues.put(colUrl, url);
-        String data = remoteData.getData() == null ? "" : remoteData.getData().replaceAll("'", "''");
+        String data = remoteData.getData() == null ? "" : remoteData.getData();
         contentValues.put(colData, data);
-        String etag = remoteData.getETag() == null ? "" : remoteData.getETag().replaceAll("'", "''");
+        String etag = remoteData.getETag() == null ? "" : remoteData.getETag();
         contentValues.put(colETag, etag);
         contentValues.put(colResponseCode, remoteData.getResponseCode());
         // The primary key value is taken from the bean's own hash code.
