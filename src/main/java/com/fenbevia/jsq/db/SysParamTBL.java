@@ -55,6 +55,9 @@ final class SysParamTBL extends BaseTBL<KeyValue> {
         Cursor cursor = database.rawQuery(sql, null);
         String value;
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return "";
         }
 
