@@ -236,8 +236,11 @@ public class BaseScanFragment extends Fragment implements SurfaceHolder.Callback
     public void onResume() {
         super.onResume();
         // Registered only while resumed. surfaceCreated then opens the camera and starts the frame
-        // loop.
+        // loop; it is called directly when the surface already exists.
         surfaceView.getHolder().addCallback(this);
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     @Override
