@@ -158,6 +158,9 @@ public class ImgAddFragment extends BaseFragment implements ImgAddAdapter.IsFull
         } else {
             ArrayList<String> imageUrlList = new ArrayList<>(adapter.getDataList().size());
             for (String imgPath : adapter.getDataList()) {
+                if (TextUtils.equals(imgPath, "add_icon")) {
+                    continue;
+                }
                 imageUrlList.add("file://" + imgPath);
             }
             int index = imageUrlList.indexOf("file://" + imagePath);
