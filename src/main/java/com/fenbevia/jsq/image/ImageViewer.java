@@ -47,7 +47,14 @@ public class ImageViewer extends BaseToolbarActivity implements View.OnClickList
 
     @Override
     protected void onRightIconClick(View view) {
-        // This toggles the current page without the maxCount check that onClick applies.
+        // This toggles the current page, with the same maxCount check that onClick applies.
+        if (!selectIv.isSelected() && adapter.getSelectedCount() >= maxCount) {
+            if (window == null) {
+                window = new ImageOverFlowWindow(this, getMaxCount());
+            }
+            window.showAtTop(this);
+            return;
+        }
         selectIv.setSelected(!selectIv.isSelected());
         adapter.setSelectPosition(pager.getCurrentItem(), selectIv.isSelected());
     }
