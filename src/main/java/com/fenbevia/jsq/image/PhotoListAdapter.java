@@ -105,8 +105,12 @@ public class PhotoListAdapter extends BaseCusAdapter<BigImgEntity, PhotoListAdap
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Opens the viewer at the tapped position with every image of the folder.
-        activity.startActivityForResult(ImageViewer.getImageIntent(activity, position, (ArrayList<BigImgEntity>) getDataList(), 4), PickPhotoActivity.DETAIL_REQUEST_CODE);
+        // Opens the viewer at the tapped position with every image of the folder, each flagged
+        // from the activity's buffer.
+        for (BigImgEntity entity : getDataList()) {
+            entity.setSelected(activity.getBuffList().contains(entity.getData()));
+        }
+        activity.startActivityForResult(ImageViewer.getImageIntent(activity, position, (ArrayList<BigImgEntity>) getDataList(), activity.getImgCount()), PickPhotoActivity.DETAIL_REQUEST_CODE);
     }
 
     @Override
@@ -131,13 +135,14 @@ public class PhotoListAdapter extends BaseCusAdapter<BigImgEntity, PhotoListAdap
     }
 
     /**
-     * Returns the entities flagged at their last bind, in grid order.
+     * Returns the entities whose paths are in the activity's buffer, flagged selected, in grid order.
      */
     public ArrayList<BigImgEntity> getSelList() {
         List<BigImgEntity> entityList = getDataList();
         ArrayList<BigImgEntity> selList = new ArrayList<>(entityList.size());
         for (BigImgEntity entity : entityList) {
-            if (entity.isSelected()) {
+            if (activity.getBuffList().contains(entity.getData())) {
+                entity.setSelected(true);
                 selList.add(entity);
             }
         }
