@@ -180,7 +180,7 @@ public class PickPhotoActivity extends BaseToolbarActivity implements View.OnCli
     @Override
     protected void onStart() {
         super.onStart();
-        if (list != null && list.size() > 1) {
+        if (list != null && list.size() > 0) {
             // The title is the bucket name taken from the folder's first image.
             setTitleText(list.get(0).getBucketDisplayName());
         }
