@@ -42,7 +42,9 @@ public abstract class FileRequest extends BaseDownloadRequest {
 	@Override
 	public void finish() throws IOException {
         if (null != outputStream) {
-            outputStream.close();
+            FileOutputStream stream = outputStream;
+            outputStream = null;
+            stream.close();
         }
 	}
 
