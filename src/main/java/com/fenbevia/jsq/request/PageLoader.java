@@ -49,7 +49,7 @@ public abstract class PageLoader<T> extends ListGet<T> {
     }
 
     public void loadNextPage() {
-		if(page+1 > totalPages){
+		if(page+1 >= totalPages){
 			return;
 		}
         loadPage(page + 1);

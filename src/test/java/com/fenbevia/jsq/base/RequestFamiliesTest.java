@@ -92,10 +92,10 @@ public class RequestFamiliesTest {
         req.loadNextPage();
         req.loadNextPage();
         waitFor(() -> false);
-        assertEquals(1, req.getLegacyPage());
+        assertEquals(0, req.getLegacyPage());
         req.loadNextPage();
         waitFor(() -> false);
-        assertEquals(2, loads.get());
+        assertEquals(1, loads.get());
     }
 
     @Test
