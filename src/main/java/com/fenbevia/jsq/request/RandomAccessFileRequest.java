@@ -45,7 +45,7 @@ public abstract class RandomAccessFileRequest extends BaseDownloadRequest implem
     /**
      * 暂停
      */
-    private boolean pause;
+    private volatile boolean pause;
 
     private final String savePath;
     private final String tmpPath;
@@ -84,9 +84,9 @@ public abstract class RandomAccessFileRequest extends BaseDownloadRequest implem
         // Only 200 is checked here. Other codes pass through unchanged.
         switch (respCode) {
             case 200:
-                // A complete file already exists, so any leftover tmp is discarded instead of
-                // renamed over it.
-                if (saveFile.exists()) {
+                // A complete file already exists and no forced update was asked for, so any
+                // leftover tmp is discarded instead of renamed over it.
+                if (!newCache && saveFile.exists()) {
                     tmpFile.delete();
                 } else {
                     // 判断临时文件是否存在
@@ -149,6 +149,7 @@ public abstract class RandomAccessFileRequest extends BaseDownloadRequest implem
         // leaks.
         if (randomAccessFile != null) {
             randomAccessFile.close();
+            randomAccessFile = null;
         }
     }
 
@@ -212,6 +213,7 @@ public abstract class RandomAccessFileRequest extends BaseDownloadRequest implem
         // appended after the old ones.
         if (randomAccessFile == null) {
             randomAccessFile = new RandomAccessFile(tmpPath, "rw");
+            randomAccessFile.setLength(downloaded);
             randomAccessFile.seek(downloaded);
             // fileSize is added to the resume offset. With 4000 bytes on disk and fileSize 6000,
             // totalLen is 10000.
