@@ -46,8 +46,9 @@ public class UploadBehaviourReq extends Post<Void> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new JSONException("log file could not be read, should not committed");
         }
-        if (array.length() < 0) {
+        if (array.length() == 0) {
             throw new JSONException("empty data is an invalid json post, should not committed");
         }
         object.put("data", array);
