@@ -53,6 +53,10 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         }
 
         try {
+            if (mPlayer != null) {
+                mPlayer.release();
+                mPlayer = null;
+            }
             // If create returns null, the next line throws NullPointerException. That is a
             // RuntimeException, so it is caught and logged.
             mPlayer = MediaPlayer.create(this, Uri.parse(voicePath));
