@@ -134,6 +134,7 @@ public abstract class OrderedRequestChainImpl<T extends Request> implements Sing
     public void add(RequestTask<T> task) {
         // Adding a task cancels a pending clear.
         clear = false;
+        this.registerObserver(task.getRequest());
         requests.add(task);
     }
 
