@@ -30,6 +30,7 @@ import org.threeten.bp.LocalDate;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,7 +84,7 @@ public class DetectTest {
         Intent crop = shadowOf(capture).getNextStartedActivity();
         assertEquals("the photo is handed to the crop", "com.android.camera.action.CROP", crop.getAction());
         assertEquals("content", crop.getData().getScheme());
-        try (FileOutputStream out = new FileOutputStream(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath())) {
+        try (OutputStream out = capture.getContentResolver().openOutputStream(crop.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         controller.pause();

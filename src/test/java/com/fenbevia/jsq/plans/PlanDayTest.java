@@ -40,6 +40,7 @@ import org.threeten.bp.LocalDate;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import static com.fenbevia.jsq.TestSession.waitFor;
 import static com.fenbevia.jsq.plans.PlanFlowTest.find;
@@ -99,9 +100,7 @@ public class PlanDayTest {
         try (FileOutputStream out = new FileOutputStream(photo)) { out.write(new byte[]{1, 2, 3}); }
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        cropped.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cropped)) { out.write(new byte[]{4, 5, 6}); }
+        try (OutputStream out = detail.getContentResolver().openOutputStream(crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) { out.write(new byte[]{4, 5, 6}); }
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> "分享".contentEquals(((TextView) in(meals, R.id.common_clock)).getText())));
         assertTrue(waitFor(() -> ((TextView) in(meals, R.id.tv_desc)).getText().toString().startsWith(food)));
