@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -111,8 +112,7 @@ public BlurTransformation(Context context, int radius) {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        mRectDst.right = toTransform.getWidth();
-        mRectDst.bottom = toTransform.getHeight();
+        Rect rectDst = new Rect(0, 0, toTransform.getWidth(), toTransform.getHeight());
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
         // Integer division: 1080x720 with sampling 4 gives 270x180. A sampling of 0 throws
@@ -129,7 +129,7 @@ public BlurTransformation(Context context, int radius) {
         bitmap.eraseColor(mOverlayColor & 0x00FFFFFF);
 
         Canvas canvas = new Canvas(bitmap);
-        // Scaling the canvas lets the full-size source and mRectDst be drawn in source coordinates
+        // Scaling the canvas lets the full-size source and rectDst be drawn in source coordinates
         // yet land on the smaller bitmap.
         canvas.scale(1 / (float) mSampling, 1 / (float) mSampling);
         Paint paint = new Paint();
@@ -139,7 +139,7 @@ public BlurTransformation(Context context, int radius) {
         // overlay layer
         paint.setColor(mOverlayColor);
         // The overlay is drawn before blurring, so it gets blurred together with the image.
-        canvas.drawRect(mRectDst, paint);
+        canvas.drawRect(rectDst, paint);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             try{
                 // If RenderScript fails at runtime, fall back to the Java blur on the same bitmap.
@@ -156,17 +156,24 @@ public BlurTransformation(Context context, int radius) {
     @Override
     public boolean equals(Object o) {
 
-        return o instanceof BlurTransformation;
+        if (!(o instanceof BlurTransformation)) {
+            return false;
+        }
+        BlurTransformation other = (BlurTransformation) o;
+        return mRadius == other.mRadius && mSampling == other.mSampling
+                && mOverlayColor == other.mOverlayColor;
     }
 
     @Override
     public int hashCode() {
 
-        return -1101041951;
+        return ((-1101041951 * 31 + mRadius) * 31 + mSampling) * 31 + mOverlayColor;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update(ByteBuffer.allocate(12).putInt(mRadius).putInt(mSampling)
+                .putInt(mOverlayColor).array());
     }
 }
