@@ -5,10 +5,11 @@ import java.math.BigDecimal;
 public class BmiUtil {
 
     public static BigDecimal countBMI(BigDecimal height, BigDecimal weight, int scale) {
-        // The quotient keeps weight's scale: 70 over 1.75 squared gives 23 before setScale. Zero
+        // The quotient is rounded to the requested scale, not weight's scale. Zero
         // height throws.
         return weight.divide(
                 height.multiply(height),
+                scale,
                 BigDecimal.ROUND_HALF_UP
         ).setScale(
                 scale,
