@@ -179,7 +179,7 @@ public final class CusDateFormatter {
                 }
                 break;
             case 1:
-                differ = tmCalendar.get(Calendar.DAY_OF_MONTH) - mCalendar.get(Calendar.DAY_OF_MONTH);
+                differ = differDay(tmCalendar.getTimeInMillis(), mCalendar.getTimeInMillis());
                 // Between 24 and 48 hours, only a one-day calendar gap counts as yesterday;
                 // otherwise it falls through, with no break, to the weekday label.
                 if (Math.abs(differ) < 2) {
@@ -224,7 +224,7 @@ public final class CusDateFormatter {
                 }
                 break;
             case 1:
-                differ = tmCalendar.get(Calendar.DAY_OF_MONTH) - mCalendar.get(Calendar.DAY_OF_MONTH);
+                differ = differDay(time, mCalendar.getTimeInMillis());
                 if (Math.abs(differ) < 2) {
                     timeStr = "昨天";
                     break;
@@ -269,7 +269,7 @@ public final class CusDateFormatter {
                 }
                 break;
             case 1:
-                differ = tmCalendar.get(Calendar.DAY_OF_MONTH) - mCalendar.get(Calendar.DAY_OF_MONTH);
+                differ = differDay(time, mCalendar.getTimeInMillis());
                 if (Math.abs(differ) < 2) {
                     timeStr = String.format("昨天 " + formatter9, tmCalendar);
                     break;
@@ -311,7 +311,7 @@ public final class CusDateFormatter {
                 }
                 break;
             case 1:
-                differ = tmCalendar.get(Calendar.DAY_OF_MONTH) - mCalendar.get(Calendar.DAY_OF_MONTH);
+                differ = differDay(time, mCalendar.getTimeInMillis());
                 if (Math.abs(differ) < 2) {
                     timeStr = String.format("昨天 " + formatter9, tmCalendar);
                     break;
@@ -352,7 +352,7 @@ public final class CusDateFormatter {
 
         long diff = d2.getTimeInMillis() - d1.getTimeInMillis();
 
-        return (int)TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (int) Math.round((double) diff / TimeUnit.DAYS.toMillis(1));
     }
 
 
