@@ -48,6 +48,22 @@ public final class HttpFileFetcher {
                 long total = urlConnection.getContentLengthLong();
                 InputStream is = urlConnection.getInputStream();
                 try {
+                    if (responseCode == HttpURLConnection.HTTP_OK && downloaded > 0) {
+                        long toSkip = downloaded;
+                        while (toSkip > 0) {
+                            long skipped = is.skip(toSkip);
+                            if (skipped <= 0) {
+                                if (is.read() == -1) {
+                                    break;
+                                }
+                                skipped = 1;
+                            }
+                            toSkip -= skipped;
+                        }
+                        if (total >= downloaded) {
+                            total -= downloaded;
+                        }
+                    }
                     byte[] buffer = new byte[8 * 1024];
                     int readCount;
                     while ((readCount = is.read(buffer)) != -1) {
@@ -69,10 +85,11 @@ public final class HttpFileFetcher {
             try {
                 listener.finish();
             } catch (IOException e) {
-                e.printStackTrace();
-            }
-            if (urlConnection != null) {
-                urlConnection.disconnect();
+                throw new RuntimeException("网络不给力，请检查网络设置", e);
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
     }
