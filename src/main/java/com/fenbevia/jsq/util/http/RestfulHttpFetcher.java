@@ -62,27 +62,34 @@ public final class RestfulHttpFetcher {
 
             int responseCode = urlConnection.getResponseCode();
             InputStream is = getInputStream(responseCode, urlConnection);
-            // 将返回的输入流转换成字符串
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
-                    (null == is ? new ByteArrayInputStream("".getBytes()) : is));
+            try {
+                // 将返回的输入流转换成字符串
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
+                        (null == is ? new ByteArrayInputStream("".getBytes()) : is));
 
-            StringBuilder result = new StringBuilder(30);
+                StringBuilder result = new StringBuilder(30);
 
-            String tempLine;
-            // readLine() drops line terminators, so a multi-line body is joined without newlines.
-            // For example, "{\n\"a\":1\n}" becomes "{\"a\":1}". The reader has no charset argument
-            // and uses the platform default.
-            while ((tempLine = bufferedReader.readLine()) != null) {
-                result.append(tempLine);
+                String tempLine;
+                // readLine() drops line terminators, so a multi-line body is joined without newlines.
+                // For example, "{\n\"a\":1\n}" becomes "{\"a\":1}". The reader has no charset argument
+                // and uses the platform default.
+                while ((tempLine = bufferedReader.readLine()) != null) {
+                    result.append(tempLine);
+                }
+
+                String resultStr = result.toString();
+                // 打印结果
+                printResult("http_get_result： ", responseCode, resultStr, url, header);
+
+                // The ETag is read after the body has been consumed, from the same response.
+                String etag = urlConnection.getHeaderField("ETag");
+                return new GetResponse(url, resultStr, responseCode, etag);
+            } finally {
+                if (null != is) {
+                    is.close();
+                }
+                urlConnection.disconnect();
             }
-
-            String resultStr = result.toString();
-            // 打印结果
-            printResult("http_get_result： ", responseCode, resultStr, url, header);
-
-            // The ETag is read after the body has been consumed, from the same response.
-            String etag = urlConnection.getHeaderField("ETag");
-            return new GetResponse(url, resultStr, responseCode, etag);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -202,14 +209,17 @@ public final class RestfulHttpFetcher {
                             dos.write("binary".getBytes("UTF-8"));
                             dos.write("\r\n\r\n".getBytes("UTF-8"));
                             FileInputStream fis = new FileInputStream(param.getFile());
-                            // The buffer is 100 * 1024 = 102,400 bytes. Only readCount bytes are
-                            // written, because the final read usually fills part of it.
-                            byte[] bufferOut = new byte[100 * 1024];
-                            int readCount;
-                            while ((readCount = fis.read(bufferOut)) != -1) {
-                                dos.write(bufferOut, 0, readCount);
+                            try {
+                                // The buffer is 100 * 1024 = 102,400 bytes. Only readCount bytes are
+                                // written, because the final read usually fills part of it.
+                                byte[] bufferOut = new byte[100 * 1024];
+                                int readCount;
+                                while ((readCount = fis.read(bufferOut)) != -1) {
+                                    dos.write(bufferOut, 0, readCount);
+                                }
+                            } finally {
+                                fis.close();
                             }
-                            fis.close();
                             break;
                         case INPUT_STREAM_:
                             dos.write("Content-Disposition: form-data; name=\"".getBytes("UTF-8"));
@@ -225,12 +235,15 @@ public final class RestfulHttpFetcher {
                             dos.write("\r\n\r\n".getBytes("UTF-8"));
                             // The caller's stream is read to the end and closed here.
                             InputStream is = param.getInputStreamBody().getInputStream();
-                            byte[] bufferOutInput = new byte[100 * 1024];
-                            int readInputCount;
-                            while ((readInputCount = is.read(bufferOutInput)) != -1) {
-                                dos.write(bufferOutInput, 0, readInputCount);
+                            try {
+                                byte[] bufferOutInput = new byte[100 * 1024];
+                                int readInputCount;
+                                while ((readInputCount = is.read(bufferOutInput)) != -1) {
+                                    dos.write(bufferOutInput, 0, readInputCount);
+                                }
+                            } finally {
+                                is.close();
                             }
-                            is.close();
                             break;
                     }
                 }
@@ -246,22 +259,29 @@ public final class RestfulHttpFetcher {
 
             int responseCode = urlConnection.getResponseCode();
             InputStream is = getInputStream(responseCode, urlConnection);
-            // 将返回的输入流转换成字符串
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
-                    (null == is ? new ByteArrayInputStream("".getBytes()) : is));
+            try {
+                // 将返回的输入流转换成字符串
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
+                        (null == is ? new ByteArrayInputStream("".getBytes()) : is));
 
-            StringBuilder result = new StringBuilder(30);
+                StringBuilder result = new StringBuilder(30);
 
-            String tempLine;
-            while ((tempLine = bufferedReader.readLine()) != null) {
-                result.append(tempLine);
+                String tempLine;
+                while ((tempLine = bufferedReader.readLine()) != null) {
+                    result.append(tempLine);
+                }
+
+                String resultStr = result.toString();
+                // 打印结果
+                printResult("http_post_result： ", responseCode, resultStr, url, header);
+
+                return new HttpResponse(url, resultStr, responseCode);
+            } finally {
+                if (null != is) {
+                    is.close();
+                }
+                urlConnection.disconnect();
             }
-
-            String resultStr = result.toString();
-            // 打印结果
-            printResult("http_post_result： ", responseCode, resultStr, url, header);
-
-            return new HttpResponse(url, resultStr, responseCode);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -350,22 +370,29 @@ public final class RestfulHttpFetcher {
 
             int responseCode = urlConnection.getResponseCode();
             InputStream is = getInputStream(responseCode, urlConnection);
-            // 将返回的输入流转换成字符串
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
-                    (null == is ? new ByteArrayInputStream("".getBytes()) : is));
+            try {
+                // 将返回的输入流转换成字符串
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
+                        (null == is ? new ByteArrayInputStream("".getBytes()) : is));
 
-            StringBuilder result = new StringBuilder(30);
+                StringBuilder result = new StringBuilder(30);
 
-            String tempLine;
-            while ((tempLine = bufferedReader.readLine()) != null) {
-                result.append(tempLine);
+                String tempLine;
+                while ((tempLine = bufferedReader.readLine()) != null) {
+                    result.append(tempLine);
+                }
+
+                String resultStr = result.toString();
+                // 打印结果
+                printResult("http_put_result： ", responseCode, resultStr, url, header);
+
+                return new HttpResponse(url, resultStr, responseCode);
+            } finally {
+                if (null != is) {
+                    is.close();
+                }
+                urlConnection.disconnect();
             }
-
-            String resultStr = result.toString();
-            // 打印结果
-            printResult("http_put_result： ", responseCode, resultStr, url, header);
-
-            return new HttpResponse(url, resultStr, responseCode);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -412,21 +439,28 @@ public final class RestfulHttpFetcher {
 
             int responseCode = urlConnection.getResponseCode();
             InputStream is = getInputStream(responseCode, urlConnection);
-            // 将返回的输入流转换成字符串
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
-                    (null == is ? new ByteArrayInputStream("".getBytes()) : is));
+            try {
+                // 将返回的输入流转换成字符串
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
+                        (null == is ? new ByteArrayInputStream("".getBytes()) : is));
 
-            String tempLine;
-            while ((tempLine = bufferedReader.readLine()) != null) {
-                result.append(tempLine);
+                String tempLine;
+                while ((tempLine = bufferedReader.readLine()) != null) {
+                    result.append(tempLine);
+                }
+
+                String resultStr = result.toString();
+                // 打印结果
+                printResult("http_delete_result： ", responseCode, resultStr, url, header);
+
+                String etag = urlConnection.getHeaderField("ETag");
+                return new GetResponse(url, resultStr, responseCode, etag);
+            } finally {
+                if (null != is) {
+                    is.close();
+                }
+                urlConnection.disconnect();
             }
-
-            String resultStr = result.toString();
-            // 打印结果
-            printResult("http_delete_result： ", responseCode, resultStr, url, header);
-
-            String etag = urlConnection.getHeaderField("ETag");
-            return new GetResponse(url, resultStr, responseCode, etag);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
@@ -485,22 +519,29 @@ public final class RestfulHttpFetcher {
 
             int responseCode = urlConnection.getResponseCode();
             InputStream is = getInputStream(responseCode, urlConnection);
-            // 将返回的输入流转换成字符串
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
-                    (null == is ? new ByteArrayInputStream("".getBytes()) : is));
+            try {
+                // 将返回的输入流转换成字符串
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader
+                        (null == is ? new ByteArrayInputStream("".getBytes()) : is));
 
-            StringBuilder result = new StringBuilder(30);
+                StringBuilder result = new StringBuilder(30);
 
-            String tempLine;
-            while ((tempLine = bufferedReader.readLine()) != null) {
-                result.append(tempLine);
+                String tempLine;
+                while ((tempLine = bufferedReader.readLine()) != null) {
+                    result.append(tempLine);
+                }
+
+                String resultStr = result.toString();
+                // 打印结果
+                printResult("http_post_result： ", responseCode, resultStr, url, header);
+
+                return new HttpResponse(url, resultStr, responseCode);
+            } finally {
+                if (null != is) {
+                    is.close();
+                }
+                urlConnection.disconnect();
             }
-
-            String resultStr = result.toString();
-            // 打印结果
-            printResult("http_post_result： ", responseCode, resultStr, url, header);
-
-            return new HttpResponse(url, resultStr, responseCode);
         } catch (SocketTimeoutException e) {
             throw new RuntimeException("网速不给力，请稍后再访问", e);
         } catch (MalformedURLException e) {
