@@ -85,10 +85,10 @@ public class VideoDataCenter {
         for (Video aVideo : allVideos) {
             VideoFolder videoFolder=folderMap.get(aVideo.getBucketId());
             if (videoFolder==null){
-                //新加入的文件夹,这里传null原因是，文件夹内的图片展示，交给文件夹管理类管理
-                //此处只有文件夹名字
+                //新加入的文件夹,封面传null,并加入当前视频
                 videoFolder=new VideoFolder(null,aVideo.getBucketDisplayName());
                 folderMap.put(aVideo.getBucketId(),videoFolder);
+                videoFolder.getVideoList().add(aVideo);
 
             }else{
                 videoFolder.getVideoList().add(aVideo);
