@@ -49,6 +49,7 @@ public class BottomDrawerLayout extends ViewGroup {
         // The children come from this layout. onLayout uses layout_drawer_view unconditionally, so
         // it must be present.
         LayoutInflater.from(getContext()).inflate(R.layout.bottom_drawer_child_layout, this);
+        onFinishInflate();
         init(context);
     }
 
@@ -119,8 +120,8 @@ public class BottomDrawerLayout extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Only records the down point and which views it hit. The default return leaves events
-        // with the children, so clicks on the bar and drawer still work.
+        // Records the down point and which views it hit, and takes the gesture once it moves past
+        // touch slop over the bar or drawer. Otherwise events stay with the children, so clicks still work.
         final int action = MotionEventCompat.getActionMasked(ev);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -131,6 +132,12 @@ public class BottomDrawerLayout extends ViewGroup {
                 isUnderDrawerView = mDragHelper.isViewUnder(mDrawerView, (int) mInitialX, (int) mInitialY);
                 isUnderHandleView = mDragHelper.isViewUnder(mHandleView, (int) mInitialX, (int) mInitialY);
 
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if ((Math.abs(ev.getX() - mInitialX) > mTouchSlop || Math.abs(ev.getY() - mInitialY) > mTouchSlop)
+                        && (isUnderBottomView || isUnderDrawerView)) {
+                    return true;
+                }
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mDragHelper.processTouchEvent(ev);
@@ -154,7 +161,7 @@ public class BottomDrawerLayout extends ViewGroup {
         mBottomHeight = mBottomView == null ? 0 : mBottomView.getMeasuredHeight();
         mDrawerHeight = mDrawerView.getMeasuredHeight();
         if (mBottomView != null) {
-            mBottomView.layout(l, mParentHeight - mBottomHeight, r, b);
+            mBottomView.layout(0, mParentHeight - mBottomHeight, r - l, mParentHeight);
         }
         // Only the first layout chooses the start position. Later layouts reuse the top from the
         // last drag.
@@ -162,7 +169,7 @@ public class BottomDrawerLayout extends ViewGroup {
             mCurTop = mParentHeight - mBottomHeight;
         }
 
-        mDrawerView.layout(l, mCurTop, r, mCurTop + mDrawerHeight);
+        mDrawerView.layout(0, mCurTop, r - l, mCurTop + mDrawerHeight);
     }
 
     @Override
