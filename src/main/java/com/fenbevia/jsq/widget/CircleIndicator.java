@@ -77,7 +77,7 @@ public class CircleIndicator extends LinearLayout {
             item.setLayoutParams(layoutParams);
 
             // 设置背景
-            item.setBackgroundDrawable(i == 0 ? selectedDrawable : normalDrawable);
+            item.setBackgroundDrawable(i == selected ? selectedDrawable : normalDrawable);
 
             addView(item);
         }
