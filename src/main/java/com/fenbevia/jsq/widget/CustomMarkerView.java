@@ -35,9 +35,9 @@ public class CustomMarkerView extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        super.refreshContent(e, highlight);
-        // Posted to the view's queue, so the new y value shows on a later pass rather than inside
+        // Set before the super call measures and lays out, so the new y value shows inside
         // this call.
-        post(() -> tvContent.setText(String.valueOf(e.getY())));
+        tvContent.setText(String.valueOf(e.getY()));
+        super.refreshContent(e, highlight);
     }
 }
