@@ -3,6 +3,7 @@ package com.fenbevia.jsq.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -35,18 +36,20 @@ public class DryCargoNestedScrollView extends NestedScrollView {
                 int moveX = (int) ev.getX();
                 int moveY = (int) ev.getY();
                 // Measured from the ACTION_DOWN point. For example, down at (100,100) and a move
-                // to (110,140) gives dx 10 < dy 40, so the scroll view intercepts.
-                if (Math.abs(downX - moveX) < Math.abs(downY - moveY)) {
+                // to (110,140) gives dx 10 < dy 40, so the scroll view intercepts once dy passes the touch slop.
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(downY - moveY) > touchSlop && Math.abs(downX - moveX) < Math.abs(downY - moveY)) {
                     intercepted = true;
                 }
                 break;
             // Records the origin that later ACTION_MOVE events are compared against.
             case MotionEvent.ACTION_DOWN:
-                intercepted = false;
+                intercepted = super.onInterceptTouchEvent(ev);
                 downX = (int) ev.getX();
                 downY = (int) ev.getY();
                 break;
             case MotionEvent.ACTION_UP:
+                super.onInterceptTouchEvent(ev);
                 intercepted = false;
                 break;
         }
