@@ -163,6 +163,7 @@ public class MyPercentProgressBar extends View {
             invalidate();
         }else if (progress < 0f){
             this.progress = 0f;
+            invalidate();
         }else {
             this.progress = progress;
             invalidate();
