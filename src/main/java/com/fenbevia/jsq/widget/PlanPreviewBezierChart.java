@@ -112,6 +112,7 @@ public class PlanPreviewBezierChart extends View {
         canvas.drawLine(mStartPoint.x, mEndPoint.y, mEndPoint.x, mEndPoint.y, mPaint);
 
         //贝塞尔曲线
+        mBezierPath.reset();
         mBezierPath.moveTo(mStartPoint.x, mStartPoint.y);
         mBezierPath.quadTo(mControlPoint.x, mControlPoint.y, mMidPoint.x, mMidPoint.y);
         //画线
