@@ -1,6 +1,7 @@
 package com.fenbevia.jsq.widget;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.style.LineBackgroundSpan;
 
@@ -10,7 +11,7 @@ public class TextSpan implements LineBackgroundSpan {
 
     public TextSpan(String text) {
         this.text = text;
-        this.color = 0;
+        this.color = Color.BLACK;
     }
 
     public TextSpan(String text, int color) {
