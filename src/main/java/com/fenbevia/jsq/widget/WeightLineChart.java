@@ -123,10 +123,10 @@ public class WeightLineChart extends  View{
                         cubicPath.moveTo(point.x, point.y);
                     }
 
-                    // From i = 3 onward, each step ends a curve at the previous point. The control
+                    // From i = 2 onward, each step ends a curve at the previous point. The control
                     // points are offset by 0.2 of the chord between that point's neighbours.
-                    if (i > 2) {
-                        Point point1 = points.get(i - 3);
+                    if (i > 1) {
+                        Point point1 = points.get(Math.max(i - 3, 0));
                         Point point2 = points.get(i - 2);
                         Point point3 = points.get(i - 1);
                         Point point4 = points.get(i);
@@ -153,6 +153,7 @@ public class WeightLineChart extends  View{
             //所有的点均连接成一条平行线
             canvas.drawLine(0, mMidPoint.y, getMeasuredWidth(), mMidPoint.y, paint);
         }
+        canvas.restore();
     }
 
     /**
@@ -160,6 +161,8 @@ public class WeightLineChart extends  View{
      */
     public void setList(List<BigDecimal> list) {
         this.list = list;
+        this.mMaxWeight = null;
+        this.mMinWeight = null;
         for (BigDecimal weight : list) {
             if (mMaxWeight == null || weight.compareTo(mMaxWeight) > 0) {
                 this.mMaxWeight = weight;
