@@ -28,6 +28,7 @@ public class CalibrationRecyclerView extends RelativeLayout implements Runnable{
     private TextView tv_show;
     private BaseRecycleAdapter adapter;
     private OnGetMinValueListener onGetMinValueListener; //获取到中间值
+    private MyOnScrollListener scrollListener;
 
     private int beginCalibration;  //起始刻度
     private int midValue; //中间值
@@ -84,7 +85,7 @@ public class CalibrationRecyclerView extends RelativeLayout implements Runnable{
     public void run() {
         float itemSize = DensityUtil.dip2px(getContext(), CalibrationItemView.CALIBRATION_DP);
         float recyclerWidth = recyclerView.getWidth();
-        recyclerView.addOnScrollListener(new MyOnScrollListener(itemSize, recyclerWidth, this){
+        if(scrollListener == null) recyclerView.addOnScrollListener(scrollListener = new MyOnScrollListener(itemSize, recyclerWidth, this){
             @Override
             public void onGetMid(RecyclerView recyclerView, int mid) {
                 super.onGetMid(recyclerView, mid);
@@ -93,7 +94,8 @@ public class CalibrationRecyclerView extends RelativeLayout implements Runnable{
             }
         });
         //将开始位置移到中心
-        recyclerView.smoothScrollBy((int) ((beginCalibration-MINUS)*itemSize - recyclerWidth * 0.5f), 0);
+        recyclerView.smoothScrollBy((int) ((beginCalibration-MINUS)*itemSize - recyclerWidth * 0.5f
+                - recyclerView.computeHorizontalScrollOffset()), 0);
     }
 
     public void setBeginCalibration(int beginCalibration) {
