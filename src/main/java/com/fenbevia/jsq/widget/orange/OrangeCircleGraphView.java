@@ -38,6 +38,7 @@ public class OrangeCircleGraphView extends RelativeLayout {
     private int advice;
     private int remaining;
     private int percentage;
+    private ObjectAnimator animator;
 
     public OrangeCircleGraphView(Context context) {
         super(context);
@@ -66,6 +67,9 @@ public class OrangeCircleGraphView extends RelativeLayout {
     private void overTop() {
         tv_remaining.setText("超出");
         // Any negative value makes OrangeRingView draw the full over-top ring instead of an arc.
+        if (animator != null) {
+            animator.cancel();
+        }
         ringView.setPercentage(-1);
     }
 
@@ -77,7 +81,7 @@ public class OrangeCircleGraphView extends RelativeLayout {
         if (ringView != null) {
             // The animator finds setPercentage by the property name "percentage" and always starts
             // from 0.
-            ObjectAnimator animator = ObjectAnimator.ofInt(ringView, "percentage", 0, percentage);
+            animator = ObjectAnimator.ofInt(ringView, "percentage", 0, percentage);
             animator.setDuration(ANIMATOR_DURATION);
             animator.start();
         }
