@@ -75,9 +75,10 @@ public class OrangeRingView extends View {
 
         mPaint.setColor(ARC_COLOR);
         if (rectF == null) {
-            // Built once from the size seen at the first draw.
-            rectF = new RectF(radius / 2, radius / 2, width * 2 - radius / 2, width * 2 - radius / 2);
+            // Allocated once and refreshed from the current size on every draw.
+            rectF = new RectF();
         }
+        rectF.set(radius / 2, radius / 2, width * 2 - radius / 2, width * 2 - radius / 2);
         // The arc starts at 12 o'clock. Each percent is 3.6 degrees, so 100 gives 360.
         canvas.drawArc(rectF, -90, percentage * 3.6f, false, mPaint);
     }
