@@ -55,7 +55,7 @@ public class CirclePercentLayout2 extends FrameLayout {
     private void drawOverFull() {
         // Over-full percentage is the excess as a share of max, e.g. max 200 and current 250 give
         // 25, so the over ring sweeps a quarter circle.
-        percentage = (current - max) * 100f / max;
+        percentage = max == 0 ? 100 : (current - max) * 100f / max;
         aboveTv.setText(aboveText == null ? "" : aboveText);
         String html = "<font color='#ff4c4c'>" + current + "</font>" + "/" + "<font color='#999999'>" + max + "</font>";
         // A non-empty belowText replaces the default "current/max" markup; null or empty falls
@@ -74,7 +74,7 @@ public class CirclePercentLayout2 extends FrameLayout {
 
     private void drawUnderFull() {
         // For example, max 200 and current 50 give 25, a quarter circle.
-        this.percentage = current * 100f / max;
+        this.percentage = max == 0 ? 0 : current * 100f / max;
         aboveTv.setText(aboveText == null ? "" : aboveText);
         // This restores the configured colour because the over-full path turns the text red, so
         // setColorAboveTv takes effect on the next setData.
@@ -152,6 +152,7 @@ public class CirclePercentLayout2 extends FrameLayout {
 
     public void setColorOver(int colorOver) {
         this.colorOver = colorOver;
+        overView.setProgressColor(colorOver);
     }
 
     public void setColorProgress(int colorProgress) {
