@@ -27,7 +27,7 @@ public class CirclePercentView extends View {
 
     private int progressColor;
     private int bgColor;
-    private int widthRadiusRatio;//边框和半径的比值
+    private int widthRadiusRatio = WIDTH_RADIUS_RATIO;//边框和半径的比值
 
     //是否是渐变还是直接颜色
     private boolean isGradient;
@@ -88,11 +88,12 @@ public class CirclePercentView extends View {
         // 6 = 94.
         canvas.drawCircle(center, center, center - strokeWdith / 2, mPaint);
 
-        // The arc bounds are built on the first draw only, from the size and ratio at that time.
+        // Allocated once; the bounds follow the current size and ratio on every draw.
         if (rectF == null) {
-            //画进度需要的矩形范围.注意：如果要画的进度圆弧的线的宽度为10，则矩形的范围要缩小10/2
-            rectF = new RectF(strokeWdith / 2, strokeWdith / 2, center * 2 - strokeWdith / 2, center * 2 - strokeWdith / 2);
+            rectF = new RectF();
         }
+        //画进度需要的矩形范围.注意：如果要画的进度圆弧的线的宽度为10，则矩形的范围要缩小10/2
+        rectF.set(strokeWdith / 2, strokeWdith / 2, center * 2 - strokeWdith / 2, center * 2 - strokeWdith / 2);
 
         if (isGradient) {
             mPaint.setShader(gradient);
