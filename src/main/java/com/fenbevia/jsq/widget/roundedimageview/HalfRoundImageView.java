@@ -63,11 +63,11 @@ public class HalfRoundImageView extends AppCompatImageView {
         // -1 means unset. A positive radius overrides every per-corner value.
         radius = a.getFloat(6, -1f);
 
-        setXYRadius(leftX, leftY,rightX, rightY,bottomLeftX, bottomLeftY,bottomRightX,bottomRightY);
+        setXYRadius(leftX, leftY,rightX, rightY,bottomRightX, bottomRightY,bottomLeftX,bottomLeftY);
         if (radius > 0) {
             setRadius(radius);
         } else {
-            setXYRadius(leftX, leftY,rightX, rightY,bottomLeftX, bottomLeftY,bottomRightX,bottomRightY);
+            setXYRadius(leftX, leftY,rightX, rightY,bottomRightX, bottomRightY,bottomLeftX,bottomLeftY);
         }
         a.recycle();
     }
@@ -104,7 +104,7 @@ public class HalfRoundImageView extends AppCompatImageView {
         super.onDraw(originCanvas);
 
         //生成遮罩
-        if (bitmapFrame == null) {
+        if (bitmapFrame == null || bitmapFrame.getWidth() != w || bitmapFrame.getHeight() != h) {
             bitmapFrame = makeRoundRectFrame(w, h);
         }
         // The separate layer makes SRC_IN composite against the mask alone, not against what lies
@@ -127,23 +127,25 @@ public class HalfRoundImageView extends AppCompatImageView {
         for (int i = 0; i < 8; i++) {
             rids[i] = radius;
         }
+        bitmapFrame = null;
     }
 
-    public void setXYRadius(float bottomLeftX, float bottomLeftY, float topRightX, float topRightY,
-                            float topLeftX, float topLeftY, float bottomRightX, float bottomRightY) {
+    public void setXYRadius(float topLeftX, float topLeftY, float topRightX, float topRightY,
+                            float bottomRightX, float bottomRightY, float bottomLeftX, float bottomLeftY) {
         // Pairs land in rids in argument order, and Path.addRoundRect reads them as top-left,
         // top-right, bottom-right, bottom-left.
-        rids[0] = bottomLeftX;
-        rids[1] = bottomLeftY;
+        rids[0] = topLeftX;
+        rids[1] = topLeftY;
 
         rids[2] = topRightX;
         rids[3] = topRightY;
 
-        rids[4] = topLeftX;
-        rids[5] = topLeftY;
+        rids[4] = bottomRightX;
+        rids[5] = bottomRightY;
 
-        rids[6] = bottomRightX;
-        rids[7] = bottomRightY;
+        rids[6] = bottomLeftX;
+        rids[7] = bottomLeftY;
+        bitmapFrame = null;
     }
 
 }
