@@ -113,8 +113,8 @@ public class BarPercentView extends View {
         } else {
             mWidth = 0;
         }
-        // An EXACTLY height ignores the given size and uses the 10dp resource.
-        if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {
+        // An UNSPECIFIED height uses the 10dp resource.
+        if (heightMode == MeasureSpec.EXACTLY || heightMode == MeasureSpec.AT_MOST) {
             mHeight = heightSize;
         } else {
             mHeight = getContext().getResources().getDimensionPixelSize(R.dimen._10dp);
