@@ -107,21 +107,26 @@ public class CommonItemLayout extends RelativeLayout {
 
     public void setLeftColor(int leftColor) {
         this.leftColor = leftColor;
+        textLeft.setTextColor(leftColor);
     }
 
     public void setLeftStr(String leftStr) {
         this.leftStr = leftStr;
+        textLeft.setText(leftStr);
     }
 
     public void setLineVisible(int lineVisible) {
         this.lineVisible = lineVisible;
+        line.setVisibility(lineVisible);
     }
 
     public void setRightColor(int rightColor) {
         this.rightColor = rightColor;
+        textRight.setTextColor(rightColor);
     }
 
     public void setRightStr(String rightStr) {
         this.rightStr = rightStr;
+        textRight.setText(rightStr);
     }
 }
