@@ -62,5 +62,6 @@ public class MineCommonItemLayout extends RelativeLayout {
 
     public void setLeftStr(String leftStr) {
         this.leftStr = leftStr;
+        textLeft.setText(leftStr);
     }
 }
