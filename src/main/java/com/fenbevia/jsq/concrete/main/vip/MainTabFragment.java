@@ -612,6 +612,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
         yAxis.setDrawAxisLine(false);
         yAxis.setDrawGridLines(false);
         yAxis.setDrawLabels(false);
+        yAxis.removeAllLimitLines();
         // The limit line is drawn on the divided scale at the expected weight. It is visible only
         // if it falls inside the axis range set below.
         if (expectWeight > 0) {
