@@ -156,6 +156,7 @@ public class DailyMealAdapter2 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
         leftAxis.setDrawAxisLine(false);
         leftAxis.setDrawGridLines(false);
         leftAxis.setDrawLabels(false);
+        leftAxis.removeAllLimitLines();
         // Draws the dashed target line only for a positive target.
         if (expectWeight > 0) {
             LimitLine limitLine = new LimitLine(expectWeight, "");
