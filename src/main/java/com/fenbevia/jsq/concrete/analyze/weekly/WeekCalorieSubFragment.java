@@ -107,6 +107,7 @@ public class WeekCalorieSubFragment extends BaseSubWeekFragment implements OnPar
         yAxis.setDrawGridLines(false);
         yAxis.setDrawLabels(false);
         yAxis.setAxisMaximum(max + 100f);
+        yAxis.removeAllLimitLines();
         // A dashed reference line is drawn only when a positive recommended value exists.
         if (recommendCalorie > 0) {
             LimitLine limitLine = new LimitLine(recommendCalorie, "");// 添加限制线
