@@ -62,6 +62,8 @@ public class CommonContainerActivity extends LoadingActivity
         // "content" must be a fragment class name that can be instantiated; otherwise instantiate
         // throws.
         Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra("content"), bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, fragment, null).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.common_frame_layout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, fragment, null).commit();
+        }
     }
 }
