@@ -30,7 +30,9 @@ public class RecordTabActivity extends ShareActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver, new IntentFilter(TAG_EXIT_ACTIVITY));
 
         RecordTabFragment recordTabFragment = new RecordTabFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, recordTabFragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_layout) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, recordTabFragment).commit();
+        }
     }
 
     @Override
