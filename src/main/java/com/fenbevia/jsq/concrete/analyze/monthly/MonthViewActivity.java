@@ -20,7 +20,9 @@ public class MonthViewActivity extends LoadingActivity implements TryVipFragment
         setContentView(R.layout.month_view_layout);
         // The monthly fragment is always added. The trial dialog, when shown, appears on top of
         // it.
-        getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, new MonthlyAnalyzeFragment(), "month_view").commit();
+        if (getSupportFragmentManager().findFragmentByTag("month_view") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.common_frame_layout, new MonthlyAnalyzeFragment(), "month_view").commit();
+        }
         // A VIP value of zero or below, or exactly 4, offers the trial.
         if (new VipCfg(this, getAppManager().getUid()).getVip() <= 0 || new VipCfg(this, getAppManager().getUid()).getVip() == 4) {
             (TryVipFragment.newTryFragment(getAppManager().getString(R.string.active_hint20)))
