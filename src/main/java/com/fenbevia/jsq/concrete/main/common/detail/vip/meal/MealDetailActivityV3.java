@@ -212,7 +212,9 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
         findViewById(R.id.common_header_right_text).setPadding(10, 15, 20, 15);
         // onParseSuccess finds this fragment by the "circleListFragment" tag, so both strings must
         // match.
-        getSupportFragmentManager().beginTransaction().add(R.id.common_material, new CircleListFragment(), "circleListFragment").commit();
+        if (getSupportFragmentManager().findFragmentByTag("circleListFragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.common_material, new CircleListFragment(), "circleListFragment").commit();
+        }
         final GestureDetector gestureDetector = new GestureDetector(new OnScrollListener(this));
         nestedScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
