@@ -111,7 +111,9 @@ public abstract class DishFoodDetailActivity extends ShareActivity implements On
         interactLayout = findViewById(R.id.container_id);
         // onParseSuccess feeds this fragment only if it is added by then, so the fragment is
         // committed before the request starts.
-        getSupportFragmentManager().beginTransaction().add(R.id.container_id , new DishInteractFragment() , TAG_INTERACT).commit();
+        if (getSupportFragmentManager().findFragmentByTag(TAG_INTERACT) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container_id , new DishInteractFragment() , TAG_INTERACT).commit();
+        }
         createDetailRequest(detectParam).startRequest();
     }
 
