@@ -113,7 +113,9 @@ public class PackPreviewActivity extends LoadingActivity implements OnParseObser
         initSubItemLayout(carbLayout, getResources().getString(R.string.text_carbohydrates), packParams.getCarb() + "克");
         // Added under a tag so the preview result can find it later. onParseSuccess null-checks it
         // in case it is not attached.
-        getSupportFragmentManager().beginTransaction().add(R.id.common_material, new CircleListFragment(), TAG_CIRCLE_LIST_FRAGMENT).commit();
+        if (getSupportFragmentManager().findFragmentByTag(TAG_CIRCLE_LIST_FRAGMENT) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.common_material, new CircleListFragment(), TAG_CIRCLE_LIST_FRAGMENT).commit();
+        }
 
         for (Nutrient info : nutrients) {
             View nutritionLayout = LayoutInflater.from(this).inflate(R.layout.preview_sub_item_layout, null);
