@@ -111,12 +111,14 @@ public abstract class PicDetectingActivity extends LoadingActivity implements On
         FragmentManager manager = getSupportFragmentManager();
         // Each pane gets its own fragment. TAG_RESULT lets onParseSuccess find the result fragment
         // later.
-        manager.beginTransaction().add(resultLayout.getId(), new DetectDoneFragment(), TAG_RESULT)
-                .add(nonDishLayout.getId(), createEmptyFragment(), TAG_EMPTY)
-                .add(failLayout.getId(), new DetectFailFragment(), TAG_FAIL)
-                .add(dishLayout.getId(), new DishFragment(), TAG_DISH)
-                .add(loadingLayout.getId(), new DetectLoadingFragment(), TAG_LOADING)
-                .commit();
+        if (manager.findFragmentByTag(TAG_RESULT) == null) {
+            manager.beginTransaction().add(resultLayout.getId(), new DetectDoneFragment(), TAG_RESULT)
+                    .add(nonDishLayout.getId(), createEmptyFragment(), TAG_EMPTY)
+                    .add(failLayout.getId(), new DetectFailFragment(), TAG_FAIL)
+                    .add(dishLayout.getId(), new DishFragment(), TAG_DISH)
+                    .add(loadingLayout.getId(), new DetectLoadingFragment(), TAG_LOADING)
+                    .commit();
+        }
         DetectReq harClassifyReq = new DetectReq(path, path, this, this, this);
         harClassifyReq.startRequest();
     }
