@@ -155,11 +155,13 @@ public abstract class BaseFoodDetailActivity extends ShareActivity implements On
         FragmentManager manager = getSupportFragmentManager();
         // The fragments are added before the detail request starts. showMaterials and
         // updateNutrition still check isAdded, because commit does not run at once.
-        manager.beginTransaction()
-                .add(R.id.common_data, new CircleListFragment(), TAG_DATA)
-                .add(R.id.common_interact, createFragment(TAG_INTERACT), TAG_INTERACT)
-                .add(R.id.common_material, new MaterialFragment(), TAG_MATERIAL)
-                .commit();
+        if (manager.findFragmentByTag(TAG_DATA) == null) {
+            manager.beginTransaction()
+                    .add(R.id.common_data, new CircleListFragment(), TAG_DATA)
+                    .add(R.id.common_interact, createFragment(TAG_INTERACT), TAG_INTERACT)
+                    .add(R.id.common_material, new MaterialFragment(), TAG_MATERIAL)
+                    .commit();
+        }
 
         View goToBuy = findViewById(R.id.tv_go_to_buy);
         goToBuy.setOnClickListener(this);
