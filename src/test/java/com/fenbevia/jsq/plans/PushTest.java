@@ -35,6 +35,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +121,15 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SummaryRecordActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(VipMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 6: a message that names only a screen tag, without a type, opens the main screen. */
+    @Test
+    public void dispatchWithoutATypeOpensTheMainScreen() {
+        Intent intent = new Intent(AppManager.getInstance(), PushDispatchActivity.class)
+                .putExtra("class", "tag_to_mine");
+        Activity a = Robolectric.buildActivity(PushDispatchActivity.class, intent).setup().get();
+        assertEquals(VipMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }
