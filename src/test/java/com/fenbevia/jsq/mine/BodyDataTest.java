@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -39,6 +40,7 @@ import backendstub.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
@@ -174,6 +176,22 @@ public class BodyDataTest {
         assertEquals("92.5", firstValue(find(shown.getSupportFragmentManager(), MineBodyDataButtockFragment.class)));
         ((ViewPager) shown.findViewById(R.id.view_pager)).setCurrentItem(3);
         assertEquals("85.5", firstValue(find(shown.getSupportFragmentManager(), MineBodyDataBustFragment.class)));
+    }
+
+    /** A lone decimal point in a girth field is refused with a message; the dialog stays open. */
+    @Test
+    public void aGirthThatIsNotANumberIsRefused() {
+        MineBodyDataActivity page = Robolectric.buildActivity(MineBodyDataActivity.class,
+                MineBodyDataActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        AddGirthFragment girth = new AddGirthFragment();
+        girth.show(page.getSupportFragmentManager(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View dialog = girth.getView();
+        ((EditText) dialog.findViewById(R.id.common_edit_2)).setText(".");
+        dialog.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入有效的数字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        assertTrue(girth.isAdded());
     }
 
     /** The value of the first row under a body-data page's header, once it has loaded. */
