@@ -141,9 +141,10 @@ public class ShareFragment2ImagePlanClockFragment extends BaseQueueDialogFragmen
         String savePath = AppUtil.getSdDownPath().concat("share_")
                 .concat(MD5.getDigest2Up(String.valueOf(System.nanoTime())))
                 .concat(".jpeg");
-        Graphic.compressAndSave(bitmapWeakReference.get(), savePath);
-        if (bitmapWeakReference.get() != null && !bitmapWeakReference.get().isRecycled()) {
-            bitmapWeakReference.get().recycle();
+        Bitmap bitmap = bitmapWeakReference.get();
+        Graphic.compressAndSave(bitmap, savePath);
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
         }
         try {
             // Both fields get the full path so that the non-empty check in updateAlbum passes.
@@ -211,11 +212,13 @@ public class ShareFragment2ImagePlanClockFragment extends BaseQueueDialogFragmen
                         } else {
                             channel = 1;
                         }
-                        // The bitmap is held only weakly. It is shared only when the host is a
-                        // ShareActivity; otherwise the capture is discarded.
-                        weakReference = new WeakReference<>(ShareUtil.createSharePic(cardView));
+                        // The field holds the bitmap only weakly, so the local keeps it for the
+                        // share. It is shared only when the host is a ShareActivity; otherwise the
+                        // capture is discarded.
+                        Bitmap sharePic = ShareUtil.createSharePic(cardView);
+                        weakReference = new WeakReference<>(sharePic);
                         if (activity != null) {
-                            activity.shareImage(channel, new UMImage(getContext(), weakReference.get()));
+                            activity.shareImage(channel, new UMImage(getContext(), sharePic));
                         }
                     }
                 }, 500);
@@ -236,7 +239,8 @@ public class ShareFragment2ImagePlanClockFragment extends BaseQueueDialogFragmen
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        weakReference = new WeakReference<>(ShareUtil.createSharePic(cardView));
+                        Bitmap downloadPic = ShareUtil.createSharePic(cardView);
+                        weakReference = new WeakReference<>(downloadPic);
                         onDownload(weakReference);
                     }
                 }, 500);
