@@ -154,7 +154,9 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
                         // A RuntimeException while capturing or saving is shown as a toast, and
                         // the preview stays open.
                         try {
-                            onNext(new WeakReference<>(ShareUtil.createSharePic(container)));
+                            snapshot = ShareUtil.createSharePic(container);
+                            onNext(new WeakReference<>(snapshot));
+                            snapshot = null;
                         } catch (RuntimeException e) {
                             e.printStackTrace();
                             showShortToast(e.getMessage());
@@ -177,7 +179,9 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
                 container.post(new Runnable() {
                     @Override
                     public void run() {
-                        saveAndShare(new WeakReference<>(ShareUtil.createSharePic(container)), 8);
+                        snapshot = ShareUtil.createSharePic(container);
+                        saveAndShare(new WeakReference<>(snapshot), 8);
+                        snapshot = null;
                     }
                 });
                 break;
@@ -185,7 +189,9 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
                 container.post(new Runnable() {
                     @Override
                     public void run() {
-                        saveAndShare(new WeakReference<>(ShareUtil.createSharePic(container)), 1);
+                        snapshot = ShareUtil.createSharePic(container);
+                        saveAndShare(new WeakReference<>(snapshot), 1);
+                        snapshot = null;
                     }
                 });
                 break;
@@ -193,7 +199,9 @@ public class SharePlanPreviewActivity extends ShareActivity implements UMShareLi
                 container.post(new Runnable() {
                     @Override
                     public void run() {
-                        onDownload(new WeakReference<>(ShareUtil.createSharePic(container)));
+                        snapshot = ShareUtil.createSharePic(container);
+                        onDownload(new WeakReference<>(snapshot));
+                        snapshot = null;
                     }
                 });
                 break;
