@@ -115,7 +115,8 @@ public class ActivationCodeActivity extends LoadingActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_next:
-                onDownload(new WeakReference<>(BitmapFactory.decodeResource(getResources(), R.drawable.customer_service_qrcode)));
+                Bitmap qrCode = BitmapFactory.decodeResource(getResources(), R.drawable.customer_service_qrcode);
+                onDownload(new WeakReference<>(qrCode));
                 break;
             case R.id.common_scan:
                 hideSoftInput(editText);
