@@ -145,7 +145,7 @@ public class PickPhotoActivity extends BaseToolbarActivity implements View.OnCli
         int id = view.getId();
         if (id == R.id.image_left_text_view_id) {
             // Preview opens on the first selected image of this folder only.
-            startActivityForResult(ImageViewer.getImageIntent(this, 0, adapter.getSelList()), DETAIL_REQUEST_CODE);
+            startActivityForResult(ImageViewer.getImageIntent(this, 0, adapter.getSelList(), maxImageCount), DETAIL_REQUEST_CODE);
         } else if (id == R.id.image_right_text_view_id) {
             Intent intent = new Intent().putStringArrayListExtra("image_fetch_tag", buffList);
             setResult(RESULT_OK, intent);
