@@ -106,6 +106,15 @@ public class PhotosTest {
     }
 
     @Test
+    public void aFolderOfOneImageIsTitledWithItsName() {
+        ArrayList<Image> shots = new ArrayList<>();
+        shots.add(new Image("3", "/sdcard/Pictures/Shots/c.png", 10L, "c.png", "image/png", "c", "100", "100", "shot", "Shots"));
+        PickPhotoActivity pick = Robolectric.buildActivity(PickPhotoActivity.class,
+                PickPhotoActivity.getPhotoIntent(RuntimeEnvironment.getApplication(), shots, new ArrayList<>(), 4)).setup().get();
+        assertEquals("Shots", ((TextView) pick.findViewById(R.id.common_header_title)).getText().toString());
+    }
+
+    @Test
     public void aPickedImageIsUploadedAndHandedToThePage() throws Exception {
         TestSession.signIn("1001");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
