@@ -20,7 +20,9 @@ import androidx.fragment.app.Fragment;
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.activity.BaseWebActivity;
+import com.fenbevia.jsq.bean.BigImgEntity;
 import com.fenbevia.jsq.bean.Image;
+import com.fenbevia.jsq.image.ImageViewer;
 import com.fenbevia.jsq.image.PhotoFolderActivity;
 import com.fenbevia.jsq.image.PickPhotoActivity;
 
@@ -112,6 +114,28 @@ public class PhotosTest {
         PickPhotoActivity pick = Robolectric.buildActivity(PickPhotoActivity.class,
                 PickPhotoActivity.getPhotoIntent(RuntimeEnvironment.getApplication(), shots, new ArrayList<>(), 4)).setup().get();
         assertEquals("Shots", ((TextView) pick.findViewById(R.id.common_header_title)).getText().toString());
+    }
+
+    @Test
+    public void aPreviewShowsAndKeepsTheImagesPickedBefore() {
+        ArrayList<Image> camera = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            camera.add(new Image(String.valueOf(i), "/sdcard/DCIM/Camera/" + i + ".jpg", 10L, i + ".jpg", "image/jpeg", "p" + i, "100", "100", "cam", "Camera"));
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add("/sdcard/DCIM/Camera/39.jpg");
+        PickPhotoActivity pick = Robolectric.buildActivity(PickPhotoActivity.class,
+                PickPhotoActivity.getPhotoIntent(RuntimeEnvironment.getApplication(), camera, picked, 4)).setup().get();
+        pick.findViewById(R.id.image_left_text_view_id).performClick();
+        Intent previewIntent = shadowOf(pick).getNextStartedActivity();
+        ArrayList<BigImgEntity> shown = previewIntent.getParcelableArrayListExtra(ImageViewer.TAG_PATHS);
+        assertEquals(1, shown.size());
+        assertEquals("/sdcard/DCIM/Camera/39.jpg", shown.get(0).getData());
+
+        ImageViewer preview = Robolectric.buildActivity(ImageViewer.class, previewIntent).setup().get();
+        preview.finish();
+        shadowOf(pick).receiveResult(previewIntent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals("添加(1)", ((TextView) pick.findViewById(R.id.image_right_text_view_id)).getText().toString());
     }
 
     @Test
