@@ -10,6 +10,7 @@ import com.fenbevia.jsq.listener.OnFileDownloadListener;
 import com.fenbevia.jsq.request.BaseDownloadRequest;
 import com.fenbevia.jsq.request.FileDownloader;
 import com.fenbevia.jsq.request.FileUploadReq;
+import com.fenbevia.jsq.request.MultiFileDownloader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.threeten.bp.LocalDate;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,6 +77,37 @@ public class DownloadsAndCacheTest {
         assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
         assertTrue(progress.size() > 1);
         assertEquals(Long.valueOf(bytes.length), progress.get(progress.size() - 1));
+    }
+
+    /** A download cut off earlier goes on from its part file; the server sends the whole file again (no Range). */
+    @Test
+    public void aResumedDownloadIsSavedWhole() throws Exception {
+        byte[] bytes = new byte[40 * 1024];
+        new Random(9).nextBytes(bytes);
+        File local = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share.bin");
+        Files.write(local.toPath(), bytes);
+        AtomicReference<FileTask> uploaded = new AtomicReference<>();
+        new FileUploadReq(local.getPath(), (data, id, l) -> uploaded.set(data)).startRequest();
+        waitFor(() -> uploaded.get() != null);
+
+        File saved = new File(RuntimeEnvironment.getApplication().getCacheDir(), "share_copy.bin");
+        Files.write(new File(saved.getPath() + ".tmp").toPath(), Arrays.copyOf(bytes, 10 * 1024));
+        MultiFileDownloader downloader = new MultiFileDownloader(uploaded.get().getUrl(), saved.getPath());
+        AtomicReference<Boolean> done = new AtomicReference<>();
+        downloader.addFileDownloadListener(new OnFileDownloadListener() {
+            @Override
+            public void onStartDownload(int type, String u, String filePath, BaseDownloadRequest request) {
+            }
+
+            @Override
+            public void onFileDownloadResult(int type, String u, String filePath, int code, boolean success, BaseDownloadRequest request) {
+                done.set(success);
+            }
+        });
+        downloader.startRequest();
+        waitFor(() -> done.get() != null);
+        assertEquals(Boolean.TRUE, done.get());
+        assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
     }
 
     @Test
