@@ -2,10 +2,17 @@ package com.fenbevia.jsq.community;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -16,12 +23,15 @@ import com.fenbevia.jsq.concrete.main.vip.experience.AddExpUploadImagesService;
 import com.fenbevia.jsq.concrete.main.vip.experience.AddExpUploadVideoService;
 import com.fenbevia.jsq.concrete.main.vip.experience.FindPlanActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.FindTopicActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.GridPhotoActivity;
+import com.fenbevia.jsq.concrete.main.vip.experience.PhotoUnitFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.SendReportFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.WriteReportFragment;
 import com.fenbevia.jsq.concrete.main.vip.ShareExpFragment;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.bean.Video;
+import com.weigan.loopview.LoopView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +93,45 @@ public class PublishPostTest {
         assertEquals("My lunch", shared[0].getStringExtra("title"));
         assertNotNull(shared[0].getStringExtra("experienceId"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The device's media store, holding one video, alone in its album. */
+    public static class OneVideo extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "video/*"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA,
+                    MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.MIME_TYPE,
+                    MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATE_ADDED, MediaStore.Video.Media.DATE_MODIFIED,
+                    MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DURATION});
+            if (uri.getPath().contains("video")) {
+                c.addRow(new Object[]{"7", "/sdcard/Movies/walk.mp4", 2048L, "walk.mp4", "video/mp4", "walk", "100", "100", "mov", "Movies", 3000L});
+            }
+            return c;
+        }
+    }
+
+    /** Job 3: the photo picker lists the one video of an album when that album is chosen. */
+    @Test
+    public void theOnlyVideoOfAnAlbumIsListed() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideo());
+        GridPhotoActivity photos = Robolectric.buildActivity(GridPhotoActivity.class,
+                GridPhotoActivity.getPhotoIntent(RuntimeEnvironment.getApplication(), 9)).setup().get();
+        GridView grid = photos.findViewById(R.id.photo_album_grid_view);
+        assertTrue(waitFor(() -> grid.getAdapter() != null));
+        photos.findViewById(R.id.common_change).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PhotoUnitFragment albums = (PhotoUnitFragment) photos.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PhotoUnitFragment).findFirst().get();
+        ((LoopView) albums.getView().findViewById(R.id.common_loop_view)).setCurrentPosition(1);
+        albums.getView().findViewById(R.id.common_done).performClick();
+        assertEquals("Movies", ((android.widget.TextView) photos.findViewById(R.id.common_change)).getText().toString());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 
     private static <T extends Activity> T pick(Activity from, Class<T> type) {
