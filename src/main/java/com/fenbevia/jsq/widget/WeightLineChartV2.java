@@ -216,6 +216,7 @@ public class WeightLineChartV2 extends View {
                 canvas.drawPoint(point1.x, point1.y, paint);
             }
         }
+        canvas.restore();
     }
 
     @Override
@@ -227,11 +228,12 @@ public class WeightLineChartV2 extends View {
     }
 
     /**
-     * Points only grow to match the data and never shrink. Max and min are not reset here, so they
-     * span every list passed in so far.
+     * Points only grow to match the data and never shrink.
      */
     public void setList(List<BigDecimal> list) {
         this.list = list;
+        this.mMaxWeight = null;
+        this.mMinWeight = null;
         // 如果数据比点还多，增加点的个数
         if (list.size() > points.size()) {
             int num = list.size() - points.size();
