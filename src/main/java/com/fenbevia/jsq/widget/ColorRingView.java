@@ -76,8 +76,9 @@ public class ColorRingView extends View {
         mPaint.setColor(progressCircleColor);
 
         if (rectF == null) {
-            rectF = new RectF(ringWidth / 2, ringWidth / 2, radius * 2 - ringWidth / 2, radius * 2 - ringWidth / 2);
+            rectF = new RectF();
         }
+        rectF.set(ringWidth / 2, ringWidth / 2, radius * 2 - ringWidth / 2, radius * 2 - ringWidth / 2);
 
         // Starts at -90, which is 12 o'clock, and runs clockwise at 3.6 degrees per percent: 25
         // gives 90 degrees and 100 a full ring.
