@@ -49,7 +49,7 @@ public class CirclePercentLayout extends FrameLayout {
     private void drawOverFull() {
         // Both operands are ints, so the 100.0f keeps the division in float. Current 1800 and max
         // 1500 give 20.0.
-        percentage = (current - max) * 100.0f / max;
+        percentage = max == 0 ? 100 : (current - max) * 100.0f / max;
         tvAbove.setText(getStatusText(true));
         tvAbove.setTextColor(ContextCompat.getColor(getContext(), R.color.red_ff4c4c));
         // The progress ring always runs to full when over the limit, and only the over ring shows
@@ -64,7 +64,7 @@ public class CirclePercentLayout extends FrameLayout {
 
     private void drawUnderFull() {
         // For example, 750 of 1500 gives 50.0.
-        percentage = current * 100.0f / max;
+        percentage = max == 0 ? 0 : current * 100.0f / max;
         tvAbove.setText(getStatusText(false));
         tvAbove.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_color));
         ObjectAnimator animator = ObjectAnimator.ofFloat(progressView, "percentage", 0, percentage);
