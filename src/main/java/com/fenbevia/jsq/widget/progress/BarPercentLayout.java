@@ -42,7 +42,7 @@ public class BarPercentLayout extends FrameLayout {
 
     private void drawOverFull() {
         // For example, current 1800 and max 1500 give 20, so the over bar animates to 20%.
-        percentage = (current - max) * 100 / max;
+        percentage = max == 0 ? 100 : (current - max) * 100 / max;
         if (progressView != null) {
             // When over the limit, the progress bar always animates to full.
             ObjectAnimator animator = ObjectAnimator.ofFloat(progressView, "percentage", 0, 100);
@@ -57,7 +57,7 @@ public class BarPercentLayout extends FrameLayout {
     }
 
     private void drawUnderFull() {
-        percentage = (current * 100 / max);
+        percentage = max == 0 ? 0 : (current * 100 / max);
         if (progressView != null) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(progressView, "percentage", 0, percentage);
             animator.setDuration(ANIMATOR_DURATION);
