@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,7 +125,9 @@ public class DiscoveryFeedTest {
         service.startCommand(0, 1);
 
         View progress = Screens.child(home, DiscoveryFragment.class, RecommendFragment.class).getView().findViewById(R.id.rl_progress);
-        assertTrue(waitFor(progress::isShown));
+        TextView count = Screens.child(home, DiscoveryFragment.class, RecommendFragment.class).getView().findViewById(R.id.tv_progress);
+        // On a slow run the overlay can show and hide within one wait; its count is set only when it is shown.
+        assertTrue(waitFor(() -> progress.isShown() || count.length() > 0));
         assertTrue(waitFor(() -> progress.getVisibility() == View.GONE));
         ((SwipeRefreshLayout.OnRefreshListener) list.getAdapter()).onRefresh();
         assertTrue(waitFor(() -> PostTest.rows(list) == 3));
