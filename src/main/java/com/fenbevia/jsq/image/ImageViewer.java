@@ -48,11 +48,7 @@ public class ImageViewer extends BaseToolbarActivity implements View.OnClickList
     @Override
     protected void onRightIconClick(View view) {
         // This toggles the current page, with the same maxCount check that onClick applies.
-        if (!selectIv.isSelected() && adapter.getSelectedCount() >= maxCount) {
-            if (window == null) {
-                window = new ImageOverFlowWindow(this, getMaxCount());
-            }
-            window.showAtTop(this);
+        if (refusedOverMax(selectIv)) {
             return;
         }
         selectIv.setSelected(!selectIv.isSelected());
@@ -74,6 +70,21 @@ public class ImageViewer extends BaseToolbarActivity implements View.OnClickList
         intent.putParcelableArrayListExtra(TAG_PATHS, convertPaths);
         intent.putExtra(TAG_MAX_COUNT, max);
         return intent;
+    }
+
+    /**
+     * A new selection is refused once maxCount items are selected, and the overflow window is
+     * shown instead. Deselecting is always allowed. The window is created once and then reused.
+     */
+    private boolean refusedOverMax(View selectView) {
+        if (selectView.isSelected() || adapter.getSelectedCount() < maxCount) {
+            return false;
+        }
+        if (window == null) {
+            window = new ImageOverFlowWindow(this, getMaxCount());
+        }
+        window.showAtTop(this);
+        return true;
     }
 
     public int getMaxCount() {
@@ -112,14 +123,7 @@ public class ImageViewer extends BaseToolbarActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_right:
-                // A new selection is refused once maxCount items are selected, and the overflow
-                // window is shown instead. Deselecting is always allowed. The window is created
-                // once and then reused.
-                if (!v.isSelected() && adapter.getSelectedCount() >= maxCount) {
-                    if (window == null) {
-                        window = new ImageOverFlowWindow(this, getMaxCount());
-                    }
-                    window.showAtTop(this);
+                if (refusedOverMax(v)) {
                     return;
                 }
                 v.setSelected(!v.isSelected());
