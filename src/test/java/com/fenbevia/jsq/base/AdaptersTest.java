@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Issue 6 job 2: the adapters bind their beans into the views of their item layouts. */
+/** The adapters bind their beans into the views of their item layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 

@@ -17,7 +17,7 @@ import java.util.TreeSet;
 import static org.junit.Assert.assertEquals;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Issue 6 job 3: the splash trims the detect cache (limit 20) and the share cache (limit 5). */
+/** The splash trims the detect cache (limit 20) and the share cache (limit 5). */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCleanupTest {
 

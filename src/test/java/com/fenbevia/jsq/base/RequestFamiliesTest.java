@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Issue 6 job 1: the request families of concrete/base against the backend stand-in. */
+/** The request families of concrete/base against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestFamiliesTest {
 

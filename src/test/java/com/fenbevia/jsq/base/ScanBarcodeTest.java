@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Issue 6 job 4: the barcode scan screen decodes an activation code and sends it on. */
+/** The barcode scan screen decodes an activation code and sends it on. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBarcodeTest {
 

@@ -46,7 +46,7 @@ public class CollectTest {
         TestSession.signIn("1001");
     }
 
-    /** Job 4: a folder is made, then offered when a post is collected, and the post goes into it. */
+    /** A folder is made, then offered when a post is collected, and the post goes into it. */
     @Test
     public void postIsCollectedIntoANewFolder() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -67,7 +67,7 @@ public class CollectTest {
         assertTrue(waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 4: another user's post is collected from its page into a new folder, and found in that folder. */
+    /** Another user's post is collected from its page into a new folder, and found in that folder. */
     @Test
     public void othersPostIsCollectedIntoANewFolder() {
         VipMainActivity home = DiscoveryFeedTest.home();
@@ -94,7 +94,7 @@ public class CollectTest {
         assertEquals("燕麦酸奶杯", ((ExperienceItem) ((HeaderFooterAdapter<?, ?>) posts.getAdapter()).getDataList().get(0)).getTitle());
     }
 
-    /** Job 4: a folder is opened from the collection list and deleted from its page. */
+    /** A folder is opened from the collection list and deleted from its page. */
     @Test
     public void folderIsOpenedAndDeleted() {
         boolean[] made = {false};

@@ -78,7 +78,7 @@ public class DiscoveryFeedTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** Job 1: a post published with two pictures tops the home's feed without a pull, and no upload ring covers the feed. */
+    /** A post published with two pictures tops the home's feed without a pull, and no upload ring covers the feed. */
     @Test
     public void postWithTwoPicturesTopsTheFeed() throws Exception {
         VipMainActivity home = home();
@@ -103,7 +103,7 @@ public class DiscoveryFeedTest {
         assertFalse(Screens.child(home, DiscoveryFragment.class, RecommendFragment.class).getView().findViewById(R.id.progress).isShown());
     }
 
-    /** Job 1: the feed shows a video post's upload progress; once pulled, the feed opens the post as a video post. */
+    /** The feed shows a video post's upload progress; once pulled, the feed opens the post as a video post. */
     @Test
     public void videoPostShowsItsProgressAndOpensAsAVideo() throws Exception {
         VipMainActivity home = home();

@@ -50,7 +50,7 @@ public class MessagesTest {
         }
     }
 
-    /** Job 7: the comment, follow and like/collect messages list what the backend holds for the user. */
+    /** The comment, follow and like/collect messages list what the backend holds for the user. */
     @Test
     public void theMessageListsShowTheUsersMessages() {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();

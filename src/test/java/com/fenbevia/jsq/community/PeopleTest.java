@@ -52,7 +52,7 @@ public class PeopleTest {
         return Robolectric.buildActivity(PersonFocusActivity.class, open).setup().get().findViewById(R.id.recycle_view);
     }
 
-    /** Job 5: a user is followed from their page, shows in the follow list, and is unfollowed. */
+    /** A user is followed from their page, shows in the follow list, and is unfollowed. */
     @Test
     public void followAndUnfollowFromAProfile() {
         OtherIndexActivity other = profile("2002");
@@ -74,7 +74,7 @@ public class PeopleTest {
         assertTrue(waitFor(() -> PostTest.rows(after) == 0));
     }
 
-    /** Job 5: the introduction is edited and then shows on the user's own page. */
+    /** The introduction is edited and then shows on the user's own page. */
     @Test
     public void introductionIsEdited() {
         Activity edit = Robolectric.buildActivity(MineIntroductionActivity.class).setup().get();

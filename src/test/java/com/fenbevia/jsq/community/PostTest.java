@@ -104,7 +104,7 @@ public class PostTest {
         return comments.getChildAt(0);
     }
 
-    /** Job 2: a post shows with its images; it is liked and unliked; a comment is added, liked, unliked and deleted. */
+    /** A post shows with its images; it is liked and unliked; a comment is added, liked, unliked and deleted. */
     @Test
     public void postShowsAndTakesAComment() {
         String id = publish("Day one");
@@ -136,7 +136,7 @@ public class PostTest {
         assertTrue(waitFor(() -> rows(third.findViewById(R.id.recycle_view)) == 0));
     }
 
-    /** Issue 21: a liked post opens in the mine tab's liked list, with its picture and its like counted. */
+    /** A liked post opens in the mine tab's liked list, with its picture and its like counted. */
     @Test
     public void aLikedPostShowsInTheLikedList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecomItemActivity.class).putExtra("exp_id", "exp-21");
@@ -156,7 +156,7 @@ public class PostTest {
         assertEquals("4", ((TextView) item.findViewById(R.id.tv_up_num)).getText().toString());
     }
 
-    /** Job 2: a video post opens in the player; its video id goes to the player, which can't resolve it here. */
+    /** A video post opens in the player; its video id goes to the player, which can't resolve it here. */
     @Test
     public void videoPostOpensInThePlayer() {
         String id = publish("Day one");
@@ -169,7 +169,7 @@ public class PostTest {
         assertTrue(waitFor(() -> ((TextView) player.getTvUp()).getCompoundDrawables()[0] != null));
     }
 
-    /** Job 2: a post's image opens full screen (a long press offers the download); the post is put on top. */
+    /** A post's image opens full screen (a long press offers the download); the post is put on top. */
     @Test
     public void imageOpensFullScreenAndPostGoesOnTop() {
         RecomItemActivity post = open(publish("Day one"));

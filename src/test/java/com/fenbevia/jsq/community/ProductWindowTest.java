@@ -62,7 +62,7 @@ public class ProductWindowTest {
         return copy;
     }
 
-    /** Job 9: a product is searched and added, shows in the window, and is deleted from it. */
+    /** A product is searched and added, shows in the window, and is deleted from it. */
     @Test
     public void productIsAddedToTheWindowAndDeleted() {
         MyProductWindowActivity window = Robolectric.buildActivity(MyProductWindowActivity.class,
@@ -97,7 +97,7 @@ public class ProductWindowTest {
         assertTrue(waitFor(() -> PostTest.rows(list) == 0));
     }
 
-    /** Job 9: a pid is bound; a product added by its Taobao password is related to a new post. */
+    /** A pid is bound; a product added by its Taobao password is related to a new post. */
     @Test
     public void pidIsBoundAndALinkedProductIsRelatedToAPost() {
         MyProductWindowActivity window = Robolectric.buildActivity(MyProductWindowActivity.class,

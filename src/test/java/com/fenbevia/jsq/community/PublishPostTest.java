@@ -65,7 +65,7 @@ public class PublishPostTest {
         TestSession.signIn("1001");
     }
 
-    /** Job 3: a post with an image is published through the upload service and offered for sharing. */
+    /** A post with an image is published through the upload service and offered for sharing. */
     @Test
     public void postWithAnImageIsPublished() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -116,7 +116,7 @@ public class PublishPostTest {
         }
     }
 
-    /** Job 3: the photo picker lists the one video of an album when that album is chosen. */
+    /** The photo picker lists the one video of an album when that album is chosen. */
     @Test
     public void theOnlyVideoOfAnAlbumIsListed() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new OneVideo());
@@ -140,7 +140,7 @@ public class PublishPostTest {
         return Robolectric.buildActivity(type, open.intent).setup().get();
     }
 
-    /** Job 3: a video post gets a topic and a plan, goes up through the VOD uploader and is published. */
+    /** A video post gets a topic and a plan, goes up through the VOD uploader and is published. */
     @Test
     public void videoPostWithATopicAndAPlanIsPublished() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -191,7 +191,7 @@ public class PublishPostTest {
         assertTrue(shared[0].getStringExtra("image_list").contains("/files/"));
     }
 
-    /** Job 3: another user's post, opened from the home's feed, is reported with a reason and a text; one's own post is deleted from its page. */
+    /** Another user's post, opened from the home's feed, is reported with a reason and a text; one's own post is deleted from its page. */
     @Test
     public void othersPostIsReportedAndOwnPostIsDeleted() {
         VipMainActivity home = DiscoveryFeedTest.home();

@@ -41,7 +41,7 @@ public class SearchTest {
         TestSession.signIn("1001");
     }
 
-    /** Job 6: typing a post's title in the discovery search lists that post. */
+    /** Typing a post's title in the discovery search lists that post. */
     @Test
     public void searchFindsAPublishedPost() {
         PostTest.publish("Oat porridge");
@@ -52,7 +52,7 @@ public class SearchTest {
         assertTrue(waitFor(() -> PostTest.rows(posts) == 1));
     }
 
-    /** Job 6: a user is found by name in the discovery search, a good by its name when adding to the product window, and nothing by a word that matches neither. */
+    /** A user is found by name in the discovery search, a good by its name when adding to the product window, and nothing by a word that matches neither. */
     @Test
     public void userAndGoodAreFoundByName() {
         SearchDiscoveryActivity search = Robolectric.buildActivity(SearchDiscoveryActivity.class).setup().get();
@@ -76,7 +76,7 @@ public class SearchTest {
         assertTrue(waitFor(() -> PostTest.rows(goods) == 0));
     }
 
-    /** Job 6: a topic's page lists the posts published under it, in its hot and new tabs. */
+    /** A topic's page lists the posts published under it, in its hot and new tabs. */
     @Test
     public void topicListsItsPosts() {
         PostTest.publish("Oat porridge", "t-9", "breakfast");

@@ -40,7 +40,7 @@ public class StoreTest {
         TestSession.signIn("1001");
     }
 
-    /** Job 8: the store lists its goods classes and the goods of the first; a goods page opens the shop, which can't be reached here. */
+    /** The store lists its goods classes and the goods of the first; a goods page opens the shop, which can't be reached here. */
     @Test
     public void goodsByClassOpenTheShop() {
         VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class,
@@ -63,7 +63,7 @@ public class StoreTest {
         assertTrue(waitFor(() -> "唤端失败，失败模式为none".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 8: from the home's store tab, the dietitian card and the challenge list open their sign-up pages and the welfare list opens the new user's camp. */
+    /** From the home's store tab, the dietitian card and the challenge list open their sign-up pages and the welfare list opens the new user's camp. */
     @Test
     public void challengeAndWelfareCampOpenFromTheStoreTab() {
         VipMainActivity home = DiscoveryFeedTest.home();
@@ -97,7 +97,7 @@ public class StoreTest {
         assertTrue(waitFor(() -> "进群暗号：JSQ7DAY".equals(code.getText().toString())));
     }
 
-    /** Job 8: sharing the camp from its page menu while the share picture can't be fetched leaves the page as it was. */
+    /** Sharing the camp from its page menu while the share picture can't be fetched leaves the page as it was. */
     @Test
     public void sharingACampWhosePictureCannotBeFetched() {
         LightBodyCampListActivityV2 camps = Robolectric.buildActivity(LightBodyCampListActivityV2.class).setup().get();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** The app's request classes against the backend stand-in (issue 3; core job 7's error paths). */
+/** The app's request classes against the backend stand-in, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendRequestsTest {
 

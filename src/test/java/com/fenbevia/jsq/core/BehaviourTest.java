@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 8: a user's action is recorded in the event file, and the file is uploaded and emptied. */
+/** A user's action is recorded in the event file, and the file is uploaded and emptied. */
 @RunWith(RobolectricTestRunner.class)
 public class BehaviourTest {
 

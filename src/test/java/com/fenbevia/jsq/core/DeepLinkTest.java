@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Core job 2: the app's URL scheme opens the screen that the link names. */
+/** The app's URL scheme opens the screen that the link names. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 7: an upload and a download against the backend stand-in, and the offline cache of a GET. */
+/** An upload and a download against the backend stand-in, and the offline cache of a GET. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsAndCacheTest {
 

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 3: the device's images are listed by folder and a pick is returned; a picked image is uploaded. */
+/** The device's images are listed by folder and a pick is returned; a picked image is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosTest {
 

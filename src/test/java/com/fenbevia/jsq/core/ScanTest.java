@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 4: the scan screen decodes a code from a camera frame and returns its text. */
+/** The scan screen decodes a code from a camera frame and returns its text. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

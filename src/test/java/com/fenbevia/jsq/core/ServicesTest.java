@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 9: the update service downloads with progress; the music service plays and stops. */
+/** The update service downloads with progress; the music service plays and stops. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

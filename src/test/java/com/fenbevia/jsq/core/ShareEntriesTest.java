@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 10: the WeChat entry receives the sign-in answer and hands its code on; the Alipay share entry takes its callback. */
+/** The WeChat entry receives the sign-in answer and hands its code on; the Alipay share entry takes its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEntriesTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
-/** Core job 5: a share goes through the Umeng stand-in and its outcome is shown. */
+/** A share goes through the Umeng stand-in and its outcome is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

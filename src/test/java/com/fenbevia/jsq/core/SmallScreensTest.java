@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Core job 6: the permission screen acts on the answer; the container hosts the fragment its intent names. */
+/** The permission screen acts on the answer; the container hosts the fragment its intent names. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Core jobs 3 and 6: the viewers show the images they are given, a pick is added, the tag host, a refusal, the loading dialog. */
+/** The viewers show the images they are given, a pick is added, the tag host, a refusal, the loading dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersAndLoadingTest {
 

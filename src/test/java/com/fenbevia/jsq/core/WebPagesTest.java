@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Core job 1: web pages load, and the JS bridge answers the page. */
+/** Web pages load, and the JS bridge answers the page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
     private static final String PAGE = "https://localhost:18443/files/page.html";

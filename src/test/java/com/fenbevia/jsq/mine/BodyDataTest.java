@@ -106,7 +106,7 @@ public class BodyDataTest {
         assertEquals("超重", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
     }
 
-    /** Issue 21: a weight recorded from the body data shows on the mine tab, less the start weight. */
+    /** A weight recorded from the body data shows on the mine tab, less the start weight. */
     @Test
     public void aWeightRecordedFromBodyDataShowsOnTheMineTab() {
         recordWeight("58.4");

@@ -73,7 +73,7 @@ public class MinePagesTest {
         return ((ViewGroup) ((EmptyRecyclerAdapter<?, ?>) list.getAdapter()).getFooter()).getChildAt(0).getVisibility() == View.VISIBLE;
     }
 
-    /** Job 5: the archive shows the profile that the stand-in keeps; the record, meal and message lists load. */
+    /** The archive shows the profile that the stand-in keeps; the record, meal and message lists load. */
     @Test
     public void theMinePagesShowWhatTheBackendHolds() {
         MineArchivesActivity archive = Robolectric.buildActivity(MineArchivesActivity.class).setup().get();
@@ -86,7 +86,7 @@ public class MinePagesTest {
         }
     }
 
-    /** Job 5: a picture picked from the album for the avatar is cropped, uploaded and kept as the avatar. */
+    /** A picture picked from the album for the avatar is cropped, uploaded and kept as the avatar. */
     @Test
     public void aPickedAvatarIsUploadedAndKept() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -113,7 +113,7 @@ public class MinePagesTest {
         assertTrue(avatar, avatar.startsWith("https://localhost:18443/files/"));
     }
 
-    /** Issue 14: an avatar picked on the mine tab of the home is cropped, uploaded and kept. */
+    /** An avatar picked on the mine tab of the home is cropped, uploaded and kept. */
     @Test
     public void anAvatarPickedOnTheMineTabIsUploadedAndKept() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -140,7 +140,7 @@ public class MinePagesTest {
         assertTrue(avatar, avatar.contains("/files/"));
     }
 
-    /** Issue 14: WeChat's answer to a VIP payment, handed to WXPayEntryActivity as WeChat sends it, reaches the VIP page's callback. */
+    /** WeChat's answer to a VIP payment, handed to WXPayEntryActivity as WeChat sends it, reaches the VIP page's callback. */
     @Test
     public void weChatsPayAnswerReachesTheVipPagesCallback() {
         AppManager app = AppManager.getInstance();
@@ -167,7 +167,7 @@ public class MinePagesTest {
         assertTrue(js, js.contains("\"method\":\"buyVipCallback\"") && js.contains("\"errCode\":\"0\""));
     }
 
-    /** Job 5: the settings open the about page, which shows the version and the update check's answer. */
+    /** The settings open the about page, which shows the version and the update check's answer. */
     @Test
     public void theAboutPageOpensFromTheSettings() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();

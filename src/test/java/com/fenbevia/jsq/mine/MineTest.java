@@ -123,7 +123,7 @@ public class MineTest {
         return ((CommonItemLayout) page.findViewById(row)).getTextRight().getText().toString();
     }
 
-    /** Issue 14: from the launcher a new user's empty form can't go on; the height and target weight given are what the profile shows. */
+    /** From the launcher a new user's empty form can't go on; the height and target weight given are what the profile shows. */
     @Test
     public void aNewUserFromTheLauncherSeesTheHeightAndTargetWeightTheyGave() {
         UserInfoCfg info = new UserInfoCfg(AppManager.getInstance(), "1001"); // signed in by phone, no basic info yet
@@ -164,7 +164,7 @@ public class MineTest {
         assertEquals("58.3" + profile.getString(R.string.common_unit_kg), shown(profile, R.id.aims_weight));
     }
 
-    /** Issue 14: editing only the weight from the profile keeps the stored height. */
+    /** Editing only the weight from the profile keeps the stored height. */
     @Test
     public void editingOnlyTheWeightFromTheProfileKeepsTheHeight() {
         VipMainActivity home = Robolectric.buildActivity(VipMainActivity.class, VipMainActivity.newMainIntent(AppManager.getInstance(), null)).setup().get();
@@ -390,7 +390,7 @@ public class MineTest {
         return ((androidx.recyclerview.widget.RecyclerView) page.findViewById(R.id.recycle_view)).getChildAt(position).findViewById(id);
     }
 
-    /** Issue 25: 编辑资料 → 口味偏好 lists the tastes, and a saved one shows selected when it is opened again. */
+    /** 编辑资料 → 口味偏好 lists the tastes, and a saved one shows selected when it is opened again. */
     @Test
     public void theProfilesTasteScreenListsTheTastesAndShowsTheSavedOneSelected() {
         MineArchivesActivity profile = profile();

@@ -109,7 +109,7 @@ public class SignInTest {
     }
 
     /**
-     * Issue 14: a user signed in by phone before; signed in by WeChat now, binding a phone: the
+     * A user signed in by phone before; signed in by WeChat now, binding a phone: the
      * number of the phone account asks whether to bind it anyway, another number is not refused.
      */
     @Test
@@ -141,7 +141,7 @@ public class SignInTest {
         assertFalse(ShadowToast.showedToast(bind.getString(R.string.login_hint3)));
     }
 
-    /** Issues 14 and 15: on the xiaomi channel the login screen asks the consent with both links; agreeing keeps it and starts the SDKs. */
+    /** On the xiaomi channel the login screen asks the consent with both links; agreeing keeps it and starts the SDKs. */
     @Test
     public void onTheXiaomiChannelTheConsentDialogLinksBothTextsAndAgreeingStartsTheSdks() {
         ReflectionHelpers.setField(AppManager.getInstance(), "channel", "xiaomi");

@@ -63,7 +63,7 @@ public class PlanContentTest {
         v.layout(0, 0, 1080, 1920);
     }
 
-    /** Job 5: the topic grid opens a topic, whose page lists its articles and dietician; the meal picker's cookbook tab lists dishes. */
+    /** The topic grid opens a topic, whose page lists its articles and dietician; the meal picker's cookbook tab lists dishes. */
     @Test
     public void topicsListTheirArticlesAndCookbookTabListsDishes() {
         ArticleTopicListActivity topics = Robolectric.buildActivity(ArticleTopicListActivity.class).setup().get();
@@ -168,7 +168,7 @@ public class PlanContentTest {
         return v;
     }
 
-    /** Job 6: a GU message opens its web page in the app's browser screen. */
+    /** A GU message opens its web page in the app's browser screen. */
     @Test
     public void urlMessageOpensItsPage() {
         Intent intent = new Intent(AppManager.getInstance(), PushDispatchActivity.class)

@@ -106,7 +106,7 @@ public class PlanDayTest {
         assertTrue(waitFor(() -> ((TextView) in(meals, R.id.tv_desc)).getText().toString().startsWith(food)));
     }
 
-    /** Job 3: on today's page the user swaps a food for another, then checks in a meal and the whole day, and gets its share card. */
+    /** On today's page the user swaps a food for another, then checks in a meal and the whole day, and gets its share card. */
     @Test
     public void replaceAFoodAndCheckInTheWholeDay() throws IOException {
         LocalDate today = LocalDate.now();

@@ -94,7 +94,7 @@ public class PlanFlowTest {
         return Robolectric.buildActivity(VipMainActivity.class, intent).setup().get();
     }
 
-    /** Job 1: the plan tab of the main screen lists the backend's plans; choosing one keeps it. */
+    /** The plan tab of the main screen lists the backend's plans; choosing one keeps it. */
     @Test
     public void planTabListsPlansToChoose() {
         VipMainActivity a = main(VipMainActivity.newMainIntent(app, null));
@@ -106,7 +106,7 @@ public class PlanFlowTest {
         assertEquals("sp1", app.getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).getString("system_plan_id", ""));
     }
 
-    /** Job 2: the preview of a chosen plan saves it, and the plan tab then opens its detail. */
+    /** The preview of a chosen plan saves it, and the plan tab then opens its detail. */
     @Test
     public void joinedPlanOpensItsDetail() {
         app.getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).edit().putInt("id", 1)
@@ -134,7 +134,7 @@ public class PlanFlowTest {
         Robolectric.buildActivity(PlanDetailActivity.class, detail).setup();
     }
 
-    /** Job 3: checking in on the record tab shows the check-in tips, then the share card. */
+    /** Checking in on the record tab shows the check-in tips, then the share card. */
     @Test
     public void checkInShowsTipsAndShare() {
         VipMainActivity a = main(VipMainActivity.newMainIntent(app, null));
@@ -149,7 +149,7 @@ public class PlanFlowTest {
         assertTrue(waitFor(() -> find(record.getChildFragmentManager(), ShareFragment2ImagePlanClockFragment.class) != null));
     }
 
-    /** Job 4: sharing a plan's result as an image: the share service fails, the preview stays. */
+    /** Sharing a plan's result as an image: the share service fails, the preview stays. */
     @Test
     public void sharePlanAsImage() {
         new SystemParamsReq((OnLoadObserver2) null).startRequest();
@@ -166,7 +166,7 @@ public class PlanFlowTest {
         assertFalse(c.get().isFinishing());
     }
 
-    /** Job 5: the cookbook list shows the backend's dishes and opens a dish's detail. */
+    /** The cookbook list shows the backend's dishes and opens a dish's detail. */
     @Test
     public void cookbookListOpensADish() {
         CookBookActivity list = Robolectric.buildActivity(CookBookActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class PlanFlowTest {
         assertEquals("cb1", detail.getStringExtra("id"));
     }
 
-    /** Job 5: a dish is collected (and listed among the collection), uncollected, and added to a meal. */
+    /** A dish is collected (and listed among the collection), uncollected, and added to a meal. */
     @Test
     public void cookbookCollectUncollectAndAddToMeal() {
         ActivityController<CookBookDetailActivity> c = Robolectric.buildActivity(CookBookDetailActivity.class,

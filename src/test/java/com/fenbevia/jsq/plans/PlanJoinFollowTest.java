@@ -121,7 +121,7 @@ public class PlanJoinFollowTest {
         return home[0];
     }
 
-    /** Issue 15: a plan opened from the full plan list shows its introduction and is joined from it, up to its daily page. */
+    /** A plan opened from the full plan list shows its introduction and is joined from it, up to its daily page. */
     @Test
     public void aPlanFromThePlanListIsJoinedFromItsIntroduction() {
         VipMainActivity home = main(VipMainActivity.newMainIntent(app, null));
@@ -158,7 +158,7 @@ public class PlanJoinFollowTest {
         waitForFragment(detail, DailyPlanFragment.class);
     }
 
-    /** Job 2: a personal plan (id 0) is joined through its food sources, dates and preview, and shows on the plan tab. */
+    /** A personal plan (id 0) is joined through its food sources, dates and preview, and shows on the plan tab. */
     @Test
     public void joinPersonalPlanThroughFoodSources() {
         app.getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).edit().putInt("id", 0)
@@ -186,7 +186,7 @@ public class PlanJoinFollowTest {
         assertTrue(waitFor(() -> shows(detail.getWindow().getDecorView(), "私人定制计划")));
     }
 
-    /** Job 2: the registration-only flow lists the plans, and choosing one joins it through dates and preview. */
+    /** The registration-only flow lists the plans, and choosing one joins it through dates and preview. */
     @Test
     public void registrationOnlyFlowJoinsAPlan() {
         GetPlanRegistrationActivity get = Robolectric.buildActivity(GetPlanRegistrationActivity.class).setup().get();
@@ -207,7 +207,7 @@ public class PlanJoinFollowTest {
         openJoinedPlan(home[0]);
     }
 
-    /** Job 3: on today's page of a joined plan the user records the day's weight and checks in a meal with a photo. */
+    /** On today's page of a joined plan the user records the day's weight and checks in a meal with a photo. */
     @Test
     public void dailyPageRecordsWeightAndChecksInAMeal() throws IOException {
         LocalDate today = LocalDate.now();
@@ -230,7 +230,7 @@ public class PlanJoinFollowTest {
         PlanDayTest.checkInBreakfast(detail, meals);
     }
 
-    /** Job 3: the weight dialog of today's page, closed at once, goes away without harm before its keyboard would show. */
+    /** The weight dialog of today's page, closed at once, goes away without harm before its keyboard would show. */
     @Test
     public void weightDialogClosedAtOnce() {
         LocalDate today = LocalDate.now();
@@ -247,7 +247,7 @@ public class PlanJoinFollowTest {
         assertFalse(record[0].isAdded());
     }
 
-    /** Job 3: on the last day the finish page records the final weight, and the plan data charts the weights. */
+    /** On the last day the finish page records the final weight, and the plan data charts the weights. */
     @Test
     public void finalWeightAndPlanData() {
         LocalDate today = LocalDate.now();
@@ -281,7 +281,7 @@ public class PlanJoinFollowTest {
         assertEquals(22, chart.getData().getDataSetByIndex(1).getEntryCount());
     }
 
-    /** Issue 20: leaving a joined plan from its page opens the leave-plan dialog with its texts, and its confirm leaves the plan. */
+    /** Leaving a joined plan from its page opens the leave-plan dialog with its texts, and its confirm leaves the plan. */
     @Test
     public void leavingAJoinedPlanFromItsPage() {
         LocalDate today = LocalDate.now();

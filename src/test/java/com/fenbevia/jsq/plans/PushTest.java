@@ -46,7 +46,7 @@ public class PushTest {
         TestSession.signIn("1001");
     }
 
-    /** Job 6: a paid-plan notification bumps the weekly counter and sends both broadcasts. */
+    /** A paid-plan notification bumps the weekly counter and sends both broadcasts. */
     @Test
     public void buyPlanMessageCountsAndBroadcasts() {
         AppManager app = AppManager.getInstance();
@@ -83,7 +83,7 @@ public class PushTest {
         assertEquals("P42", got.get(1).getStringExtra("orderNo"));
     }
 
-    /** Issue 15: after a start from the launcher with the consent stored, a push message reaches the app's handler and does what its next_action says. */
+    /** After a start from the launcher with the consent stored, a push message reaches the app's handler and does what its next_action says. */
     @Test
     public void afterAStartWithTheConsentStoredAPushMessageReachesTheAppsHandler() {
         AppManager app = AppManager.getInstance();
@@ -112,7 +112,7 @@ public class PushTest {
         assertEquals(1, got.size());
     }
 
-    /** Job 6: a GP message with next_action weeklySummary opens the main screen, then the summary. */
+    /** A GP message with next_action weeklySummary opens the main screen, then the summary. */
     @Test
     public void dispatchOpensTheNamedScreen() {
         Intent intent = new Intent(AppManager.getInstance(), PushDispatchActivity.class)
@@ -123,7 +123,7 @@ public class PushTest {
         assertEquals(VipMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: a message that names only a screen tag, without a type, opens the main screen. */
+    /** A message that names only a screen tag, without a type, opens the main screen. */
     @Test
     public void dispatchWithoutATypeOpensTheMainScreen() {
         Intent intent = new Intent(AppManager.getInstance(), PushDispatchActivity.class)

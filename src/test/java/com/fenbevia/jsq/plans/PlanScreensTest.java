@@ -35,14 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlanJobsTest {
+public class PlanScreensTest {
 
     @Before
     public void setUp() {
         TestSession.signIn("1001");
     }
 
-    /** Job 1: the plan choice list loads the plans of the backend and stops its spinner. */
+    /** The plan choice list loads the plans of the backend and stops its spinner. */
     @Test
     public void choosePlanListsThePlans() {
         PlanChoiceActivity a = Robolectric.buildActivity(PlanChoiceActivity.class).setup().get();
@@ -51,7 +51,7 @@ public class PlanJobsTest {
         assertEquals(2, ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
     }
 
-    /** Job 2: adding a chosen common plan forwards to its preview with the plan dates. */
+    /** Adding a chosen common plan forwards to its preview with the plan dates. */
     @Test
     public void joinAPlanThroughAddingPlan() {
         AppManager app = AppManager.getInstance();
@@ -66,7 +66,7 @@ public class PlanJobsTest {
         assertTrue(adding.isFinishing());
     }
 
-    /** Job 5: the collected cookbooks list loads the user's collection (none for a new user). */
+    /** The collected cookbooks list loads the user's collection (none for a new user). */
     @Test
     public void cookbookCollectListLoads() {
         CookBookCollectActivity a = Robolectric.buildActivity(CookBookCollectActivity.class).setup().get();
@@ -75,14 +75,14 @@ public class PlanJobsTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_search).getVisibility());
     }
 
-    /** Job 7: the test screen draws its donut chart with five sample slices. */
+    /** The test screen draws its donut chart with five sample slices. */
     @Test
     public void testScreenDrawsItsChart() {
         TestActivity a = Robolectric.buildActivity(TestActivity.class).setup().get();
         assertEquals(5, ((PieChart) a.findViewById(R.id.pie_view)).getData().getEntryCount());
     }
 
-    /** Job 5: the strategy screen loads its tabs from the backend and keeps its pages in step. */
+    /** The strategy screen loads its tabs from the backend and keeps its pages in step. */
     @Test
     public void strategyTabsLoad() {
         StrategyActivity a = Robolectric.buildActivity(StrategyActivity.class).setup().get();
