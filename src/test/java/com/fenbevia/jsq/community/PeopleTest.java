@@ -67,7 +67,7 @@ public class PeopleTest {
         assertTrue(waitFor(() -> PostTest.rows(list) == 1));
 
         other.findViewById(R.id.tv_quit_fans).performClick();
-        AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast())));
         RecyclerView after = follows(me);

@@ -90,7 +90,7 @@ public class MineTest {
     private static void pick(android.app.Activity activity, int row, int... wheels) {
         activity.findViewById(row).performClick();
         idle();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<NumberPicker> found = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), found);
         for (int i = 0; i < wheels.length; i++) found.get(i).setValue(wheels[i]);

@@ -92,7 +92,7 @@ public class TargetTest {
         // The picker for a fat-loss plan starts just below the current weight.
         weight.findViewById(R.id.weight).performClick();
         idle();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("59.0", ((TextView) weight.findViewById(R.id.weight).findViewById(R.id.common_right)).getText().toString());
         weight.findViewById(R.id.next).performClick();
@@ -162,6 +162,6 @@ public class TargetTest {
         ((EditText) code.findViewById(R.id.common_edit_text_view)).setText("1234");
         assertTrue(waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(code).getNextStartedActivity());
-        assertEquals(2, (int) new UserInfoCfg(AppManager.getInstance(), "1001").getRegisterStatus());
+        assertEquals(2, new UserInfoCfg(AppManager.getInstance(), "1001").getRegisterStatus());
     }
 }

@@ -163,7 +163,7 @@ public abstract class EmptyRecyclerAdapter<T, H extends BaseHolder> extends Head
             return;
         }
         footer.addView(emptyLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((View) emptyLayout).setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
         // Only an EmptyHintAnnotation on the concrete class customizes the view. Values below 0
         // mean unset, and a drawable wins over a color.
         if (!getClass().isAnnotationPresent(EmptyHintAnnotation.class)) {
@@ -171,11 +171,11 @@ public abstract class EmptyRecyclerAdapter<T, H extends BaseHolder> extends Head
         }
         EmptyHintAnnotation hintAnnotation = getClass().getAnnotation(EmptyHintAnnotation.class);
         if (hintAnnotation.getBackgroundDrawable() > -1) {
-            ((View) emptyLayout).setBackgroundResource(hintAnnotation.getBackgroundDrawable());
+            emptyLayout.setBackgroundResource(hintAnnotation.getBackgroundDrawable());
         } else if (hintAnnotation.getBackgroundColor() > -1) {
-            ((View) emptyLayout).setBackgroundColor(ContextCompat.getColor((((View) emptyLayout).getContext()), hintAnnotation.getBackgroundColor()));
+            emptyLayout.setBackgroundColor(ContextCompat.getColor(emptyLayout.getContext(), hintAnnotation.getBackgroundColor()));
         }
-        TextView hintView = (TextView) ((View) emptyLayout).findViewById(R.id.common_empty);
+        TextView hintView = (TextView) emptyLayout.findViewById(R.id.common_empty);
         if (hintView != null && hintAnnotation.getHintStringRes() > -1) {
             hintView.setText(hintAnnotation.getHintStringRes());
         }

@@ -283,7 +283,7 @@ public class DailyMealAdapter2 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
             if (TextUtils.isEmpty(userInfoAgent.getExpectWeight())) {
                 // With no target weight, shows intake with one decimal, e.g. 350.0 followed by the
                 // unit.
-                holder.calorieNumber.setText(String.format(Locale.CHINA, "%.1f%2$s", (double) meal.getCurrent(), meal.getCaloriesUnit()));
+                holder.calorieNumber.setText(String.format(Locale.CHINA, "%.1f%2$s", meal.getCurrent(), meal.getCaloriesUnit()));
             } else {
                 //摄入未超过目标
                 if (meal.getMax() - (int) meal.getCurrent() >= 0) {

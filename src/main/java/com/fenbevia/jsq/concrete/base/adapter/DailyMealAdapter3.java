@@ -124,7 +124,7 @@ public class DailyMealAdapter3 extends SwipeRefreshAdapter<DailyMeal, DailyMealR
             }
             //没有目标估重，只有摄入
             if (TextUtils.isEmpty(userInfoAgent.getExpectWeight())) {
-                holder.calorieNumber.setText(String.format(Locale.CHINA, "%.1f%2$s", (double) meal.getCurrent(), meal.getCaloriesUnit()));
+                holder.calorieNumber.setText(String.format(Locale.CHINA, "%.1f%2$s", meal.getCurrent(), meal.getCaloriesUnit()));
             } else {
                 //摄入未超过目标
                 if (meal.getMax() - (int) meal.getCurrent() >= 0) {

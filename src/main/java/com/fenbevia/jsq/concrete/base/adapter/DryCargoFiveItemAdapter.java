@@ -17,7 +17,6 @@ import com.fenbevia.jsq.adapter.recycle.BaseHolder;
 import com.fenbevia.jsq.adapter.recycle.PageAdapter;
 import com.fenbevia.jsq.concrete.base.bean.CommonUtil;
 import com.fenbevia.jsq.concrete.base.bean.ExperienceItem;
-import com.fenbevia.jsq.concrete.base.bean.ImageBean;
 import com.fenbevia.jsq.concrete.base.request.RecommendReq;
 import com.fenbevia.jsq.imageLoader.ImageUtil;
 import com.fenbevia.jsq.util.DensityUtil;
@@ -153,7 +152,7 @@ public class DryCargoFiveItemAdapter extends PageAdapter<ExperienceItem, Recomme
         });
         // The first image is the cover, with a colour placeholder while it loads.
         if (item.getImgs().size() > 0) {
-            ImageUtil.getInstance().loadImage(((ImageBean) item.getImgs().get(0)).getUrl(), R.color.color_D3DEE3, holder.coverImage);
+            ImageUtil.getInstance().loadImage(item.getImgs().get(0).getUrl(), R.color.color_D3DEE3, holder.coverImage);
         }
         // Only the fifth item (index 4) gets a 100 px right margin.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();

@@ -18,7 +18,6 @@ import com.fenbevia.jsq.adapter.recycle.SwipeRefreshPageAdapter;
 import com.fenbevia.jsq.annotation.EmptyHintAnnotation;
 import com.fenbevia.jsq.concrete.base.bean.CommonUtil;
 import com.fenbevia.jsq.concrete.base.bean.ExperienceItem;
-import com.fenbevia.jsq.concrete.base.bean.ImageBean;
 import com.fenbevia.jsq.concrete.base.request.OtherExpReq;
 import com.fenbevia.jsq.imageLoader.ImageUtil;
 import com.fenbevia.jsq.util.DensityUtil;
@@ -179,7 +178,7 @@ public class OtherExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Oth
             // value gives a square. With a width of 300 px, "3:4" gives a height of 400 and "4:3"
             // gives 225.
             float ratio = 1;
-            String size = ((ImageBean) item.getImgs().get(0)).getSize();
+            String size = item.getImgs().get(0).getSize();
             if (size.equals("3:4")) {
                 ratio = 3 / 4f;
             }
@@ -190,7 +189,7 @@ public class OtherExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Oth
             int height = Math.round(width / ratio);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             holder.image.setLayoutParams(params);
-            ImageUtil.getInstance().loadImage(((ImageBean) item.getImgs().get(0)).getUrl(), R.color.color_D3DEE3, holder.image);
+            ImageUtil.getInstance().loadImage(item.getImgs().get(0).getUrl(), R.color.color_D3DEE3, holder.image);
         }
     }
 

@@ -73,7 +73,7 @@ public class ArticleTopicItemListActivity extends LoadingActivity implements Swi
             code = "twentyEightReducingFatGroup";
         }
 
-        Intent intent = (Intent) (BaseWebActivity.getWebIntent(this, UrlUtil.getCanonicalUrl(String.format(Locale.CHINA, "/challenge/template.html?code=%s", code))));
+        Intent intent = BaseWebActivity.getWebIntent(this, UrlUtil.getCanonicalUrl(String.format(Locale.CHINA, "/challenge/template.html?code=%s", code)));
         startActivity(intent);
     }
 

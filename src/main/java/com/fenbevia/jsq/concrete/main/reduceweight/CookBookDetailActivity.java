@@ -185,7 +185,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
             // Scroll distance over which the bar fades in: image height minus app bar height.
             float mHeaderHeight = target.ivPic.getHeight() - target.appBar.getHeight();
 
-            int offY = (int) target.nestedScrollView.getScrollY();
+            int offY = target.nestedScrollView.getScrollY();
 
             if (distanceY != 0) {
                 // At the very top, restores the transparent bar with white icons, matching the

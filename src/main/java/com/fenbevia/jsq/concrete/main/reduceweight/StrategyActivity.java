@@ -78,7 +78,7 @@ public class StrategyActivity extends LoadingActivity implements StrategyTabRecy
             // When the selected page index equals the pager adapter's page count minus one, the
             // next page of tabs is requested.
             if (tabActivity.pager.getAdapter().getCount() - 1 == position)
-                ((StrategyTabReq) tabActivity.tabRecyclerViewAdapter.getRequest()).loadNextPage();
+                tabActivity.tabRecyclerViewAdapter.getRequest().loadNextPage();
         }
     }
 
@@ -103,7 +103,7 @@ public class StrategyActivity extends LoadingActivity implements StrategyTabRecy
         public Fragment getItem(int position) {
             StrategyActivity activity = weakReference.get();
             // The position indexes the tab adapter's data list directly. It must be a StrategyTab.
-            StrategyTab tab = (StrategyTab) activity.tabRecyclerViewAdapter.getDataList().get(position);
+            StrategyTab tab = activity.tabRecyclerViewAdapter.getDataList().get(position);
             return StrategyFragment.newFragment(tab);
         }
     }

@@ -430,7 +430,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
                 int paddingH = getApp().getPadding(30);
                 // The banner height is (screen width minus padding) / 2.5. For example, 1080 px
                 // wide minus 80 px padding gives 1000 / 2.5 = 400 px.
-                int screenWidth = (int) (Resources.getSystem().getDisplayMetrics().widthPixels - paddingH);
+                int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels - paddingH;
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.height = (int) ((screenWidth / 2.5f));
                 bannerLayout.findViewById(R.id.banner_include_layout_id).setLayoutParams(lp);

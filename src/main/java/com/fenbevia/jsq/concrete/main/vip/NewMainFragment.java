@@ -79,7 +79,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
                     // A missing or null "date" extra never equals the shown date, so only the
                     // empty-list check can trigger a refresh then.
                     LocalDate date = (LocalDate) intent.getSerializableExtra("date");
-                    DailyMealReq req = (DailyMealReq) adapter.getRequest();
+                    DailyMealReq req = adapter.getRequest();
                     // Reload only when the broadcast concerns the day on screen, or when nothing
                     // has been loaded yet.
                     if (req.getDate().equals(date)) {

@@ -118,7 +118,7 @@ public class PickCalorieLevelActivity extends LoadingActivity implements View.On
                 // The calorie is set before the level lookup, so the bean's calorie changes even
                 // when that level is missing from the map.
                 basicInfoBean.setCalorie(reference.getCaloriesAdvice());
-                CalorieReference calorieReference = (CalorieReference) reference.getArrayMap().get(level);
+                CalorieReference calorieReference = reference.getArrayMap().get(level);
                 if (calorieReference == null) {
                     return;
                 }
@@ -143,7 +143,7 @@ public class PickCalorieLevelActivity extends LoadingActivity implements View.On
                 if (reference == null) {
                     return;
                 }
-                CalorieReference calorieReference = (CalorieReference) reference.getArrayMap().get(calorieTv.getTag(R.id.common_level));
+                CalorieReference calorieReference = reference.getArrayMap().get(calorieTv.getTag(R.id.common_level));
                 if (calorieReference == null) {
                     return;
                 }

@@ -90,7 +90,7 @@ public class DryCargoActivity extends LoadingActivity implements BaseRecycleAdap
 				// Fires on each scroll-state change while the list cannot scroll further down,
 				// requesting the next page.
 				if (!recyclerView.canScrollVertically(1)) {
-					((RecommendReq) adapter.getRequest()).loadNextPage();
+					adapter.getRequest().loadNextPage();
 				}
 			}
 		});

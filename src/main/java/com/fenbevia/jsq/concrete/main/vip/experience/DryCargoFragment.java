@@ -98,7 +98,7 @@ public class DryCargoFragment extends LoadingFragment implements View.OnClickLis
 				// Fires on each scroll-state change while the list cannot scroll further down,
 				// requesting the next page.
 				if (!recyclerView.canScrollVertically(1)) {
-					((RecommendReq) adapter.getRequest()).loadNextPage();
+					adapter.getRequest().loadNextPage();
 				}
 			}
 		});
@@ -208,7 +208,7 @@ public class DryCargoFragment extends LoadingFragment implements View.OnClickLis
 				if (delegate.getView() != null) {
 					((SwipeRefreshLayout) delegate.getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
 				}
-				((RecommendReq) delegate.adapter.getRequest()).loadFirstPage();
+				delegate.adapter.getRequest().loadFirstPage();
 				// Jumps back to the top so the reloaded first page is visible.
 				delegate.recyclerView.scrollToPosition(0);
 			}

@@ -85,7 +85,7 @@ public class MyExpFragment extends BasePrePickFragment implements BaseRecycleAda
                 super.onScrollStateChanged(recyclerView, newState);
                 // reached the bottom: load the next page
                 if (!recyclerView.canScrollVertically(1)) {
-                    ((OtherExpReq) adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });
@@ -153,7 +153,7 @@ public class MyExpFragment extends BasePrePickFragment implements BaseRecycleAda
         super.onResume();
         // onResume reloads the first page, so returning from an item or add screen shows changes.
         if (adapter != null) {
-            ((OtherExpReq) adapter.getRequest()).loadFirstPage();
+            adapter.getRequest().loadFirstPage();
         }
     }
 

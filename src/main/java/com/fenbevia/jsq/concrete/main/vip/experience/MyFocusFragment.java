@@ -30,7 +30,6 @@ import com.fenbevia.jsq.adapter.recycle.BaseRecycleAdapter;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.base.bean.ExperienceItem;
 import com.fenbevia.jsq.concrete.base.bean.FlagBean;
-import com.fenbevia.jsq.concrete.base.bean.ImageBean;
 import com.fenbevia.jsq.concrete.base.bean.RecommendPerson;
 import com.fenbevia.jsq.concrete.base.request.AddExpPraiseReq;
 import com.fenbevia.jsq.concrete.base.request.AddFocusReq;
@@ -168,7 +167,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                         //第一次进来不自动加载
                         isOnce = false;
                     } else {
-                        ((ExpReq) adapter.getRequest()).loadNextPage();
+                        adapter.getRequest().loadNextPage();
                     }
                 }
             }
@@ -207,7 +206,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                     SwipeRefreshLayout refreshLayout = fragment.getView().findViewById(R.id.swipe_refresh_layout);
                     refreshLayout.setRefreshing(true);
                 }
-                ((ExpReq) fragment.adapter.getRequest()).loadFirstPage();
+                fragment.adapter.getRequest().loadFirstPage();
                 // Jumps to the top so the reloaded first page is seen from its start.
                 fragment.recyclerView.scrollToPosition(0);
             }
@@ -382,7 +381,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
         // thread. item must have at least one image.
         new Thread(() -> {
             try {
-                URL url = new URL(((ImageBean) item.getImgs().get(0)).getUrl());
+                URL url = new URL(item.getImgs().get(0).getUrl());
                 URLConnection conn = url.openConnection();
                 int length = ((HttpURLConnection) conn).getContentLength();
                 conn.connect();

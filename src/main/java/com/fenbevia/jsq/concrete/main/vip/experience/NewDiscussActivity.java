@@ -40,7 +40,7 @@ public class NewDiscussActivity extends LoadingActivity implements BaseRecycleAd
                 super.onScrollStateChanged(recyclerView, newState);
                 //不能再向下滚动时，说明已到底部，加载下一页
                 if (!recyclerView.canScrollVertically(1)) {
-                    ((NewDiscussReq) adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });

@@ -14,7 +14,6 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.adapter.recycle.BaseHolder;
 import com.fenbevia.jsq.adapter.recycle.SwipeRefreshPageAdapter;
 import com.fenbevia.jsq.app.AppManager;
-import com.fenbevia.jsq.concrete.base.bean.ImageBean;
 import com.fenbevia.jsq.concrete.base.bean.NewDiscussBean;
 import com.fenbevia.jsq.concrete.base.request.NewDiscussReq;
 import com.fenbevia.jsq.imageLoader.ImageUtil;
@@ -43,7 +42,7 @@ public class NewDiscussAdapter extends SwipeRefreshPageAdapter<NewDiscussBean, N
         // Only the first image is shown, and the image is cleared when the list is empty. getImgs
         // must not be null.
         if (item.getImgs().size() > 0) {
-            ImageUtil.getInstance().loadImage(((ImageBean) item.getImgs().get(0)).getUrl(), R.color.color_D3DEE3, h.imageView);
+            ImageUtil.getInstance().loadImage(item.getImgs().get(0).getUrl(), R.color.color_D3DEE3, h.imageView);
         } else {
             h.imageView.setImageDrawable(null);
         }

@@ -50,7 +50,7 @@ public class NewFocusActivity extends LoadingActivity implements View.OnClickLis
                 // change while the list is at its end, so loadNextPage can be called more than
                 // once for the same bottom position.
                 if (!recyclerView.canScrollVertically(1)) {
-                    ((NewFocusReq) adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });

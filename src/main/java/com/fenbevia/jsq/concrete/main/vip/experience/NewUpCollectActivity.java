@@ -39,7 +39,7 @@ public class NewUpCollectActivity extends LoadingActivity implements BaseRecycle
                 // Same paging rule as the follow list: this can fire repeatedly while the list
                 // stays at its end.
                 if (!recyclerView.canScrollVertically(1)) {
-                    ((NewUpOrCollectReq)adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });

@@ -114,7 +114,7 @@ public class OtherIndexActivity extends LoadingActivity implements OnParseObserv
                 // canScrollVertically(1) is false once the bottom is reached. Each scroll-state
                 // change while at the bottom calls loadNextPage again.
                 if(!recyclerView.canScrollVertically(1)) {
-                    ((OtherExpReq) adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });

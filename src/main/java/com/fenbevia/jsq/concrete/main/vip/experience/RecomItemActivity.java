@@ -620,7 +620,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
                 // requested. adapter stays null until the first detail response arrives.
                 if(scrollY == (v.getChildAt(0).getMeasuredHeight()- v.getMeasuredHeight())) {
                     if (adapter != null) {
-                        DiscussReq req = (DiscussReq) adapter.getRequest();
+                        DiscussReq req = adapter.getRequest();
                         req.loadNextPage();
                     }
                 }
@@ -898,7 +898,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
             case 86: // 删除评论
                     showShortToast("删除成功");
                 if(adapter != null) {
-                    DiscussReq req = (DiscussReq) adapter.getRequest();
+                    DiscussReq req = adapter.getRequest();
                     req.loadFirstPage();
                 }
                 break;

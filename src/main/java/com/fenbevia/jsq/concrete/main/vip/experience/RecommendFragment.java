@@ -185,7 +185,7 @@ public class RecommendFragment extends BasePrePickFragment implements View.OnCli
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (!recyclerView.canScrollVertically(1)) {
-                    RecommendReq req = (RecommendReq) adapter.getRequest();
+                    RecommendReq req = adapter.getRequest();
                     req.loadNextPage();
                 }
             }
@@ -503,7 +503,7 @@ public class RecommendFragment extends BasePrePickFragment implements View.OnCli
                 if (recommendFragment.getView() != null) {
                     ((SwipeRefreshLayout) recommendFragment.getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(true);
                 }
-                ((RecommendReq) recommendFragment.adapter.getRequest()).loadFirstPage();
+                recommendFragment.adapter.getRequest().loadFirstPage();
                 recommendFragment.recyclerView.scrollToPosition(0);
             }
         }

@@ -100,7 +100,7 @@ public class RecommendPersonActivity extends LoadingActivity implements Recommen
                             isOnce--;
                             return;
                         }
-                        RecommendPersonReq req = (RecommendPersonReq) adapter.getRequest();
+                        RecommendPersonReq req = adapter.getRequest();
                         req.loadNextPage();
                     }
                 }

@@ -74,7 +74,7 @@ public class SearchExpFragment extends BasePrePickFragment implements BaseRecycl
                 // Whenever the scroll state changes while the list cannot move further down, the
                 // next page is requested. This can happen several times at the bottom.
                 if (!recyclerView.canScrollVertically(1)) {
-                    ((SearchExpReq)adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
 

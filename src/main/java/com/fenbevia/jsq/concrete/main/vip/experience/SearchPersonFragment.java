@@ -73,7 +73,7 @@ public class SearchPersonFragment extends BasePrePickFragment implements BaseRec
                         isOnce--;
                         return;
                     }
-                    ((SearchPersonReq)adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });

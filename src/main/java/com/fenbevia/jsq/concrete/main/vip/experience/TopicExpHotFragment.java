@@ -92,7 +92,7 @@ public class TopicExpHotFragment extends BasePrePickFragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list cannot scroll down any further
                 if(!recyclerView.canScrollVertically(1)){
-                    ((TopicHotExpReq)adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
 
             }

@@ -91,7 +91,7 @@ public class UpExpFragment extends BasePrePickFragment implements
                 super.onScrollStateChanged(recyclerView, newState);
                 // load the next page once the list cannot scroll down any further
                 if(!recyclerView.canScrollVertically(1)){
-                    ((UpExpReq)adapter.getRequest()).loadNextPage();
+                    adapter.getRequest().loadNextPage();
                 }
             }
         });

@@ -65,7 +65,7 @@ public class MyMealPlanActivity
         // The adapter owns the request. Registering this activity as its observer lets the list
         // result toggle the empty-list dialog.
         adapter = new MealPlanAdapter(this, new MealPlanReq());
-        ((MealPlanReq) adapter.getRequest()).registerParserObserver(this);
+        adapter.getRequest().registerParserObserver(this);
         adapter.setOnRecycleItemClickListener(this);
         recyclerView.setAdapter(adapter);
 

@@ -426,7 +426,7 @@ public class ExperienceTabFragment extends LoadingFragment implements BannerAdap
         }
         // The cookbook list reloads from its first page on every refresh.
         if (null != cookBookAdapter) {
-            ((CookBookReq) cookBookAdapter.getRequest()).loadFirstPage();
+            cookBookAdapter.getRequest().loadFirstPage();
         }
 
         new MainPagePlanReq(this)

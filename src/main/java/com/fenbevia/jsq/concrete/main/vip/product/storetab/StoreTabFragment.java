@@ -96,7 +96,7 @@ public class StoreTabFragment extends LoadingFragment
         switch (v.getId()) {
             case R.id.btn_reload:
                 if (tabRecyclerViewAdapter != null) {
-                    ProductRecomTabReq request = (ProductRecomTabReq) tabRecyclerViewAdapter.getRequest();
+                    ProductRecomTabReq request = tabRecyclerViewAdapter.getRequest();
                     request.loadFirstPage();
                 }
                 if (bannersReq != null) {
@@ -195,7 +195,7 @@ public class StoreTabFragment extends LoadingFragment
         @Override
         public Fragment getItem(int position) {
             StoreTabFragment fragment = weakReference.get();
-            ProductRecomTab tab = (ProductRecomTab) fragment.tabRecyclerViewAdapter.getDataList().get(position);
+            ProductRecomTab tab = fragment.tabRecyclerViewAdapter.getDataList().get(position);
             return ProductRecomFragment.newFragment(tab.getName());
         }
     }
@@ -215,7 +215,7 @@ public class StoreTabFragment extends LoadingFragment
             fragment.tabRecyclerViewAdapter.setItemSelect(position);
             int visibleSize = fragment.pager.getAdapter().getCount();
             if (visibleSize - 1 == position) {//加载更多tab
-                ProductRecomTabReq request = (ProductRecomTabReq) fragment.tabRecyclerViewAdapter.getRequest();
+                ProductRecomTabReq request = fragment.tabRecyclerViewAdapter.getRequest();
                 request.loadNextPage();
             }
         }

@@ -945,7 +945,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
             banners2Req.startRequest();
         }
         if (cookBookAdapter != null) {
-            ((CookBookReq) cookBookAdapter.getRequest()).loadFirstPage();
+            cookBookAdapter.getRequest().loadFirstPage();
         }
         new UserReq(this).startRequest();//用户基本信息，包括头像、体重等
         new DailyDataReq(LocalDate.now(), this).startRequest();//今日摄入情况

@@ -360,7 +360,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
 
         // The cookbook list reloads from its first page rather than appending to what is shown.
         if (cookBookAdapter != null) {
-            ((CookBookReq) cookBookAdapter.getRequest()).loadFirstPage();
+            cookBookAdapter.getRequest().loadFirstPage();
         }
         new UserReq(this).startRequest();
         new DailyDataReq(LocalDate.now(), this).startRequest();

@@ -225,7 +225,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
             getView().findViewById(R.id.tv_all_plan).setTag(R.id.common_data, bean.getClassifyName());
 
             if (bean.getPlanChoices().isEmpty()) {
-                View customizeView = (View) llContent.findViewById(R.id.common_customize);
+                View customizeView = llContent.findViewById(R.id.common_customize);
                 customizeView.setVisibility(View.VISIBLE);
                 UserInfoCfg cfg = new UserInfoCfg(AppManager.getInstance(), AppManager.getInstance().getUid());
                 boolean isShowBaseInfo = cfg.getBasicInfoStatus();

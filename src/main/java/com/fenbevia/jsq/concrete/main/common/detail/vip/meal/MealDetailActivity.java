@@ -64,7 +64,7 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
                 adapter.startRefresh();
                 // The date comes from the list request, not the field, so the broadcasts always
                 // name the day the list was loaded for.
-                LocalDate date = ((MealFoodListReq) adapter.getRequest()).getDate();
+                LocalDate date = adapter.getRequest().getDate();
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_daily_meal")
                         .putExtra("date", date));
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("date_change")

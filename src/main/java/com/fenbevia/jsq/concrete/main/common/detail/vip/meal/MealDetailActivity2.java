@@ -101,7 +101,7 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
             }
             adapter.startRefresh();
             // The cast holds because initView always builds the adapter with a MealFoodListReq.
-            LocalDate date = ((MealFoodListReq)(adapter.getRequest())).getDate();
+            LocalDate date = adapter.getRequest().getDate();
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("refresh_daily_meal").putExtra("date", date));
             LocalBroadcastManager.getInstance(MealDetailActivity2.this).sendBroadcast(new Intent("date_change").putExtra("date", date));
             LocalBroadcastManager.getInstance(MealDetailActivity2.this).sendBroadcast(new Intent("update_weekly_data").putExtra("date", date));
