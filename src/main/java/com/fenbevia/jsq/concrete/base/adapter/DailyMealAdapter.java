@@ -61,27 +61,27 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<DailyMeal, DailyMealRe
         holder.itemView.setTag(R.id.common_data, dailyMeal);
         // A meal counts as recorded only when its total calories exceed 0. That picks the coloured
         // icon and the calorie text; otherwise the row shows the grey icon and the add button.
-        boolean isSure = dailyMeal.getTotalCalories() > 0;
+        boolean hasData = dailyMeal.getTotalCalories() > 0;
         int resId = 0;
         switch (dailyMeal.getMealType()) {
             case BREAKFAST:
-                resId = isSure ? R.drawable.ico_breakfast : R.drawable.ico_breakfast_nor;
+                resId = hasData ? R.drawable.ico_breakfast : R.drawable.ico_breakfast_nor;
                 break;
             case LUNCH:
-                resId = isSure ? R.drawable.ico_lunch : R.drawable.ico_lunch_nor;
+                resId = hasData ? R.drawable.ico_lunch : R.drawable.ico_lunch_nor;
                 break;
             case DINNER:
-                resId = isSure ? R.drawable.ico_dinner : R.drawable.ico_dinner_nor;
+                resId = hasData ? R.drawable.ico_dinner : R.drawable.ico_dinner_nor;
                 break;
             case SNACK:
-                resId = isSure ? R.drawable.ico_snack : R.drawable.ico_snack_nor;
+                resId = hasData ? R.drawable.ico_snack : R.drawable.ico_snack_nor;
                 break;
         }
         holder.typeText.setText(JSQUtil.getMealName(dailyMeal.getMealType()));
         holder.image.setImageResource(resId);
 
-        UserInfoAgent authorizeAgent = AppManager.getInstance().getUserInfoAgent();
-        if (isSure) {
+        UserInfoAgent userInfoAgent = AppManager.getInstance().getUserInfoAgent();
+        if (hasData) {
             holder.nameText.setText(dailyMeal.getFoodList());
             holder.numberText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             holder.numberText.setTag(R.id.common_data, dailyMeal);
@@ -89,8 +89,8 @@ public class DailyMealAdapter extends SwipeRefreshAdapter<DailyMeal, DailyMealRe
             holder.progressLayout.setData(dailyMeal.getMax(), (float) dailyMeal.getCurrent());
             // The progress bar and the remaining/over wording appear only when an expected weight
             // is set.
-            holder.progressLayout.setVisibility(TextUtils.isEmpty(authorizeAgent.getExpectWeight()) ? View.GONE : View.VISIBLE);
-            if (TextUtils.isEmpty(authorizeAgent.getExpectWeight())) {
+            holder.progressLayout.setVisibility(TextUtils.isEmpty(userInfoAgent.getExpectWeight()) ? View.GONE : View.VISIBLE);
+            if (TextUtils.isEmpty(userInfoAgent.getExpectWeight())) {
                 // With no target weight, current calories are shown to one decimal plus the unit,
                 // so 350.25 gives 350.3.
                 holder.numberText.setText(String.format(Locale.CHINA, "%.1f%2$s", dailyMeal.getCurrent(), dailyMeal.getCaloriesUnit()));

@@ -184,9 +184,9 @@ public class DailyPlanMealAdapter extends HeaderFooterAdapter<PlanMeal, DailyPla
             holder.descView.setVisibility(View.VISIBLE);
             StringBuffer buffer = new StringBuffer();
             List<PlanMealFood> data = new ArrayList<>();
-            for (PlanMealFood foo : foods) {
-                if (!TextUtils.isEmpty(foo.getCalId())) {
-                    data.add(foo);
+            for (PlanMealFood food : foods) {
+                if (!TextUtils.isEmpty(food.getCalId())) {
+                    data.add(food);
                 }
             }
             for (int i = 0; i < data.size(); i++) {
@@ -208,7 +208,7 @@ public class DailyPlanMealAdapter extends HeaderFooterAdapter<PlanMeal, DailyPla
             holder.mealImage.setVisibility(View.GONE);
             holder.descView.setVisibility(View.GONE);
             holder.foodContainer.setVisibility(View.VISIBLE);
-            for (PlanMealFood lif : foods) {
+            for (PlanMealFood food : foods) {
                 View foodItem = LayoutInflater.from(holder.foodContainer.getContext()).inflate(R.layout.daily_plan_meal_food_item_layout, null);
 
 
@@ -218,10 +218,10 @@ public class DailyPlanMealAdapter extends HeaderFooterAdapter<PlanMeal, DailyPla
                 // onClick.
                 if (entry.isIfClock()) {
                     ivAdd.setVisibility(View.VISIBLE);
-                    ivAdd.setSelected(!TextUtils.isEmpty(lif.getCalId()));
+                    ivAdd.setSelected(!TextUtils.isEmpty(food.getCalId()));
                 } else {
                     ivAdd.setVisibility(View.VISIBLE);
-                    ivAdd.setTag(R.id.food, lif);
+                    ivAdd.setTag(R.id.food, food);
                     ivAdd.setTag(R.id.common_clock, holder.clockView);
                     ivAdd.setOnClickListener(this);
                     ivAdd.setSelected(true);
@@ -231,33 +231,33 @@ public class DailyPlanMealAdapter extends HeaderFooterAdapter<PlanMeal, DailyPla
                 if (weekPlan == 0) {
                     TextView tvChange = (TextView) foodItem.findViewById(R.id.common_change);
                     tvChange.setTag(R.id.common_data, entry);
-                    tvChange.setTag(R.id.food, lif);
+                    tvChange.setTag(R.id.food, food);
                     tvChange.setVisibility(View.VISIBLE);
                     tvChange.setOnClickListener(this);
                 }
                 // The same meal and food tags go on the row, ll_content and the image so that each
                 // of them reaches the default onClick branch.
                 foodItem.setTag(R.id.common_data, entry);
-                foodItem.setTag(R.id.food, lif);
+                foodItem.setTag(R.id.food, food);
                 foodItem.setOnClickListener(this);
                 foodItem.findViewById(R.id.ll_content).setTag(R.id.common_data, entry);
-                foodItem.findViewById(R.id.ll_content).setTag(R.id.food, lif);
+                foodItem.findViewById(R.id.ll_content).setTag(R.id.food, food);
                 foodItem.findViewById(R.id.ll_content).setOnClickListener(this);
 
                 ImageView ivImage = (ImageView) foodItem.findViewById(R.id.common_image_view);
-                ImageUtil.getInstance().loadImage(lif.getImg(), R.drawable.ico_food_nor, ivImage);
+                ImageUtil.getInstance().loadImage(food.getImg(), R.drawable.ico_food_nor, ivImage);
                 ivImage.setTag(R.id.common_data, entry);
-                ivImage.setTag(R.id.food, lif);
+                ivImage.setTag(R.id.food, food);
                 ivImage.setOnClickListener(this);
 
                 TextView nameView = (TextView) foodItem.findViewById(R.id.name);
-                nameView.setText(lif.getName() == null ? "" : lif.getName());
+                nameView.setText(food.getName() == null ? "" : food.getName());
 
                 TextView weightView = (TextView) foodItem.findViewById(R.id.weight);
                 // "0.##" keeps at most two decimals and drops trailing zeros: 150.50 shows as
                 // "150.5g". Calories go through Double, so 200 shows as "200.0千卡".
-                weightView.setText(String.format(Locale.CHINA, "%sg | %s千卡", decimalFormat.format(lif.getWeight().doubleValue()),
-                        Double.valueOf(lif.getCalories().doubleValue())));
+                weightView.setText(String.format(Locale.CHINA, "%sg | %s千卡", decimalFormat.format(food.getWeight().doubleValue()),
+                        Double.valueOf(food.getCalories().doubleValue())));
 
                 holder.foodContainer.addView(foodItem, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
