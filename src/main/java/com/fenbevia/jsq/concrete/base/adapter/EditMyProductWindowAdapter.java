@@ -20,8 +20,8 @@ public class EditMyProductWindowAdapter extends MyProductWindowAdapter {
     /**
      * Arguments go straight to MyProductWindowAdapter; only activity resolution differs.
      */
-    public EditMyProductWindowAdapter(@NonNull Context context, boolean isFirst, boolean isSecond, MyProductWindowReq req) {
-        super(context, isFirst, isSecond, req);
+    public EditMyProductWindowAdapter(@NonNull Context context, boolean showAdd, boolean showSelector, MyProductWindowReq req) {
+        super(context, showAdd, showSelector, req);
     }
 
     /**

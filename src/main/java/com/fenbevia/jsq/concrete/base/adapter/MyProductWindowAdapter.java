@@ -50,8 +50,8 @@ public class MyProductWindowAdapter extends PageAdapter<Product, MyProductWindow
         this.showSelector = showSelector;
     }
 
-    private void showView(boolean h,View view){
-        view.setVisibility(h ? View.VISIBLE : View.GONE);
+    private void showView(boolean visible,View view){
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     protected Activity resolveActivity(View view){

@@ -25,11 +25,11 @@ public class PreviewMyProductWindowAdapter extends MyProductWindowAdapter {
         return (PreviewMyProtuctWindowActivity)view.getContext();
     }
 
-    public PreviewMyProductWindowAdapter(@NonNull Context context, boolean mopen, boolean sopen, MyProductWindowReq req) {
-        super(context, mopen, sopen, req);
+    public PreviewMyProductWindowAdapter(@NonNull Context context, boolean showAdd, boolean showSelector, MyProductWindowReq req) {
+        super(context, showAdd, showSelector, req);
     }
 
-    public PreviewMyProductWindowAdapter(@NonNull Context context, boolean mopen, boolean sopen, MyProductWindowReq req, boolean us) {
-        super(context, mopen, sopen, req, us);
+    public PreviewMyProductWindowAdapter(@NonNull Context context, boolean showAdd, boolean showSelector, MyProductWindowReq req, boolean isOther) {
+        super(context, showAdd, showSelector, req, isOther);
     }
 }
