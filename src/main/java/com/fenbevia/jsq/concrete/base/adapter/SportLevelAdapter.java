@@ -107,7 +107,7 @@ public class SportLevelAdapter extends BaseRecycleAdapter<String, SportLevelAdap
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int position) {
+    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_single_choice, parent, false));
         holder.itemView.setOnClickListener(this);
         return holder;

@@ -54,7 +54,7 @@ public class StoreTabRecyclerViewAdapter extends PageAdapter<ProductRecomTab, Pr
     }
 
     @Override
-    public BaseHolder onCreateNormalViewHolder(ViewGroup parent, int position) {
+    public BaseHolder onCreateNormalViewHolder(ViewGroup parent, int viewType) {
         Holder holder = new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab_layout, parent, false));
         holder.itemView.setOnClickListener(this);
         return holder;
