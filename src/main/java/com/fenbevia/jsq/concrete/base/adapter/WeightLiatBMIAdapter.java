@@ -52,15 +52,15 @@ public class WeightLiatBMIAdapter extends PageAdapter<WeightListBMI, WeightListB
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, WeightListBMI normal, int position) {
+    public void onBindViewHolder(Holder holder, WeightListBMI item, int position) {
         // The raw date string is the tag read in onClick. It must match yyyy-MM-dd, or the click
         // throws a parse exception.
-        holder.itemView.setTag(R.id.common_data, normal.getDate());
-        holder.tvTime.setText(normal.getDate());
+        holder.itemView.setTag(R.id.common_data, item.getDate());
+        holder.tvTime.setText(item.getDate());
         // Weight is kept scaled by 1000; moving the point left by 3 turns 65500 into 65.5 for
         // display.
-        holder.tvWeight.setText(String.format(Locale.CHINA,"%.1f", new BigDecimal(normal.getWeight()).movePointLeft(3).doubleValue()));
-        double bmi = new BigDecimal(normal.getBmi()).doubleValue();
+        holder.tvWeight.setText(String.format(Locale.CHINA,"%.1f", new BigDecimal(item.getWeight()).movePointLeft(3).doubleValue()));
+        double bmi = new BigDecimal(item.getBmi()).doubleValue();
         holder.tvBMI.setText(String.format(Locale.CHINA,"%.1f", bmi));
         // Bands: below 18.5, then below 24, then below 28, then 28 and above.
         // So exactly 24.0 falls in the third band.
