@@ -65,8 +65,7 @@ public class MessageAdapter extends SwipeRefreshPageAdapter<HealthyMessage, Heal
                 sumHolder.forwardView.setOnClickListener(this);
                 return sumHolder;
             case VIEW_TYPE_VIP:
-                VipHolder vipHolder = new VipHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_layout_vip, parent, false));
-                return vipHolder;
+                return new VipHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_layout_vip, parent, false));
         }
         // Any other view type falls back to the weekly-summary holder, so this method never
         // returns null.

@@ -29,8 +29,7 @@ public class BuyDieticianInfoReq extends Get<String> {
     protected String parseJson(@NonNull JSONObject res) throws JSONException {
 
         // A missing "endDate" yields an empty string, never null.
-        String time = res.optString("endDate", "");
-        return time;
+        return res.optString("endDate", "");
 
     }
 
