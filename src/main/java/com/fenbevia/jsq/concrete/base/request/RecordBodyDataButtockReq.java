@@ -18,12 +18,12 @@ public class RecordBodyDataButtockReq extends BaseRecordBodyDataReq {
      * Only the value and the result observer go to the base class. This class adds nothing but the
      * key and path below.
      */
-    public RecordBodyDataButtockReq(BigDecimal bigDecimal, OnParseObserver2<? super Void> observer) {
-        super(bigDecimal, observer);
+    public RecordBodyDataButtockReq(BigDecimal value, OnParseObserver2<? super Void> observer) {
+        super(value, observer);
     }
 
-    public RecordBodyDataButtockReq(BigDecimal bigDecimal, OnFailSessionObserver2 onFailSessionObserver2, OnLoadObserver2 onLoadObserver2, OnParseObserver2<? super Void> observer) {
-        super(bigDecimal, onFailSessionObserver2, onLoadObserver2, observer);
+    public RecordBodyDataButtockReq(BigDecimal value, OnFailSessionObserver2 onFailSessionObserver2, OnLoadObserver2 onLoadObserver2, OnParseObserver2<? super Void> observer) {
+        super(value, onFailSessionObserver2, onLoadObserver2, observer);
     }
 
     /**

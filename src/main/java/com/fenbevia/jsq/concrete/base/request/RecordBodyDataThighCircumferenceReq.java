@@ -18,12 +18,12 @@ public class RecordBodyDataThighCircumferenceReq extends BaseRecordBodyDataReq {
      * Only the value and the result observer go to the base class. This class adds nothing but the
      * key and path below.
      */
-    public RecordBodyDataThighCircumferenceReq(BigDecimal bigDecimal, OnParseObserver2<? super Void> observer) {
-        super(bigDecimal, observer);
+    public RecordBodyDataThighCircumferenceReq(BigDecimal value, OnParseObserver2<? super Void> observer) {
+        super(value, observer);
     }
 
-    public RecordBodyDataThighCircumferenceReq(BigDecimal bigDecimal, OnFailSessionObserver2 onFailSessionObserver2, OnLoadObserver2 onLoadObserver2, OnParseObserver2<? super Void> observer) {
-        super(bigDecimal, onFailSessionObserver2, onLoadObserver2, observer);
+    public RecordBodyDataThighCircumferenceReq(BigDecimal value, OnFailSessionObserver2 onFailSessionObserver2, OnLoadObserver2 onLoadObserver2, OnParseObserver2<? super Void> observer) {
+        super(value, onFailSessionObserver2, onLoadObserver2, observer);
     }
 
     /**
