@@ -204,9 +204,8 @@ public class AddMealPlanAdapter extends HeaderFooterAdapter<MealPlanItem, AddMea
 
             // Hook for subclasses. It runs before the row is added to the container.
             onBindSubItemView(holder, item, subItem, itemView);
-            // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, because the row was inflated
-            // without a parent.
-            holder.subItemContainer.addView(itemView, -1, -2);
+            // The size is given here because the row was inflated without a parent.
+            holder.subItemContainer.addView(itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

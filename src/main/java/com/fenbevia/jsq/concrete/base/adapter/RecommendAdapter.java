@@ -50,9 +50,9 @@ public class RecommendAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Re
             return;
         }
 
-        // -2 is WRAP_CONTENT. Height 0 collapses the header while it stays in the adapter, so the
-        // positions of the items below it don't change.
-        params.height = isHeaderVisible() ? -2 : 0;
+        // Height 0 collapses the header while it stays in the adapter, so the positions of the
+        // items below it don't change.
+        params.height = isHeaderVisible() ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
 
         // Margins are cleared so a collapsed header leaves no gap.
         if (params instanceof ViewGroup.MarginLayoutParams) {
