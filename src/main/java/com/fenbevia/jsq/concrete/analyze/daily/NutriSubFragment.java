@@ -57,9 +57,9 @@ public class NutriSubFragment extends BaseSubDailyFragment implements View.OnCli
         }
         footerView.findViewById(R.id.common_more).setOnClickListener(this);
 
-        TextView dutTv = headerView.findViewById(R.id.tv_title);
+        TextView titleTv = headerView.findViewById(R.id.tv_title);
         TextView nutritionTv = headerView.findViewById(R.id.tv_title_2);
-        dutTv.setText("营养分布");
+        titleTv.setText("营养分布");
         nutritionTv.setText("营养进度");
         // Starts with an empty list; rows arrive through replace() in onParseSuccess.
         return new NutritionProgressAdapter(headerView, new ArrayList<>(), footerView, getContext());

@@ -32,9 +32,9 @@ public class NutritionOverViewActivity extends LoadingActivity implements OnPars
      * The extra key "date" must match the one read in initView.
      */
     public static Intent newOverViewIntent(Context context, LocalDate date) {
-        Intent window = new Intent(context, NutritionOverViewActivity.class);
-        window.putExtra("date", date);
-        return window;
+        Intent intent = new Intent(context, NutritionOverViewActivity.class);
+        intent.putExtra("date", date);
+        return intent;
     }
 
     protected void requestData(LocalDate date) {
