@@ -53,12 +53,12 @@ public class MyFoodLayout extends LinearLayout {
         // Values are read by styleable index, not by name. Index 1 is the title, 0 the message, 3
         // the plan time and 2 the weight loss, so this mapping must follow the order of the
         // MyFoodLayout styleable.
-        TypedArray startUp = context.obtainStyledAttributes(attrs, R.styleable.MyFoodLayout);
-        tvFoodTitle = startUp.getString(1);
-        tvFoodMessage = startUp.getString(0);
-        tvPlanTime = startUp.getString(3);
-        tvLoseWeight = startUp.getString(2);
-        startUp.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyFoodLayout);
+        tvFoodTitle = typedArray.getString(1);
+        tvFoodMessage = typedArray.getString(0);
+        tvPlanTime = typedArray.getString(3);
+        tvLoseWeight = typedArray.getString(2);
+        typedArray.recycle();
         initView(context);
     }
 
