@@ -666,7 +666,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
         }
 
         @Override
-        public boolean onFling(MotionEvent e1, MotionEvent e2, float currentX, float currentY) {
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
             if (e2 != null) {
                 // Requires the RecyclerView to use a LinearLayoutManager; the cast fails
@@ -675,7 +675,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
                 // All three must hold: the last item is fully visible, the fling velocity is zero
                 // or negative, and the last scroll moved left.
                 if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == linearLayoutManager.getItemCount() - 1
-                        && currentX <= 0.0f
+                        && velocityX <= 0.0f
                         && scrollingLeft) {
                     view.setVisibility(View.VISIBLE);
 
@@ -698,7 +698,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
                     view.setVisibility(View.INVISIBLE);
                 }
             }
-            return super.onFling(e1, e2, currentX, currentY);
+            return super.onFling(e1, e2, velocityX, velocityY);
         }
 
         @Override
