@@ -650,8 +650,8 @@ public class StoreTabFragmentV4 extends LoadingFragment
     private static class RefreshWelfareItemReceiver extends BroadcastReceiver {
         private final WeakReference<StoreTabFragmentV4> weakReference;
 
-        public RefreshWelfareItemReceiver(StoreTabFragmentV4 fragmentV2) {
-            this.weakReference = new WeakReference<>(fragmentV2);
+        public RefreshWelfareItemReceiver(StoreTabFragmentV4 tabFragment) {
+            this.weakReference = new WeakReference<>(tabFragment);
         }
 
         @Override
