@@ -129,15 +129,15 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
      * This is a no-op when the view has no layout params yet, so the circle keeps the size from
      * its layout.
      */
-    private void adjustCircleWH(View progress05, int w, int h) {
-        ViewGroup.LayoutParams layoutParams = progress05.getLayoutParams();
+    private void adjustCircleWH(View circleLayout, int w, int h) {
+        ViewGroup.LayoutParams layoutParams = circleLayout.getLayoutParams();
         if (null == layoutParams) {
             return;
         }
 
         layoutParams.width = w;
         layoutParams.height = h;
-        progress05.setLayoutParams(layoutParams);
+        circleLayout.setLayoutParams(layoutParams);
     }
 
     private void initPercentLayout(CirclePercentLayout2 percentLayout, int colorId, int w) {
@@ -400,7 +400,7 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFailSession(String message, int reqId, int optCode, MultiLoader<?> loader) {
+    public void onFailSession(String message, int errCode, int optCode, MultiLoader<?> loader) {
         // Only failures of the check-in request (951) are shown to the user; all others are
         // silent.
         if (optCode == 951) {
