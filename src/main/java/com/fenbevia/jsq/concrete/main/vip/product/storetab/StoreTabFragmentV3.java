@@ -894,7 +894,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
     }
 
     @Override
-    public void onFailSession(String message, int requestCode, int whatProgress, MultiLoader<?> loader) {
+    public void onFailSession(String message, int errCode, int requestCode, MultiLoader<?> loader) {
         // Failure of any request also stops the spinner, so a failed section does not leave it
         // spinning.
         if (swipeRefreshLayout != null) {
