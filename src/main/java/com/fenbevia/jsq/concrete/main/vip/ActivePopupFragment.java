@@ -146,6 +146,6 @@ public class ActivePopupFragment extends BaseQueueDialogFragment implements View
      * The click report's result is ignored.
      */
     @Override
-    public void onParseSuccess(Void o, int errcode, MultiLoader<?> request) {
+    public void onParseSuccess(Void o, int requestId, MultiLoader<?> request) {
     }
 }

@@ -128,11 +128,11 @@ public class BindPhoneFragment extends BaseQueueDialogFragment implements View.O
     }
 
     @Override
-    public void onParseSuccess(Object data, int errCode, final MultiLoader<?> request) {
+    public void onParseSuccess(Object data, int requestId, final MultiLoader<?> request) {
         // Results that arrive after the dialog has left its activity are dropped.
         if (getActivity() == null || !isAdded()) return;
-        switch (errCode) {
-            // errCode 18 starts the resend countdown.
+        switch (requestId) {
+            // requestId 18 starts the resend countdown.
             case 18:
                 fetchSmsTv.post(runnable);
                 break;

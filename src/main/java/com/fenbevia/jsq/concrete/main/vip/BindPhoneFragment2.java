@@ -163,10 +163,10 @@ public class BindPhoneFragment2 extends BaseQueueDialogFragment implements View.
     }
 
     @Override
-    public void onParseSuccess(Object data, int extra, MultiLoader<?> loader) {
+    public void onParseSuccess(Object data, int requestId, MultiLoader<?> loader) {
         // Replies can arrive after the dialog has gone.
         if(getActivity() == null || !this.isAdded()) return;
-        switch (extra){
+        switch (requestId){
             case 18://获取验证码
                 // The countdown starts only after the code request succeeded, so a failed request
                 // leaves the button usable.
@@ -179,8 +179,7 @@ public class BindPhoneFragment2 extends BaseQueueDialogFragment implements View.
                 confirmV.setTag(R.id.sms_code, req.getCode());
                 // 0 binds at once, 1 asks the user first, 2 shows a hint, and any other value does
                 // nothing.
-                int mark = (int) data;
-                switch (mark){
+                switch ((int) data){
                     case 0:
                         forceBind();
                         break;
