@@ -37,9 +37,9 @@ public class DryCargoActivity extends LoadingActivity implements BaseRecycleAdap
 	private RecommendAdapter adapter;
 
 	@Override
-	public void click(String url) {
+	public void click(String createId) {
 		Intent intent = new Intent(this, OtherIndexActivity.class);
-		intent.putExtra("id", url);
+		intent.putExtra("id", createId);
 		startActivity(intent);
 	}
 
@@ -85,8 +85,8 @@ public class DryCargoActivity extends LoadingActivity implements BaseRecycleAdap
 
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int estate) {
-				super.onScrollStateChanged(recyclerView, estate);
+			public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 				// Fires on each scroll-state change while the list cannot scroll further down,
 				// requesting the next page.
 				if (!recyclerView.canScrollVertically(1)) {
@@ -104,12 +104,12 @@ public class DryCargoActivity extends LoadingActivity implements BaseRecycleAdap
 	}
 
 	@Override
-	public void up(ExperienceItem recommendResp) {
-		if (recommendResp.isIfPraise()){
+	public void up(ExperienceItem experienceItem) {
+		if (experienceItem.isIfPraise()){
 			// Sends 2 for an item already praised and 1 otherwise.
-			new AddExpPraiseReq(recommendResp.getId(),2,this).startRequest();
+			new AddExpPraiseReq(experienceItem.getId(),2,this).startRequest();
 		}else {
-			new AddExpPraiseReq(recommendResp.getId(),1,this).startRequest();
+			new AddExpPraiseReq(experienceItem.getId(),1,this).startRequest();
 		}
 	}
 

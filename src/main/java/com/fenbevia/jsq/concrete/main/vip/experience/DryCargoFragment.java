@@ -51,11 +51,11 @@ public class DryCargoFragment extends LoadingFragment implements View.OnClickLis
 	public static final String TAG_REFRESH_DISCOVERY_TAB_DRYCARGOFRAGMENT = "refresh_discovery_tab_DryCargoFragment";
 
 	@Override
-	public void click(String url) {
+	public void click(String createId) {
 
 
 		Intent intent = new Intent(getActivity(), OtherIndexActivity.class);
-		intent.putExtra("id", url);
+		intent.putExtra("id", createId);
 		startActivity(intent);
 	}
 
@@ -93,8 +93,8 @@ public class DryCargoFragment extends LoadingFragment implements View.OnClickLis
 
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
-			public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int estate) {
-				super.onScrollStateChanged(recyclerView, estate);
+			public void onScrollStateChanged(@androidx.annotation.NonNull RecyclerView recyclerView, int newState) {
+				super.onScrollStateChanged(recyclerView, newState);
 				// Fires on each scroll-state change while the list cannot scroll further down,
 				// requesting the next page.
 				if (!recyclerView.canScrollVertically(1)) {
@@ -150,12 +150,12 @@ public class DryCargoFragment extends LoadingFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void up(ExperienceItem recommendResp) {
+	public void up(ExperienceItem experienceItem) {
 		// Sends 2 for an item already praised and 1 otherwise.
-		if (recommendResp.isIfPraise()){
-			new AddExpPraiseReq(recommendResp.getId(),2,this).startRequest();
+		if (experienceItem.isIfPraise()){
+			new AddExpPraiseReq(experienceItem.getId(),2,this).startRequest();
 		}else {
-			new AddExpPraiseReq(recommendResp.getId(),1,this).startRequest();
+			new AddExpPraiseReq(experienceItem.getId(),1,this).startRequest();
 		}
 	}
 
