@@ -267,18 +267,18 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
     }
 
     @Override
-    public void person(int t) {
+    public void person(int pos) {
         // 头像或名字点击
         Intent intent = new Intent(getActivity(), OtherIndexActivity.class);
-        // t indexes data, which is the same list instance personAdapter renders.
-        intent.putExtra("id", data.get(t).getId());
+        // pos indexes data, which is the same list instance personAdapter renders.
+        intent.putExtra("id", data.get(pos).getId());
         startActivity(intent);
     }
 
     @Override
-    public void click(int t) {
+    public void click(int pos) {
         // 关注按钮点击
-        String id = data.get(t).getId();
+        String id = data.get(pos).getId();
         // A missing or empty id sends no follow request.
         if (id == null || TextUtils.isEmpty(id)) {
             return;
@@ -287,7 +287,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
     }
 
     @Override
-    public void doClick(FlagBean flag, String id) {
+    public void doClick(FlagBean flag, String vid) {
         // type=1 用户，2、3 帖子
         if (flag.getType() == 1) {
             // 去人（用户）的详情
@@ -303,12 +303,12 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                 return;
             }
             Intent intent;
-            // A non-empty id marks a video post. id must not be null here.
-            if (!id.equals("")) {
+            // A non-empty vid marks a video post. vid must not be null here.
+            if (!vid.equals("")) {
                 // 去视频详情
                 intent = new Intent(getActivity(), RecomVideoItemActivity.class);
                 intent.putExtra("exp_id", flag.getContext());
-                intent.putExtra("video_id", id);
+                intent.putExtra("video_id", vid);
             } else {
                 intent = new Intent(getActivity(), RecomItemActivity.class);
                 intent.putExtra("exp_id", flag.getContext());
