@@ -32,11 +32,11 @@ public class RecommendPersonActivity extends LoadingActivity implements Recommen
 
     /**
      * Type 0 follows the id, and type 1 opens that user's page. Types 2 and 3 open an experience:
-     * the video page when s is non-empty, otherwise the detail page, with type 3 passing type 2.
-     * An empty id does nothing.
+     * the video page when videoId is non-empty, otherwise the detail page, with type 3 passing
+     * type 2. An empty id does nothing.
      */
     @Override
-    public void doClick(FlagBean flagBean, String s) {
+    public void doClick(FlagBean flagBean, String videoId) {
         if (flagBean.getType() == 0) {
             if (flagBean.getContext() != null && !TextUtils.isEmpty(flagBean.getContext())) {
                 new AddFocusReq(flagBean.getContext(), this).startRequest();
@@ -49,10 +49,10 @@ public class RecommendPersonActivity extends LoadingActivity implements Recommen
             }
         } else if (flagBean.getType() == 2) {
             if (flagBean.getContext() != null && !TextUtils.isEmpty(flagBean.getContext())) {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(videoId)) {
                     Intent intent = new Intent(this, RecomVideoItemActivity.class);
                     intent.putExtra("exp_id", flagBean.getContext());
-                    intent.putExtra("video_id", s);
+                    intent.putExtra("video_id", videoId);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(RecommendPersonActivity.this, RecomItemActivity.class);
@@ -63,10 +63,10 @@ public class RecommendPersonActivity extends LoadingActivity implements Recommen
             }
         } else if (flagBean.getType() == 3) {
             if (flagBean.getContext() != null && !TextUtils.isEmpty(flagBean.getContext())) {
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(videoId)) {
                     Intent intent = new Intent(this, RecomVideoItemActivity.class);
                     intent.putExtra("exp_id", flagBean.getContext());
-                    intent.putExtra("video_id", s);
+                    intent.putExtra("video_id", videoId);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, RecomItemActivity.class);

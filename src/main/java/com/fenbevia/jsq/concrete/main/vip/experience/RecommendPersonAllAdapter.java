@@ -30,18 +30,19 @@ public class RecommendPersonAllAdapter extends SwipeRefreshPageAdapter<Recommend
 
 
     /**
-     * Clicks from a nested strip arrive here, and flag must be non-null. Flag "2" forwards type 3
-     * with an empty flag. Any other flag forwards type 2 and passes the flag through unchanged.
+     * Clicks from a nested strip arrive here, and videoId must be non-null. videoId "2" forwards
+     * type 3 with an empty videoId. Any other videoId forwards type 2 and passes it through
+     * unchanged.
      */
     @Override
-    public void click(String url, String flag) {
+    public void click(String id, String videoId) {
         if (onDoclickListener != null) {
-            if (flag.equals(String.valueOf(2))) {
-                FlagBean flagBean=new FlagBean(3,url);
+            if (videoId.equals(String.valueOf(2))) {
+                FlagBean flagBean=new FlagBean(3,id);
                 onDoclickListener.doClick(flagBean,"");
             } else {
-                FlagBean flagBean=new FlagBean(2,url);
-                onDoclickListener.doClick(flagBean,flag);
+                FlagBean flagBean=new FlagBean(2,id);
+                onDoclickListener.doClick(flagBean,videoId);
             }
         }
     }
@@ -74,7 +75,7 @@ public class RecommendPersonAllAdapter extends SwipeRefreshPageAdapter<Recommend
     }
 
     public interface OnDoclickListener {
-        void doClick(FlagBean bean, String flag);
+        void doClick(FlagBean bean, String videoId);
     }
 
     private OnDoclickListener onDoclickListener;
