@@ -120,10 +120,10 @@ public class CollectActivity extends LoadingActivity implements OnSelectListener
     }
 
     @Override
-    public void onAddCollect(int id) {
+    public void onAddCollect(int flag) {
         // Only flag 1, sent by CollectFragment's add button, opens the new-folder dialog. Flag 0,
         // sent after a successful collect, is ignored here.
-        if (id == 1) {
+        if (flag == 1) {
             CreateCollectFragment collectFragment = CreateCollectFragment.newInstance();
             collectFragment.show(getSupportFragmentManager(), null);
         }

@@ -663,10 +663,10 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
     }
 
     @Override
-    public void onAddCollect(int position) {
-        // Position 1 opens folder creation. Any other value reloads the detail to pick up the new
+    public void onAddCollect(int flag) {
+        // Flag 1 opens folder creation. Any other value reloads the detail to pick up the new
         // collect state.
-        if (position == 1) {
+        if (flag == 1) {
             CreateCollectFragment.newInstance().show(getSupportFragmentManager(), null);
         } else {
          new DiscussOtherReq(experienceId, this).startRequest();
