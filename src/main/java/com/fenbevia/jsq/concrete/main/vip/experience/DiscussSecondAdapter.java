@@ -183,7 +183,7 @@ public class DiscussSecondAdapter extends RecyclerView.Adapter<DiscussSecondAdap
 	}
 
 	@Override
-	public Holder onCreateViewHolder(ViewGroup parent, int position) {
+	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		Holder holder = new Holder(LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.discuss_second_item_layout, parent, false));
 		// Listeners are attached once per holder. Bind only refreshes tags and content.

@@ -138,9 +138,9 @@ public class SearchExpFragment extends BasePrePickFragment implements BaseRecycl
     }
 
     @Override
-    public void empty(boolean tag) {
+    public void empty(boolean isEmpty) {
         // true means no results, so the list is hidden.
-        if (tag) {
+        if (isEmpty) {
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);

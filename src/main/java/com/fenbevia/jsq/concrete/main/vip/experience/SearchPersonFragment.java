@@ -131,8 +131,8 @@ public class SearchPersonFragment extends BasePrePickFragment implements BaseRec
     }
 
     @Override
-    public void empty(boolean tag) {
-        if (tag) {
+    public void empty(boolean isEmpty) {
+        if (isEmpty) {
             recyclerView.setVisibility(View.GONE);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
