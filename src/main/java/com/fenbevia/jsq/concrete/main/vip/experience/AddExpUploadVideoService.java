@@ -253,8 +253,7 @@ public class AddExpUploadVideoService extends Service implements OnParseObserver
 
         // The bind intent fills the same fields as a start intent.
         initData(intent);
-        IBinder binder = new MyBinder(this);
-        return binder;
+        return new MyBinder(this);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class CheckRecordFragment extends DryCargoFragment {
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // Despite its name, this holds 5 dp converted to pixels.
         int dp10 = DensityUtil.dip2px(getContext(), 5);
-        SpaceItemDecoration decoration = new SpaceItemDecoration(dp10, 2);
-        return decoration;
+        return new SpaceItemDecoration(dp10, 2);
     }
 
     @Override

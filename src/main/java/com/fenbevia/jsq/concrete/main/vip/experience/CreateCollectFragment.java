@@ -34,8 +34,7 @@ public class CreateCollectFragment extends BaseDialogFragment implements OnParse
     private ImageView imageView;
 
     public static CreateCollectFragment newInstance() {
-        CreateCollectFragment collectFragment = new CreateCollectFragment();
-        return collectFragment;
+        return new CreateCollectFragment();
     }
 
     @Override

@@ -91,8 +91,7 @@ public class RecommendPersonAdapter2 extends RecyclerView.Adapter<RecommendPerso
         // Passing the parent with attachToRoot false keeps the layout params from the root tag.
         // RecyclerView attaches the view itself.
         View item= LayoutInflater.from(context).inflate(R.layout.fans_or_focus_item2, parent, false);
-        ViewHolder viewHolder =new ViewHolder(item);
-        return viewHolder;
+        return new ViewHolder(item);
     }
 
 
