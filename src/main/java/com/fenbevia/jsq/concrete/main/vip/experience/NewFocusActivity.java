@@ -33,7 +33,7 @@ public class NewFocusActivity extends LoadingActivity implements View.OnClickLis
      * The row waiting for unfollow confirmation. It is set just before the dialog opens and read
      * when the confirm button is pressed, so a later tap replaces it.
      */
-    private NewFocusBean otherMessageBean;
+    private NewFocusBean newFocusBean;
     @Override
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
@@ -94,7 +94,7 @@ public class NewFocusActivity extends LoadingActivity implements View.OnClickLis
             switch (which) {
                 // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
                 case -1://确定
-                    new DeleteFocusReq(otherMessageBean.getUserId(),NewFocusActivity.this).startRequest();
+                    new DeleteFocusReq(newFocusBean.getUserId(),NewFocusActivity.this).startRequest();
                     dialog.dismiss();
                     break;
                 case -2://取消
@@ -108,7 +108,7 @@ public class NewFocusActivity extends LoadingActivity implements View.OnClickLis
     public void onRecycleItemClick(NewFocusBean bean) {
         // Unfollowing asks for confirmation first. Following is sent at once with no dialog.
         if (bean.isIfFocus()){
-            otherMessageBean=bean;
+            newFocusBean=bean;
             new AlertDialog.Builder(this)
                     .setMessage("确定要取消关注？")//设置显示的内容
                     .setPositiveButton("确定",unfollowDialogListener)//添加确定按钮
