@@ -34,8 +34,8 @@ public class ModMealPlanActivity extends AddMealPlanActivity {
     }
 
     @Override
-    protected void saveMealPlan(String name, String description, List<MealPlanItem> item) {
-        new ModMealPlanReq(planId, name, description, item, this, this, this)
+    protected void saveMealPlan(String name, String description, List<MealPlanItem> list) {
+        new ModMealPlanReq(planId, name, description, list, this, this, this)
                 .startRequest();
     }
 
