@@ -588,13 +588,13 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
     }
 
     @Override
-    public void onShareFragmentDisMiss(boolean isClock, String content, String imageUrl, ArrayList<String> finalPaths) {
+    public void onShareFragmentDisMiss(boolean isClock, String title, String content, ArrayList<String> finalPaths) {
         if (isClock) {
             // Nothing is posted when no image paths came back.
             if (finalPaths.isEmpty()) {
                 return;
             }
-            AddExpParams expParams = new AddExpParams(imageUrl, content, "", "", "");
+            AddExpParams expParams = new AddExpParams(content, title, "", "", "");
             List<ImageBean> imageBeanList = new ArrayList<>();
             for (String path : finalPaths) {
                 // Every image is sent with a "1:1" ratio.
