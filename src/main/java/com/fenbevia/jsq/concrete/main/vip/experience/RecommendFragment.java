@@ -96,12 +96,12 @@ public class RecommendFragment extends BasePrePickFragment implements View.OnCli
 
 
     /**
-     * Opens OtherIndexActivity for the given content id, passed under the "id" extra.
+     * Opens OtherIndexActivity for the given creator id, passed under the "id" extra.
      */
     @Override
-    public void click(String contentId) {
+    public void click(String createId) {
         Intent intent = new Intent(getActivity(), OtherIndexActivity.class);
-        intent.putExtra("id", contentId);
+        intent.putExtra("id", createId);
         startActivity(intent);
     }
 

@@ -116,9 +116,9 @@ public class UpExpFragment extends BasePrePickFragment implements
      * The clicked value is forwarded unchanged as the "id" extra of OtherIndexActivity.
      */
     @Override
-    public void click(String path) {
+    public void click(String createId) {
         Intent intent=new Intent(getActivity(),OtherIndexActivity.class);
-        intent.putExtra("id",path);
+        intent.putExtra("id",createId);
         startActivity(intent);
 
     }
