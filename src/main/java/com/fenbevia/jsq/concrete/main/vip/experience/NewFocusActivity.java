@@ -92,12 +92,11 @@ public class NewFocusActivity extends LoadingActivity implements View.OnClickLis
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                // -1 is DialogInterface.BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-                case -1://确定
+                case DialogInterface.BUTTON_POSITIVE://确定
                     new DeleteFocusReq(newFocusBean.getUserId(),NewFocusActivity.this).startRequest();
                     dialog.dismiss();
                     break;
-                case -2://取消
+                case DialogInterface.BUTTON_NEGATIVE://取消
                     dialog.dismiss();
                     break;
             }

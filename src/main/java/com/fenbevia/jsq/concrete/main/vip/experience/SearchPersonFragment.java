@@ -162,12 +162,11 @@ public class SearchPersonFragment extends BasePrePickFragment implements BaseRec
         @Override
         public void onClick(DialogInterface dialog, int which) {
             switch (which) {
-                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-                case -1:
+                case DialogInterface.BUTTON_POSITIVE:
                     new DeleteFocusReq(otherMessageBean.getUserId(), SearchPersonFragment.this).startRequest();
                     dialog.dismiss();
                     break;
-                case -2:
+                case DialogInterface.BUTTON_NEGATIVE:
                     dialog.dismiss();
                     break;
             }
