@@ -9,16 +9,15 @@ import java.util.List;
 
 public class CommonDateSelectActivity extends DateSelectActivity {
     @Override
-    protected Intent buildDetailIntent(List<OptionItem> dts, List<OptionItem> hs, String plantitle) {
-        Intent kd = super.buildDetailIntent(dts, hs, plantitle);
-        return kd;
+    protected Intent buildDetailIntent(List<OptionItem> carbohydrate, List<OptionItem> protein, String startDate) {
+        return super.buildDetailIntent(carbohydrate, protein, startDate);
     }
 
     /**
      * The arguments are ignored, so this screen always shows step 2 of 2.
      */
     @Override
-    protected void setStepProgress(int total, int step) {
+    protected void setStepProgress(int step, int max) {
         super.setStepProgress(2, 2);
     }
 }
