@@ -64,7 +64,7 @@ public class ProteinSourceActivity extends CarbohydrateSourceActivity {
     }
 
     @Override
-    protected void setStepProgress(int max, int progress) {
+    protected void setStepProgress(int step, int max) {
         // This step always shows as step 3 of 4, whatever values the caller passes.
         super.setStepProgress(3, 4);
     }
@@ -74,8 +74,7 @@ public class ProteinSourceActivity extends CarbohydrateSourceActivity {
      */
     protected LocalDate dateStrToLocalDate(String date) {
         DateTimeFormatter dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-        LocalDate ld = LocalDate.parse(date, dateTimeFormatter);
-        return ld;
+        return LocalDate.parse(date, dateTimeFormatter);
     }
 
     @Override
