@@ -13,11 +13,11 @@ import com.fenbevia.jsq.R;
  */
 public class PlanReadyAndFinishUploadImageFragment extends PlanUploadImageFragment {
 
-    public static PlanReadyAndFinishUploadImageFragment newFragment(boolean bool) {
+    public static PlanReadyAndFinishUploadImageFragment newFragment(boolean isBefore) {
         PlanReadyAndFinishUploadImageFragment planUploadImageFragment = new PlanReadyAndFinishUploadImageFragment();
         Bundle bundle = new Bundle();
         // True shows the before example; false shows the after example.
-        bundle.putBoolean("isNeed", bool);
+        bundle.putBoolean("isNeed", isBefore);
         planUploadImageFragment.setArguments(bundle);
         return planUploadImageFragment;
     }
