@@ -725,11 +725,11 @@ public class PlanIntroduceActivity
      * Selected means followed, which the tv_focus click reads to choose between opening the
      * profile and following.
      */
-    private void setFollow(boolean isF) {
+    private void setFollow(boolean isFollowed) {
         TextView focus = header.findViewById(R.id.tv_focus);
-        focus.setTextColor(getResources().getColor(isF ? R.color.gray_color : R.color.color_FAAD00));
-        focus.setSelected(isF);
-        focus.setText(isF ? getResources().getString(R.string.common_followed) : getResources().getString(R.string.tips275));
+        focus.setTextColor(getResources().getColor(isFollowed ? R.color.gray_color : R.color.color_FAAD00));
+        focus.setSelected(isFollowed);
+        focus.setText(isFollowed ? getResources().getString(R.string.common_followed) : getResources().getString(R.string.tips275));
     }
 
     /**
