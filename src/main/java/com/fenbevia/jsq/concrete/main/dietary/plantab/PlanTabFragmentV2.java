@@ -110,7 +110,7 @@ public class PlanTabFragmentV2 extends LoadingFragment implements OnParseObserve
 
     }
 
-    private void initPlanChoiceRecyclerView(ArrayList<PlanChoiceClassify> result, double bim) {
+    private void initPlanChoiceRecyclerView(ArrayList<PlanChoiceClassify> result, double bmi) {
         if (getView() != null) {
             LinearLayout contentLayout = (LinearLayout) getView().findViewById(R.id.ll_content);
             // The first two children of ll_content are fixed content and are kept. Everything
@@ -140,7 +140,7 @@ public class PlanTabFragmentV2 extends LoadingFragment implements OnParseObserve
                     RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     // The adapter also receives the whole classification result and the BMI.
-                    BaseRecycleAdapter<PlanChoice, BaseHolder> adapter = new PlanChoiceAdapterV3(bim, planChoiceClassify.getPlanChoices(), data);
+                    BaseRecycleAdapter<PlanChoice, BaseHolder> adapter = new PlanChoiceAdapterV3(bmi, planChoiceClassify.getPlanChoices(), data);
                     adapter.setOnRecycleItemClickListener(this);
                     recyclerView.setAdapter(adapter);
                 }
