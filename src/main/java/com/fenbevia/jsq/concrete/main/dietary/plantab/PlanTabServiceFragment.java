@@ -144,17 +144,17 @@ public class PlanTabServiceFragment extends LoadingFragment
     }
 
     @Override
-    public void onParseSuccess(Object any, int what, MultiLoader<?> who) {
+    public void onParseSuccess(Object result, int what, MultiLoader<?> loader) {
         // The 445 result is a raw List that replaces the adapter contents and ends a running
         // refresh.
         if (what == 445) {
-            List list = (List) any;
+            List list = (List) result;
             adapter.replace(list);
             if (getView() != null && ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing()) {
                 ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
             }
         } else if (what == 1070) {
-            MainPagePlan plan = (MainPagePlan) any;
+            MainPagePlan plan = (MainPagePlan) result;
             // A plan with an empty id is ignored, and the adapter keeps whatever plan it had.
             if (!TextUtils.isEmpty(plan.getId())) {
                 adapter.setPlan(plan);
