@@ -528,14 +528,14 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
     }
 
     @Override
-    public void onShareFragmentDisMiss(boolean isPublish, String ImagePath, String path,
-                                       ArrayList<String> buffer, boolean isWebP) {
+    public void onShareFragmentDisMiss(boolean isPublish, String content, String type,
+                                       ArrayList<String> images, boolean weight) {
         if(isPublish){
             // The params are stored before the upload so the FileTask branch can build the post;
-            // only the first buffer entry is uploaded.
-            addExpParams=new AddExpParams(ImagePath,getShareTitle(),"",planData.getPlanName(),systemPlanId);
+            // only the first images entry is uploaded.
+            addExpParams=new AddExpParams(content,getShareTitle(),"",planData.getPlanName(),systemPlanId);
             isAddExp=true;
-            new UploadImgReq2(buffer.get(0),this,this,null).startRequest();
+            new UploadImgReq2(images.get(0),this,this,null).startRequest();
         }else {
             // Declining to publish still leaves the screen when the finish flow started from the
             // next button.
