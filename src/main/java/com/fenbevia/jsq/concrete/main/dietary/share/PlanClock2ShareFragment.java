@@ -137,7 +137,7 @@ public class PlanClock2ShareFragment extends QRCode2ShareFragment implements OnP
     }
 
     @Override
-    public void onParseSuccess(Object obj, int flag, MultiLoader<?> what) {
+    public void onParseSuccess(Object obj, int flag, MultiLoader<?> loader) {
         if (flag == 41) {
             MealFoodImage mealFoodImage = (MealFoodImage) obj;
             // An empty food list sends the broadcast while attached, then renders the card with no rows.

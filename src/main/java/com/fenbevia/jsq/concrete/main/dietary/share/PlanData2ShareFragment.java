@@ -238,7 +238,7 @@ public class PlanData2ShareFragment extends QRCode2ShareFragment implements OnPa
     }
 
     @Override
-    public void onParseSuccess(Object obj, int flag, MultiLoader<?> what) {
+    public void onParseSuccess(Object obj, int flag, MultiLoader<?> loader) {
         if(flag == 873){
             PlanData planData = (PlanData) obj;
             ImageUtil.getInstance().loadImage(planData.getIcon(), R.drawable.ico_male,ivIcon);

@@ -72,7 +72,7 @@ public class PlanData2ShareFragmentV2 extends LoadingFragment implements OnParse
     }
 
     @Override
-    public void onParseSuccess(Object obj, int flag, MultiLoader<?> what) {
+    public void onParseSuccess(Object obj, int flag, MultiLoader<?> loader) {
         if(flag == 873){
             PlanData planData = (PlanData) obj;
             ImageUtil.getInstance().loadImage(planData.getIcon(), R.drawable.ico_male,ivIcon);
