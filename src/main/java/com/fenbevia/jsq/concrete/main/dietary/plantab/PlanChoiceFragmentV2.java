@@ -117,7 +117,7 @@ public class PlanChoiceFragmentV2 extends LoadingFragment implements OnParseObse
 
 
     @Override
-    public void onParseSuccess(Object response, int reqCode, MultiLoader<?> loaderId) {
+    public void onParseSuccess(Object response, int reqCode, MultiLoader<?> loader) {
         // Only responses with this request code are handled. Other codes leave the refresh
         // indicator running.
         if (reqCode == 84) {

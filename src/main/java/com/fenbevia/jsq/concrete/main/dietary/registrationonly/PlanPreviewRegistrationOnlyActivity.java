@@ -245,7 +245,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onParseSuccess(Object data, int requestCode, MultiLoader<?> caller) {
+    public void onParseSuccess(Object data, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
             case 1066:
                 // VIP level above 0, except 4, counts as bought. The selected state then drives
@@ -315,7 +315,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
                 break;
 
             case 2077:
-                AddPrivatePlanReq addPrivatePlanReq = (AddPrivatePlanReq) caller;
+                AddPrivatePlanReq addPrivatePlanReq = (AddPrivatePlanReq) loader;
                 PrivatePlan privatePlan = (PrivatePlan) data;
 
                 openRecordAfterPlan(privatePlan.getName(), privatePlan.getId(), addPrivatePlanReq.getPrivatePlanDTO().getStartDate(), privatePlan.getWeekPlan(), privatePlan.getProgressMax());

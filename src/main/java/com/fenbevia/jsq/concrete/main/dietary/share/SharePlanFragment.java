@@ -181,7 +181,7 @@ public class SharePlanFragment extends BaseQueueDialogFragment implements View.O
     }
 
     @Override
-    public void onParseSuccess(Object data, int requestCode, MultiLoader<?> sender) {
+    public void onParseSuccess(Object data, int requestCode, MultiLoader<?> loader) {
         // Only request code 0x04 is logged; other successes are ignored.
         if (requestCode == 0x04){
             LogUtil.d("发送减肥攻略分享统计成功");
