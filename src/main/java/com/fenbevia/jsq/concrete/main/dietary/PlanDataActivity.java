@@ -130,11 +130,11 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
             ArrayList<Entry> entries2 = new ArrayList<>();
 
             //计算两天之间有几天
-            LocalDate x = dateStrToLocalDate(startTime);
-            LocalDate y = dateStrToLocalDate(endTime);
+            LocalDate startDate = dateStrToLocalDate(startTime);
+            LocalDate endDate = dateStrToLocalDate(endTime);
             // daysBetween counts both ends, so a plan ending six days after it starts gives day =
             // 7 and the reserve line below gets 8 points, x = 0..7.
-            int day = daysBetween(x, y);
+            int day = daysBetween(startDate, endDate);
             float maxWeight = weightList.get(0).getWeight().floatValue();
             // --- 填充数据 ---
             //当前点数据 去除其中的0数据
