@@ -842,8 +842,7 @@ public class PlanIntroduceActivity
 
     private RecyclerView.ItemDecoration getItemDecoration() {
         // 5dp gaps. The span count of 2 must match the grid's column count.
-        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dip2px(this,5),2);
-        return itemDecoration;
+        return new SpaceItemDecoration(DensityUtil.dip2px(this,5),2);
     }
 
     @Override

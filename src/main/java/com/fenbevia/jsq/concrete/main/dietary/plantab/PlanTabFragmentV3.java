@@ -66,8 +66,7 @@ public class PlanTabFragmentV3 extends BaseTabFragment {
 
     @Override
     public View getTabLayoutView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.plan_tab_fragment_layout_v3, null);
-        return view;
+        return inflater.inflate(R.layout.plan_tab_fragment_layout_v3, null);
     }
 
     @Override
