@@ -156,7 +156,7 @@ public abstract class PicDetectActivity extends LoadingActivity implements OnPar
     }
 
     @Override
-    public void onParseSuccess(Object r2, int type, MultiLoader<?> loader) {
+    public void onParseSuccess(Object data, int type, MultiLoader<?> loader) {
         // Stops the progress loop but skips all UI work once the activity is closing.
         if (isFinishing()) {
             stop = true;
@@ -164,7 +164,7 @@ public abstract class PicDetectActivity extends LoadingActivity implements OnPar
         }
         if (type == 7) {
             stop = true;
-            DetectResult result = (DetectResult) r2;
+            DetectResult result = (DetectResult) data;
             // A null result list is treated as empty.
             List<DetectItem> items = result.getResults() == null ? new ArrayList<DetectItem>(0) : result.getResults();
             statusTv.setText(items.isEmpty() ? R.string.detect_hint11 : R.string.detect_hint10);

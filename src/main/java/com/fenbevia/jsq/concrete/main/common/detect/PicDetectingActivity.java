@@ -179,12 +179,12 @@ public abstract class PicDetectingActivity extends LoadingActivity implements On
     }
 
     @Override
-    public void onParseSuccess(Object r2, int type, MultiLoader<?> loader) {
+    public void onParseSuccess(Object data, int type, MultiLoader<?> loader) {
         // Results of other types are dropped here and not passed to the base class.
         if (type != 7) {
             return;
         }
-        DetectResult result = (DetectResult) r2;
+        DetectResult result = (DetectResult) data;
         resultLayout.setTag(R.id.common_data, result);
         List<DetectItem> items = result.getResults() == null ? new ArrayList<DetectItem>(0) : result.getResults();
         // With no items, exactly one of the dish pane (isYateDish) and the non-dish pane becomes
