@@ -128,7 +128,7 @@ public class MealDishFoodDetailActivity extends PostDishFoodDetailActivity imple
     }
 
     @Override
-    public void onParseSuccess(Object request, int reqId, MultiLoader<?> loader) {
+    public void onParseSuccess(Object data, int reqId, MultiLoader<?> loader) {
         switch (reqId) {
             case 81:
                 //删除膳食记录
@@ -136,7 +136,7 @@ public class MealDishFoodDetailActivity extends PostDishFoodDetailActivity imple
                 finish();
                 break;
             default:
-                super.onParseSuccess(request, reqId, loader);
+                super.onParseSuccess(data, reqId, loader);
                 break;
         }
     }

@@ -55,19 +55,19 @@ public class ModDishFoodDetailActivity extends PostDishFoodDetailActivity {
     }
 
     @Override
-    public void onParseSuccess(Object request, int reqId, MultiLoader<?> loader) {
+    public void onParseSuccess(Object data, int reqId, MultiLoader<?> loader) {
         // Drops results that arrive after the screen started closing.
         if (isFinishing()) return;
         switch (reqId) {
-            // The request is cast to MealFoodDetail, so this id must only arrive with that bean.
+            // The data is cast to MealFoodDetail, so this id must only arrive with that bean.
             // Type, percent and unit are copied before super runs, so the parent works from the
             // stored values.
             case 56:
-                MealFoodDetail mealFoodDetail = (MealFoodDetail) request;
+                MealFoodDetail mealFoodDetail = (MealFoodDetail) data;
                 onSelect(mealFoodDetail.getMealType());
                 mealPostParam.setPercent(mealFoodDetail.getPercent());
                 mealPostParam.setUnitId(mealFoodDetail.getUnitId());
-                super.onParseSuccess(request, reqId, loader);
+                super.onParseSuccess(data, reqId, loader);
                 break;
             case 95:
                 // Refreshes the meal lists, an open MealDishFoodDetailActivity and the min meal
@@ -78,7 +78,7 @@ public class ModDishFoodDetailActivity extends PostDishFoodDetailActivity {
                 showShortToastById(R.string.common_save_success);
                 break;
             default:
-                super.onParseSuccess(request, reqId, loader);
+                super.onParseSuccess(data, reqId, loader);
                 break;
         }
     }

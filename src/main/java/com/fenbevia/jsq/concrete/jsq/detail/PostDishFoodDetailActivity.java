@@ -88,7 +88,7 @@ public class PostDishFoodDetailActivity extends DishFoodDetailActivity implement
     }
 
     @Override
-    public void onParseSuccess(Object request, int reqId, MultiLoader<?> loader) {
+    public void onParseSuccess(Object data, int reqId, MultiLoader<?> loader) {
         switch (reqId) {
             case 67:
                 // The loader is cast to SaveMealRequest, so this id must only come from that
@@ -103,7 +103,7 @@ public class PostDishFoodDetailActivity extends DishFoodDetailActivity implement
                 showShareDialog(mealPostParam, true);
                 break;
             default:
-                super.onParseSuccess(request, reqId, loader);
+                super.onParseSuccess(data, reqId, loader);
                 break;
         }
     }
