@@ -29,7 +29,7 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements Vi
         MultiFileDownloader multiFileDownloader = new MultiFileDownloader(remoteImgPath, imagePath);
         OnFileDownloadListener onFileDownloadListener = new OnFileDownloadListener() {
             @Override
-            public void onFileDownloadResult(int operationId, String path, String referers, int statusCode, boolean isOperationSuccess, BaseDownloadRequest baseDownloadRequest) {
+            public void onFileDownloadResult(int operationId, String url, String filePath, int statusCode, boolean isOperationSuccess, BaseDownloadRequest baseDownloadRequest) {
                 if(finalPreviewActivity instanceof BaseHttpRequest.LoadObserver && isAdded()) {
                     ((BaseHttpRequest.LoadObserver) finalPreviewActivity).onLoadFinishObserver();
                     if(onFinish != null && isOperationSuccess)
@@ -38,7 +38,7 @@ public class ShareRemoteOptionFragment extends ShareOptionFragment implements Vi
             }
 
             @Override
-            public void onStartDownload(int operationId, String path, String referers, BaseDownloadRequest baseDownloadRequest) {
+            public void onStartDownload(int operationId, String url, String filePath, BaseDownloadRequest baseDownloadRequest) {
                 if(finalPreviewActivity instanceof BaseHttpRequest.LoadObserver) {
                     ((BaseHttpRequest.LoadObserver) finalPreviewActivity).onPreLoadObserver();
                 }
