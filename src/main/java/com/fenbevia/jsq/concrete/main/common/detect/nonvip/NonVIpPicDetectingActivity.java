@@ -31,9 +31,9 @@ public class NonVIpPicDetectingActivity extends DetectHeadActivity {
     }
 
     @Override
-    protected void openDetectItem(DetectResult result, String foodName, DetectItem detectItem) {
+    protected void openDetectItem(DetectResult result, String imagePath, DetectItem detectItem) {
         // Opens the non-VIP detail page straight away, with no detail request first.
-        Intent intent = NonVipFoodDetailActivity2.getDetailIntent(this, new DetectParam(result.getDetectId(), foodName, foodName, detectItem));
+        Intent intent = NonVipFoodDetailActivity2.getDetailIntent(this, new DetectParam(result.getDetectId(), imagePath, imagePath, detectItem));
         startActivity(intent);
     }
 

@@ -34,8 +34,8 @@ public class VipPicDetectingActivity extends DetectHeadActivity {
     }
 
     @Override
-    protected void openDetectItem(DetectResult result, String foodName, DetectItem detectItem) {
-        DetectParam param = new DetectParam(result.getDetectId(), foodName, foodName, detectItem);
+    protected void openDetectItem(DetectResult result, String imagePath, DetectItem detectItem) {
+        DetectParam param = new DetectParam(result.getDetectId(), imagePath, imagePath, detectItem);
         // The detail is fetched first. The page to open depends on the response, which is handled
         // in onParseSuccess.
         new DetectedFoodDetailReq2(param, this, this, this).startRequest();
