@@ -352,9 +352,9 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
      * Steps reuse the food row layout with its weight and divider hidden. Each step is trimmed
      * before display.
      */
-    private void initCookBookStep(List<String> foodList) {
+    private void initCookBookStep(List<String> steps) {
         LinearLayout llstep = (LinearLayout) findViewById(R.id.ll_steps);
-        for (String l : foodList) {
+        for (String l : steps) {
             View itemView = LayoutInflater.from(this).inflate(R.layout.cook_book_food_item_layout, null);
             itemView.findViewById(R.id.tv_weight).setVisibility(View.GONE);
             itemView.findViewById(R.id.line).setVisibility(View.GONE);
