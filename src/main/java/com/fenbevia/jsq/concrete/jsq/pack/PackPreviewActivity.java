@@ -200,13 +200,13 @@ public class PackPreviewActivity extends LoadingActivity implements OnParseObser
                 double carbr = 0, fat = 0, protein = 0;
                 // Percentages are matched by localized name. A macro missing from the response
                 // stays 0.
-                for (Nutrient com : detail.getNutrients()) {
-                    if (com.getName().equals(getResources().getString(R.string.text_carbohydrates)))
-                        carbr = com.getPercentage();
-                    if (com.getName().equals(getResources().getString(R.string.text_fat)))
-                        fat = com.getPercentage();
-                    if (com.getName().equals(getResources().getString(R.string.text_protein)))
-                        protein = com.getPercentage();
+                for (Nutrient nutrient : detail.getNutrients()) {
+                    if (nutrient.getName().equals(getResources().getString(R.string.text_carbohydrates)))
+                        carbr = nutrient.getPercentage();
+                    if (nutrient.getName().equals(getResources().getString(R.string.text_fat)))
+                        fat = nutrient.getPercentage();
+                    if (nutrient.getName().equals(getResources().getString(R.string.text_protein)))
+                        protein = nutrient.getPercentage();
 
                 }
                 mDatas.add(new PackNutrition(getResources().getString(R.string.text_carbohydrates), carbr, packParams.getCarb().intValue(), getResources().getString(R.string.common_gram)));
