@@ -38,16 +38,16 @@ public class JSQPicDetectingActivity extends VipPicDetectingActivity {
 
     @Override
     protected void openDetailByType(DetectParam param, DetectedFoodDetail detail) {
-        JSQPicDetectParam param2 = new JSQPicDetectParam(param);
+        JSQPicDetectParam picDetectParam = new JSQPicDetectParam(param);
         // Both extras may be null, because the intent builder accepts a nullable date and meal
         // type.
         LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");
         MealType type = (MealType) getIntent().getSerializableExtra("type");
         Intent intent;
         if (detail.isYateDish()) {
-            intent = VipSplashActivity.getVipSplashIntent(this, param2, detail.isQuantitative(), date, type);
+            intent = VipSplashActivity.getVipSplashIntent(this, picDetectParam, detail.isQuantitative(), date, type);
         } else {
-            intent = QuantFoodDetailActivity2.newDetailIntent(this, param2, type, date);
+            intent = QuantFoodDetailActivity2.newDetailIntent(this, picDetectParam, type, date);
         }
         // CLEAR_TOP reuses an existing instance of the target in the back stack and closes the
         // screens above it, instead of stacking a second copy.
