@@ -256,8 +256,8 @@ public class AddPackFoodActivity extends LoadingActivity implements View.OnClick
     }
 
     /**
-     * Leaving always asks for confirmation: -1 is the positive "exit" button and -2 the negative
-     * "cancel" button.
+     * Leaving always asks for confirmation: the positive button is "exit" and the negative one
+     * "cancel".
      */
     @Override
     public void onBackPressed() {
@@ -265,10 +265,10 @@ public class AddPackFoodActivity extends LoadingActivity implements View.OnClick
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         dialog.dismiss();
                         break;
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         AddPackFoodActivity.super.onBackPressed();
                         break;
                 }
