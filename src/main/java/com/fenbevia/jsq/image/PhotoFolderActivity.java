@@ -86,8 +86,7 @@ public class PhotoFolderActivity extends BaseToolbarActivity implements AsyncTas
 
     @Override
     public ImageDataCenter doInBackground() {
-        ImageDataCenter center = new ImageDataCenter();
-        return center;
+        return new ImageDataCenter();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class PhotoFolderAdapter extends BaseCusAdapter<ImageFolder, PhotoFolderA
 
     @Override
     public View getRawView(Context context) {
-        View view = getView(context);
-        return view;
+        return getView(context);
     }
 
     @Override

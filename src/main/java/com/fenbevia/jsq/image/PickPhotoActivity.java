@@ -115,14 +115,14 @@ public class PickPhotoActivity extends BaseToolbarActivity implements View.OnCli
             ArrayList<BigImgEntity> list = data.getParcelableArrayListExtra(TAG3);
             if (list != null) {
                 for (BigImgEntity entity : list) {
-                    String data1 = entity.getData();
+                    String path = entity.getData();
                     // Applies each entity's flag to the buffer. Adding checks for duplicates so a
                     // path appears once, and removing an absent path changes nothing.
                     if (!entity.isSelected()) {
-                        buffList.remove(data1);
+                        buffList.remove(path);
                     } else {
-                        if (!buffList.contains(data1)) {
-                            buffList.add(data1);
+                        if (!buffList.contains(path)) {
+                            buffList.add(path);
                         }
                     }
                 }
