@@ -121,9 +121,9 @@ public abstract class BaseCusTabFragment2 extends BaseFragment implements View.O
         }
         // The page fragment is found by a tag built from the pager id and position. Only
         // TabLoadingFragment pages are told to show their content.
-        Fragment fragment1 = getChildFragmentManager().findFragmentByTag(AppUtil.getFragmentTag(pager.getId(), position));
-        if (fragment1 instanceof TabLoadingFragment) {
-            ((TabLoadingFragment) fragment1).showContentFragment();
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(AppUtil.getFragmentTag(pager.getId(), position));
+        if (fragment instanceof TabLoadingFragment) {
+            ((TabLoadingFragment) fragment).showContentFragment();
         }
     }
 

@@ -56,7 +56,7 @@ public class BaseLoadStateFragment<T> extends Fragment implements OnParseObserve
      * Empty defaults. Subclasses override only the callbacks they need.
      */
     @Override
-    public void onFailSession(String session, int eventCode) {
+    public void onFailSession(String msg, int errCode) {
 
     }
 
@@ -66,7 +66,7 @@ public class BaseLoadStateFragment<T> extends Fragment implements OnParseObserve
     }
 
     @Override
-    public void onParseSuccess(T parse) {
+    public void onParseSuccess(T data) {
 
     }
 

@@ -293,8 +293,7 @@ public class BaseScanFragment extends Fragment implements SurfaceHolder.Callback
     protected View inflateLayout(LayoutInflater inflater){
         // The layout must contain preview_view and viewfinder_view. It is inflated without a
         // parent.
-        View view=inflater.inflate(R.layout.scan_layout,null);
-        return view;
+        return inflater.inflate(R.layout.scan_layout,null);
     }
 
     protected CameraManager createCameraManager(Context context){

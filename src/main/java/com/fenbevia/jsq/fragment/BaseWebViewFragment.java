@@ -52,8 +52,8 @@ public class BaseWebViewFragment extends JsInteractFragment {
 
     @Override
     @JavascriptInterface
-    public void appHandler(String params) {
-        super.appHandler(params);
+    public void appHandler(String json) {
+        super.appHandler(json);
     }
 
     public String getUrl() {

@@ -139,11 +139,10 @@ public class ImgAddFragment extends BaseFragment implements ImgAddAdapter.IsFull
     }
 
     @Override
-    public void onRecycleItemClick(String pos) {
+    public void onRecycleItemClick(String imagePath) {
         if (adapter == null) {
             return;
         }
-        String imagePath = pos;
         if (imagePath == null) {
             return;
         }
