@@ -28,7 +28,7 @@ public class AlibcWebActivity extends BaseWebActivity {
 	}
 
     @Override
-    protected void loadWebUrl(WebView webView, String url, Map<String, String> mHeaders) {
+    protected void loadWebUrl(WebView webView, String url, Map<String, String> headers) {
         AliBaiChuanUtil aliBaiChuanUtil = AliBaiChuanUtil.getInstance();
         Intent intent = getIntent();
         // The page opens through AliBaiChuanUtil using the extras stored by newIntent, with an

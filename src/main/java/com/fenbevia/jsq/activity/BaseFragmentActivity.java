@@ -78,9 +78,9 @@ public class BaseFragmentActivity extends AnalyticsActivity implements
     @Override
     protected void onPermissionDenied(int requestCode) {
         super.onPermissionDenied(requestCode);
-        String title = getString(R.string.with_no_permission_to_do_next);
-        String msg = getString(R.string.text_msg_got_id);
-        SingleChoiceFragment dialogFragment = SingleChoiceFragment.newInstance(title, msg);
+        String content = getString(R.string.with_no_permission_to_do_next);
+        String btnTxt = getString(R.string.text_msg_got_id);
+        SingleChoiceFragment dialogFragment = SingleChoiceFragment.newInstance(content, btnTxt);
         enqueueDialogFragment(dialogFragment);
     }
 

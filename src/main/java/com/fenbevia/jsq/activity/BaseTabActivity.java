@@ -47,7 +47,7 @@ public abstract class BaseTabActivity extends ShareActivity implements ViewPager
     public abstract List<FragmentPage> getFragmentPages();
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

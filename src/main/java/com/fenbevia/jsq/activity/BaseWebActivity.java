@@ -164,9 +164,9 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
         videoLayoutParam = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // The headers from this call are sent with the first request only.
-        Map<String, String> payload = JSQUtil.initJsqWebViewAndFetchHeader(webView, this);
+        Map<String, String> headers = JSQUtil.initJsqWebViewAndFetchHeader(webView, this);
         LogUtil.d(String.format("url : %s", canonicalUrl));
-        loadWebUrl(webView, canonicalUrl, payload);
+        loadWebUrl(webView, canonicalUrl, headers);
         // This is paired with the unregister in onDestroy.
         LocalBroadcastManager.getInstance(this).registerReceiver(wxBindCodeReceiver,
                 new IntentFilter("custom_wx_code"));
@@ -282,8 +282,7 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
         {
             case R.id.common_share:
                 Object objShare = getWebView().getTag(R.id.common_share);
-                String newId;
-                String oldId;
+                String shareId;
                 String shareInfo = objShare == null ? "" : objShare.toString();
                 if (TextUtils.isEmpty(shareInfo))
                 {
@@ -291,14 +290,13 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
                 }
 
                 Object objId = getWebView().getTag(R.id.common_id);
-                newId = objId == null ? "" : objId.toString();
-                oldId = newId;
+                shareId = objId == null ? "" : objId.toString();
 
                 // A non-empty common_id tag is sent as the share id. Otherwise only the share info
                 // is sent.
-                if (!oldId.equals(""))
+                if (!shareId.equals(""))
                 {
-                    new ShareIdReq(oldId, shareInfo, this, this, this).startRequest();
+                    new ShareIdReq(shareId, shareInfo, this, this, this).startRequest();
                 }
                 else
                 {

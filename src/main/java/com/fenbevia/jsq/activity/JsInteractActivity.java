@@ -820,8 +820,8 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
         return rootJsonObject;
     }
 
-    private void onDownload(WeakReference<Bitmap> mdrawable) {
-        final Bitmap bitmap = mdrawable.get();
+    private void onDownload(WeakReference<Bitmap> bitmapWeakReference) {
+        final Bitmap bitmap = bitmapWeakReference.get();
         final String savePath = AppUtil.getSdDownPath().concat("share_").concat(MD5.getDigest2Up(String.valueOf(System.nanoTime()))).concat(".jpeg");
         Graphic.compressAndSave(bitmap, savePath);
         try {
@@ -862,12 +862,12 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
         }
 
         @Override
-        protected void onPostExecute(Bitmap o) {
+        protected void onPostExecute(Bitmap bitmap) {
             JsInteractActivity jsInteractActivity = weakReference.get();
-            if (jsInteractActivity == null || o == null) {
+            if (jsInteractActivity == null || bitmap == null) {
                 return;
             }
-            jsInteractActivity.onDownload(new WeakReference<>(o));
+            jsInteractActivity.onDownload(new WeakReference<>(bitmap));
         }
     }
 
