@@ -65,16 +65,13 @@ public class PushDispatchActivity extends UmengNotifyClickActivity {
                 startActivity(VipMainActivity.newMainIntent(this, LocalDate.now())
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
             } else {
-                final String finalAction1 = action;
-                final String finalSubmodule1 = submodule;
-
                 new Handler(getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (finalSubmodule1.equals("community")) {
+                        if (submodule.equals("community")) {
                             startActivity(new Intent(intent).setClass(PushDispatchActivity.this, NewsActivity.class));
                         } else {
-                            switch (finalAction1) {
+                            switch (action) {
                                 case "dailyMeal":
                                     startActivity(new Intent(intent).setClass(PushDispatchActivity.this, PrePickListActivity.class));
                                     break;
