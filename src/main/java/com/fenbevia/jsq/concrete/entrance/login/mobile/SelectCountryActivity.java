@@ -85,7 +85,7 @@ public class SelectCountryActivity extends LoadingActivity {
         country_lv_countryList
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapter, View view,
+                    public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
                         // The position is used as an index into mAllCountryList. This relies on
                         // the adapter showing items in the same order as that list.

@@ -35,8 +35,8 @@ public class VerifyCodeLoginActivity extends VerifyCodeRegisterActivity {
     }
 
     @Override
-    public void nextRequest(String phone, String code) {
-        new LoginVsCodeValidateReq(phone, code, this, this, this)
+    public void nextRequest(String code, String phone) {
+        new LoginVsCodeValidateReq(code, phone, this, this, this)
                 .startRequest();
     }
 

@@ -168,10 +168,10 @@ public class VerifyCodeRegisterActivity extends LoadingActivity implements View.
     }
 
     @Override
-    public void onFailSession(String msg, int session, int error, MultiLoader<?> loader) {
-        super.onFailSession(msg, session, error, loader);
-        // The base class handles every failure; only error 11 is also tracked.
-        if (error == 11) {
+    public void onFailSession(String msg, int errCode, int requestId, MultiLoader<?> loader) {
+        super.onFailSession(msg, errCode, requestId, loader);
+        // The base class handles every failure; only request 11 is also tracked.
+        if (requestId == 11) {
             trackOperation("verification_falied");
         }
     }

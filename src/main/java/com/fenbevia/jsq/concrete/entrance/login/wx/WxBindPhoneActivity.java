@@ -20,7 +20,7 @@ import com.fenbevia.jsq.request.MultiLoader;
 
 /**
  * Phone-binding screen after WeChat login. nextRequest checks the bind status, and the answer
- * (status 1036) picks between sending a code, a force-bind dialog or a toast.
+ * (request 1036) picks between sending a code, a force-bind dialog or a toast.
  */
 public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindFragmentV2.OnForceBindListener {
     private void bind() {
@@ -76,10 +76,10 @@ public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindF
     }
 
     @Override
-    public void onParseSuccess(Object content, int status, MultiLoader<?> loader) {
-        switch (status) {
+    public void onParseSuccess(Object content, int requestId, MultiLoader<?> loader) {
+        switch (requestId) {
             case 1036: {
-                // Unboxing cast: content must be a non-null Integer for this status. Result values
+                // Unboxing cast: content must be a non-null Integer for this request. Result values
                 // other than 0, 1 and 2 do nothing.
                 int result = (int) content;
                 switch (result) {
@@ -134,7 +134,7 @@ public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindF
                 break;
             }
             default: {
-                super.onParseSuccess(content, status, loader);
+                super.onParseSuccess(content, requestId, loader);
                 break;
             }
         }

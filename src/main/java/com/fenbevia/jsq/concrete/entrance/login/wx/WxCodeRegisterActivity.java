@@ -29,10 +29,10 @@ public class WxCodeRegisterActivity extends VerifyCodeRegisterActivity {
     public static final int CODE_ACTIVATE_VIP = 1022;
 
     @Override
-    public void nextRequest(String token, String mobile) {
+    public void nextRequest(String code, String mobile) {
         // Once the code is verified, the mobile is force-bound to the current account with the
-        // returned token.
-        new ForceBindPhoneReq(mobile, token, this, this, this).startRequest();
+        // code.
+        new ForceBindPhoneReq(mobile, code, this, this, this).startRequest();
     }
 
     @Override
@@ -59,8 +59,8 @@ public class WxCodeRegisterActivity extends VerifyCodeRegisterActivity {
     }
 
     @Override
-    public void onParseSuccess(Object content, int status, MultiLoader<?> loader) {
-        switch (status) {
+    public void onParseSuccess(Object content, int requestId, MultiLoader<?> loader) {
+        switch (requestId) {
             case 1037: {
                 UserInfoCfg userInfoCfg = new UserInfoCfg(getAppManager(), getAppManager().getUid());
                 // Same routing as the skip action when binding: a filled profile clears the task
@@ -85,7 +85,7 @@ public class WxCodeRegisterActivity extends VerifyCodeRegisterActivity {
                 break;
             }
             default:
-                super.onParseSuccess(content, status, loader);
+                super.onParseSuccess(content, requestId, loader);
                 break;
         }
     }
