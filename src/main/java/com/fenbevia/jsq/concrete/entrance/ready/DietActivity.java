@@ -178,9 +178,9 @@ public class DietActivity extends SportLevelActivity implements LeavePlanFragmen
     }
 
     @Override
-    public void onParseSuccess(Object content, int status, MultiLoader<?> loader) {
-        // Only status 967 is handled. Other statuses are not passed to the parent.
-        switch (status) {
+    public void onParseSuccess(Object content, int requestId, MultiLoader<?> loader) {
+        // Only request 967 is handled. Other requests are not passed to the parent.
+        switch (requestId) {
             case 967:
                 startActivity(new Intent(this, LoadingPlanActivity.class));
                 break;

@@ -130,8 +130,7 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
   @Override
   protected void initView(Bundle savedInstanceState) {
     super.initView(savedInstanceState);
-    BasicInfoBean basicInfoBean = (BasicInfoBean) getIntent().getSerializableExtra("bundle");
-    infoBean = basicInfoBean;
+    infoBean = (BasicInfoBean) getIntent().getSerializableExtra("bundle");
     // Everything below reads the current weight and other fields through this chain, so the screen
     // finishes before inflating its layout when any link is missing.
     if (infoBean == null || infoBean.getInfoBean() == null || infoBean.getInfoBean().getBasicBean() == null) {
@@ -256,10 +255,10 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
 
       // TargetParams takes carb, fat, protein, while the pie lists carb, protein, fat, and
       // CompositionPercent takes protein, fat, carb. Keep each call's order when editing.
-      TargetParams fakePlanChoice = new TargetParams(modifiedBean, modifiedBean.getCalorie(), newPercent.getCarbohydratesPercent(), newPercent.getFatPercent(), newPercent.getProteinPercent());
+      TargetParams targetParams = new TargetParams(modifiedBean, modifiedBean.getCalorie(), newPercent.getCarbohydratesPercent(), newPercent.getFatPercent(), newPercent.getProteinPercent());
       // The chart's tag holds the last params built, replaced on every rebuild.
-      chart.setTag(R.id.common_data, fakePlanChoice);
-      BasicInfoReq2 basicInfoReq2 = new BasicInfoReq2(fakePlanChoice, this, this, this);
+      chart.setTag(R.id.common_data, targetParams);
+      BasicInfoReq2 basicInfoReq2 = new BasicInfoReq2(targetParams, this, this, this);
       basicInfoReq2.startRequest();
 
     }
@@ -344,16 +343,16 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
       pieEntries.add(new PieEntry(defaultItem.getProteinAdvicePct(), String.format(Locale.CHINA, "蛋白质%d%%", defaultItem.getProteinAdvicePct())));
       pieEntries.add(new PieEntry(defaultItem.getFatAdvicePct(), String.format(Locale.CHINA, "脂肪%d%%", defaultItem.getFatAdvicePct())));
       // The arguments here are protein, fat, carb, unlike TargetParams below.
-      CompositionPercent zeroDataPercent = new CompositionPercent(defaultItem.getProteinAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getCarbAdvicePct());
-      infoBean.setPercent(zeroDataPercent);
+      CompositionPercent percent = new CompositionPercent(defaultItem.getProteinAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getCarbAdvicePct());
+      infoBean.setPercent(percent);
       infoBean.setCalorie(detail.getCaloriesAdvice());
       // The center text is the calorie advice over its unit, falling back to 千卡. For example 1500
       // gives "1500\n千卡".
       setPieData(pieEntries, detail.getCaloriesAdvice() + "\n" + (!TextUtils.isEmpty(detail.getUnit()) ? detail.getUnit() : "千卡"));
 
-      TargetParams fakePlanChoice = new TargetParams(infoBean, detail.getCaloriesAdvice(), defaultItem.getCarbAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getProteinAdvicePct());
-      chart.setTag(R.id.common_data, fakePlanChoice);
-      BasicInfoReq2 basicInfoReq2 = new BasicInfoReq2(fakePlanChoice, this, this, this);
+      TargetParams targetParams = new TargetParams(infoBean, detail.getCaloriesAdvice(), defaultItem.getCarbAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getProteinAdvicePct());
+      chart.setTag(R.id.common_data, targetParams);
+      BasicInfoReq2 basicInfoReq2 = new BasicInfoReq2(targetParams, this, this, this);
       basicInfoReq2.startRequest();
     } else if (id == 56) {
       // target detail with plan type, weekly target and nutrition scheme; shown only
@@ -391,13 +390,13 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
       pieEntries.add(new PieEntry(defaultItem.getCarbAdvicePct(), String.format(Locale.CHINA, "碳水%d%%", defaultItem.getCarbAdvicePct())));
       pieEntries.add(new PieEntry(defaultItem.getProteinAdvicePct(), String.format(Locale.CHINA, "蛋白质%d%%", defaultItem.getProteinAdvicePct())));
       pieEntries.add(new PieEntry(defaultItem.getFatAdvicePct(), String.format(Locale.CHINA, "脂肪%d%%", defaultItem.getFatAdvicePct())));
-      CompositionPercent zeroDataPercent = new CompositionPercent(defaultItem.getProteinAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getCarbAdvicePct());
-      infoBean.setPercent(zeroDataPercent);
+      CompositionPercent percent = new CompositionPercent(defaultItem.getProteinAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getCarbAdvicePct());
+      infoBean.setPercent(percent);
       infoBean.setCalorie(detail.getCaloriesAdvice());
       setPieData(pieEntries, detail.getCaloriesAdvice() + "\n" + (!TextUtils.isEmpty(detail.getUnit()) ? detail.getUnit() : "千卡"));
 
-      TargetParams fakePlanChoice = new TargetParams(infoBean, detail.getCaloriesAdvice(), defaultItem.getCarbAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getProteinAdvicePct());
-      chart.setTag(R.id.common_data, fakePlanChoice);
+      TargetParams targetParams = new TargetParams(infoBean, detail.getCaloriesAdvice(), defaultItem.getCarbAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getProteinAdvicePct());
+      chart.setTag(R.id.common_data, targetParams);
     } else if (id == 436) {
       // plan choice used by the "next plan" button
       PlanChoice planChoice = (PlanChoice) object;

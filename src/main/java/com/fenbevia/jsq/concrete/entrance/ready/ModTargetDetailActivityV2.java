@@ -250,14 +250,14 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
     }
 
     @Override
-    public void onParseSuccess(Object jsBean, int requestCode, MultiLoader<?> request) {
+    public void onParseSuccess(Object data, int requestCode, MultiLoader<?> request) {
         // A response can arrive after the page has started closing; the views are then left alone.
         if (isFinishing() || isDestroyed()) {
             return;
         }
         switch (requestCode) {
             case 43: {
-                TargetLevelDetail detail = (TargetLevelDetail) jsBean;
+                TargetLevelDetail detail = (TargetLevelDetail) data;
                 dailyConsumeTv.setText(String.format("%s%s", decimalFormat.format(detail.gettDEE()), getResources().getString(R.string.k_calories)));
                 bmiTv.setText(String.format("%s", detail.getBmi()));
                 basalMetabolismTv.setText(String.format(Locale.CHINA, "%d%s", detail.getBasicCal(), getResources().getString(R.string.k_calories)));
@@ -297,14 +297,14 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 break;
             }
             case 14: {
-                User user = (User) jsBean;
+                User user = (User) data;
                 ((TextView) findViewById(R.id.tv_user_name)).setText(user.getName());
                 // Any gender other than "F" gets the male placeholder.
                 ImageUtil.getInstance().loadImage(user.getIcon(), user.getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, (ImageView) findViewById(R.id.user_icon));
                 break;
             }
             case 436: {
-                PlanChoice choice = (PlanChoice) jsBean;
+                PlanChoice choice = (PlanChoice) data;
                 if (choice == null) {
                     return;
                 }
@@ -314,7 +314,7 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 break;
             }
             case 56: {
-                TargetLevelDetail detail = (TargetLevelDetail) jsBean;
+                TargetLevelDetail detail = (TargetLevelDetail) data;
                 // The server's plan type replaces the local one, so later budget values and
                 // TargetSettingActivity work from the server's plan.
                 infoBean.getInfoBean().setTarget(detail.getPlanType());

@@ -151,8 +151,7 @@ public class TargetDetailActivity extends LoadingActivity implements View.OnClic
         chart = (PieChart) findViewById(R.id.pie_view);
        setupPieChart(chart);
         adviceTv=(TextView) findViewById(R.id.common_suggest);
-        TargetDetailLevelReq level = new TargetDetailLevelReq(infoBean, this,this);
-        level.startRequest();
+        new TargetDetailLevelReq(infoBean, this,this).startRequest();
     }
 
     @Override

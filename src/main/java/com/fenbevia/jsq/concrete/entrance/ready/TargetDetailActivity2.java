@@ -97,20 +97,20 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         pieChart.setHighlightPerTapEnabled(true); // 触摸模式
         pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);//设置pieChart图表展示动画效果，y轴旋转
 
-        Legend 图例 = pieChart.getLegend();//使用图表中的Legend类实例进行图例设置。
+        Legend legend = pieChart.getLegend();//使用图表中的Legend类实例进行图例设置。
 
         //设置图例在pieChart图表哪个位置：左上，正上方，右上，左，中，右，左下，正下方，右下
-        图例.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
-        图例.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         //图例方向设置：水平和垂直
-        图例.setOrientation(Legend.LegendOrientation.VERTICAL);
-        图例.setDrawInside(false);
-        图例.setXEntrySpace(7f);
-        图例.setYEntrySpace(0f);
-        图例.setYOffset(0f);
-        图例.setTextSize(13f);
-        图例.setFormSize(13f);
-        图例.setTextColor(ContextCompat.getColor(getAppManager(), R.color.colorWhite));
+        legend.setOrientation(Legend.LegendOrientation.VERTICAL);
+        legend.setDrawInside(false);
+        legend.setXEntrySpace(7f);
+        legend.setYEntrySpace(0f);
+        legend.setYOffset(0f);
+        legend.setTextSize(13f);
+        legend.setFormSize(13f);
+        legend.setTextColor(ContextCompat.getColor(getAppManager(), R.color.colorWhite));
         // Slice labels are off, so the percentages appear only in the legend entries.
         pieChart.setDrawEntryLabels(false);
     }
@@ -119,10 +119,10 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
     protected void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         UserInfoCfg userInfoCfg = new UserInfoCfg(getAppManager(),getAppManager().getUid());
-        final SharedPreferences sportLevel1 = getSharedPreferences("sport_level", MODE_PRIVATE);
-        sportLevel = sportLevel1.getInt("level", 0);
+        final SharedPreferences preferences = getSharedPreferences("sport_level", MODE_PRIVATE);
+        sportLevel = preferences.getInt("level", 0);
 
-        sportLevel=sportLevel1.getInt("level", 0);
+        sportLevel=preferences.getInt("level", 0);
 
         // An empty current weight becomes "0", so the BigDecimal constructor does not throw
         // NumberFormatException here.
@@ -300,7 +300,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         }
     }
 
-    protected void setPieData(List<PieEntry> pieEntries,String finalText) {
+    protected void setPieData(List<PieEntry> pieEntries,String centerText) {
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
         pieDataSet.setDrawIcons(false);
         // Values on slices are hidden, which leaves the percentages to the legend labels.
@@ -321,7 +321,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         chart.highlightValues(null);
         chart.invalidate();
 
-        chart.setCenterText(finalText);
+        chart.setCenterText(centerText);
     }
 
 }

@@ -211,12 +211,12 @@ public class TargetSettingActivity extends LoadingActivity implements View.OnCli
     }
 
     @Override
-    public void onSelectNutritionTarget(int position) {
-        nutritionSchemeTv.setText(JSQUtil.getNutritionScheme(position));
-        // Reset first so that only scheme 0 turns the slider back on. Positions outside 0–4 keep
+    public void onSelectNutritionTarget(int nutritionTarget) {
+        nutritionSchemeTv.setText(JSQUtil.getNutritionScheme(nutritionTarget));
+        // Reset first so that only scheme 0 turns the slider back on. Values outside 0–4 keep
         // the current split.
         hideSeekBar();
-        switch (position) {
+        switch (nutritionTarget) {
             case 0:
                 showSeekBar();
                 break;
@@ -238,7 +238,7 @@ public class TargetSettingActivity extends LoadingActivity implements View.OnCli
                 break;
         }
         // The chosen scheme is stored even when the chart is left unchanged.
-        infoBean.setNutritionScheme(position);
+        infoBean.setNutritionScheme(nutritionTarget);
     }
 
     @Override

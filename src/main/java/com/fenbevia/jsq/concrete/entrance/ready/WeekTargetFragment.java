@@ -25,7 +25,7 @@ public class WeekTargetFragment extends BaseDialogFragment implements View.OnCli
     public static final String TAG_PLAN_TYPE = "plan_type";
     private LoopView loopView;
 
-    private OnSelectWeekTargetListener onSelectMealTypeListener;
+    private OnSelectWeekTargetListener onSelectWeekTargetListener;
 
     /**
      * Both values go into the arguments so they are restored when the dialog is recreated.
@@ -51,11 +51,11 @@ public class WeekTargetFragment extends BaseDialogFragment implements View.OnCli
         // The listener is looked up on the hosting context first, then the target fragment, then
         // the parent fragment. If none implements it, the listener stays null.
         if(context instanceof OnSelectWeekTargetListener){
-            onSelectMealTypeListener = (OnSelectWeekTargetListener)context;
+            onSelectWeekTargetListener = (OnSelectWeekTargetListener)context;
         }else if(getTargetFragment() instanceof OnSelectWeekTargetListener){
-            onSelectMealTypeListener = (OnSelectWeekTargetListener)getTargetFragment();
+            onSelectWeekTargetListener = (OnSelectWeekTargetListener)getTargetFragment();
         }else if(getParentFragment() instanceof OnSelectWeekTargetListener){
-            onSelectMealTypeListener = (OnSelectWeekTargetListener)getParentFragment();
+            onSelectWeekTargetListener = (OnSelectWeekTargetListener)getParentFragment();
         }
     }
 
@@ -78,8 +78,8 @@ public class WeekTargetFragment extends BaseDialogFragment implements View.OnCli
                 target = 3;
             }
             // With no listener the dialog stays open when Done is pressed.
-            if( onSelectMealTypeListener != null ){
-                onSelectMealTypeListener.onSelectWeekTarget(target);
+            if( onSelectWeekTargetListener != null ){
+                onSelectWeekTargetListener.onSelectWeekTarget(target);
                 dismiss();
             }
         }else{
@@ -95,19 +95,19 @@ public class WeekTargetFragment extends BaseDialogFragment implements View.OnCli
         rootView.findViewById(R.id.common_done).setOnClickListener(this);
         rootView.findViewById(R.id.common_blank).setOnClickListener(this);
         loopView = (LoopView) rootView.findViewById(R.id.common_loop_view);
-        List<String> mealType = new ArrayList<>(4);
+        List<String> targetList = new ArrayList<>(4);
         if(getArguments() != null){
             // The plan type defaults to 1 when the argument is absent.
             int planType = getArguments().getInt(TAG_PLAN_TYPE, 1);
-            mealType.add(JSQUtil.getWeekTarget2(planType, 3));
-            mealType.add(JSQUtil.getWeekTarget2(planType, 2));
-            mealType.add(JSQUtil.getWeekTarget2(planType, 1));
+            targetList.add(JSQUtil.getWeekTarget2(planType, 3));
+            targetList.add(JSQUtil.getWeekTarget2(planType, 2));
+            targetList.add(JSQUtil.getWeekTarget2(planType, 1));
         }
         // The custom entry is always added last. With the three presets present it sits at
         // position 3, which matches the -1 case in onClick.
-        mealType.add("自定义");
+        targetList.add("自定义");
         loopView.setNotLoop();
-        loopView.setItems(mealType);
+        loopView.setItems(targetList);
         loopView.setTextSize(20);
         int targetCode = getArguments().getInt(TAG_WEEK_TARGET_CODE);
         // Code 2 selects position 1, code 1 selects position 2, and code 0 selects the custom row.
