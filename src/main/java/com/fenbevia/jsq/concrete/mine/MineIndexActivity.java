@@ -98,8 +98,8 @@ public class MineIndexActivity extends BaseTabActivity implements View.OnClickLi
         // Request code 1 is the one the ll_notice click passes to startActivityForResult. The
         // edited text comes back under "name", the same key used to send it.
         if (requestCode == 1) {
-            String messageBean = data.getStringExtra("name");
-            tvNotice.setText(messageBean);
+            String introduction = data.getStringExtra("name");
+            tvNotice.setText(introduction);
         }
     }
 
@@ -241,9 +241,9 @@ public class MineIndexActivity extends BaseTabActivity implements View.OnClickLi
                     if (bean.getExperienceNum() > 4) {
                         startActivity(BaseWebActivity.getWebIntent(v.getContext(), UrlUtil.getCanonicalUrl("/identity/my.html")));
                     } else {
-                        CommonTipsFragment phoneBinDingFragment = CommonTipsFragment.newFragment(getResources().getString(R.string.tips2), "", getResources().getString(R.string.tips3));
-                        phoneBinDingFragment.setCommonTipsOnClickListener(this);
-                        phoneBinDingFragment.show(getSupportFragmentManager(), "");
+                        CommonTipsFragment commonTipsFragment = CommonTipsFragment.newFragment(getResources().getString(R.string.tips2), "", getResources().getString(R.string.tips3));
+                        commonTipsFragment.setCommonTipsOnClickListener(this);
+                        commonTipsFragment.show(getSupportFragmentManager(), "");
                     }
                 }
                 return;
@@ -256,9 +256,9 @@ public class MineIndexActivity extends BaseTabActivity implements View.OnClickLi
     }
 
     @Override
-    public void onParseSuccess(Object bean, int reqTime, MultiLoader<?> loader) {
+    public void onParseSuccess(Object bean, int requestId, MultiLoader<?> loader) {
         // Only reply code 65 is handled. Other codes delivered to this observer are ignored.
-        switch (reqTime) {
+        switch (requestId) {
             case 65:
                 resetView((OtherMessageBean) bean);
                 break;

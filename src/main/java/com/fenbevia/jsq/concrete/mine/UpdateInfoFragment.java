@@ -72,12 +72,12 @@ public class UpdateInfoFragment extends BaseQueueDialogFragment implements View.
     }
 
     @Override
-    public void onParseSuccess(VersionInfo info, int blockId, MultiLoader<?> multiLoader) {
+    public void onParseSuccess(VersionInfo info, int requestId, MultiLoader<?> multiLoader) {
         if (getActivity() == null || !isAdded()) {
             return;
         }
-        // Only responses with block id 24 are handled here.
-        if (blockId != 24) {
+        // Only responses with request id 24 are handled here.
+        if (requestId != 24) {
             return;
         }
         if (info == null) {

@@ -23,15 +23,15 @@ public class VerifyCodeBindPhoneActivity extends VerifyCodeRegisterActivity {
     }
 
     @Override
-    public void nextRequest(String mobile, String verifyCode) {
+    public void nextRequest(String code, String phone) {
         // Binds the phone instead of running the parent's next step.
-        new BindPhoneReq(mobile, verifyCode, this, this, this).startRequest();
+        new BindPhoneReq(code, phone, this, this, this).startRequest();
     }
 
     @Override
-    public void onParseSuccess(Object o, int blockType, MultiLoader<?> multiLoader) {
-        switch (blockType) {
-            // After a bind (block 19), the register status 3 and the phone are stored locally.
+    public void onParseSuccess(Object o, int requestId, MultiLoader<?> multiLoader) {
+        switch (requestId) {
+            // After a bind (request 19), the register status 3 and the phone are stored locally.
             // CLEAR_TOP then returns to an existing AccountManageActivity.
             case 19:
                 BindPhoneReq req = (BindPhoneReq) multiLoader;

@@ -245,8 +245,8 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
     }
 
     @Override
-    public void onParseSuccess(Object o, int blockId, MultiLoader multiLoader) {
-        switch (blockId) {
+    public void onParseSuccess(Object o, int requestId, MultiLoader multiLoader) {
+        switch (requestId) {
             case 103://体重
                 if (o == null) {
                     return;
@@ -274,7 +274,7 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
                 }
                 break;
             case 14://我的体重
-                // Block 14 is the user profile. The target weight is rounded to whole kilograms,
+                // Request 14 is the user profile. The target weight is rounded to whole kilograms,
                 // so "62.6" shows as "63kg".
                 User user = (User) o;
                 String expectWeight = user.getExpectWeight();
@@ -304,7 +304,7 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
 
     public void refresh() {
         // A locally cached target weight is used when present. Otherwise the user is fetched
-        // first, and that response (block 14) requests the records.
+        // first, and that response (request 14) requests the records.
         UserInfoCfg userInfoCfg = new UserInfoCfg(AppManager.getInstance(), AppManager.getInstance().getUid());
         String expectWeight = userInfoCfg.getExpectWeight();
         if (!TextUtils.isEmpty(expectWeight)) {

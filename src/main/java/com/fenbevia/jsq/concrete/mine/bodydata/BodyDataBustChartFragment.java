@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Bust chart page. The base class uses the action name "bust" and this request to load bust
- * records between startDay and endDay.
+ * records by page and pageSize.
  */
 public class BodyDataBustChartFragment extends BaseBodyDataChartFragment {
 
@@ -20,7 +20,7 @@ public class BodyDataBustChartFragment extends BaseBodyDataChartFragment {
     }
 
     @Override
-    protected BaseBodyDataRecordReq createRecordRequest(int startDay, int endDay, OnParseObserver2<? super List<IBodyData>> observer2) {
-        return new BodyDataBustRecordReq(startDay, endDay, observer2);
+    protected BaseBodyDataRecordReq createRecordRequest(int page, int pageSize, OnParseObserver2<? super List<IBodyData>> observer2) {
+        return new BodyDataBustRecordReq(page, pageSize, observer2);
     }
 }

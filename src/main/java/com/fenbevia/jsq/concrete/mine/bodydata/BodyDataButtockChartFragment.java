@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Buttock chart page. The base class uses the action name "buttock" and this request to load
- * buttock records between startDay and endDay.
+ * buttock records by page and pageSize.
  */
 public class BodyDataButtockChartFragment extends BaseBodyDataChartFragment {
 
@@ -20,7 +20,7 @@ public class BodyDataButtockChartFragment extends BaseBodyDataChartFragment {
     }
 
     @Override
-    protected BaseBodyDataRecordReq createRecordRequest(int startDay, int endDay, OnParseObserver2<? super List<IBodyData>> observer2) {
-        return new BodyDataButtockRecordReq(startDay, endDay, observer2);
+    protected BaseBodyDataRecordReq createRecordRequest(int page, int pageSize, OnParseObserver2<? super List<IBodyData>> observer2) {
+        return new BodyDataButtockRecordReq(page, pageSize, observer2);
     }
 }

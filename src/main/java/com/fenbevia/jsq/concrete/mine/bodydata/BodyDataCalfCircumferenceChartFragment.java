@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Calf chart page. The base class uses the action name "calf-circumference" and this request to
- * load calf records between startDay and endDay.
+ * load calf records by page and pageSize.
  */
 public class BodyDataCalfCircumferenceChartFragment extends BaseBodyDataChartFragment {
 
@@ -20,7 +20,7 @@ public class BodyDataCalfCircumferenceChartFragment extends BaseBodyDataChartFra
     }
 
     @Override
-    protected BaseBodyDataRecordReq createRecordRequest(int startDay, int endDay, OnParseObserver2<? super List<IBodyData>> observer2) {
-        return new BodyDataCalfCircumferenceRecordReq(startDay, endDay, observer2);
+    protected BaseBodyDataRecordReq createRecordRequest(int page, int pageSize, OnParseObserver2<? super List<IBodyData>> observer2) {
+        return new BodyDataCalfCircumferenceRecordReq(page, pageSize, observer2);
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Thigh chart page. The base class uses the action name "thigh-circumference" and this request to
- * load thigh records between startDay and endDay.
+ * load thigh records by page and pageSize.
  */
 public class BodyDataThighCircumferenceChartFragment extends BaseBodyDataChartFragment {
     @Override
@@ -19,7 +19,7 @@ public class BodyDataThighCircumferenceChartFragment extends BaseBodyDataChartFr
     }
 
     @Override
-    protected BaseBodyDataRecordReq createRecordRequest(int startDay, int endDay, OnParseObserver2<? super List<IBodyData>> observer2) {
-        return new BodyDataThighCircumferenceRecordReq(startDay, endDay, observer2);
+    protected BaseBodyDataRecordReq createRecordRequest(int page, int pageSize, OnParseObserver2<? super List<IBodyData>> observer2) {
+        return new BodyDataThighCircumferenceRecordReq(page, pageSize, observer2);
     }
 }

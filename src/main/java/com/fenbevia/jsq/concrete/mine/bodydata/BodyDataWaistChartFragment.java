@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Waist chart page. The base class uses the action name "waist" and this request to load waist
- * records between startDay and endDay.
+ * records by page and pageSize.
  */
 public class BodyDataWaistChartFragment extends BaseBodyDataChartFragment {
 
@@ -20,8 +20,8 @@ public class BodyDataWaistChartFragment extends BaseBodyDataChartFragment {
     }
 
     @Override
-    protected BaseBodyDataRecordReq createRecordRequest(int startDay, int endDay, OnParseObserver2<? super List<IBodyData>> observer2) {
-        return new BodyDataWaistRecordReq(startDay, endDay, observer2);
+    protected BaseBodyDataRecordReq createRecordRequest(int page, int pageSize, OnParseObserver2<? super List<IBodyData>> observer2) {
+        return new BodyDataWaistRecordReq(page, pageSize, observer2);
     }
 
 }

@@ -68,9 +68,9 @@ public class SetMaleFragment extends BaseQueueDialogFragment implements View.OnC
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the layout's root layout params are not applied.
-        View view = paramLayoutInflater.inflate(R.layout.set_male_fragment_layout, null);
+        View view = inflater.inflate(R.layout.set_male_fragment_layout, null);
         this.firstButton = (TextView)view.findViewById(R.id.btn_id_1);
         this.secondButton = (TextView)view.findViewById(R.id.btn_id_2);
         this.thirdButton = (TextView)view.findViewById(R.id.btn_id_3);

@@ -42,10 +42,10 @@ public class SportLevelActivity extends LoadingActivity implements View.OnClickL
     protected BasicInfoBean basicInfo;
     protected SportLevelAdapter levelAdapter;
 
-    public static Intent getIntent(Context context, BasicInfoBean sportLevel) {
+    public static Intent getIntent(Context context, BasicInfoBean basicInfoBean) {
         Intent intent = new Intent(context, SportLevelActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("bundle", sportLevel);
+        bundle.putSerializable("bundle", basicInfoBean);
         intent.putExtras(bundle);
         return intent;
     }
