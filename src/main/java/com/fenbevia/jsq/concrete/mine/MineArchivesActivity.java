@@ -229,8 +229,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                 startActivity(i);
                 break;
             case R.id.name:
-                Intent name = new Intent(this, EditNameActivity.class);
-                startActivityForResult(name, MODIFY_NAME_CODE);
+                startActivityForResult(new Intent(this, EditNameActivity.class), MODIFY_NAME_CODE);
                 break;
             case R.id.wx:
                 // WeChat binding starts only when the status is neither 2 nor 3. A successful bind

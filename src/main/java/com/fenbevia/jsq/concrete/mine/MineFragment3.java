@@ -147,7 +147,7 @@ public class MineFragment3 extends LoadingFragment implements
             return;
         }
 
-        String key = null;
+        String avatarPath = null;
         switch (requestCode) {
             // photo taken with the camera
             case 100:
@@ -161,11 +161,11 @@ public class MineFragment3 extends LoadingFragment implements
 
                 // The crop target is the image cache directory plus "avatar" and a nanoTime
                 // suffix, so every crop gets a new file.
-                key = AppUtil.getSdImgCache().concat("avatar".concat(String.valueOf(System.nanoTime())));
+                avatarPath = AppUtil.getSdImgCache().concat("avatar".concat(String.valueOf(System.nanoTime())));
                 // The tag is replaced with the crop output path, so case 1010 uploads the cropped
                 // file and not the raw photo or the gallery image.
-                userIcon.setTag(R.id.avatar, key);
-                AppUtil.fetchCropImage(getActivity(), photo, new File(key), 1010);
+                userIcon.setTag(R.id.avatar, avatarPath);
+                AppUtil.fetchCropImage(getActivity(), photo, new File(avatarPath), 1010);
                 break;
 
             // photo picked from the gallery
@@ -178,9 +178,9 @@ public class MineFragment3 extends LoadingFragment implements
                 String path = AppUtil.getImagePath(getContext(), uri);
                 File file = new File(path);
                 if (!file.exists() || file.length() < 1) return;
-                key = AppUtil.getSdImgCache().concat("avatar".concat(String.valueOf(System.nanoTime())));
-                userIcon.setTag(R.id.avatar, key);
-                AppUtil.fetchCropImage(getActivity(), file, new File(key), 1010);
+                avatarPath = AppUtil.getSdImgCache().concat("avatar".concat(String.valueOf(System.nanoTime())));
+                userIcon.setTag(R.id.avatar, avatarPath);
+                AppUtil.fetchCropImage(getActivity(), file, new File(avatarPath), 1010);
                 break;
 
             // cropped image

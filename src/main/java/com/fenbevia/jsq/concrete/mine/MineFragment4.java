@@ -649,8 +649,8 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
             }
             case 1010: // crop success
                 // With no tag the upload is started with an empty path.
-                String o = userIcon.getTag(R.id.avatar) == null ? "" : userIcon.getTag(R.id.avatar).toString();
-                UploadImgReq uploadImgReq = new UploadImgReq(o, this.getOnFailObserver2(), this, this.getLoadObserver2());
+                String path = userIcon.getTag(R.id.avatar) == null ? "" : userIcon.getTag(R.id.avatar).toString();
+                UploadImgReq uploadImgReq = new UploadImgReq(path, this.getOnFailObserver2(), this, this.getLoadObserver2());
                 uploadImgReq.startRequest();
                 break;
         }

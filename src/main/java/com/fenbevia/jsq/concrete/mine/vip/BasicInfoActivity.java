@@ -115,12 +115,12 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
         weightTv = initAndGetRightMenu(R.id.weight, R.string.main_tab_hint4);
 
         //设置基本信息
-        final UserInfoCfg userInfoAgent = new UserInfoCfg(this, getAppManager().getUid());
+        final UserInfoCfg userInfoCfg = new UserInfoCfg(this, getAppManager().getUid());
 
         int selectedGender;
         // The field is assigned inside the condition. An empty stored value leaves the label
         // blank; "F" maps to female and any other non-empty code to male.
-        if (TextUtils.isEmpty(gender = userInfoAgent.getGender())) {
+        if (TextUtils.isEmpty(gender = userInfoCfg.getGender())) {
             selectedGender = -1;
         } else {
             selectedGender = gender.equals("F") ? 0 : 1;
@@ -145,7 +145,7 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
             findViewById(R.id.tv_obtain_plan).setVisibility(View.GONE);
         }
 
-        final String height = userInfoAgent.getHeight();
+        final String height = userInfoCfg.getHeight();
         heightTv.setHint("点击输入身高");
         heightTv.setText(TextUtils.isEmpty(height) ? "" :
                 String.format(Locale.CHINA, "%d cm", (int) Double.parseDouble(height)));
@@ -153,10 +153,10 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
 
 
         birthTv.setHint("点击输入生日");
-        final String birth = userInfoAgent.getBirthday();
+        final String birth = userInfoCfg.getBirthday();
         birthTv.setText(birth);
 
-        final String currentWeight = userInfoAgent.getCurrentWeight();
+        final String currentWeight = userInfoCfg.getCurrentWeight();
         weightTv.setHint("点击输入目前体重");
         weightTv.setText(TextUtils.isEmpty(currentWeight) ? "" :
                 String.format(Locale.CHINA, "%.1f kg", Float.parseFloat(currentWeight)));
@@ -173,10 +173,10 @@ public class BasicInfoActivity extends LoadingActivity implements View.OnClickLi
             secondWeightSelected = String.valueOf(0);
         }
 
-        if (!TextUtils.isEmpty(userInfoAgent.getName())) {
+        if (!TextUtils.isEmpty(userInfoCfg.getName())) {
             StringBuilder yySMessage = new StringBuilder();
             yySMessage.append(getResources().getString(R.string.tips238));
-            yySMessage.append(userInfoAgent.getName());
+            yySMessage.append(userInfoCfg.getName());
             yySMessage.append(getResources().getString(R.string.tips239));
             final TextView whatYysSay = findViewById(R.id.tv_what_yys_say);
             whatYysSay.setText(yySMessage);

@@ -58,8 +58,7 @@ public class ExpertWeightActivityV2 extends LoadingActivity implements View.OnCl
         cardView.setOnClickListener(this);
         TextView leftTv = cardView.findViewById(R.id.common_left);
         leftTv.setText(R.string.main_tab_hint5);
-        TextView weightTv = cardView.findViewById(R.id.common_right);
-        return weightTv;
+        return cardView.findViewById(R.id.common_right);
     }
 
     private void setBtnNext(boolean isSetWeight) {
