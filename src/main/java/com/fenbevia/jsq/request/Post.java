@@ -14,8 +14,8 @@ import org.json.JSONException;
 public abstract class Post<T> extends MultiLoader<T> {
     private String paramBody;
 
-    public Post(int requestId, OnFailSessionObserver2 obs0, OnLoadObserver2 obs2, OnParseObserver2<? super T> obs1) {
-        super(requestId, obs0, obs2, obs1);
+    public Post(int requestId, OnFailSessionObserver2 failObserver, OnLoadObserver2 loadObserver, OnParseObserver2<? super T> parseObserver) {
+        super(requestId, failObserver, loadObserver, parseObserver);
     }
 
     @Override
