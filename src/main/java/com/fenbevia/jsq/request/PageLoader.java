@@ -39,9 +39,9 @@ public abstract class PageLoader<T> extends ListGet<T> {
     }
 
     @Override
-    protected Result<List<T>> buildResult(String cachePath, int mode, CacheType which) {
-        remote = which == CacheType.NONE;
-        return super.buildResult(cachePath, mode, which);
+    protected Result<List<T>> buildResult(String data, int evenCode, CacheType cacheType) {
+        remote = cacheType == CacheType.NONE;
+        return super.buildResult(data, evenCode, cacheType);
     }
 
     public void loadFirstPage() {
