@@ -32,10 +32,10 @@ public class MultiFileDownloader extends RandomAccessFileRequest {
     }
 
     @Override
-    public void OnDownLoadResult(String httpResp, int request_code, boolean isSuc) {
-        super.OnDownLoadResult(httpResp, request_code, isSuc);
+    public void OnDownLoadResult(String requestUrl, int httpCode, boolean isSuc) {
+        super.OnDownLoadResult(requestUrl, httpCode, isSuc);
         for (OnFileDownloadListener onFileDownloadListener : onFileDownloadListeners) {
-            onFileDownloadListener.onFileDownloadResult(id, getSavePath(), httpResp, request_code, isSuc, this);
+            onFileDownloadListener.onFileDownloadResult(id, getSavePath(), requestUrl, httpCode, isSuc, this);
         }
     }
 

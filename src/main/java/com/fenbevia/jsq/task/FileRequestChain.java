@@ -17,12 +17,12 @@ public class FileRequestChain extends OrderedRequestChainImpl<BaseDownloadReques
     }
 
     @Override
-    public void OnDownLoadResult(String filePath, int offset, boolean isDownloadSuccess) {
+    public void OnDownLoadResult(String essentialUrl, int evenCode, boolean isDownloadSuccess) {
         this.onNextRequest();
     }
 
     @Override
-    public void onStartDownload(String savePath) {
+    public void onStartDownload(String essentialUrl) {
         this.onRemoveCurrentRequest();
     }
 
