@@ -82,7 +82,7 @@ public class CacheWrapper<T,P extends BaseJsonLoader<T>> implements BaseHttpRequ
 	}
 
 	@Override
-	public void onFailSession(String s, int i) {
+	public void onFailSession(String msg, int errCode) {
 
 	}
 

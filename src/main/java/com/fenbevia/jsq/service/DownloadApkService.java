@@ -95,10 +95,10 @@ public class DownloadApkService extends IntentService implements PartialFileFetc
     }
 
     @Override
-    public void onOutputFileLength(long l) {
+    public void onOutputFileLength(long totalLen) {
         // The total length is stored per version code.
         AppCfg helper = new AppCfg(this);
-        helper.setDownloadedApkTotalLength(versionCode, l);
+        helper.setDownloadedApkTotalLength(versionCode, totalLen);
     }
 
     @Override

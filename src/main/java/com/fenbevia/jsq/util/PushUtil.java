@@ -59,8 +59,8 @@ public class PushUtil {
     public static void setAlias(Context context, String uid, final String token){
         PushAgent.getInstance(context).setAlias(uid, "UUID", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                LogUtil.d(String.format(Locale.CHINA, "友盟设置别名结果： 成功 ? %b, %s", b, s));
+            public void onMessage(boolean success, String s) {
+                LogUtil.d(String.format(Locale.CHINA, "友盟设置别名结果： 成功 ? %b, %s", success, s));
                 ComParamsReq req = new ComParamsReq(token);
                 req.startRequest();
             }
