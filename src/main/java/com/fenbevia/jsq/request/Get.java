@@ -140,12 +140,12 @@ public abstract class Get<T> extends MultiLoader<T> implements BaseJsonLoader.On
         if (getter == null) {
             return root;
         }
-        List<NameValueParams> headerParams = getter.get();
-        if (headerParams == null) {
+        List<NameValueParams> params = getter.get();
+        if (params == null) {
             return root;
         }
 
-        for (NameValueParams param : headerParams) {
+        for (NameValueParams param : params) {
             root.put(param.getName(), param.getValue());
         }
 
