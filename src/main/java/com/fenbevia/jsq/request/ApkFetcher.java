@@ -15,9 +15,9 @@ import java.io.File;
 public class ApkFetcher extends MultiFileDownloader {
     private String md5;
 
-    public ApkFetcher(String url, int count, String MD5) {
-        // Always type 0. The save path depends only on count.
-        super(0, url, AppUtil.getSaveApkPath(count));
+    public ApkFetcher(String url, int versionCode, String MD5) {
+        // Always type 0. The save path depends only on versionCode.
+        super(0, url, AppUtil.getSaveApkPath(versionCode));
         this.md5 = MD5;
     }
 
