@@ -11,14 +11,14 @@ public class CustomLinearLayoutManager extends GridLayoutManager {
     /**
      * The second argument is passed as GridLayoutManager's span count.
      */
-    public CustomLinearLayoutManager(Context context, int verticalSpace) {
-        super(context, verticalSpace);
+    public CustomLinearLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
     /**
      * The arguments are passed on as span count, orientation and reverse layout, in that order.
      */
-    public CustomLinearLayoutManager(Context context, int horizontalSpace, int verticalSpace, boolean enable) {
-        super(context, horizontalSpace, verticalSpace, enable);
+    public CustomLinearLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
+        super(context, spanCount, orientation, reverseLayout);
     }
     public CustomLinearLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
