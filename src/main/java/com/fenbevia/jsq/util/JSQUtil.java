@@ -96,22 +96,22 @@ public final class JSQUtil {
      * 获取餐次名字
      */
     public static String getMealName(MealType type) {
-        String nameName = "";
+        String mealName = "";
         switch (type) {
             case BREAKFAST:
-                nameName = "早餐";
+                mealName = "早餐";
                 break;
             case LUNCH:
-                nameName = "午餐";
+                mealName = "午餐";
                 break;
             case DINNER:
-                nameName = "晚餐";
+                mealName = "晚餐";
                 break;
             case SNACK:
-                nameName = "加餐";
+                mealName = "加餐";
                 break;
         }
-        return nameName;
+        return mealName;
     }
 
     /**
