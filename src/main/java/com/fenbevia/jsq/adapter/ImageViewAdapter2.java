@@ -35,7 +35,7 @@ public class ImageViewAdapter2 extends PagerAdapter implements PhotoViewAttacher
      * The paths are copied, so later changes to the caller's list do not affect this pager. One
      * PhotoView is built per path up front, and index i in views matches index i in list.
      */
-    public ImageViewAdapter2(Context context, ViewPager pager, List<String> list, int triCellFill) {
+    public ImageViewAdapter2(Context context, ViewPager pager, List<String> list, int limit) {
         this.list = new ArrayList<>();
         this.context = context;
         this.pager = pager;
@@ -47,7 +47,7 @@ public class ImageViewAdapter2 extends PagerAdapter implements PhotoViewAttacher
             views.add(iv);
         }
         pager.setAdapter(this);
-        pager.setOffscreenPageLimit(triCellFill);
+        pager.setOffscreenPageLimit(limit);
     }
 
     @Override
