@@ -24,11 +24,11 @@ public abstract class BaseExpandListAdapter<C, G extends ExpandableBean<C>, P ex
     private boolean defaultExpandAll;
     private ExpandableListView expandableListView;
 
-    public BaseExpandListAdapter(P os, ExpandableListView expandableListView) {
+    public BaseExpandListAdapter(P loader, ExpandableListView expandableListView) {
         super(expandableListView.getContext());
-        os.registerParserObserver(this);
-        os.registerFailObserver(this);
-        this.request = os;
+        loader.registerParserObserver(this);
+        loader.registerFailObserver(this);
+        this.request = loader;
         expandableListView.setAdapter(this);
         // The field must be assigned before initAnimation, which reads it.
         this.expandableListView = expandableListView;
