@@ -40,7 +40,7 @@ public abstract class LocalPageAdapter<T, P extends PageLocalListRequest<T>, H e
     }
 
     @Override
-    protected void loadMore(int pageIndex, int page) {
+    protected void loadMore(int dataCount, int offset) {
         int count = getDataCount();
         // Passes the current count, the page size and the last loaded item (null when empty) as
         // the paging position.

@@ -127,11 +127,11 @@ public abstract class PageAdapter<T, P extends PageLoader<T>, H extends BaseHold
     }
 
     @Override
-    public void onFailSession(String errorVO, int code) {
+    public void onFailSession(String msg, int code) {
         hideLoadingView();
         // A 304 still ends the loading state, but shows no toast.
         if (code != 304) {
-            showToast(errorVO);
+            showToast(msg);
         }
     }
 
