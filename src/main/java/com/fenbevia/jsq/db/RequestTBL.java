@@ -98,15 +98,15 @@ final class RequestTBL extends BaseTBL<RemoteData> {
     }
 
     /**
-     * Changes e_tag on an existing row only; with no matching row nothing is written. The id is
+     * Changes e_tag on an existing row only; with no matching row nothing is written. The url is
      * hashed as given, without trimming.
      */
-    public void updateETag(String id, String eTag){
+    public void updateETag(String url, String eTag){
         ContentValues contentValues = new ContentValues(1);
         contentValues.put(RequestTBL.colETag, eTag);
 
         database.update(TABLE_NAME_REQUEST, contentValues,
-                String.format(Locale.CHINA, " %1$s = %2$d ", colHashCode, id.hashCode()),
+                String.format(Locale.CHINA, " %1$s = %2$d ", colHashCode, url.hashCode()),
                 null);
     }
 
