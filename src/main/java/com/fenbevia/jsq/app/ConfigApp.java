@@ -281,8 +281,8 @@ public class ConfigApp extends MultiDexApplication {
     private static class ApplicationInitReceiver extends BroadcastReceiver {
         private final WeakReference<ConfigApp> weakReference;
 
-        public ApplicationInitReceiver(ConfigApp weakReference) {
-            this.weakReference = new WeakReference<>(weakReference);
+        public ApplicationInitReceiver(ConfigApp app) {
+            this.weakReference = new WeakReference<>(app);
         }
 
         @Override
