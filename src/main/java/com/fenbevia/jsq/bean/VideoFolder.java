@@ -18,7 +18,7 @@ public class VideoFolder {
      * Copies the given videos into a new list, so later changes to the caller's list are not seen
      * here; a null list gives an empty folder.
      */
-    public VideoFolder(List<Video> videoList, Image remove, String name) {
+    public VideoFolder(List<Video> videoList, Image cameraVideo, String name) {
         this.videoList = new ArrayList();
         this.name = name;
         if (videoList != null) {

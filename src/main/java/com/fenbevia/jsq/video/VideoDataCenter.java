@@ -42,7 +42,7 @@ public class VideoDataCenter {
         initAllFolder();
     }
 
-    private Video getAImageFromCursor(Cursor cursor){
+    private Video getAVideoFromCursor(Cursor cursor){
         int idIndex=cursor.getColumnIndex(idCol);
         int pathIndex=cursor.getColumnIndex(pathCol);
         int shortNameIndex=cursor.getColumnIndex(shortNameCol);
@@ -108,7 +108,7 @@ public class VideoDataCenter {
         // A null cursor leaves the list empty instead of throwing.
         if (cursor!=null){
             while (cursor.moveToNext()){
-                allVideos.add(getAImageFromCursor(cursor));
+                allVideos.add(getAVideoFromCursor(cursor));
             }
             cursor.close();
         }

@@ -27,11 +27,11 @@ public class VideoFetcherTask extends AsyncTask<Void, Void, VideoDataCenter> {
   }
 
   @Override
-  protected void onPostExecute(VideoDataCenter img) {
-    super.onPostExecute(img);
+  protected void onPostExecute(VideoDataCenter result) {
+    super.onPostExecute(result);
     // A null result, whether from no action or from the action itself, skips videoPostAction.
-    if (action != null && img != null) {
-      action.videoPostAction(img);
+    if (action != null && result != null) {
+      action.videoPostAction(result);
     }
   }
 }
