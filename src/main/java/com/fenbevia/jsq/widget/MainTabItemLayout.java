@@ -54,10 +54,10 @@ public class MainTabItemLayout extends LinearLayout {
 
     }
     /**
-     * Despite the parameter name, this sets the tab label text.
+     * Sets the tab label text.
      */
-    public void setTabName(String num) {
-        tabName.setText(num);
+    public void setTabName(String name) {
+        tabName.setText(name);
     }
 
      public void setTabNum(String numStr) {

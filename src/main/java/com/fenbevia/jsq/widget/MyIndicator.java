@@ -101,8 +101,8 @@ public class MyIndicator extends View {
     /**
      * There is no range check. A value outside 0–2 draws every segment at normal width and colour.
      */
-    public void setCurrentItem(int mCurrentItem) {
-        currentItem = mCurrentItem;
+    public void setCurrentItem(int item) {
+        currentItem = item;
         invalidate();
     }
 }

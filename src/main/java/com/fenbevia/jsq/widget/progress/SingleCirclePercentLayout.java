@@ -61,11 +61,11 @@ public class SingleCirclePercentLayout extends FrameLayout {
     }
 
     /**
-     * @param aboveTvSizePx Unit：sp
+     * @param aboveTvSizeSp Unit：sp
      */
-    public void setAboveTvTextSize(float aboveTvSizePx) {
-        // The value is applied as sp despite the parameter name.
-        aboveTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, aboveTvSizePx);
+    public void setAboveTvTextSize(float aboveTvSizeSp) {
+        // The value is applied as sp.
+        aboveTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, aboveTvSizeSp);
     }
 
     public void setAboveTvVisible(int visible) {
@@ -87,10 +87,10 @@ public class SingleCirclePercentLayout extends FrameLayout {
     }
 
     /**
-     * @param belowTvSizePx Unit: sp
+     * @param belowTvSizeSp Unit: sp
      */
-    public void setBelowTvTextSize(float belowTvSizePx) {
-        belowTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, belowTvSizePx);
+    public void setBelowTvTextSize(float belowTvSizeSp) {
+        belowTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, belowTvSizeSp);
     }
 
     public void setData(CharSequence aboveText, float belowTxt) {
