@@ -84,19 +84,19 @@ public class PlanPreviewBezierChart extends View {
         // Both values are halves of the view size, i.e. the view's centre. The unit v is 7/30 of
         // the half-width, so the curve spans 30% to 170% of the half-width. For a width of 600:
         // centre x 300, v 70, x from 90 to 510.
-        int measuredWidth = getMeasuredWidth() / 2;
-        int measuredHeight = getMeasuredHeight() / 2;
-        int v = 7 * measuredWidth / 30;
+        int centerX = getMeasuredWidth() / 2;
+        int centerY = getMeasuredHeight() / 2;
+        int v = 7 * centerX / 30;
 
         // The vertical offset of 4v/3 uses integer division (v 70 gives 93). Start and end are
         // therefore mirror images through the centre.
-        mStartPoint.set(measuredWidth - v * 3, measuredHeight - v * 4 / 3);
+        mStartPoint.set(centerX - v * 3, centerY - v * 4 / 3);
         // Each control point lies level with its outer endpoint, so each half leaves its end flat.
         // The two halves meet at the centre as an S.
-        mControlPoint.set(measuredWidth - v, mStartPoint.y);
-        mMidPoint.set(measuredWidth, measuredHeight);
-        mEndPoint.set(measuredWidth + v * 3, measuredHeight + v * 4 / 3);
-        mControlPoint2.set(measuredWidth + v, mEndPoint.y);
+        mControlPoint.set(centerX - v, mStartPoint.y);
+        mMidPoint.set(centerX, centerY);
+        mEndPoint.set(centerX + v * 3, centerY + v * 4 / 3);
+        mControlPoint2.set(centerX + v, mEndPoint.y);
 
         // This is the vertical span of the curve. It is split into thirds for four evenly spaced
         // guide lines.
@@ -123,7 +123,7 @@ public class PlanPreviewBezierChart extends View {
 
         // This starts a new contour at the centre, where the first half ends, so nothing joins the
         // two halves. The path still holds the first half, so the next drawPath strokes it again.
-        mBezierPath.moveTo(measuredWidth, measuredHeight);
+        mBezierPath.moveTo(centerX, centerY);
         mBezierPath.quadTo(mControlPoint2.x, mControlPoint2.y, mEndPoint.x, mEndPoint.y);
         //绘制线
         canvas.drawPath(mBezierPath, mPaint);
@@ -137,8 +137,8 @@ public class PlanPreviewBezierChart extends View {
         mPaint.setColor(getResources().getColor(R.color.gray_color));
         mPaint.setTextSize(DensityUtil.sp2px(getContext(), 8f));
         mPaint.setStrokeWidth(1f);
-        canvas.drawText(startDate, mStartPoint.x - 30, measuredHeight + v * 2, mPaint);
-        canvas.drawText(endDate, mEndPoint.x, measuredHeight + v * 2, mPaint);
+        canvas.drawText(startDate, mStartPoint.x - 30, centerY + v * 2, mPaint);
+        canvas.drawText(endDate, mEndPoint.x, centerY + v * 2, mPaint);
 
         matrix.reset();
         matrix.postScale(1.05f, 1.05f);

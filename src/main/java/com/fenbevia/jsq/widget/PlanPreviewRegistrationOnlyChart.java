@@ -254,12 +254,12 @@ public class PlanPreviewRegistrationOnlyChart extends View {
         return stringBuilder.toString();
     }
 
-    private float getBaseLineY(Paint paint, RectF abstractPadding) {
+    private float getBaseLineY(Paint paint, RectF box) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         // This gives the shift from the box centre to a baseline that vertically centres the text.
         // With top -30 and bottom 8, the height is 38 and the offset is 19 - 8 = 11.
         float offset = (fontMetrics.bottom - fontMetrics.top) / 2f - fontMetrics.bottom;
-        return abstractPadding.centerY() + offset;
+        return box.centerY() + offset;
     }
 
 

@@ -92,8 +92,8 @@ public class WeightLineChart extends  View{
         canvas.translate(0, -getMeasuredHeight());
         canvas.setDrawFilter(filter);
         if (list.size() > 0) {
-            // Equal extremes would make tmp zero and the divide below throw, so a flat line is
-            // drawn instead.
+            // Equal extremes would make difference zero and the divide below throw, so a flat line
+            // is drawn instead.
             if (mMaxWeight.compareTo(mMinWeight) == 0) {
                 //所有的点均连接成一条平行线
                 canvas.drawLine(0, mMidPoint.y, getMeasuredWidth(), mMidPoint.y, paint);
@@ -102,10 +102,10 @@ public class WeightLineChart extends  View{
                 // Integer division: a width of 700 gives xStep 116, so the last point lands at x =
                 // 696.
                 int xStep = getMeasuredWidth() / (points.size() - 1);
-                BigDecimal tmp = mMaxWeight.subtract(mMinWeight);
+                BigDecimal difference = mMaxWeight.subtract(mMinWeight);
                 // Pixels per unit. For example, height 210, min 60 and max 70 give yStep 20, so
                 // the value 65 maps to y = 100 + 5 = 105.
-                BigDecimal yStep = BigDecimal.valueOf(getMeasuredHeight() - BOTTOM_PADDING).divide(tmp, 4, BigDecimal.ROUND_HALF_UP);
+                BigDecimal yStep = BigDecimal.valueOf(getMeasuredHeight() - BOTTOM_PADDING).divide(difference, 4, BigDecimal.ROUND_HALF_UP);
                 for (int i = 0; i < points.size(); i++) {
                     Point point = points.get(i);
                     point.x = xStep * i;
