@@ -31,10 +31,9 @@ public class UniqueDLHandler implements OnFileDownloadListener {
      */
     public void addTask(MultiFileDownloader task, boolean isUIThread) {
         String key = getKey(task.getUrl(), task.getSavePath());
-        MultiFileDownloader temp = taskMap.get(key);
         // A duplicate url and path is ignored. The passed task is neither started nor given this
         // listener.
-        if (temp != null) { // 有此任务
+        if (taskMap.get(key) != null) { // 有此任务
             return;
         }
 

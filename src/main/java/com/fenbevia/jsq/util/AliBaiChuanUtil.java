@@ -140,9 +140,8 @@ public class AliBaiChuanUtil {
      * mode applies.
      */
     public AlibcShowParams getDefaultShowParams(String clientType) {
-        AlibcShowParams alibcShowParams = initAlibcShowParams(OpenType.Native, clientType,
+        return initAlibcShowParams(OpenType.Native, clientType,
                 BACK_URL, AlibcFailModeType.AlibcNativeFailModeJumpDOWNLOAD);
-        return alibcShowParams;
     }
 
     public AlibcShowParams initAlibcShowParams(OpenType openType,

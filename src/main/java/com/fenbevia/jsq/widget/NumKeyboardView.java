@@ -80,8 +80,7 @@ public class NumKeyboardView extends KeyboardView {
     public NumKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        Keyboard k1 = new Keyboard(context, R.xml.num);
-        this.setKeyboard(k1);
+        this.setKeyboard(new Keyboard(context, R.xml.num));
         this.setEnabled(true);
         this.setPreviewEnabled(true);
         this.setOnKeyboardActionListener(listener);

@@ -19,8 +19,7 @@ public class RatioRelativeLayout extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RatioRelativeLayout);
         // This reads the first attribute of the styleable. A ratio of 0 means no ratio is applied.
         // The other constructors leave it at 0.
-        float ratio = ta.getFloat(0, 0);
-        this.ratio = ratio;
+        this.ratio = ta.getFloat(0, 0);
         ta.recycle();
     }
 

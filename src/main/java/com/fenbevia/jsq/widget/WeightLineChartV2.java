@@ -91,8 +91,7 @@ public class WeightLineChartV2 extends View {
         // 初始化7个位置点
         points = new ArrayList<>(7);
         for (int i = 0; i < 7; i++) {
-            PointF a = new PointF();
-            points.add(a);
+            points.add(new PointF());
         }
     }
 
@@ -238,8 +237,7 @@ public class WeightLineChartV2 extends View {
         if (list.size() > points.size()) {
             int num = list.size() - points.size();
             for (int i = 0; i < num; i++) {
-                PointF a = new PointF();
-                points.add(a);
+                points.add(new PointF());
             }
         }
 

@@ -35,8 +35,7 @@ public class CalibrationAdapter extends BaseRecycleAdapter<Integer, CalibrationA
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The item view sets its own fixed size in onMeasure, so no layout params are needed.
-        ViewHolder holder = new ViewHolder(new CalibrationItemView(mContext));
-        return holder;
+        return new ViewHolder(new CalibrationItemView(mContext));
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

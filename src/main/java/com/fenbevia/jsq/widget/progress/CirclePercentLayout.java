@@ -88,8 +88,7 @@ public class CirclePercentLayout extends FrameLayout {
      */
     protected CharSequence formatDifference(int max, int current) {
         int difference = Math.abs((max - current));
-        String temp = String.valueOf(difference);
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(temp);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(String.valueOf(difference));
         int start = spannableStringBuilder.length();
         spannableStringBuilder.append(" 千卡");
         spannableStringBuilder.setSpan(new RelativeSizeSpan(3.f), 0, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
