@@ -129,7 +129,7 @@ public class BodyDataActivity extends LoadingActivity implements View.OnClickLis
     @Override
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> multiLoader) {
         // Only results with code 2078 are cast to PlanBodyData and shown. Others are ignored.
-        if(requestCode == 2078) {
+        if(requestCode == PlanBodyDataReq.ID) {
             PlanBodyData planBodyData = (PlanBodyData)result;
             TextView textView = findViewById(R.id.birthday);
             textView.setText(planBodyData.getBirthday());

@@ -384,17 +384,17 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
                     shareWeight = false;
                 }
                 break;
-            case 47://发布经验作为分享
+            case AddExpReq.ID://发布经验作为分享
                 showToastMessage("已同步发布心得");
                 break;
-            case 683://全天打卡分享
+            case PlanDayCalReq.ID://全天打卡分享
                 nextTv.setText("分享打卡图");
                 PlanDayCal planDayCal = (PlanDayCal) o;
                 if (planDayCal.isIfJoin()) {
                     DayClockPopupFragment.newFragment(planDayCal.getBonus()).show(getChildFragmentManager(), null);
                 }
                 break;
-            case 2088://打卡成功 返回分享地址
+            case AddCalClockReq.ID://打卡成功 返回分享地址
                 // The list is refreshed before the activity check, so the clocked state shows even
                 // when no share dialog can be opened.
                 refreshData();
@@ -410,7 +410,7 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
                 shareFragment2Image.setDisMissListener(this);
                 shareFragment2Image.show(getChildFragmentManager(), null);
                 break;
-            case 2179://刷新界面
+            case DailyPlanDetailReq.ID://刷新界面
                 DailyPlanDetail dailyPlanDetail = (DailyPlanDetail) o;
                 if (dailyPlanDetail == null) return;
                 // The status is kept here so onClickClock can refuse clock-in once the plan is
@@ -525,7 +525,7 @@ public class DailyPlanFragment extends LoadingFragment implements View.OnClickLi
                 }
                 break;
 
-            case 2300://打卡体重
+            case RecordPlanWeightReq.ID://打卡体重
                 refreshData();
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("updata_weight"));
                 break;

@@ -63,7 +63,7 @@ public class PlanChoiceActivity extends LoadingActivity implements BaseRecycleAd
     @Override
     public void onParseSuccess(Object o, int id, MultiLoader<?> loader) {
         // Only results for request id 84 are handled, and any other id is ignored.
-        if(id == 84){
+        if(id == PlanChoiceReq.ID){
             List<PlanChoice> planChoices= (List<PlanChoice>) o;
             // The parsed list is changed in place. A blank PlanChoice is inserted at index 2 only
             // when there are more than two items, so 3 items become 4 with the blank third. Two or

@@ -385,13 +385,13 @@ public class PlanDataActivity extends ShareActivity implements OnParseObserver2<
                  findViewById(R.id.image_before).setSelected(false);
                  findViewById(R.id.image_after).setSelected(false);
                  break;
-             case 471://向接口发图片----
+             case PlanRAndFImageReq.ID://向接口发图片----
                  showShortToast("添加图片成功");
                  // Reloading the plan refreshes both image tags, so a later tap on that slot opens
                  // the preview instead of the uploader.
                  new GetPlanDataReq(planId, this).startRequest();
                  break;
-             case 873://获取计划数据
+             case GetPlanDataReq.ID://获取计划数据
                  PlanData planData = (PlanData) data;
                  //用户图标结果显示
                  ImageUtil.getInstance().loadImage(planData.getIcon(), R.drawable.ico_male, imageView);

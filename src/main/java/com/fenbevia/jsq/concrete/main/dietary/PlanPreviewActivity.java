@@ -227,20 +227,20 @@ public class PlanPreviewActivity extends LoadingActivity implements View.OnClick
     @Override
     public void onParseSuccess(Object object, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
-            case 1066:
+            case VipReq.ID:
                 VipCfg vipCfg = new VipCfg(this,getAppManager().getUid());
                 // Any positive VIP value except 4 counts as VIP.
                 boolean isVip = vipCfg.getVip()>0 && vipCfg.getVip() != 4;
                 nextTv.setSelected(isVip);
                 break;
-            case 2077:
+            case AddPrivatePlanReq.ID:
                 // The 2077 case assumes the loader is the AddPrivatePlanReq and the object is a
                 // PrivatePlan.
                 AddPrivatePlanReq addPrivatePlanReq = (AddPrivatePlanReq) loader;
                 PrivatePlan privatePlan = (PrivatePlan)object ;
                 finishPlanSetup(privatePlan.getName(),privatePlan.getId(),addPrivatePlanReq.getPrivatePlanDTO().getStartDate(), privatePlan.getWeekPlan(),privatePlan.getProgressMax());
                 break;
-            case 2078:
+            case PlanBodyDataReq.ID:
                 PlanBodyData bodyData = (PlanBodyData) object;
                 try {
                     TextView tv_target_display_degree = findViewById(R.id.common_number);

@@ -270,7 +270,7 @@ public class PlanPreviewActivityV2 extends LoadingActivity implements View.OnCli
             // Picks the stored weight difference by BMI: below 22 uses index 0, 22 to 28 inclusive
             // uses index 1, above 28 uses index 2. Target weight is current weight minus that
             // difference.
-            case 2078: {
+            case PlanBodyDataReq.ID: {
                 PlanBodyData planBodyData = (PlanBodyData) data;
                 BigDecimal currentWeight = new BigDecimal(planBodyData.getCurrentWeight());
                 double value = planBodyData.getBmi().doubleValue();
@@ -316,20 +316,20 @@ public class PlanPreviewActivityV2 extends LoadingActivity implements View.OnCli
                 nextTv.setTag(R.id.common_data, privatePlanDTO);
             }
             break;
-            case 2077: {
+            case AddPrivatePlanReq.ID: {
                 AddPrivatePlanReq addPrivatePlanReq = (AddPrivatePlanReq) loader;
                 PrivatePlan privatePlan = (PrivatePlan) data;
                 // The start date is taken from the request's own plan data, not from the response.
                 onPlanSaved(privatePlan.getName(), privatePlan.getId(), addPrivatePlanReq.getPrivatePlanDTO().getStartDate(), privatePlan.getWeekPlan(), privatePlan.getProgressMax());
             }
             break;
-            case 1066: {
+            case VipReq.ID: {
                 VipCfg vipCfg = new VipCfg(this, getAppManager().getUid());
                 boolean isVip = (vipCfg.getVip() > 0 && vipCfg.getVip() != 4) ? true : false;
                 nextTv.setSelected(isVip);
             }
             break;
-            case 436:
+            case PersonalizedPlanInfo.ID:
                 List<PlanMealFood> firstDayFoods = ((PlanChoice) data).getFirstDayFoods();
                 if (!firstDayFoods.isEmpty()) {
                     LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_foods);

@@ -227,27 +227,27 @@ public class PlanReadyAndFinishFragment extends LoadingFragment implements View.
                 // 0 is sent in ready mode, 1 otherwise, matching which image the dialog asked for.
                 new PlanRAndFImageReq(planId,fileTask.getUrl(),isReady?0:1,this).startRequest();
             }
-        }else if(requestCode==555){
+        }else if(requestCode==GetPlanReadyAndFinishReq.ID){
             PlanReadyAndFinish planReadyAndFinish = (PlanReadyAndFinish)bean;
             endDate = planReadyAndFinish.getEndDate();
             startDate = planReadyAndFinish.getStartDate();
             // endDate is needed later by the weight card and onRecordDailyWeight.
             status = planReadyAndFinish.getStatus();
             refreshView(planReadyAndFinish);
-        }else if(requestCode==471){
+        }else if(requestCode==PlanRAndFImageReq.ID){
             showToastMessage("上传成功");
             // Reload so the new image replaces the upload prompt.
             onRefresh();
-        }else if(requestCode==2880){
+        }else if(requestCode==PlanFinalWeightReq.ID){
             onRefresh();
             LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("updata_weight"));
-        }else if(requestCode==47){
+        }else if(requestCode==AddExpReq.ID){
             showToastMessage("已同步发布心得");
-        }else if(requestCode==456){
+        }else if(requestCode==PlanTaskFinishReq.ID){
             LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("refresh_Progress"));
-        }else if(requestCode==873){
+        }else if(requestCode==GetPlanDataReq.ID){
             planData= (PlanData)bean;
-        }else if(requestCode==333){
+        }else if(requestCode==FinishPlanReq.ID){
             // Opens the same share dialog as a tap on the next button at status 3.
             ShareFragment2ImagePlanClockFragment shareFragment2ImagePlanClockFragment=ShareFragment2ImagePlanClockFragment.newFragment(systemPlanId,getShareContent(),"","",getResources().getString(R.string.tips215),true);
             shareFragment2ImagePlanClockFragment.setFragment(PlanData2ShareFragmentV2.newFragment(planId));

@@ -66,7 +66,7 @@ public class PreviewPlanFoodFragment extends LoadingFragment implements SwipeRef
     @Override
     public void onParseSuccess(DailyPlanDetail result, int requestCode, MultiLoader<?> loader) {
         // Only results with request code 2175 fill the list; other codes are ignored.
-        if (requestCode == 2175) {
+        if (requestCode == PreviewPlanFoodDetailReq.ID) {
             adapter.replace(result.getPlanMealList());
             // getView() is null once the view is gone, so the refresh spinner is stopped only
             // while the view exists.

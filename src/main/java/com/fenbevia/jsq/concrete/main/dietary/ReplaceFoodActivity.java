@@ -124,12 +124,12 @@ public class ReplaceFoodActivity extends LoadingActivity implements OnParseObser
     public void onParseSuccess(Object data, int action, MultiLoader<?> loader) {
         switch (action) {
             // Replacement list: swaps the adapter contents for the returned foods.
-            case 2099:
+            case ReplaceFoodListReq.ID:
                 List<PlanMealFood> list = (List<PlanMealFood>) data;
                 adapter.replace(list);
                 break;
 
-            case 2111:
+            case ReplaceFoodReq.ID:
                 // newReplaceIntent never sets "item", so intents built by it always take this
                 // branch.
                 if(TextUtils.isEmpty(getIntent().getStringExtra("item"))){

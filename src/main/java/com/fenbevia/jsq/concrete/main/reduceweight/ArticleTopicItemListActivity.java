@@ -164,7 +164,7 @@ public class ArticleTopicItemListActivity extends LoadingActivity implements Swi
 
     @Override
     public void onParseSuccess(Object object, int requestType, MultiLoader<?> loader) {
-        if (requestType == 448) {//新闻topic item list
+        if (requestType == ArticleTopicListItemReq.ID) {//新闻topic item list
             ArticleTopicItem topicItem = (ArticleTopicItem) object;
             nutId = topicItem.getNutId();
             ImageUtil.getInstance().loadImage(topicItem.getImg(), imageView);
@@ -207,7 +207,7 @@ public class ArticleTopicItemListActivity extends LoadingActivity implements Swi
             adapter.setCurrentChallengeCode(topicItem.getCurrentChallengeCode());
             adapter.replace(articles);
             adapter.notifyDataSetChanged();
-        } else if (requestType == 50) {
+        } else if (requestType == AddFocusReq.ID) {
             showShortToast("关注成功");
             // Marks the author as followed without reloading the topic.
             footer.findViewById(R.id.tv_focus).setEnabled(false);

@@ -59,7 +59,7 @@ public class ArticleTopicListActivity extends LoadingActivity implements SwipeRe
     public void onParseSuccess(List<ArticleTopic> articleTopics, int requestType, MultiLoader<?> loader) {
         // Only request type 446 carries the topic list. The spinner is cleared after any
         // successful response.
-        if (requestType == 446) {//新闻topic列表
+        if (requestType == ArticleTopicListReq.ID) {//新闻topic列表
             adapter.setArticleTopics(articleTopics);
         }
 

@@ -251,7 +251,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
     @Override
     public void onParseSuccess(Object result, int what, MultiLoader<?> loader) {
         // A result with what 123 is treated as a CookBookDetail.
-        if (what == 123) {
+        if (what == GetCookBookDetailReq.ID) {
             CookBookDetail cookBookDetail = (CookBookDetail) result;
             if (!TextUtils.isEmpty(cookBookDetail.getDesc())) {
                 findViewById(R.id.tv_title_synopsis).setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class CookBookDetailActivity extends UrlSchemeActivity implements View.On
             buffer = getStringBufferContent(cookBookDetail.getFoodList(), buffer, false);
             buffer = getStringBufferContent(cookBookDetail.getNoCalFoodList(), buffer, true);
             content = buffer.toString();
-        } else if (what == 156) {
+        } else if (what == AddCookBookCollectReq.ID) {
             // A result with what 156 sets the collected state and its label to the requested one.
             setTvCollectSelect(collectTarget);
         }

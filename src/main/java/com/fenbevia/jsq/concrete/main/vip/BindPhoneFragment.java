@@ -133,10 +133,10 @@ public class BindPhoneFragment extends BaseQueueDialogFragment implements View.O
         if (getActivity() == null || !isAdded()) return;
         switch (requestId) {
             // requestId 18 starts the resend countdown.
-            case 18:
+            case GetVerifyCodeReq.ID:
                 fetchSmsTv.post(runnable);
                 break;
-            case 1036:
+            case BindStatusReq.ID:
                 // Stores the phone and code that were actually sent, so forceBind reuses them even
                 // if the fields are edited later. A 1036 result must come from a BindStatusReq.
                 confirmV.setTag(R.id.phone, ((BindStatusReq) request).getPhone());
@@ -161,7 +161,7 @@ public class BindPhoneFragment extends BaseQueueDialogFragment implements View.O
                         break;
                 }
                 break;
-            case 1037:
+            case ForceBindPhoneReq.ID:
                 showToastMessage("您的账号已绑定手机号");
                 dismiss();
                 break;

@@ -167,12 +167,12 @@ public class BindPhoneFragment2 extends BaseQueueDialogFragment implements View.
         // Replies can arrive after the dialog has gone.
         if(getActivity() == null || !this.isAdded()) return;
         switch (requestId){
-            case 18://获取验证码
+            case GetVerifyCodeReq.ID://获取验证码
                 // The countdown starts only after the code request succeeded, so a failed request
                 // leaves the button usable.
                 fetchSmsTv.post(runnable);
                 break;
-            case 1036://绑定
+            case BindStatusReq.ID://绑定
                 BindStatusReq req = (BindStatusReq) loader;
                 // Saved for forceBind(), which may run later via ForceBindFragment.
                 confirmV.setTag(R.id.phone, req.getPhone());
@@ -196,7 +196,7 @@ public class BindPhoneFragment2 extends BaseQueueDialogFragment implements View.
                         break;
                 }
                 break;
-            case 1037://已绑定
+            case ForceBindPhoneReq.ID://已绑定
                 showToastMessage("\u60a8\u7684\u8d26\u53f7\u5df2\u7ed1\u5b9a\u624b\u673a\u53f7");
                 dismiss();
                 break;

@@ -217,7 +217,7 @@ public class DailyMealFragment extends LoadingFragment
 
         switch (tag) {
             // This tag carries the day's DailyData.
-            case 10021:
+            case DailyDataReq.ID:
                 DailyData data = (DailyData) o;
                 // Header views exist only after onViewCreated; a result that arrives earlier is
                 // dropped.
@@ -238,7 +238,7 @@ public class DailyMealFragment extends LoadingFragment
                 adapter.replace(data.getData()); // 替换整个数据
                 break;
             // This tag carries the banner list; null or empty hides the whole banner area.
-            case 1024:
+            case BannersReq.ID:
                 // 更新轮播视图
                 List<Banner> banners = (List<Banner>) o;
                 bannerLayout.setVisibility(banners == null || banners.isEmpty() ?

@@ -244,7 +244,7 @@ public class MainFragment extends BaseFragment
         if (getActivity() == null || !isAdded()) return;
         switch (flag) {
             // Only flag 201 is handled, and its payload is cast to Notification.
-            case 201: {
+            case NotificationFetcher.ID: {
                 Notification n = (Notification) o;
                 notificationTv.setText(n.getContent() == null ? "" : n.getContent());
                 notificationTv.setTag(R.id.common_data, n);

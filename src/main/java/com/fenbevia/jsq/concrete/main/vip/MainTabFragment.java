@@ -421,7 +421,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
     public void onParseSuccess(Object parseObject, int requestTag, MultiLoader<?> loader) {
         if (getActivity() == null || !isAdded()) return;
         switch (requestTag) {
-            case 1024://banners
+            case BannersReq.ID://banners
                 List<Banner> bannersData2 = (List<Banner>) parseObject;
                 bannerLayout.setVisibility(bannersData2 == null ? View.GONE : (bannersData2.isEmpty() ? View.GONE : View.VISIBLE));
                 // An empty or null banner list returns here, before setRefreshing(false) at the
@@ -444,7 +444,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
                 // The indicator is shown only for two or more banners.
                 circleIndicator.setVisibility(bannersData2 == null ? View.GONE : (bannersData2.size() >= 2 ? View.VISIBLE : View.GONE));
                 break;
-            case 10021://日常数据
+            case DailyDataReq.ID://日常数据
                 DailyData dailyData = (DailyData) parseObject;
                 String hint = getResources().getString(R.string.mine_tab_hint117);
                 tvCal.setText(getResources().getString(R.string.have_eat));//已经吃了
@@ -493,7 +493,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
                     ivActivityBanner.setVisibility(View.GONE);
                 }
                 break;
-            case 14://用户信息
+            case UserReq.ID://用户信息
                 // The user info request is made from onResume when no expected weight is stored.
                 // Once it arrives, the weight list is loaded, and onLineChartData reads the
                 // expected weight from preferences.

@@ -380,10 +380,10 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
             return;
         }
         switch (requestId) {
-            case 1023:
+            case CheckInStatusReq.ID:
                 onClock((Boolean) result);
                 break;
-            case 1024:
+            case BannersReq.ID:
                 List<Banner> banners = (List<Banner>) result;
                 // A null or empty list hides the whole banner block.
                 bannerLayout.setVisibility(banners == null || banners.isEmpty() ? View.GONE : View.VISIBLE);
@@ -413,7 +413,7 @@ public class NewMainFragment extends LoadingFragment implements ViewPager.OnPage
                     ((BaseFragmentActivity) getActivity()).enqueueDialogFragment(shareFragment);
                 }
                 break;
-            case 10021:
+            case DailyDataReq.ID:
                 DailyData data = (DailyData) result;
                 // Remaining amount is advice minus intake, e.g. advice 2000 and intake 1500 leaves
                 // 500; it goes negative once intake exceeds advice.

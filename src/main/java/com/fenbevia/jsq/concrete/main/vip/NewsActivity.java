@@ -111,7 +111,7 @@ public class NewsActivity extends LoadingActivity implements OnParseObserver2<Ob
     @Override
     public void onParseSuccess(Object response, int flag, MultiLoader<?> loader) {
         // Only flag 74 is handled, and its payload is cast to RedMessageBean.
-        if (flag == 74){
+        if (flag == GetReadMessageReq.ID){
             resetView((RedMessageBean) response);
         }
     }

@@ -400,10 +400,10 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFailSession(String message, int errCode, int optCode, MultiLoader<?> loader) {
+    public void onFailSession(String message, int errCode, int requestId, MultiLoader<?> loader) {
         // Only failures of the check-in request (951) are shown to the user; all others are
         // silent.
-        if (optCode == 951) {
+        if (requestId == CheckInReqV2.ID) {
             showToastMessage(message);
         }
     }
@@ -421,7 +421,7 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
         switch (reqId) {
             // This mirrors the adapter setup in getView and then does the first load that onResume
             // would do. Both copies must stay alike.
-            case 14://用户信息已获取，初始化列表
+            case UserReq.ID://用户信息已获取，初始化列表
                 LocalDate date = getArguments() == null ? LocalDate.now() : (LocalDate) getArguments().getSerializable("date");
                 if (date == null) {
                     date = LocalDate.now();
@@ -439,7 +439,7 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
                     updateData();
                 }
                 break;
-            case 10021:
+            case DailyDataReq.ID:
                 DailyData data = (DailyData) model;
                 // The centre text is advice minus intake, and it goes negative once intake passes
                 // the advice. For example, advice 1800 and intake 1200 give "600" and "1200/1800".
@@ -459,10 +459,10 @@ public class RecordTabFragment extends LoadingFragment implements View.OnClickLi
                     getView().findViewById(R.id.tv_nutrition_analysis).setSelected(data.getData().size() != 0);
                 }
                 break;
-            case 1023:
+            case CheckInStatusReq.ID:
                 onClock((Boolean) model);
                 break;
-            case 951:
+            case CheckInReqV2.ID:
                 final CheckIn checkIn = (CheckIn) model;
                 // The label must be read before onClock(true) clears it. Read afterwards, the
                 // comparison would always be false.

@@ -264,7 +264,7 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
         // focus list.
         switch (actionId) {
             // experience posted
-            case 47:
+            case AddExpReq.ID:
                 dismissLoadingDialog();
                 dismiss();
                 LocalBroadcastManager.getInstance(getApp()).sendBroadcast(new Intent("tag_share_meal_finish"));

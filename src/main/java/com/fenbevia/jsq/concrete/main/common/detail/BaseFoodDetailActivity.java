@@ -305,7 +305,7 @@ public abstract class BaseFoodDetailActivity extends ShareActivity implements On
                 param.setCropPath(ft.getUrl());
                 updateImage(ft.getUrl());
                 break;
-            case 56:
+            case DetectedFoodDetailReq.ID:
                 DetectedFoodDetail detail = (DetectedFoodDetail) result;
                 foodDetail1 = detail;
                 if (!TextUtils.isEmpty(detail.getGoodsId())) {

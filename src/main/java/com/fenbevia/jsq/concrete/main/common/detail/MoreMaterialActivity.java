@@ -75,7 +75,7 @@ public class MoreMaterialActivity extends LoadingActivity implements OnParseObse
 
         // Only results with what == 58 are shown. A null list becomes an empty one, so the adapter
         // is cleared instead of receiving null.
-        if (what == 58) {
+        if (what == FoodMaterialReq.ID) {
             List list = (List) object;
             if (list == null) {
                 list = new ArrayList<>(0);

@@ -98,7 +98,7 @@ public class ChallengeListActivity extends LoadingActivity implements
         // Callback 671 carries the SignInChallenge list. An item with status 1 goes to the header
         // card, and if several have status 1 the last one wins. Every other item goes to the list
         // below.
-        if (callbackId == 671) {
+        if (callbackId == SingInChallengeListReq.ID) {
             List<SignInChallenge> signInChallenges = (List<SignInChallenge>) responseData;
             SignInChallenge tmp=null;
             List<SignInChallenge> other=new ArrayList<>(0);
@@ -139,7 +139,7 @@ public class ChallengeListActivity extends LoadingActivity implements
             if (((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).isRefreshing()) {
                 ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
             }
-        } else if (callbackId == 1070) {
+        } else if (callbackId == MainPagePlanReq.ID) {
             // A plan with an empty id is ignored, so the adapter keeps any plan it was given
             // earlier.
             MainPagePlan mainPagePlan = (MainPagePlan) responseData;

@@ -58,7 +58,7 @@ public class LightBodyCampListActivity extends LoadingActivity implements
     public void onParseSuccess(Object responseData, int callbackId, MultiLoader<?> loader) {
         // Callback 445 replaces the whole list. The raw List cast leaves the element type to the
         // adapter.
-        if (callbackId == 445) {
+        if (callbackId == ServeShowDataReqV6.ID) {
             List signInChallenges = (List) responseData;
             //刷新界面
             adapter.replace(signInChallenges);
@@ -67,7 +67,7 @@ public class LightBodyCampListActivity extends LoadingActivity implements
             if (((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).isRefreshing()) {
                 ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
             }
-        } else if (callbackId == 1070) {
+        } else if (callbackId == MainPagePlanReq.ID) {
             MainPagePlan mainPagePlan = (MainPagePlan) responseData;
             // An empty plan id is ignored, so the adapter keeps a plan set by an earlier response.
             if (!TextUtils.isEmpty(mainPagePlan.getId())) {

@@ -83,7 +83,7 @@ public class LightBodyCampListActivityV2 extends LoadingActivity implements
     public void onParseSuccess(Object responseData, int callbackId, MultiLoader<?> loader) {
         // Callback 445 carries WelfareData items. The status 1 item feeds the header, and if
         // several qualify the last one wins. The rest fill the list.
-        if (callbackId == 445) {
+        if (callbackId == ServeShowDataReqV5.ID) {
             List<WelfareData> signInChallenges = (List<WelfareData>) responseData;
             WelfareData tmp=null;
             List<WelfareData> other=new ArrayList<>(0);
@@ -130,7 +130,7 @@ public class LightBodyCampListActivityV2 extends LoadingActivity implements
             if (((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).isRefreshing()) {
                 ((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
             }
-        } else if (callbackId == 1070) {
+        } else if (callbackId == MainPagePlanReq.ID) {
             MainPagePlan mainPagePlan = (MainPagePlan) responseData;
             // An empty plan id is ignored, so an earlier plan stays in the adapter.
             if (!TextUtils.isEmpty(mainPagePlan.getId())) {

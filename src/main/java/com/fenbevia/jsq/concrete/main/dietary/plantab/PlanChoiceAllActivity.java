@@ -162,12 +162,12 @@ public class PlanChoiceAllActivity extends LoadingActivity implements PlanChoice
     @Override
     public void onParseSuccess(Object responseData, int callbackId, MultiLoader<?> loader) {
         // Whichever of the two responses arrives second triggers init.
-        if (callbackId == 84) {
+        if (callbackId == PlanChoiceReqV6.ID) {
             data = (PlanChoiceClassifyData) responseData;
             if (mainPagePlan != null) {
                 init();
             }
-        } else if (callbackId == 1070) {
+        } else if (callbackId == MainPagePlanReq.ID) {
             mainPagePlan = (MainPagePlan) responseData;
             if (data != null) {
                 init();

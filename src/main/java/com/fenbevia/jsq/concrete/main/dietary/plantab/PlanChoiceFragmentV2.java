@@ -120,7 +120,7 @@ public class PlanChoiceFragmentV2 extends LoadingFragment implements OnParseObse
     public void onParseSuccess(Object response, int reqCode, MultiLoader<?> loader) {
         // Only responses with this request code are handled. Other codes leave the refresh
         // indicator running.
-        if (reqCode == 84) {
+        if (reqCode == PlanChoiceReqV6.ID) {
             PlanChoiceClassifyData classifyData = (PlanChoiceClassifyData) response;
             if (classifyData != null) {
                 PlanChoiceClassify privateClassify = classifyData.getPrivateClassify();

@@ -396,14 +396,14 @@ public class PlanDetailFragment extends LoadingFragment implements View.OnClickL
     @Override
     public void onParseSuccess(Object object, int reqCode, MultiLoader<?> loader) {
         switch (reqCode) {
-            case 2301:
+            case SharePlanDataReq.ID:
                 startActivity(SharePlanActivity.newShareIntent(getContext(), name, planId, systemPlanId));
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_refresh_plan_tab"));
                 break;
             case 2035:
                 new SharePlanDataReq(planId, null, null, this).startRequest();
                 break;
-            case 2034:
+            case LeavePlanReq.ID:
                 getApp().getSharedPreferences("jejunitasTip", Context.MODE_PRIVATE).edit().clear().apply();
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_refresh_plan_tab"));
                 // "tag_to_record" is sent 500 ms after the refresh broadcast so that it arrives

@@ -157,7 +157,7 @@ public class PlanIntroduceActivity
     @Override
     public void onParseSuccess(Object object, int requestId, MultiLoader<?> loader) {
         switch (requestId) {
-            case 377:
+            case PlanCommonH5PlanInfoReq.ID:
                 H5PlanInfo h5PlanInfo = (H5PlanInfo) object;
                 // Runs on every successful load, so the preferences always hold the latest plan.
                 saveData(h5PlanInfo);
@@ -266,15 +266,15 @@ public class PlanIntroduceActivity
                 // tv_focus clicks read the author id from this tag.
                 header.findViewById(R.id.tv_focus).setTag(R.id.common_data,h5PlanInfo.getNutId());
                 break;
-            case 50:
+            case AddFocusReq.ID:
                 showShortToast("关注成功");
                 setFollow(true);
                 break;
-            case 737:
+            case PlanOrderWXReq.ID:
                 PayOrder order = (PayOrder) object;
                 PayUtil.buyVip(order);
                 break;
-            case 357:
+            case ShareAddRecordReq.ID:
                 // Second step of sharing: record created, then the image is fetched, then
                 // onDownload sends the share.
                 H5PlanInfo h5PlanInfo2 = (H5PlanInfo) findViewById(R.id.tv_next).getTag(R.id.common_data);
@@ -285,7 +285,7 @@ public class PlanIntroduceActivity
                         defaultUrl : Server.getDomain() + imgUrl)
                         .executeOnExecutor(Executors.newCachedThreadPool());
                 break;
-            case 1070:
+            case MainPagePlanReq.ID:
                 pagePlan = (MainPagePlan) object;
                 // Replaced only by a non-empty id. toUsePlan uses this id to decide whether to ask
                 // the user to leave the current plan first.

@@ -72,7 +72,7 @@ public class PlanTabFragment extends LoadingFragment implements OnParseObserver2
     public void onParseSuccess(Object result, int reqCode, MultiLoader<?> loader) {
         switch (reqCode) {
             // Other request codes are ignored.
-            case 1070:
+            case MainPagePlanReq.ID:
                 MainPagePlan plan = (MainPagePlan) result;
                 // Both a null and an empty id count as having no current plan.
                 if (TextUtils.isEmpty(plan.getId())) {

@@ -326,7 +326,7 @@ public class PlanTabFragmentV2 extends LoadingFragment implements OnParseObserve
     @Override
     public void onParseSuccess(Object result, int reqCode, MultiLoader<?> loader) {
         switch (reqCode) {
-            case 1070:
+            case MainPagePlanReq.ID:
                 MainPagePlan plan = (MainPagePlan) result;
                 if (getView() != null) {
                     if (TextUtils.isEmpty(plan.getId())) {
@@ -342,7 +342,7 @@ public class PlanTabFragmentV2 extends LoadingFragment implements OnParseObserve
                     }
                 }
                 break;
-            case 84:
+            case PlanChoiceReqV6.ID:
                 this.data = (PlanChoiceClassifyData) result;
                 if (data != null) {
                     initPlanChoiceRecyclerView(data.getClassifyList(),

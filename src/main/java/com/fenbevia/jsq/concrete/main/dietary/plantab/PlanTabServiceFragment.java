@@ -147,13 +147,13 @@ public class PlanTabServiceFragment extends LoadingFragment
     public void onParseSuccess(Object result, int what, MultiLoader<?> loader) {
         // The 445 result is a raw List that replaces the adapter contents and ends a running
         // refresh.
-        if (what == 445) {
+        if (what == ServeShowDataReqV4.ID) {
             List list = (List) result;
             adapter.replace(list);
             if (getView() != null && ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout)).isRefreshing()) {
                 ((SwipeRefreshLayout) getView().findViewById(R.id.swipe_refresh_layout)).setRefreshing(false);
             }
-        } else if (what == 1070) {
+        } else if (what == MainPagePlanReq.ID) {
             MainPagePlan plan = (MainPagePlan) result;
             // A plan with an empty id is ignored, and the adapter keeps whatever plan it had.
             if (!TextUtils.isEmpty(plan.getId())) {

@@ -189,7 +189,7 @@ public class GetPlanRegistrationActivity extends LoadingActivity implements
     public void onParseSuccess(Object result, int flag, MultiLoader<?> request) {
         // Results are told apart by flag alone. Flag 84 is cast to PlanChoiceClassifyData and flag
         // 1070 to MainPagePlan, so each flag must match its result type or the cast throws.
-        if (flag == 84) {
+        if (flag == PlanChoiceReqV6.ID) {
             PlanChoiceClassifyData data = (PlanChoiceClassifyData) result;
 
             usingPlanSystemId = data.getUsingPlanSystemId();
@@ -202,7 +202,7 @@ public class GetPlanRegistrationActivity extends LoadingActivity implements
                 }
             }
         }
-        if (flag == 1070) {
+        if (flag == MainPagePlanReq.ID) {
             plan = (MainPagePlan) result;
         }
     }

@@ -247,14 +247,14 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
     @SuppressWarnings("unchecked")
     public void onParseSuccess(Object data, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
-            case 1066:
+            case VipReq.ID:
                 // VIP level above 0, except 4, counts as bought. The selected state then drives
                 // the checks in onClick.
                 boolean isBought = new VipCfg(this, getAppManager().getUid()).getVip() > 0 && new VipCfg(this, getAppManager().getUid()).getVip() != 4;
                 findViewById(R.id.common_next).setSelected(isBought);
                 break;
 
-            case 2078:
+            case PlanBodyDataReq.ID:
                 PlanBodyData planBodyData = (PlanBodyData) data;
                 BigDecimal initWeight = new BigDecimal(planBodyData.getCurrentWeight());
                 double initBmi = planBodyData.getBmi().doubleValue();
@@ -293,7 +293,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
                 nextTv.setTag(R.id.common_data, dto);
                 break;
 
-            case 436://个性化配置
+            case PersonalizedPlanInfo.ID://个性化配置
                 PlanChoice planChoice = (PlanChoice) data;
                 List<PlanMealFood> foodList = planChoice.getFirstDayFoods();
                 if (!foodList.isEmpty()) {
@@ -314,7 +314,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
                 }
                 break;
 
-            case 2077:
+            case AddPrivatePlanReq.ID:
                 AddPrivatePlanReq addPrivatePlanReq = (AddPrivatePlanReq) loader;
                 PrivatePlan privatePlan = (PrivatePlan) data;
 

@@ -138,7 +138,7 @@ public class PlanClock2ShareFragment extends QRCode2ShareFragment implements OnP
 
     @Override
     public void onParseSuccess(Object obj, int flag, MultiLoader<?> loader) {
-        if (flag == 41) {
+        if (flag == PlanMealFoodListReq.ID) {
             MealFoodImage mealFoodImage = (MealFoodImage) obj;
             // An empty food list sends the broadcast while attached, then renders the card with no rows.
             if (mealFoodImage.getMealFoodList().size() == 0 && getContext() != null){

@@ -239,7 +239,7 @@ public class PlanData2ShareFragment extends QRCode2ShareFragment implements OnPa
 
     @Override
     public void onParseSuccess(Object obj, int flag, MultiLoader<?> loader) {
-        if(flag == 873){
+        if(flag == GetPlanDataReq.ID){
             PlanData planData = (PlanData) obj;
             ImageUtil.getInstance().loadImage(planData.getIcon(), R.drawable.ico_male,ivIcon);
             tvNumber.setText(String.format(Locale.CHINA,"%.1f",planData.getLoseWeight().floatValue()));

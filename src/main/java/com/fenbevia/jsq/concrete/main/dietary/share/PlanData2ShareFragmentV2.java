@@ -73,7 +73,7 @@ public class PlanData2ShareFragmentV2 extends LoadingFragment implements OnParse
 
     @Override
     public void onParseSuccess(Object obj, int flag, MultiLoader<?> loader) {
-        if(flag == 873){
+        if(flag == GetPlanDataReq.ID){
             PlanData planData = (PlanData) obj;
             ImageUtil.getInstance().loadImage(planData.getIcon(), R.drawable.ico_male,ivIcon);
             tvNumber.setText(String.format(Locale.CHINA,"%.1f",planData.getLoseWeight().floatValue()));

@@ -132,7 +132,7 @@ public class PlanSingleClock2ShareFragment extends QRCode2ShareFragment implemen
 
     @Override
     public void onParseSuccess(Object data, int token, MultiLoader<?> loader) {
-       if( token==873){
+       if( token==GetPlanDataReq.ID){
             PlanData planData=(PlanData)data;
             //头像
             ImageUtil.getInstance().loadImage(planData.getIcon(), R.drawable.ico_male, ivIcon);

@@ -122,7 +122,7 @@ public class RecordTabClock2ShareFragment extends QRCode2ShareFragment implement
 
     @Override
     public void onParseSuccess(Object data, int token, MultiLoader<?> loader) {
-        if (token == 736) {
+        if (token == CheckInShareReq.ID) {
             CheckInShare share = (CheckInShare) data;
             // With no view, the response is dropped and title, content and imageUrls stay unset.
             if (this.getView() != null) {

@@ -175,7 +175,7 @@ public class ShareFragment2ImageFragment extends BaseQueueDialogFragment impleme
     public void onParseSuccess(Object obj, int actionId, MultiLoader<?> loader) {
         // Only action 73 carries the mini-program QR URL, so results for any other action are
         // ignored.
-        if (actionId == 73) {
+        if (actionId == PlanShareMINIQRCodeReq.ID) {
             miniQRCodeUrl = String.valueOf(obj);
         }
     }

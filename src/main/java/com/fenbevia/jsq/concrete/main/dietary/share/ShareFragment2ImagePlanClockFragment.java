@@ -358,7 +358,7 @@ public class ShareFragment2ImagePlanClockFragment extends BaseQueueDialogFragmen
     public void onParseSuccess(Object data, int reqCode, MultiLoader<?> multiLoader) {
         // Only the mini-program QR request is handled. String.valueOf stores a null result as the
         // text "null".
-        if (reqCode == 73) {
+        if (reqCode == PlanShareMINIQRCodeReq.ID) {
             miniQRCodeUrl = String.valueOf(data);
         }
     }

@@ -102,7 +102,7 @@ public class SharePlanActivity extends LoadingActivity implements View.OnClickLi
 
     @Override
     public void onParseSuccess(Object data, int reqCode, MultiLoader<?> multiLoader) {
-        if (reqCode == 2301) {
+        if (reqCode == SharePlanDataReq.ID) {
             // A 2301 result carries the SharePlanData.
             SharePlanData data1 = (SharePlanData) data;
             numberTv.setTag(R.id.common_data, data1);

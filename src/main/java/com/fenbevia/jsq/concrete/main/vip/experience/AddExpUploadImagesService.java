@@ -263,7 +263,7 @@ public class AddExpUploadImagesService extends Service implements OnParseObserve
                     new AddExpReq(params, imgsBeans, "", this, null, AddExpUploadImagesService.this).startRequest();
                 }
                 break;
-            case 47:
+            case AddExpReq.ID:
                 AddExp addExp = (AddExp) bean;
                 // The saved in-progress content is cleared only after the publish succeeds.
                 setDefaultSP();

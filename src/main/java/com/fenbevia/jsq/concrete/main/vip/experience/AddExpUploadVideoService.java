@@ -271,7 +271,7 @@ public class AddExpUploadVideoService extends Service implements OnParseObserver
     @Override
     public void onParseSuccess(Object data, int requestCode, MultiLoader<?> loader) {
         switch (requestCode){
-            case 50: //获取阿里云上传凭证
+            case GetUploadVideoInfoReq.ID: //获取阿里云上传凭证
                 LogUtil.d("获取阿里云上传凭证");
                 UploadVideoInfo infoBean = (UploadVideoInfo) data;
                 // Registered on the shared uploader before starting or resuming, so its events
@@ -304,7 +304,7 @@ public class AddExpUploadVideoService extends Service implements OnParseObserver
                 AddExpReq req = new AddExpReq(params, beans, VID, null, null, this);
                 req.startRequest();
                 break;
-            case 47:
+            case AddExpReq.ID:
                 AddExp addExp = (AddExp) data;
                 if (!TextUtils.isEmpty(videoFirstFramePath)) {
                     // Deletes the fixed "first_frame" path under external storage, not

@@ -268,7 +268,7 @@ public class CollectActivity extends LoadingActivity implements OnSelectListener
         // Tags identify which request finished: 61 is CollectReq, 68 is DeleteCollectReq, 69 is
         // RemoveCollectReq.
         switch (tag) {
-            case 61: // CollectReq
+            case CollectReq.ID: // CollectReq
                 showShortToast("取消收藏成功");
                 // The view is reset before the refresh, so the reloaded list starts with no
                 // selection and no delete controls.
@@ -278,13 +278,13 @@ public class CollectActivity extends LoadingActivity implements OnSelectListener
                 // folder contents changed.
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_collect_update"));
                 break;
-            case 68: // DeleteCollectReq
+            case DeleteCollectReq.ID: // DeleteCollectReq
                 showShortToast("删除收藏夹成功");
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_collect_update"));
                 // The folder no longer exists, so this screen closes instead of refreshing.
                 finish();
                 break;
-            case 69: // RemoveCollectReq
+            case RemoveCollectReq.ID: // RemoveCollectReq
                 showShortToast("移动成功");
                 resetView();
                 adapter.startRefresh();

@@ -106,14 +106,14 @@ public class CollectFragment extends BaseDialogFragment implements OnParseObserv
     @Override
     public void onParseSuccess(Object obj, int tag, MultiLoader<?> loader) {
         switch (tag) {
-            case 60: // GetCollectListReq
+            case GetCollectListReq.ID: // GetCollectListReq
                 List<CollectionBean> list = (List<CollectionBean>) obj;
                 // The list is refilled in place, because the adapter holds this same list object.
                 data.clear();
                 data.addAll(list);
                 adapter.notifyDataSetChanged();
                 break;
-            case 61: // CollectReq
+            case CollectReq.ID: // CollectReq
                 showToastMessage("收藏成功");
                 if (null != onCommitListener){
                     // Flag 0 reports a successful collect, as opposed to 1 for adding a folder.
@@ -121,7 +121,7 @@ public class CollectFragment extends BaseDialogFragment implements OnParseObserv
                 }
                 dismiss();
                 break;
-            case 69: // RemoveCollectReq
+            case RemoveCollectReq.ID: // RemoveCollectReq
                 showToastMessage("转移成功");
                 // "collect_update" makes CollectActivity reset its selection and reload.
                 // "my_collect_update" informs the other listeners.

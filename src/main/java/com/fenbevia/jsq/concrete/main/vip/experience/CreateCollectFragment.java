@@ -88,7 +88,7 @@ public class CreateCollectFragment extends BaseDialogFragment implements OnParse
     @Override
     public void onParseSuccess(Object obj, int tag, MultiLoader<?> loader) {
         switch (tag){
-            case 62: // AddCollectReq
+            case AddCollectReq.ID: // AddCollectReq
                 CollectionBean bean = (CollectionBean) obj;
                 // The id is stored before the broadcasts, because CollectActivity's
                 // "collect_update2" receiver reads CommonUtil.collectId to move the selected items

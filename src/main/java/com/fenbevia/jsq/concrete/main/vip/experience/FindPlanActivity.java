@@ -40,7 +40,7 @@ public class FindPlanActivity extends LoadingActivity implements OnParseObserver
     @Override
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
         // Only results with request code 53 replace the list; all other codes are ignored.
-        if (requestCode==53){
+        if (requestCode==GetExpPlanListReq.ID){
             if (loader != latestRequest) {
                 return;
             }

@@ -129,7 +129,7 @@ public class FindTopicActivity extends LoadingActivity implements View.OnClickLi
     public void onParseSuccess(Object data, int type, MultiLoader<?> loader) {
         // Only type 70 is handled; results of any other type are ignored.
         switch (type) {
-            case 70:
+            case AddTopicReq.ID:
                 HotTopicItem hotTopicItem = (HotTopicItem) data;
                 // The shared topic fields are set before the broadcast, so receivers of
                 // add_exp_update already see the new topic.

@@ -76,7 +76,7 @@ public class MyCollectFragment extends BasePrePickFragment implements OnParseObs
     public void onParseSuccess(Object object, int tag, MultiLoader<?> req) {
         switch (tag) {
             // Only tag 60 is handled; results with any other tag are ignored.
-            case 60:
+            case GetCollectListReq.ID:
                 // A null result would make addAll throw.
                 List<CollectionBean> list = (List<CollectionBean>)object;
                 data.clear();

@@ -153,17 +153,17 @@ public class MyFocusActivity extends LoadingActivity implements BaseRecycleAdapt
     public void onParseSuccess(Object object, int tag, MultiLoader<?> req) {
         switch (tag) {
             // Both follow-change tags reload both lists, so each reflects the new follow state.
-            case 50:
+            case AddFocusReq.ID:
                 showShortToast("关注成功");
                 new GetRecomPersonListReq(MyFocusActivity.this).startRequest();
                 adapter.startRefresh();
                 break;
-            case 51:
+            case DeleteFocusReq.ID:
                 showShortToast("取消关注成功");
                 new GetRecomPersonListReq(MyFocusActivity.this).startRequest();
                 adapter.startRefresh();
                 break;
-            case 64:
+            case GetRecomPersonListReq.ID:
                 // A null result would make addAll throw. Results with other tags are ignored.
                 List<RecommendPerson> list = (List<RecommendPerson>) object;
                 data.clear();

@@ -326,7 +326,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
         // what tells the requests apart: 64 is the recommended-person list and 50 is a completed
         // follow.
         switch (what) {
-            case 64:
+            case GetRecomPersonListReq.ID:
                 List<RecommendPerson> data = (List<RecommendPerson>) response;
                 // The list is refilled in place because personAdapter holds this same instance.
                 // Assigning a new list would leave the adapter showing stale rows.
@@ -334,7 +334,7 @@ public class MyFocusFragment extends BasePrePickFragment implements OnParseObser
                 this.data.addAll(data);
                 personAdapter.notifyDataSetChanged();
                 break;
-            case 50:
+            case AddFocusReq.ID:
                 showToastMessage("关注成功");
                 // After a follow the strip is fetched again so it reflects the new follow state.
                 new GetRecomPersonListReq(this).startRequest();

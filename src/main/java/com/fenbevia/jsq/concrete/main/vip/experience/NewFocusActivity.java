@@ -74,11 +74,11 @@ public class NewFocusActivity extends LoadingActivity implements View.OnClickLis
         // 50 is the follow result and 51 the unfollow result. Either one reloads the list so each
         // row's button matches the new isIfFocus. Other codes are ignored.
         switch (what){
-            case 50://关注成功
+            case AddFocusReq.ID://关注成功
                 showShortToast("关注成功");
                 adapter.startRefresh();
                 break;
-            case 51://取消关注成功
+            case DeleteFocusReq.ID://取消关注成功
                 showShortToast("取消关注成功");
                 adapter.startRefresh();
                 break;

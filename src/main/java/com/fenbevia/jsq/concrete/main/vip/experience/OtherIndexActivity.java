@@ -238,17 +238,17 @@ public class OtherIndexActivity extends LoadingActivity implements OnParseObserv
         // Code 65 is handled as the profile result and cast to OtherMessageBean. 50 and 51 are
         // handled as follow and unfollow replies.
         switch (requestCode){
-            case 65:
+            case GetOtherMessageReq.ID:
                 resetView((OtherMessageBean) result);
                 break;
-            case 50:
+            case AddFocusReq.ID:
                 showShortToast("关注成功");
                 // Only the buttons flip. The profile is not reloaded, so the fan count keeps its
                 // loaded value.
                 tvFans.setVisibility(View.GONE);
                 tvQuitFans.setVisibility(View.VISIBLE);
                 break;
-            case 51:
+            case DeleteFocusReq.ID:
                 showShortToast("取消关注成功");
                 tvFans.setVisibility(View.VISIBLE);
                 tvQuitFans.setVisibility(View.GONE);

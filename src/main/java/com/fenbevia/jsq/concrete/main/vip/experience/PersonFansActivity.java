@@ -77,11 +77,11 @@ public class PersonFansActivity extends LoadingActivity implements View.OnClickL
         switch (requestCode){
             // After a follow or unfollow, the whole list reloads so each row's flags come from the
             // server again.
-            case 50:
+            case AddFocusReq.ID:
                 showShortToast("关注成功");
                 adapter.startRefresh();
                 break;
-            case 51:
+            case DeleteFocusReq.ID:
                 showShortToast("取消关注成功");
                 adapter.startRefresh();
                 break;

@@ -76,11 +76,11 @@ public class PersonFocusActivity extends LoadingActivity implements View.OnClick
         switch (requestCode){
             // After a follow or unfollow, the whole list reloads so each row's flags come from the
             // server again.
-            case 50:
+            case AddFocusReq.ID:
                 showShortToast("关注成功");
                 adapter.startRefresh();
                 break;
-            case 51:
+            case DeleteFocusReq.ID:
                 showShortToast("取消关注成功");
                 adapter.startRefresh();
                 break;

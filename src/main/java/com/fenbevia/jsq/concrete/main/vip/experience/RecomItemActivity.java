@@ -886,7 +886,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
     @Override
     public void onParseSuccess(Object response, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
-            case 48: // 心得详情
+            case DiscussOtherReq.ID: // 心得详情
                 DiscussMessageBean data = (DiscussMessageBean)response;
                 if (once) {
                     onceSetView(data);
@@ -895,7 +895,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
                 break;
 
             // Reloads the first page of comments so the deleted one disappears.
-            case 86: // 删除评论
+            case DeleteExpDiscussReq.ID: // 删除评论
                     showShortToast("删除成功");
                 if(adapter != null) {
                     DiscussReq req = adapter.getRequest();
@@ -903,43 +903,43 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
                 }
                 break;
 
-            case 50: // 关注
+            case AddFocusReq.ID: // 关注
                 showShortToast("关注成功");
                 tvBecomeFan.setVisibility(View.GONE);
                 tvQuitFans.setVisibility(View.VISIBLE);
                 break;
 
-            case 51: // 取消关注
+            case DeleteFocusReq.ID: // 取消关注
                 showShortToast("取消关注成功");
                 tvBecomeFan.setVisibility(View.VISIBLE);
                 tvQuitFans.setVisibility(View.GONE);
                 break;
 
-            case 61: // 收藏
+            case CollectReq.ID: // 收藏
                 new DiscussOtherReq(experienceId, this).startRequest();
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_collect_update"));
                 break;
-            case 55: // 点赞
+            case AddExpPraiseReq.ID: // 点赞
                 new DiscussOtherReq(experienceId, this).startRequest();
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("up_exp_update"));
 
                 break;
 
-            case 77: // 置顶
+            case ExpTopReq.ID: // 置顶
                 showShortToast("操作成功");
                 new DiscussOtherReq(experienceId, this).startRequest();
                 break;
 
             // Tells other screens the experience is gone, then closes this page, since it no
             // longer exists.
-            case 63: // 删除心得
+            case DeleteExpReq.ID: // 删除心得
                 showShortToast("删除成功");
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_exp_update"));
                 finish();
                 break;
 
             // Refreshes the counts and reloads the first page of comments so the new one shows.
-            case 52: // 发表评论
+            case AddDiscussReq.ID: // 发表评论
                 new DiscussOtherReq(experienceId, this).startRequest();
                 PageAdapter adapter = this.adapter;
                 if(adapter != null) {
@@ -947,7 +947,7 @@ public class RecomItemActivity extends UrlSchemeActivity implements OnParseObser
                     discussReq.loadFirstPage();
                 }
                 break;
-            case 84: // 计划列表
+            case PlanChoiceReqV6.ID: // 计划列表
                 final PlanChoiceClassifyData planChoiceClassifyData = (PlanChoiceClassifyData) response;
                 useSystemPlanId=planChoiceClassifyData.getUsingPlanSystemId();
                 planChoices = new ArrayList<>();

@@ -902,7 +902,7 @@ public class RecomVideoItemActivity extends UrlSchemeActivity implements OnParse
                     setPlaySource();
                 }
                 break;
-            case 48:
+            case DiscussOtherReq.ID:
                 discussMessageBean = (DiscussMessageBean) data;
                 if (discussMessageBean != null) {
                     ExperienceItem experience = discussMessageBean.getExperience();

@@ -114,7 +114,7 @@ public class RecommendPersonActivity extends LoadingActivity implements Recommen
     public void onParseSuccess(Object o, int requestId, MultiLoader<?> loader) {
         // requestId 50 is the follow response. The list is reloaded and both focus screens are
         // told to update.
-        if (requestId == 50) {
+        if (requestId == AddFocusReq.ID) {
             showShortToast("关注成功");
             adapter.startRefresh();
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("my_focus_activity_update"));

@@ -144,12 +144,12 @@ public class SearchPersonFragment extends BasePrePickFragment implements BaseRec
         // 50 shows the follow toast and 51 the unfollow toast. Both refresh the list so follow
         // states redraw.
         switch (id) {
-            case 50:
+            case AddFocusReq.ID:
                 showToastMessage("关注成功");
                 isOnce=2;
                 adapter.startRefresh();
                 break;
-            case 51:
+            case DeleteFocusReq.ID:
                 showToastMessage("取消关注成功");
                 isOnce=2;
                 adapter.startRefresh();

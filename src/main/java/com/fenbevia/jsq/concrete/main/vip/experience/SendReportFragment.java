@@ -80,7 +80,7 @@ public class SendReportFragment extends BaseDialogFragment implements View.OnCli
     public void onParseSuccess(Object o, int requestCode, MultiLoader<?> parseLoader) {
         switch (requestCode){
             // Only this request code is handled. The payload is cast unchecked to List<String>.
-            case 57:
+            case GetReportListReq.ID:
                 List<String> temp = (List<String>) o;
                 data.clear();
                 data.addAll(temp);

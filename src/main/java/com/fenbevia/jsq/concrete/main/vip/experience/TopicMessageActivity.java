@@ -103,7 +103,7 @@ public class TopicMessageActivity extends BaseTabActivity implements View.OnClic
     @Override
     public void onParseSuccess(Object result, int reqCode, MultiLoader<?> loader) {
         // Only replies with reqCode 71 update the header. Any other code is ignored.
-        if(reqCode==71){
+        if(reqCode==GetTopicMessageReq.ID){
             resetView((HotTopicItem) result);
 
         }

@@ -58,14 +58,14 @@ public class AddDayMealDetailActivity extends MealPlanDetailActivity {
     }
 
     @Override
-    public void onParseSuccess(Object o, int i, MultiLoader<?> multiLoader) {
+    public void onParseSuccess(Object o, int requestId, MultiLoader<?> multiLoader) {
         // A result with id 588 returns to VipMainActivity for this date. CLEAR_TOP drops the
         // activities stacked above an existing main activity. All other ids go to the base
         // handler.
-        if (i == 588) {
+        if (requestId == AddAllDayMealReq.ID) {
             startActivity(VipMainActivity.newMainIntent(this, date).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         } else {
-            super.onParseSuccess(o, i, multiLoader);
+            super.onParseSuccess(o, requestId, multiLoader);
         }
     }
 

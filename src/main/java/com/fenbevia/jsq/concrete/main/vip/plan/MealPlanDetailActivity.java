@@ -205,10 +205,10 @@ public class MealPlanDetailActivity
         // A 558 result carries a MealPlanDetail. A 559 result closes the screen with RESULT_OK.
         // Other ids are ignored.
         switch (requestId) {
-            case 558:
+            case MealPlanDetailReq.ID:
                 showDetail((MealPlanDetail) object);
                 break;
-            case 559:
+            case DeleteMealPlanReq.ID:
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -75,7 +75,7 @@ public class MealPlanDetailActivity2 extends MealPlanDetailActivity {
         switch (requestId) {
             // After an add, both broadcasts carry the date, or today if none was given. CLEAR_TOP
             // then drops any screens above an existing MyMealPlanActivity.
-            case 556:
+            case AddMealPlanReq.ID:
                 LocalDate date = (LocalDate) getIntent().getSerializableExtra("date");
                 if (date == null) {
                     date = LocalDate.now();
@@ -88,7 +88,7 @@ public class MealPlanDetailActivity2 extends MealPlanDetailActivity {
                 startActivity(new Intent(this, MyMealPlanActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 finish();
                 break;
-            case 557:
+            case AddPreviewMealPlanReq.ID:
                 showDetail((MealPlanDetail) object);
                 break;
             default:

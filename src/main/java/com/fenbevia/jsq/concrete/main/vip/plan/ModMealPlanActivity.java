@@ -73,7 +73,7 @@ public class ModMealPlanActivity extends AddMealPlanActivity {
     @Override
     public void onParseSuccess(Object object, int requestId, MultiLoader<?> loader) {
         switch (requestId) {
-            case 558:
+            case MealPlanDetailReq.ID:
                 // The total calories, save state and nutrition percentages all read the adapter,
                 // so they must run after the lists are filled.
                 MealPlanDetail detail = (MealPlanDetail) object;
@@ -97,7 +97,7 @@ public class ModMealPlanActivity extends AddMealPlanActivity {
                 break;
             // The RESULT_OK here is what MealPlanDetailActivity receives under CODE_MODIFY before
             // it closes too.
-            case 656:
+            case ModMealPlanReq.ID:
                 setResult(RESULT_OK);
                 finish();
                 break;

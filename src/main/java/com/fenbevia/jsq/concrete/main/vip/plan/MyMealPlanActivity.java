@@ -103,7 +103,7 @@ public class MyMealPlanActivity
             return;
         }
         switch (requestId) {
-            case 559:
+            case MealPlanReq.ID:
                 // An empty list shows the hint dialog, created once and then reused. A non-empty
                 // list dismisses it if it is showing. The object must be a non-null List.
                 List list = (List) object;

@@ -130,7 +130,7 @@ public class TryVipFragment extends BaseDialogFragment implements View.OnClickLi
         // The response can arrive after the fragment is detached, so it is dropped then.
         if (getActivity() == null || !isAdded()) return;
         switch (what) {
-            case 511:
+            case TryVipReq.ID:
                 // Only what 511 is handled. This dialog dismisses only after the success dialog is
                 // queued. If the host is not a BaseFragmentActivity, it stays open.
                 if (getActivity() instanceof BaseFragmentActivity) {

@@ -126,7 +126,7 @@ public class BindingPIDActivity extends LoadingActivity implements View.OnClickL
     @Override
     public void onParseSuccess(Object object, int what, MultiLoader<?> loader) {
         switch (what) {
-            case 123:
+            case PidBindReq.ID:
                 Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show();
                 onBackPressed();
                 break;

@@ -74,7 +74,7 @@ public class EditMyProductWindowActivity extends LoadingActivity implements View
     public void onParseSuccess(Object object, int what, MultiLoader<?> loader) {
         switch (what) {
             // On what 88 the list reloads from the first page rather than updating rows in place.
-            case 88:
+            case DeleteMyProductReq.ID:
                 editMyProductWindowAdapter.getRequest().loadFirstPage();
                 break;
         }

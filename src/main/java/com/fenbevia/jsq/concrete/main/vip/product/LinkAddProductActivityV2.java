@@ -96,7 +96,7 @@ public class LinkAddProductActivityV2 extends LoadingActivity implements View.On
     @Override
     public void onParseSuccess(Object object, int what, MultiLoader<?> loader) {
         switch (what) {
-            case 456:
+            case TklAddProductReq.ID:
                 Toast.makeText(this, "添加商品成功", Toast.LENGTH_SHORT).show();
                 onBackPressed();
                 break;

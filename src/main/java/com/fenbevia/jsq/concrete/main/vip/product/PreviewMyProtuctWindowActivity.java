@@ -58,7 +58,7 @@ public class PreviewMyProtuctWindowActivity extends LoadingActivity implements O
     public void onParseSuccess(Object o, int reqId, MultiLoader<?> multiLoader) {
         // For request 65, the avatar placeholder comes from the logged-in user's stored gender:
         // "F" gives female, anything else male. This holds even on another user's page.
-        if(reqId == 65){
+        if(reqId == GetOtherMessageReq.ID){
             OtherMessageBean bean = (OtherMessageBean) o;
             ((TextView)findViewById(R.id.tv_author_name)).setText(bean.getUserName());
             ImageUtil.getInstance().loadImage(bean.getIcon(),

@@ -101,7 +101,7 @@ public class ProductRecomDetailActivity extends UrlSchemeActivity implements Vie
     public void onParseSuccess(Object o, int reqId, MultiLoader<?> multiLoader) {
         switch (reqId){
             // Request 64 returns the detail. A null product leaves the page empty.
-            case 64:
+            case GetProductdetail.ID:
                 Product product = (Product) o;
                 if(product!=null){
                     ImageView imageView = findViewById(R.id.image);

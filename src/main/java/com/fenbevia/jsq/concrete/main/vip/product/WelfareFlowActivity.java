@@ -266,7 +266,7 @@ public class WelfareFlowActivity extends ShareActivity
                 isFourteenDayGroup = WelfareData.WelfareDataCode.fourteenReducingFatGroup.name().equals(welfareData.getCode());
                 updateView();
                 break;
-            case 1070:
+            case MainPagePlanReq.ID:
                 MainPagePlan mainPagePlan = (MainPagePlan)data;
                 // An empty plan id means no plan. The go_add text set here is what onClick
                 // compares against.

@@ -148,7 +148,7 @@ public class SummaryChartFragment extends BaseFragment implements OnParseObserve
 
     @Override
     public void onParseSuccess(LineDataBean data, int tag, MultiLoader<?> loader) {
-        if(tag == 22){
+        if(tag == LineDataReq.ID){
             LineData lineData = getLineData(data.getElements());
             showChat(lineData,data.getElements());
             lineChart.invalidate();

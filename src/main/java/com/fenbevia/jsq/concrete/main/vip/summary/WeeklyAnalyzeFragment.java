@@ -242,7 +242,7 @@ public class WeeklyAnalyzeFragment extends LoadingFragment implements OnParseObs
             return;
         }
         switch (requestCode) {
-            case 126: {
+            case WeekAnalyzeReq.ID: {
                 WeeklyAnalyze weeklyAnalyze = (WeeklyAnalyze) obj;
                 // The regex drops a trailing zero fraction from the number's text, so "1800.0"
                 // shows as "1800" and "1250.50" as "1250.5"; the same rule formats the advice

@@ -122,7 +122,7 @@ public class NonVipFoodDetailActivity extends BaseFoodHeadActivity implements In
         // Results with what == 77 record the delete, return RESULT_OK, broadcast
         // "non_vip_refresh_meal_record" so record lists reload, and close the page. All other
         // codes go to the base class.
-        if (what == 77) {
+        if (what == DelDetectRecordReq.ID) {
             trackOperation("delete");
             setResult(Activity.RESULT_OK);
             LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("non_vip_refresh_meal_record"));

@@ -83,7 +83,7 @@ public abstract class BaseVipFoodDetailActivity extends BaseFoodHeadActivity imp
     public void onParseSuccess(Object data, int id, MultiLoader<?> loader) {
         switch (id) {
             // result of the save meal request
-            case 67:
+            case SaveMealRequest.ID:
                 trackOperation("save");
                 SaveMealRequest saveMealRequest = (SaveMealRequest) loader;
                 // The broadcasts carry the date that was saved, not today's, so listeners refresh

@@ -341,24 +341,24 @@ public class ExperienceTabFragment extends LoadingFragment implements BannerAdap
                     loadBanner(getView().findViewById(R.id.banner_layout_id_2), (List<Banner>) o, 10 / 3F, 30, DensityUtil.dip2px(getContext(), 5));
                 }
                 break;
-            case 1025:
+            case BannersMall2Req.ID:
                 if (getView() != null) {
                     loadBanner(getView().findViewById(R.id.banner_layout_id), (List<Banner>) o, 10 / 3F, 0, 0);
                 }
                 break;
-            case 1026:
+            case Banners3Req.ID:
                 if (getView() != null) {
                     loadBanner(getView().findViewById(R.id.banner_layout_id_3), (List<Banner>) o, 1.725F, 30, DensityUtil.dip2px(getContext(), 5));
                 }
                 break;
-            case 1070:
+            case MainPagePlanReq.ID:
                 MainPagePlan plan = (MainPagePlan) o;
                 storeTabWelfareListAdapter.setPlan(plan);
                 break;
-            case 73:
+            case HotGoodsHWReq.ID:
                 initHotGoodsHWList((List<HotGoodsHW>) o);
                 break;
-            case 445:
+            case ServeShowDataReqV5.ID:
                 List welfares = (List) o;
                 if (getView() != null) {
                     // An empty welfare list hides both its title row and its list, not just the

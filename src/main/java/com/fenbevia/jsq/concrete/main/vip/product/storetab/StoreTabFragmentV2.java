@@ -768,7 +768,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
     public void onParseSuccess(Object data, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
 
-        case 10021:
+        case DailyDataReq.ID:
             DailyData todayData = (DailyData) data;
             if (getView()==null){
                 break;
@@ -825,7 +825,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
             }
             break;
 
-        case 1025:
+        case BannersMall2Req.ID:
             if (getView()==null){
                 break;
             }
@@ -833,7 +833,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
             loadBanner(getView().findViewById(R.id.banner_layout_id_2), banners2, 3.0f);
             break;
 
-            case 14:
+            case UserReq.ID:
             User user=(User)data;
             if (getView()==null){
                 break;
@@ -853,10 +853,10 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
             ImageUtil.getInstance().loadImage(user.getIcon(), user.getGender().equals("F")?R.drawable.head_female_icon:R.drawable.head_male_icon, (ImageView) getView().findViewById(R.id.user_icon));
                 break;
 
-        case 73:
+        case HotGoodsHWReq.ID:
             initHotGoodsHWList((List<HotGoodsHW>) data);
             break;
-        case 37:
+        case StrategyReq.ID:
             List<Strategy> strategyList = (List<Strategy>) data;
             if (strategyList == null) {
                 break;
@@ -890,7 +890,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
             weightLineChart.setList(chartList);
             break;
 
-            case 636:
+            case BuyDieticianInfoReq.ID:
             String overdueTime=(String)data;
                 if(getView()==null){
                     break;

@@ -753,11 +753,11 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
         // Each request code selects how the payload is cast; the cast type must match what the
         // paired request delivers or a ClassCastException follows.
         switch (requestCode) {
-            case 446:
+            case ArticleTopicListReq.ID:
                 List articleTopicList = (List) data;
                 articleTopicListAdapter.setArticleTopics(articleTopicList);
                 break;
-            case 10021:
+            case DailyDataReq.ID:
                 DailyData dailyData = (DailyData) data;
                 if (getView() != null) {
                     StringBuilder sbSuggest = new StringBuilder();
@@ -790,7 +790,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
 
                 }
                 break;
-            case 445:
+            case ServeShowDataReqV5.ID:
                 List<WelfareData> welfareDataList = (List<WelfareData>) data;
                 if (getView() != null) {
                     // The title and list are hidden together when there are no welfare items.
@@ -804,7 +804,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
                     storeTabWelfareListAdapter.setData(welfareDataList);
                 }
                 break;
-            case 1025:
+            case BannersMall2Req.ID:
                 if (getView() != null) {
                     loadBanner(getView().findViewById(R.id.banner_layout_id), (List<Banner>) data, 3.3333333f, 0, 0);
                 }
@@ -815,7 +815,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
                             DensityUtil.dip2px((getContext()), 5f));
                 }
                 break;
-            case 14:
+            case UserReq.ID:
                 User user = (User) data;
                 if (getView() != null) {
                     StringBuilder sbName = new StringBuilder();
@@ -858,7 +858,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
                 // This response only triggers a new welfare data load.
                 new ServeShowDataReqV5(this).startRequest(); //重新获取福利数据
                 break;
-            case 73:
+            case HotGoodsHWReq.ID:
                 List<HotGoodsHW> hotGoodsHW = (List<HotGoodsHW>) data;
                 initHotGoodsHWList(hotGoodsHW);
                 break;
@@ -880,7 +880,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
                     ((WeightLineChartV2) getView().findViewById(R.id.weight_line_chat)).setList(weightList);
                 }
                 break;
-            case 1070:  //首页定制计划
+            case MainPagePlanReq.ID:  //首页定制计划
                 MainPagePlan mainPagePlan = (MainPagePlan) data;
                 storeTabWelfareListAdapter.setPlan(mainPagePlan);
                 break;

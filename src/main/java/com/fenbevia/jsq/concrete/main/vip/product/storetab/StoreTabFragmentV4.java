@@ -890,7 +890,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
 
     @Override
     public void onParseSuccess(Object object, int reqId, MultiLoader<?> multiLoader) {
-        if (reqId == 14) {
+        if (reqId == UserReq.ID) {
             // 用户数据
             User dto = (User) object;
             if (null != getView()) {
@@ -924,7 +924,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
                         (ImageView) getView().findViewById(R.id.user_icon));
                 setWeightProgressData(dto);
             }
-        } else if (reqId == 10021) {
+        } else if (reqId == DailyDataReq.ID) {
             //每日热量
             DailyData dto = (DailyData) object;
             if (null != getView()) {
@@ -972,7 +972,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
             if (null != getView()) {
                 ((WeightLineChartV2) getView().findViewById(R.id.weight_line_chat)).setList(items);
             }
-        } else if (reqId == 1070) {
+        } else if (reqId == MainPagePlanReq.ID) {
             MainPagePlan plan = (MainPagePlan) object;
             if (null != getView()) {
                 // With no current plan the button is unselected, so a click opens the plan list.
@@ -1095,12 +1095,12 @@ public class StoreTabFragmentV4 extends LoadingFragment
                 }
             }
 
-        } else if (reqId == 84) {
+        } else if (reqId == PlanChoiceReqV6.ID) {
             data = (PlanChoiceClassifyData) object;
             if (null != data) {
                 this.initPlanChoiceRecyclerView(data.getClassifyList(), data.getBmi());
             }
-        } else if (reqId == 674) {
+        } else if (reqId == NewUserGiftsPopupReq.ID) {
             //福利
             if (object instanceof Boolean && null != getView()) {
                 // Only a Boolean result is handled. true shows the gift view with its close
@@ -1116,7 +1116,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
                     view.setVisibility(View.GONE);
                 }
             }
-        } else if (reqId == 676) {
+        } else if (reqId == NewUserGiftsCloseReq.ID) {
             //关闭福利
             if (null != getView()) {
                 getView().findViewById(R.id.common_new_user_goods).setVisibility(View.GONE);

@@ -194,10 +194,10 @@ public class MealDetailActivity extends LoadingActivity implements View.OnClickL
         }
         switch (what) {
             // A result with code 81 reloads the list, which also refreshes the calorie total.
-            case 81:
+            case DelMealFoodReq.ID:
                 adapter.startRefresh();
                 break;
-            case 78:
+            case MealFoodListReq.ID:
                 // Code 78 is handled only as a MealFoodListReq. Any other request sending 78 would
                 // fail this cast.
                 MealFoodListReq foodListReq = (MealFoodListReq) req;

@@ -220,15 +220,15 @@ public class MealDetailActivity2 extends LoadingActivity implements View.OnClick
                 UploadMealImageReq imageReq = new UploadMealImageReq(date, type, task.getUrl(), this, this, this);
                 imageReq.startRequest();
                 break;
-            case 41:
+            case MealFoodListNewReq.ID:
                 updateImage(((MealFoodImage) data).getImage());
                 break;
-            case 81:
+            case DelMealFoodReq.ID:
                 adapter.startRefresh();
                 sendMealRefreshBroadcasts();
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("refresh_min_meal_list"));
                 break;
-            case 78:
+            case MealFoodListReq.ID:
                 MealFoodListReq req = (MealFoodListReq) request;
                 // Locale.CHINA fixes the decimal point, and the value is rounded to one decimal,
                 // for example 352.46 becomes "352.5". It is kept for sharing.

@@ -384,7 +384,7 @@ public class MealDetailActivityV3 extends ShareActivity implements OnParseObserv
                 updateImage(task.getUrl());
                 new UploadMealImageReq(date, type, task.getUrl(), this, this, this).startRequest();
                 break;
-            case 41:
+            case MealFoodListNewReq.ID:
                 MealFoodImage mealFoodImage = (MealFoodImage) result;
                 updateImage(mealFoodImage.getImage());
                 CircleListFragment fragment = (CircleListFragment) getSupportFragmentManager().findFragmentByTag("circleListFragment");

@@ -156,7 +156,7 @@ public class MealFoodDetailActivity extends BaseVipFoodDetailActivity implements
     public void onParseSuccess(Object o, int reqIdentifier, MultiLoader<?> loader) {
         switch (reqIdentifier) {
             // 删除餐食食物的请求
-            case 81:
+            case DelMealFoodReq.ID:
                 if (mealFoodDetail != null) {
                     boolean yateDish = mealFoodDetail.isYateDish();
                     trackPageOperation(yateDish ? "added_food_detail_yateDish" : "added_food_detail_non_yateDish", "delete");

@@ -47,7 +47,7 @@ public class ModNotDishFoodActivity extends NoDishFoodDetailActivity {
     public void onParseSuccess(Object o, int reqIdentifier, MultiLoader<?> loader) {
         switch (reqIdentifier) {
             // 修改餐食食物的请求
-            case 95:
+            case ModMealFoodReq.ID:
                 // Refreshes the meal list, any open MealFoodDetailActivity and the min meal list,
                 // then closes this editor.
                 trackOperation("save");

@@ -41,7 +41,7 @@ public class ModQuantFoodActivity extends QuantFoodDetailActivity {
         // Request code 95 triggers the three local refresh broadcasts and a toast; every other
         // code goes to the superclass.
         switch (requestCode){
-            case 95:
+            case ModMealFoodReq.ID:
                 trackOperation("save");
                 //发送广播刷新饮食
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
