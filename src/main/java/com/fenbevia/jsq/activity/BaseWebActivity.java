@@ -318,13 +318,13 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
         {
             // Bind success: the registration status is set to 3 and the page is reloaded to show
             // it.
-            case 20:
+            case BindWxReq.ID:
                 trackOperation("bind_wechat_success");
                 showShortToast("绑定成功");
                 new UserInfoCfg(AppManager.getInstance(), AppManager.getInstance().getUid()).setRegisterStatus(3);
                 getWebView().reload(); //绑定完成后刷新页面
                 break;
-            case 21:
+            case ShareInfoReq.ID:
                 // The share request's result. A null result shares nothing.
                 ShareInfo shareInfo = (ShareInfo) response;
                 if (shareInfo == null)

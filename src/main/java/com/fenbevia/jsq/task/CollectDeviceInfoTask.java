@@ -19,10 +19,10 @@ import com.fenbevia.jsq.util.LogUtil;
 public class CollectDeviceInfoTask implements Runnable, OnParseObserver2<Object> {
 
     @Override
-    public void onParseSuccess(Object o, int i, MultiLoader<?> multiLoader) {
+    public void onParseSuccess(Object o, int requestId, MultiLoader<?> multiLoader) {
         // Only the result tagged 10123 marks the upload done. Any other result leaves it pending
         // for a later run.
-        if (i == 10123) {
+        if (requestId == UploadDeviceInfoReq.ID) {
             LogUtil.d("upload device info finished");
             new UserInfoCfg(AppManager.getInstance(), AppManager.getInstance().getUid()).setUploadDeviceInfoFinished();
         }

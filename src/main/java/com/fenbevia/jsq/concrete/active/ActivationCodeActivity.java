@@ -169,7 +169,7 @@ public class ActivationCodeActivity extends LoadingActivity implements View.OnCl
     public void onParseSuccess(Object result, int reqCode, MultiLoader<?> loader) {
         // Only request code 661 counts as activation. The result is set before the done screen
         // opens, so it holds however that screen is left.
-        if (reqCode == 661) {
+        if (reqCode == SendActivateCodeReq.ID) {
             setResult(Activity.RESULT_OK, new Intent(TAG_ACTIVATED));
             startActivateDone();
         }

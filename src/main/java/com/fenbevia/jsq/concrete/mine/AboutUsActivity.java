@@ -76,7 +76,7 @@ public class AboutUsActivity extends LoadingActivity implements View.OnClickList
         // reqId 23 carries a Boolean. True means this version is already the latest: grey text on
         // a transparent background, and the button stays disabled. False shows white on blue and
         // enables it, so a tap opens UpdateInfoFragment.
-        if (reqId == 23) {
+        if (reqId == CheckUpdateReq.ID) {
             Boolean latest = (Boolean) parsedResult;
             updateTv.setText(latest ? getAppManager().getString(R.string.text_lasted) : getAppManager().getString(R.string.text_update));
             updateTv.setTextColor(latest ? ContextCompat.getColor(this, R.color.gray_color) : Color.WHITE);

@@ -108,7 +108,7 @@ public class AccountManageActivity extends LoadingActivity implements View.OnCli
     public void onParseSuccess(JSONObject parsedResult, int reqId, MultiLoader<?> loader) {
         // reqId 20 is handled as a successful bind. Status becomes 3 whatever it was, and a null
         // nickname shows as empty.
-        if (reqId == 20) {
+        if (reqId == BindWxReq.ID) {
             trackOperation("bind_wechat_success");
             showShortToast("绑定成功");
             userInfoCfg.setRegisterStatus(3);

@@ -109,7 +109,7 @@ public class AccountManagementActivity extends LoadingActivity implements View.O
             return;
         }
         switch (reqId) {
-            case 20:
+            case BindWxReq.ID:
                 trackOperation("bind_wechat_success");
                 showShortToast("绑定成功");
                 // Any earlier status becomes 3 after a WeChat bind; a null nickname shows as
@@ -118,7 +118,7 @@ public class AccountManagementActivity extends LoadingActivity implements View.O
                 wechatTv.setText(userInfoCfg.getWxNickName() == null ? "" : userInfoCfg.getWxNickName());
                 break;
             // reqId 404 ends the session and returns to the login screen.
-            case 404:
+            case LogoutDeleteReq.ID:
                 JSQUtil.logoutToLogin();
                 break;
         }

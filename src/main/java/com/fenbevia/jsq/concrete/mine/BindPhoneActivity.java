@@ -27,7 +27,7 @@ public class BindPhoneActivity extends PhoneEditActivity {
     @Override
     public void onParseSuccess(Object parsedResult, int reqId, MultiLoader<?> loader) {
         // reqId 18 means the code was sent; only then does the verify screen open.
-        if (reqId == 18) {
+        if (reqId == GetVerifyCodeReq.ID) {
             trackOperation("bind_phone_number_suceess");
             startActivity(VerifyCodeBindPhoneActivity.getVerifyCodeIntent(this, phone));
         }

@@ -70,7 +70,7 @@ public class EditNameActivity extends LoadingActivity implements View.OnClickLis
 
     @Override
     public void onParseSuccess(Void parsedResult, int reqId, MultiLoader<?> loader) {
-        if (reqId == 15) {
+        if (reqId == ModifyInfoReq.ID) {
             showShortToast("修改成功");
             // Only reqId 15 finishes the screen, with RESULT_OK and the trimmed new name under
             // "name".

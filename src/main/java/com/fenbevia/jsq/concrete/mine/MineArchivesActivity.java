@@ -275,14 +275,14 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                         new UserInfoCfg(getAppManager(), getAppManager().getUid()).getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, userIcon);
                 new UpdateIconReq(task.getUrl(), this, this, this).startRequest();
                 break;
-            case 20:
+            case BindWxReq.ID:
                 trackOperation("bind_wechat_success");
                 showShortToast("绑定成功");
                 // Status 3 blocks both the WeChat and the phone entries in onClick.
                 userInfoCfg.setRegisterStatus(3);
                 wxName.setText(userInfoCfg.getWxNickName() != null ? userInfoCfg.getWxNickName() : "");
                 break;
-            case 14:
+            case UserReq.ID:
                 User bean = (User) response;
                 if (bean == null) {
                     return;
@@ -312,7 +312,7 @@ public class MineArchivesActivity extends LoadingActivity implements View.OnClic
                     ImageUtil.getInstance().loadImage(bean.getIcon(), bean.getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, userIcon);
                 }
                 break;
-            case 16:
+            case UpdateIconReq.ID:
                 showShortToast("头像更新成功");
                 break;
         }

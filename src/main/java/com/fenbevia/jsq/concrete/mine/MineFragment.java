@@ -276,7 +276,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
                 req.startRequest();
             }
             break;
-            case 14: {
+            case UserReq.ID: {
                 // User stats are shown here. The score is also kept as a tag so the score page
                 // link can be built without parsing the text view.
                 User user = (User) data;
@@ -290,7 +290,7 @@ public class MineFragment extends LoadingFragment implements View.OnClickListene
             }
             break;
             // Reached after UpdateIconReq succeeds.
-            case 16: {
+            case UpdateIconReq.ID: {
                 showToastMessage("头像更新成功");
             }
             break;

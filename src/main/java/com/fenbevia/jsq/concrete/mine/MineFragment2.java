@@ -336,7 +336,7 @@ public class MineFragment2 extends LoadingFragment implements View.OnClickListen
     public void onParseSuccess(Object response, int action, MultiLoader<?> loader) {
         if (getActivity()==null||!isAdded()) return;
         switch (action){
-            case 14:
+            case UserReq.ID:
                 User user= (User) response;
                 if(user==null) return;
                 recordDay.setText(String.valueOf(user.getCalRecordDays()));

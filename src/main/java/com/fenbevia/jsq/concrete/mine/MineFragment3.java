@@ -306,7 +306,7 @@ public class MineFragment3 extends LoadingFragment implements
         }
         switch (requestType) {
             // user info
-            case 14:
+            case UserReq.ID:
                 User user = (User) result;
                 if (user == null) {
                     return;

@@ -513,10 +513,10 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 ImageUtil.getInstance().loadImage(task.getUrl(), new UserInfoCfg(getApp(), getApp().getUid()).getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, userIcon);
                 new UpdateIconReq(task.getUrl(), this.getOnFailObserver2(), this.getLoadObserver2(), MineFragment4.this).startRequest();
                 break;
-            case 16:
+            case UpdateIconReq.ID:
                 showToastMessage("头像更新成功");
                 break;
-            case 14:
+            case UserReq.ID:
                 User user = (User) response;
                 if(user==null){
                     return;
@@ -525,7 +525,7 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 setProgressData(user);
                 break;
 
-            case 65:
+            case GetOtherMessageReq.ID:
                 OtherMessageBean otherMessageBean = (OtherMessageBean) response;
                 if (getView() != null) {
                     TextView tvCouponNum= (TextView) getView().findViewById(R.id.tv_coupon_num);
@@ -543,10 +543,10 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                 }
                 break;
 
-            case 1066:
+            case VipReq.ID:
                 initVip();
                 break;
-            case 479:
+            case SubscribeOfficialAccountReq.ID:
                 if (getView() == null) break;
                 // A zero count shows the red point; any other count hides it.
                 int countAdviser = ((Integer) response).intValue();
@@ -556,7 +556,7 @@ public class MineFragment4 extends LoadingFragment implements View.OnClickListen
                     getView().findViewById(R.id.iv_red_point).setVisibility(View.GONE);
                 }
                 break;
-            case 1070:
+            case MainPagePlanReq.ID:
                 MainPagePlan plan = (MainPagePlan) response;
                 if (getView() == null) break;
                 View view = getView().findViewById(R.id.ll_meal_plan);

@@ -259,7 +259,7 @@ public class MineIndexActivity extends BaseTabActivity implements View.OnClickLi
     public void onParseSuccess(Object bean, int requestId, MultiLoader<?> loader) {
         // Only reply code 65 is handled. Other codes delivered to this observer are ignored.
         switch (requestId) {
-            case 65:
+            case GetOtherMessageReq.ID:
                 resetView((OtherMessageBean) bean);
                 break;
         }

@@ -92,7 +92,7 @@ public class RecordWeightFragment extends BaseQueueDialogFragment implements Vie
         // attached.
         if (getActivity() != null && isAdded()) {
             switch (reqCode) {
-                case 104:
+                case RecordWeightReq.ID:
                     // newFragment never sets "dailyMealAdapter2", so callers wanting this branch
                     // must add it and also call setOnDailyMealListener. Otherwise a local
                     // "weight_refresh" broadcast is sent.

@@ -33,7 +33,7 @@ public class VerifyCodeBindPhoneActivity extends VerifyCodeRegisterActivity {
         switch (requestId) {
             // After a bind (request 19), the register status 3 and the phone are stored locally.
             // CLEAR_TOP then returns to an existing AccountManageActivity.
-            case 19:
+            case BindPhoneReq.ID:
                 BindPhoneReq req = (BindPhoneReq) multiLoader;
                 showShortToast("绑定成功");
                 UserInfoCfg infoCfg = new UserInfoCfg(getAppManager(),getAppManager().getUid());

@@ -273,7 +273,7 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
                     showLineChat(lineChart, Float.parseFloat((String) lineWeight.getTag(R.id.common_data)), lst);
                 }
                 break;
-            case 14://我的体重
+            case UserReq.ID://我的体重
                 // Request 14 is the user profile. The target weight is rounded to whole kilograms,
                 // so "62.6" shows as "63kg".
                 User user = (User) o;

@@ -47,7 +47,7 @@ public class CalorieSubFragment extends BaseSubDailyFragment {
             return;
         }
         // Only responses of type 655 are handled; any other request type is ignored.
-        if (requestType == 655) {
+        if (requestType == StatDailyDataReq.ID) {
             StatDailyData data = (StatDailyData) response;
 
             List<PieEntry> entries = new ArrayList<>();

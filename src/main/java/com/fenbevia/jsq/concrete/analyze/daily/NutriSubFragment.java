@@ -122,7 +122,7 @@ public class NutriSubFragment extends BaseSubDailyFragment implements View.OnCli
             return;
         }
         switch (flag) {
-            case 655:
+            case StatDailyNutriDataReq.ID:
                 StatDailyNutriData data = (StatDailyNutriData) object;
                 //营养分布
                 List<PieEntry> entries = new ArrayList<>();

@@ -65,7 +65,7 @@ public class NutritionOverViewActivity extends LoadingActivity implements OnPars
             return;
         }
         switch (flag) {
-            case 655:
+            case StatDailyNutriDataReq.ID:
                 StatDailyNutriData data = (StatDailyNutriData) object;
                 // Longest progress name in characters, passed to the adapter for row alignment.
                 int maxLength = 0;

@@ -143,7 +143,7 @@ public class WeekCalorieSubFragment extends BaseSubWeekFragment implements OnPar
     @Override
     public void onParseSuccess(Object object, int flag, MultiLoader<?> loader) {
         switch (flag) {
-            case 126:
+            case WeekAnalyzeReq.ID:
                 WeeklyAnalyze weeklyAnalyze = (WeeklyAnalyze) object;
                 averageTv.setText(String.format(Locale.CHINA, "已记录天数平均值 %s", String.valueOf(weeklyAnalyze.getAverageCalorie()).replaceAll("^(.+?)\\.?0+$", "$1").concat("千卡")));
                 // The average line is hidden when nothing was eaten in the week.

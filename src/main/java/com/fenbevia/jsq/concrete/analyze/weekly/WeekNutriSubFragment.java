@@ -111,7 +111,7 @@ public class WeekNutriSubFragment extends BaseSubWeekFragment implements View.On
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
         // Only request code 126 is handled; any other code is ignored.
         switch (requestCode){
-            case 126:
+            case WeekAnalyzeReq.ID:
             {
                 WeeklyAnalyze analyze=(WeeklyAnalyze)result;
                 // Each weekly item is copied into a BaseProgress with the same name, current, max

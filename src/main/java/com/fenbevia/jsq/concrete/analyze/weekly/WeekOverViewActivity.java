@@ -42,7 +42,7 @@ public class WeekOverViewActivity extends NutritionOverViewActivity {
         switch (requestCode) {
             // Unlike the weekly tab, this list is not cut to nine items, so every weekly item is
             // shown.
-            case 126:
+            case WeekAnalyzeReq.ID:
                 WeeklyAnalyze analyze = (WeeklyAnalyze) result;
                 List<BaseProgress> list = new ArrayList<>(analyze.getProgressList().size());
 

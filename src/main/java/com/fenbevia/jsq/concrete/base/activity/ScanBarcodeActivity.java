@@ -23,7 +23,7 @@ public class ScanBarcodeActivity extends AbsScanBarcodeActivity implements OnPar
     @Override
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
         switch (requestCode){
-            case 18:
+            case ActivateVipReq.ID:
                 ActivateResult activateResult=(ActivateResult)result;
                 // Result code 0 means activation succeeded. The user info agent is reset before
                 // opening the done page, and this screen finishes so back does not return to the

@@ -98,7 +98,7 @@ public class AddProductAdapter extends PageAdapter<Product, TaobaoProductReq, Ad
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
             // Only request code 47 shows the toast. Other codes are ignored.
-            case 47:
+            case AddProductReq.ID:
                 Toast.makeText(getContext(), "已添加到橱窗", Toast.LENGTH_SHORT).show();
                 break;
         }

@@ -524,7 +524,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
     public void onFailSession(String message, int failCode, int loadId, MultiLoader<?> multiLoader) {
         super.onFailSession(message, failCode, loadId, multiLoader);
         // Failures for load 40 are only logged here, after the base handling.
-        if (loadId == 40) {
+        if (loadId == LoginAcsValidateReq.ID) {
             Log.i("erroInfo:" + message.toString() + ",failCode:" + failCode, "______");
         }
     }
@@ -568,7 +568,7 @@ public class LoginActivityNew extends LoadingActivity implements View.OnClickLis
                     new AdvertisingActivereq(AdvertisingActivereq.EvenType.EVEN_REGISTER.getType(), AdvertisingActivereq.Channel.CHANNEL_OCEAN_ENGINE.getCode(), this).startRequest();
                 }
                 break;
-            case 40:
+            case LoginAcsValidateReq.ID:
                 login = (Login) object;
                 // A null or empty uuid sends the user to enter a username for login.getMobile().
                 if (login.getUuid() != null && !login.getUuid().equals("")) {

@@ -105,7 +105,7 @@ public class TasteSelectActivity extends LoadingActivity implements View.OnClick
     public void onParseSuccess(Object object, int loadId, MultiLoader<?> loader) {
         // Both save paths lead here. The main screen is picked by VIP status and the task is
         // cleared.
-        if (loadId == 102) {
+        if (loadId == SaveTasteReq.ID) {
             Intent intent = new Intent(this, getAppManager().getUserInfoAgent().isVip() ? VipMainActivity.class : NonVipMainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -181,7 +181,7 @@ public class DietActivity extends SportLevelActivity implements LeavePlanFragmen
     public void onParseSuccess(Object content, int requestId, MultiLoader<?> loader) {
         // Only request 967 is handled. Other requests are not passed to the parent.
         switch (requestId) {
-            case 967:
+            case DietarySourcesDietMethodReq.ID:
                 startActivity(new Intent(this, LoadingPlanActivity.class));
                 break;
         }

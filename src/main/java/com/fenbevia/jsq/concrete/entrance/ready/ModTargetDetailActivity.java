@@ -314,7 +314,7 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
     }
     // Id 43 shows the detail and also submits the default plan through BasicInfoReq2. Id 56 only
     // shows it and tags the chart.
-    if (id == 43) {
+    if (id == TargetDetailLevelReq.ID) {
       // target detail: show it and submit the default plan
       TargetLevelDetail detail = (TargetLevelDetail) object;
       dailyConsumeTv.setText(String.format("%s %s%s", getResources().getString(R.string.tdee_message), decimalFormat.format(detail.gettDEE()), getResources().getString(R.string.k_calories)));
@@ -354,7 +354,7 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
       chart.setTag(R.id.common_data, targetParams);
       BasicInfoReq2 basicInfoReq2 = new BasicInfoReq2(targetParams, this, this, this);
       basicInfoReq2.startRequest();
-    } else if (id == 56) {
+    } else if (id == GetTargetDetilReq.ID) {
       // target detail with plan type, weekly target and nutrition scheme; shown only
       TargetLevelDetail detail = (TargetLevelDetail) object;
       // Both the bean's target and planType take the server's plan type, so later budget text and
@@ -397,14 +397,14 @@ public class ModTargetDetailActivity extends LoadingActivity implements View.OnC
 
       TargetParams targetParams = new TargetParams(infoBean, detail.getCaloriesAdvice(), defaultItem.getCarbAdvicePct(), defaultItem.getFatAdvicePct(), defaultItem.getProteinAdvicePct());
       chart.setTag(R.id.common_data, targetParams);
-    } else if (id == 436) {
+    } else if (id == PersonalizedPlanInfo.ID) {
       // plan choice used by the "next plan" button
       PlanChoice planChoice = (PlanChoice) object;
       if (planChoice == null) {
         return;
       }
       findViewById(R.id.tv_next_plan).setTag(R.id.common_data, planChoice);
-    } else if (id == 2012) {
+    } else if (id == BasicInfoReq2.ID) {
       // saved: reload target detail and user
       Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
       // After a successful save both the target detail and the user are requested again.

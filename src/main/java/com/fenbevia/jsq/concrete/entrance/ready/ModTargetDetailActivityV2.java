@@ -256,7 +256,7 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
             return;
         }
         switch (requestCode) {
-            case 43: {
+            case TargetDetailLevelReq.ID: {
                 TargetLevelDetail detail = (TargetLevelDetail) data;
                 dailyConsumeTv.setText(String.format("%s%s", decimalFormat.format(detail.gettDEE()), getResources().getString(R.string.k_calories)));
                 bmiTv.setText(String.format("%s", detail.getBmi()));
@@ -296,7 +296,7 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 new BasicInfoReq2(params, this, this, this).startRequest();
                 break;
             }
-            case 14: {
+            case UserReq.ID: {
                 User user = (User) data;
                 ((TextView) findViewById(R.id.tv_user_name)).setText(user.getName());
                 // Any gender other than "F" gets the male placeholder.
@@ -313,7 +313,7 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 findViewById(R.id.tv_next_plan).setTag(R.id.common_data, choice);
                 break;
             }
-            case 56: {
+            case GetTargetDetilReq.ID: {
                 TargetLevelDetail detail = (TargetLevelDetail) data;
                 // The server's plan type replaces the local one, so later budget values and
                 // TargetSettingActivity work from the server's plan.
@@ -356,7 +356,7 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 setPercentTv(percent);
                 break;
             }
-            case 2012: {
+            case BasicInfoReq2.ID: {
                 // After a save, the target detail and the user are both reloaded to refresh the
                 // page.
                 Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();

@@ -225,7 +225,7 @@ public class TargetDetailActivity extends LoadingActivity implements View.OnClic
     public void onParseSuccess(Object object,  int requestCode, MultiLoader<?> multiLoader) {
         // Results can arrive after the screen is closed. Touching views then is skipped.
         if(isFinishing()||isDestroyed()){return;}
-        if (requestCode==43){
+        if (requestCode==TargetDetailLevelReq.ID){
             TargetLevelDetail level= (TargetLevelDetail) object;
             adviceTv.setText(level.getDietaryAdvice()==null?"":level.getDietaryAdvice());
                 tdee.setText(String.format("%s %s%s", getResources().getString(R.string.tdee_message), decimalFormat.format(level.gettDEE()), getResources().getString(R.string.k_calories)));
@@ -256,7 +256,7 @@ public class TargetDetailActivity extends LoadingActivity implements View.OnClic
             setPieData(entries,level.getCaloriesAdvice()+"\n"+ (TextUtils.isEmpty( level.getUnit())?"千卡":level.getUnit()));
             chart.setTag(R.id.common_level,subItems);
             chart.setTag(R.id.common_data,new TargetParams(infoBean,level.getCaloriesAdvice(),selectedItem.getCarbAdvicePct(),selectedItem.getFatAdvicePct(),selectedItem.getProteinAdvicePct()));
-        }else if(requestCode==2012){
+        }else if(requestCode==BasicInfoReq2.ID){
             Intent intent=new Intent(this, VipMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

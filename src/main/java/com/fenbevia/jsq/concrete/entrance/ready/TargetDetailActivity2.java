@@ -245,7 +245,7 @@ public class TargetDetailActivity2 extends LoadingActivity implements View.OnCli
         // The request can finish after the screen is closed. Touching views then is skipped.
         if (isFinishing() || isDestroyed()) return;
 
-        if (requestCode == 43) {
+        if (requestCode == TargetDetailLevelReq.ID) {
             TargetLevelDetail targetLevelDetail = (TargetLevelDetail) data;
             adviceTv.setText(targetLevelDetail.getDietaryAdvice() == null ? "" : targetLevelDetail.getDietaryAdvice());
             // "#.0" keeps one decimal: 2150.46 gives "2150.5", and 0.3 gives ".3" with no leading

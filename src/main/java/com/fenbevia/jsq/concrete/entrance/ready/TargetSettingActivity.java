@@ -192,7 +192,7 @@ public class TargetSettingActivity extends LoadingActivity implements View.OnCli
 
     @Override
     public void onParseSuccess(Object data, int requestCode, MultiLoader<?> loader) {
-        if (requestCode == 43) {
+        if (requestCode == TargetDetailLevelReq.ID) {
             TargetLevelDetail targetLevelDetail = (TargetLevelDetail) data;
             // Setting the text triggers afterTextChanged, which also stores the calorie.
             editText.setText(String.valueOf(targetLevelDetail.getCaloriesAdvice()));

@@ -222,7 +222,7 @@ public abstract class DishFoodDetailActivity extends ShareActivity implements On
     @Override
     public void onParseSuccess(Object o, int requestCode, MultiLoader<?> loader) {
         // Responses with any request code other than 56 are ignored.
-        if(requestCode == 56){
+        if(requestCode == DetectedFoodDetailReq.ID){
             detectedFoodDetail = (DetectedFoodDetail) o;
             loadFoodImage(detectedFoodDetail , foodImageView);
             DishInteractFragment interactFragment =(DishInteractFragment) getSupportFragmentManager().findFragmentByTag(TAG_INTERACT);

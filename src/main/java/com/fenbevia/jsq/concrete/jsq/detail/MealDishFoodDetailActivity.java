@@ -130,7 +130,7 @@ public class MealDishFoodDetailActivity extends PostDishFoodDetailActivity imple
     @Override
     public void onParseSuccess(Object data, int reqId, MultiLoader<?> loader) {
         switch (reqId) {
-            case 81:
+            case DelMealFoodReq.ID:
                 //删除膳食记录
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));
                 finish();

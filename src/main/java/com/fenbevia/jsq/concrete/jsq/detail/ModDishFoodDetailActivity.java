@@ -69,7 +69,7 @@ public class ModDishFoodDetailActivity extends PostDishFoodDetailActivity {
                 mealPostParam.setUnitId(mealFoodDetail.getUnitId());
                 super.onParseSuccess(data, reqId, loader);
                 break;
-            case 95:
+            case ModMealFoodReq.ID:
                 // Refreshes the meal lists, an open MealDishFoodDetailActivity and the min meal
                 // list. This screen stays open after saving.
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_meal"));

@@ -90,7 +90,7 @@ public class PostDishFoodDetailActivity extends DishFoodDetailActivity implement
     @Override
     public void onParseSuccess(Object data, int reqId, MultiLoader<?> loader) {
         switch (reqId) {
-            case 67:
+            case SaveMealRequest.ID:
                 // The loader is cast to SaveMealRequest, so this id must only come from that
                 // request. Its date is put on the refresh broadcasts.
                 SaveMealRequest saveMealRequest = (SaveMealRequest) loader;

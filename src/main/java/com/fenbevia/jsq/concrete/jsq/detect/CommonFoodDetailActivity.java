@@ -302,7 +302,7 @@ public class CommonFoodDetailActivity extends LoadingActivity implements View.On
                 }
                 showFoodDetail(detailItem);
                 break;
-            case 67: {
+            case SaveMealRequest.ID: {
                 // Code 67 is cast to SaveMealRequest, so it must only come from the request
                 // started in saveMeal.
                 SaveMealRequest request1 = (SaveMealRequest) request;

@@ -243,7 +243,7 @@ public class MealPackFoodActivity extends ShareActivity
                     initSubItemLayout(itemView, nutrition.getName(), decimalFormat.format(weight.doubleValue()) + "克");
                 }
                 break;
-            case 81:
+            case DelMealFoodReq.ID:
                 // Meal lists are told via "update_meal" before this screen closes. RESULT_OK also
                 // lets the caller react.
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("update_meal"));

@@ -68,7 +68,7 @@ public class ModPackFoodActivity extends PackDetailActivity {
                 // base class handles for a pack food detail.
                 super.onParseSuccess(packFoodDetail, 566, new PackFoodDetailReq(detail.getFoodUUID()));
                 break;
-            case 2019:
+            case ModPackFoodMealReq.ID:
                 // After a save, the min meal list and MealPackFoodActivity are refreshed as well.
                 sendRefreshBroadcasts();
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("refresh_min_meal_list"));

@@ -329,7 +329,7 @@ public class PackDetailActivity extends LoadingActivity implements View.OnClickL
     public void onParseSuccess(Object resp, int requestId, MultiLoader<?> loader) {
         switch (requestId) {
             // The response for this request is the food detail and is cast to PackFoodDetail.
-            case 566: {
+            case PackFoodDetailReq.ID: {
                 PackFoodDetail foodDetail = (PackFoodDetail) resp;
                 circleListFragment.updateNutritionPercent(foodDetail.getMainNutritionList(),
                         foodDetail.getWeight(), foodDetail.getTotalCalories());
@@ -393,7 +393,7 @@ public class PackDetailActivity extends LoadingActivity implements View.OnClickL
             }
             // Add-meal response: the broadcasts go out before finishing, and subclasses may change
             // how the result is returned.
-            case 2014: {
+            case AddPackFoodMealReq.ID: {
                 AddPackFoodMealReq req = (AddPackFoodMealReq) loader;
                 sendRefreshBroadcasts();
                 finishWithParams(req.getPackParams());

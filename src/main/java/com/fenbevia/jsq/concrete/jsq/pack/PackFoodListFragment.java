@@ -122,7 +122,7 @@ public class PackFoodListFragment extends BasePrePickFragment implements View.On
     public void onParseSuccess(Object resp, int requestId, MultiLoader<?> loader) {
         switch (requestId) {
             // Delete succeeded; reloading drops the removed item from the list.
-            case 2012: {
+            case DeletePackFoodReq.ID: {
                 loadFirstMealPage();
                 break;
             }

@@ -150,7 +150,7 @@ public class PackPreviewActivity extends LoadingActivity implements OnParseObser
         // Only an upload result arrives as reqId 7 and is cast to FileTask. 2011 and 2046 are
         // handled below.
         if (reqId != 7) {
-            if (reqId == 2011) {
+            if (reqId == AddPackFoodReq.ID) {
                 // Broadcasts so pack food lists can refresh, then returns RESULT_OK to the caller.
                 LocalBroadcastManager.getInstance(getAppManager()).sendBroadcast(new Intent("update_pack_food_list"));
                 setResult(Activity.RESULT_OK);

@@ -126,7 +126,7 @@ public class AddGirthFragment extends BaseQueueDialogFragment
     public void onParseSuccess(Void obj, int what, MultiLoader<?> loader) {
         // Only a result whose what equals 326 counts as saved. It opens the body-data screen on
         // page 1, the waist page, and then closes this dialog.
-        if (what == 326) {
+        if (what == AtLeastSaveOneReq.ID) {
             showToastMessage("提交完成");
             startActivity(MineBodyDataActivity.createIntent(getContext(), 1));
             dismiss();

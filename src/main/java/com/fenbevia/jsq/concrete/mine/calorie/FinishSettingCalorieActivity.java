@@ -95,7 +95,7 @@ public class FinishSettingCalorieActivity extends LoadingActivity implements Vie
     public void onParseSuccess(Object object, int requestID, MultiLoader<?> loader) {
         switch (requestID){
             // basic info saved
-            case 17:
+            case BasicInfoReq.ID:
                 final Intent intent = new Intent(this, VipMainActivity.class);
                 // NEW_TASK together with CLEAR_TASK empties the back stack, so Back from
                 // VipMainActivity cannot return into this setup flow.
@@ -103,7 +103,7 @@ public class FinishSettingCalorieActivity extends LoadingActivity implements Vie
                 startActivity(intent);
                 break;
             // custom calorie reference loaded
-            case 1885:
+            case CustomCalorieRefReq.ID:
                 final CustomCalorieRef customCalorieRef = (CustomCalorieRef) object;
                 // Stored on the bean so that the later save sends this reference.
                 basicInfoBean.setReference(customCalorieRef);

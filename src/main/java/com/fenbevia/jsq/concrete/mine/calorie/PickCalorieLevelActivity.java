@@ -163,7 +163,7 @@ public class PickCalorieLevelActivity extends LoadingActivity implements View.On
     public void onParseSuccess(Object object, int requestID, MultiLoader<?> loader) {
         switch (requestID) {
             // basic info saved
-            case 17:
+            case BasicInfoReq.ID:
                 final Intent intent = new Intent(this, VipMainActivity.class);
                 // NEW_TASK together with CLEAR_TASK empties the back stack, so Back cannot return
                 // into this setup flow.
@@ -171,7 +171,7 @@ public class PickCalorieLevelActivity extends LoadingActivity implements View.On
                 startActivity(intent);
                 break;
             // total calorie reference loaded
-            case 1884:
+            case CalorieReferenceReq.ID:
                 TotalCalorieReference reference = (TotalCalorieReference) object;
                 calorieTv.setTag(R.id.common_data, reference);
                 calorieTv.setText(String.valueOf(reference.getCaloriesAdvice()));

@@ -134,7 +134,7 @@ public class SportLevelActivity extends LoadingActivity implements View.OnClickL
 
     @Override
     public void onParseSuccess(Object object, int tag, MultiLoader<?> loader) {
-        if (tag == 43) {
+        if (tag == TargetDetailLevelReq.ID) {
             TargetLevelDetail detail = (TargetLevelDetail) object;
             List<TargetSubItem> list = detail.getSubItems();
             TargetSubItem chooseItem = null;
@@ -162,7 +162,7 @@ public class SportLevelActivity extends LoadingActivity implements View.OnClickL
                             chooseItem.getProteinAdvicePct());
 
             new BasicInfoReq2(params, null, null, this).startRequest();
-        } else if (tag == 14) {
+        } else if (tag == UserReq.ID) {
             if (findViewById(R.id.tv_next_home).isSelected()) {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override

@@ -231,14 +231,14 @@ public class PhoneEditActivity extends LoadingActivity implements View.OnClickLi
     public void onFailSession(String msg, int code, int requestId, MultiLoader<?> loader) {
         super.onFailSession(msg, code, requestId, loader);
         // Only request id 10 is logged as a failure.
-        if (requestId == 10) {
+        if (requestId == RegStatusReq.ID) {
             trackOperation("enter_phone_falied");
         }
     }
 
     @Override
     public void onParseSuccess(Object result, int requestId, MultiLoader<?> loader) {
-        if (requestId == 10) {
+        if (requestId == RegStatusReq.ID) {
             trackOperation("enter_phone_success");
             // Both results open the verification screen. The number is built the same way as in
             // the request: no prefix for "+86", and the area code in front otherwise.

@@ -117,7 +117,7 @@ public class UserNameEnterActivity extends LoadingActivity implements View.OnCli
     @Override
     public void onParseSuccess(Object result, int requestId, MultiLoader<?> loader) {
         // Request id 12 handles the registration result.
-        if (requestId == 12) {
+        if (requestId == RegReq.ID) {
             Login login = (Login) result;
             UserInfoCfg cfg = new UserInfoCfg(this, login.getUuid());
             // Stores an empty string when no phone extra was passed.

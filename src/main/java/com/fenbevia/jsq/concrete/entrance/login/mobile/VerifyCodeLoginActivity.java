@@ -59,7 +59,7 @@ public class VerifyCodeLoginActivity extends VerifyCodeRegisterActivity {
 
     @Override
     public void onParseSuccess(Object result, int requestId, MultiLoader<?> loader) {
-        if (requestId == 11) {
+        if (requestId == LoginVsCodeValidateReq.ID) {
             Login login = (Login) result;
             // A null or empty name means the account has no name yet. The user is then sent to
             // enter one before continuing.

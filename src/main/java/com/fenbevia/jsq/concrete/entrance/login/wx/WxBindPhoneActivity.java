@@ -78,7 +78,7 @@ public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindF
     @Override
     public void onParseSuccess(Object content, int requestId, MultiLoader<?> loader) {
         switch (requestId) {
-            case 1036: {
+            case BindStatusReq.ID: {
                 // Unboxing cast: content must be a non-null Integer for this request. Result values
                 // other than 0, 1 and 2 do nothing.
                 int result = (int) content;
@@ -100,7 +100,7 @@ public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindF
                 }
                 break;
             }
-            case 18: {
+            case GetVerifyCodeReq.ID: {
                 // Status 18 must only come from a GetVerifyCodeReq, or this cast throws.
                 GetVerifyCodeReq req = (GetVerifyCodeReq) loader;
                 // The same "login"/"wx_login" extras are passed on to the code screen, so later
@@ -118,7 +118,7 @@ public class WxBindPhoneActivity extends PhoneEditActivity implements ForceBindF
                 }
                 break;
             }
-            case 10: {
+            case RegStatusReq.ID: {
                 trackOperation("enter_phone_success");
 
                 Boolean available = (Boolean) content;

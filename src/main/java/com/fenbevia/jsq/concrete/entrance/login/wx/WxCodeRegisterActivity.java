@@ -61,7 +61,7 @@ public class WxCodeRegisterActivity extends VerifyCodeRegisterActivity {
     @Override
     public void onParseSuccess(Object content, int requestId, MultiLoader<?> loader) {
         switch (requestId) {
-            case 1037: {
+            case ForceBindPhoneReq.ID: {
                 UserInfoCfg userInfoCfg = new UserInfoCfg(getAppManager(), getAppManager().getUid());
                 // Same routing as the skip action when binding: a filled profile clears the task
                 // to the main screen. Otherwise BasicInfoActivity gets the incoming login flags
