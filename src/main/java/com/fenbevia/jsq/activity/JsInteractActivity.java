@@ -583,7 +583,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
     @JsInterface
     public void checkCurrentUserNotificationSettings(JSONObject params) {
         PushAgent mPushAgent = PushAgent.getInstance(this);
-        sendH5Handler(getH5HandlerObj("checkCurrentUserNotificationSettingsCallback", new NameValueParams("status", String.valueOf(getSharedPreferences("uPush", 0).getInt("switch", 2)))));
+        sendH5Handler(getH5HandlerObj("checkCurrentUserNotificationSettingsCallback", new NameValueParams("status", String.valueOf(getSharedPreferences("uPush", Context.MODE_PRIVATE).getInt("switch", 2)))));
     }
 
     @JsInterface
@@ -598,7 +598,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
                     mPushAgent.enable(new IUmengCallback() {
                         @Override
                         public void onSuccess() {
-                            getSharedPreferences("uPush", 0).edit().putInt("switch", 2).apply();
+                            getSharedPreferences("uPush", Context.MODE_PRIVATE).edit().putInt("switch", 2).apply();
                             sendH5Handler(getH5HandlerObj("requestRegisterUMessageRemoteNotificationsCallback", new NameValueParams("granted", String.valueOf(true))));
                         }
 
@@ -610,7 +610,7 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
                     mPushAgent.disable(new IUmengCallback() {
                         @Override
                         public void onSuccess() {
-                            getSharedPreferences("uPush", 0).edit().putInt("switch", 1).apply();
+                            getSharedPreferences("uPush", Context.MODE_PRIVATE).edit().putInt("switch", 1).apply();
                             sendH5Handler(getH5HandlerObj("requestRegisterUMessageRemoteNotificationsCallback", new NameValueParams("granted", String.valueOf(false))));
                         }
 

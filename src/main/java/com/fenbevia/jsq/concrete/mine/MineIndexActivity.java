@@ -275,7 +275,7 @@ public class MineIndexActivity extends BaseTabActivity implements View.OnClickLi
         // The "tag_exp_flag" preference picks the flow. True goes straight to AddExpActivity,
         // while false or unset opens the photo grid with 9 as the argument. Mode 0 is
         // MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("tag_exp", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("tag_exp", Context.MODE_PRIVATE);
         CommonUtil.fromtype = 1;
         if (sharedPreferences.getBoolean("tag_exp_flag", false)) {
             startActivity(new Intent(this, AddExpActivity.class));

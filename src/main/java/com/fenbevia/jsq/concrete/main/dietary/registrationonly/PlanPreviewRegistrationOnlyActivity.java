@@ -108,7 +108,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
      */
     protected ArrayList<String> getWeightThresholds() {
         ArrayList<String> weightThresholds = new ArrayList<>();
-        SharedPreferences sharedPreferences = getSharedPreferences("system_plan_id", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("system_plan_id", Context.MODE_PRIVATE);
         weightThresholds.add(sharedPreferences.getString("smallWeight", ""));
         weightThresholds.add(sharedPreferences.getString("mediumLowWeight", ""));
         weightThresholds.add(sharedPreferences.getString("bigLowWeight", ""));
@@ -156,10 +156,10 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
                 .append(getPlanDateRange().get(1).format(formatter)));
 
         TextView targetTv = findViewById(R.id.tv_plan_name);
-        targetTv.setText(getSharedPreferences("system_plan_id", 0).getString("title", getResources().getString(R.string.plan_hint4)));
+        targetTv.setText(getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).getString("title", getResources().getString(R.string.plan_hint4)));
 
         new PlanBodyDataReq(this, this).startRequest();
-        String title = getSharedPreferences("system_plan_id", 0).getString("title", getResources().getString(R.string.plan_hint4));
+        String title = getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).getString("title", getResources().getString(R.string.plan_hint4));
         // The default value is the same string, so a missing title also triggers the personalized
         // request (436). Any other title hides the plan card.
         if (title.equals(getResources().getString(R.string.plan_hint4))) {
@@ -185,7 +185,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.common_next:
-                SharedPreferences sharedPreferences = getSharedPreferences("system_plan_id", 0);
+                SharedPreferences sharedPreferences = getSharedPreferences("system_plan_id", Context.MODE_PRIVATE);
                 boolean isNeedVip = sharedPreferences.getBoolean("isNeedVip", true);
                 boolean ifBought = sharedPreferences.getBoolean("ifBought", false);
                 PrivatePlanDTO dto = (PrivatePlanDTO) v.getTag(R.id.common_data);
@@ -287,7 +287,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
                 if (protSelectedItems == null) protSelectedItems = new ArrayList<>();
 
                 PrivatePlanDTO dto;
-                String systemPlanId = getSharedPreferences("system_plan_id", 0).getString("system_plan_id", "");
+                String systemPlanId = getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).getString("system_plan_id", "");
                 dto = new PrivatePlanDTO(carbSelectedItems, protSelectedItems,
                         planBodyData.getBmi(), initWeight, targetWeight, getPlanDateRange().get(0), getPlanDateRange().get(1), systemPlanId);
                 nextTv.setTag(R.id.common_data, dto);
@@ -355,7 +355,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
 
     protected void submitPlan(PrivatePlanDTO dto) {
         //系统计划
-        if (getSharedPreferences("system_plan_id", 0).getInt("id", -1) != 0)
+        if (getSharedPreferences("system_plan_id", Context.MODE_PRIVATE).getInt("id", -1) != 0)
             new AddCommonPlanReq(dto, this, this, this).startRequest();
             //定制计划
         else new AddPrivatePlanReq(dto, this, this, this).startRequest();
@@ -368,7 +368,7 @@ public class PlanPreviewRegistrationOnlyActivity extends LoadingActivity impleme
         new Handler(getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences sharedPreferences = PlanPreviewRegistrationOnlyActivity.this.getSharedPreferences("system_plan_id", 0);
+                SharedPreferences sharedPreferences = PlanPreviewRegistrationOnlyActivity.this.getSharedPreferences("system_plan_id", Context.MODE_PRIVATE);
                 LocalBroadcastManager.getInstance(PlanPreviewRegistrationOnlyActivity.this).sendBroadcast(new Intent("tag_to_record"));
                 // ifTime must be read before clear() below wipes the whole "system_plan_id" file.
                 if (sharedPreferences.getInt("ifTime", 0) == 1)

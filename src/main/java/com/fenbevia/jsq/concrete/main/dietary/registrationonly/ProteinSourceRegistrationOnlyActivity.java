@@ -43,7 +43,7 @@ public class ProteinSourceRegistrationOnlyActivity extends CarbohydrateSourceReg
         // Without the carbohydrate choice, no further screen is opened.
         if(carbohydrateSource == null) return;
 
-        SharedPreferences sp = getSharedPreferences("system_plan_id", 0);
+        SharedPreferences sp = getSharedPreferences("system_plan_id", Context.MODE_PRIVATE);
         String startTime = sp.getString("start", "");
         String endTime = sp.getString("end", "");
 

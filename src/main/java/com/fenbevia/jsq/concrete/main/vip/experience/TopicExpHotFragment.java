@@ -1,6 +1,7 @@
 package com.fenbevia.jsq.concrete.main.vip.experience;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class TopicExpHotFragment extends BasePrePickFragment implements
      */
     public void pickPhoto() throws PermissionMissingException {
         checkAndRequestPermission(101,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SharedPreferences sp=getActivity().getSharedPreferences("tag_exp", 0);
+        SharedPreferences sp=getActivity().getSharedPreferences("tag_exp", Context.MODE_PRIVATE);
         CommonUtil.fromtype = 0;
         boolean temp=sp.getBoolean("tag_exp_flag", false);
         if(temp){

@@ -1,6 +1,7 @@
 package com.fenbevia.jsq.concrete.main.vip.experience;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -131,7 +132,7 @@ public class TopicMessageActivity extends BaseTabActivity implements View.OnClic
     public void pickPhoto() throws PermissionMissingException {
         checkAndRequestPermission(101,Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommonUtil.fromtype=0;
-        SharedPreferences sp=getSharedPreferences("tag_exp", 0);
+        SharedPreferences sp=getSharedPreferences("tag_exp", Context.MODE_PRIVATE);
         sp.edit().putBoolean("tag_exp_flag",false).commit();
         CommonUtil.topicId=topicId;
         CommonUtil.topicName=topicName;
