@@ -58,9 +58,9 @@ public class ImageViewer extends BaseToolbarActivity implements View.OnClickList
 
     @Override
     public void finish() {
-        // Every close, including back and a photo tap, returns code 101 with all items and their
-        // selection state.
-        setResult(101, new Intent().putParcelableArrayListExtra("view_detail_callback_tag", adapter.getPaths()));
+        // Every close, including back and a photo tap, returns CALLBACK_RESULT_CODE with all items
+        // and their selection state.
+        setResult(PickPhotoActivity.CALLBACK_RESULT_CODE, new Intent().putParcelableArrayListExtra("view_detail_callback_tag", adapter.getPaths()));
         super.finish();
     }
 
@@ -133,7 +133,7 @@ public class ImageViewer extends BaseToolbarActivity implements View.OnClickList
 
                 break;
             case R.id.right_text_view_id:
-                setResult(102, new Intent().putParcelableArrayListExtra("view_detail_callback_tag", adapter.getPaths()));
+                setResult(PickPhotoActivity.COMPLETE_RESULT_CODE, new Intent().putParcelableArrayListExtra("view_detail_callback_tag", adapter.getPaths()));
                 finish();
                 break;
 

@@ -1,6 +1,7 @@
 package com.fenbevia.jsq.adapter.listview;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.fenbevia.jsq.R;
@@ -42,8 +43,7 @@ public abstract class AutoLoadPreviousAdapter<T, P extends LocalListRequest<T>, 
 
         MaterialHeader header = new MaterialHeader(getContext());
         header.setColorSchemeColors(absListView.getResources().getIntArray(R.array.google_colors));
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, AppManager.getInstance().getPadding(15), 0,
                 AppManager.getInstance().getPadding(10));
         header.setPtrFrameLayout(frame);

@@ -1,6 +1,7 @@
 package com.fenbevia.jsq.concrete.base.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class FaceAdapter extends BaseCusAdapter<String, FaceAdapter.Holder> impl
 		holder.faceText = (TextView) v;
 		// Every holder's view shares this adapter as its click listener; the position comes from
 		// the tag set in getView.
-		holder.faceText.setTextSize(2, 0);
+		holder.faceText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 0);
 		holder.faceText.setOnClickListener(this);
 		return holder;
 	}

@@ -1,5 +1,6 @@
 package com.fenbevia.jsq.concrete.base.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,7 +27,7 @@ public class FindPlanAdapter extends HeaderFooterAdapter<Plan, FindPlanAdapter.V
     public void onClick(View v) {
         // The view's context must be a FindPlanActivity, or these casts throw ClassCastException.
         Plan plan = (Plan) v.getTag(R.id.common_data);
-        ((FindPlanActivity)v.getContext()).setResult(-1, new Intent().putExtra("data", plan));
+        ((FindPlanActivity)v.getContext()).setResult(Activity.RESULT_OK, new Intent().putExtra("data", plan));
         ((FindPlanActivity)v.getContext()).finish();
     }
 

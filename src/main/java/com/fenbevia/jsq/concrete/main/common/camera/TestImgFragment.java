@@ -38,7 +38,7 @@ public class TestImgFragment extends BaseDialogFragment {
         ImageView imageView = new ImageView(getContext());
         imageView.setId(R.id.common_image_view_id);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        frameLayout.addView(imageView, -1, -1);
+        frameLayout.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Decoded at full size, with no sampling.
         bitmap = new WeakReference<>(BitmapFactory.decodeFile(getArguments().getString("path")));
