@@ -31,17 +31,16 @@ public class BannersReq extends ListGet<Banner> {
     }
 
     /**
-     * Despite its name, bannerIndex is handed to ListGet in the ID position. Subclasses use it to
-     * replace the default 1024.
+     * Subclasses pass their own request id here to replace the default ID.
      */
-    public BannersReq(int bannerIndex, OnFailSessionObserver2 failSessionObserver,
+    public BannersReq(int id, OnFailSessionObserver2 failSessionObserver,
                       OnParseObserver2<? super List<Banner>> parseObserver) {
-        super(bannerIndex, failSessionObserver, null, parseObserver);
+        super(id, failSessionObserver, null, parseObserver);
     }
 
-    public BannersReq(int bannerIndex, OnParseObserver2<? super List<Banner>> parserObserver) {
+    public BannersReq(int id, OnParseObserver2<? super List<Banner>> parserObserver) {
         // The same as above, but with no fail-session observer.
-        super(bannerIndex, null, null, parserObserver);
+        super(id, null, null, parserObserver);
     }
 
     public BannersReq(OnFailSessionObserver2 failSessionObserver, OnLoadObserver2 loadObserver,

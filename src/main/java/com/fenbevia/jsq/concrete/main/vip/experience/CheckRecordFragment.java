@@ -20,9 +20,7 @@ public class CheckRecordFragment extends DryCargoFragment {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        // Despite its name, this holds 5 dp converted to pixels.
-        int dp10 = DensityUtil.dip2px(getContext(), 5);
-        return new SpaceItemDecoration(dp10, 2);
+        return new SpaceItemDecoration(DensityUtil.dip2px(getContext(), 5), 2);
     }
 
     @Override
