@@ -182,16 +182,9 @@ public abstract class PicDetectActivity extends LoadingActivity implements OnPar
         }
     }
 
-    /**
-     * Called with the crop path first and the original path second, whatever the parameter names
-     * say.
-     */
-    protected abstract void onEmptyDetectResult(DetectResult result, String originPath, String path);
+    protected abstract void onEmptyDetectResult(DetectResult result, String cropPath, String originPath);
 
-    /**
-     * Same argument order as onEmptyDetectResult: crop path, then original path.
-     */
-    protected abstract void showDetectResult(DetectResult detectResult, String originPath, String path, DetectItem item, List<DetectItem> items);
+    protected abstract void showDetectResult(DetectResult detectResult, String cropPath, String originPath, DetectItem item, List<DetectItem> items);
 
 
     /**
