@@ -32,6 +32,10 @@ import com.fenbevia.jsq.bean.NameValueParams;
 import com.fenbevia.jsq.bean.ShareInfo;
 import com.fenbevia.jsq.concrete.base.bean.PayOrder;
 import com.fenbevia.jsq.concrete.base.request.BindWxReq;
+import com.fenbevia.jsq.concrete.base.request.ChallengeOrderReq;
+import com.fenbevia.jsq.concrete.base.request.DieticianOrderReq;
+import com.fenbevia.jsq.concrete.base.request.PlanOrderWXReq;
+import com.fenbevia.jsq.concrete.base.request.VipOrderReqV4;
 import com.fenbevia.jsq.concrete.main.dietary.share.SharePlanFragment;
 import com.fenbevia.jsq.preference.UserInfoCfg;
 import com.fenbevia.jsq.request.MultiLoader;
@@ -334,16 +338,16 @@ public class BaseWebActivity extends JsInteractActivity implements OnParseObserv
                 shareRemoteImage(shareInfo.getPlatformValue(), shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getUrl(), shareInfo.getImage());
                 break;
             // Each pay request code expects a PayOrder response.
-            case 737:
+            case PlanOrderWXReq.ID:
                 PayUtil.buyPlan((PayOrder) response);
                 break;
-            case 1057:
+            case VipOrderReqV4.ID:
                 PayUtil.buyVip((PayOrder) response);
                 break;
-            case 1084:
+            case DieticianOrderReq.ID:
                 PayUtil.buyDietician((PayOrder) response);
                 break;
-            case 1088:
+            case ChallengeOrderReq.ID:
                 PayUtil.buyChallenge((PayOrder) response);
                 break;
             default:;

@@ -15,6 +15,7 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.activity.LoadingActivity;
 import com.fenbevia.jsq.annotation.InitTitle;
 import com.fenbevia.jsq.annotation.PageCodeProvider;
+import com.fenbevia.jsq.concrete.base.request.LoginVsCodeValidateReq;
 import com.fenbevia.jsq.concrete.base.request.RegStatusReq;
 import com.fenbevia.jsq.concrete.base.request.RegisterCodeValidateReq;
 import com.fenbevia.jsq.request.MultiLoader;
@@ -160,7 +161,7 @@ public class VerifyCodeRegisterActivity extends LoadingActivity implements View.
     @Override
     public void onParseSuccess(Object data, int tag, MultiLoader<?> loader) {
         // Only tag 11 moves on to the user-name page; successes with any other tag are ignored.
-        if (tag == 11) {
+        if (tag == LoginVsCodeValidateReq.ID) {
             trackOperation("verification_success");
             startActivity(UserNameEnterActivity.getIntent(this, phone));
             finish();
@@ -171,7 +172,7 @@ public class VerifyCodeRegisterActivity extends LoadingActivity implements View.
     public void onFailSession(String msg, int errCode, int requestId, MultiLoader<?> loader) {
         super.onFailSession(msg, errCode, requestId, loader);
         // The base class handles every failure; only request 11 is also tracked.
-        if (requestId == 11) {
+        if (requestId == LoginVsCodeValidateReq.ID) {
             trackOperation("verification_falied");
         }
     }
