@@ -62,7 +62,7 @@ public class ModDishFoodDetailActivity extends PostDishFoodDetailActivity {
             // The data is cast to MealFoodDetail, so this id must only arrive with that bean.
             // Type, percent and unit are copied before super runs, so the parent works from the
             // stored values.
-            case 56:
+            case DetectedFoodDetailReq.ID:
                 MealFoodDetail mealFoodDetail = (MealFoodDetail) data;
                 onSelect(mealFoodDetail.getMealType());
                 mealPostParam.setPercent(mealFoodDetail.getPercent());

@@ -283,7 +283,7 @@ public class CommonFoodDetailActivity extends LoadingActivity implements View.On
                 ImageUtil.getInstance().loadImage(task.getUrl(), R.drawable.pic_food_nor, imageView);
                 postParam.getDetectParam().setCropPath(task.getUrl());
                 break;
-            case 56:
+            case DetectedFoodDetailReq.ID:
                 DetectedFoodDetail detailItem = (DetectedFoodDetail) item;
                 // The unit click and afterTextChanged both read the detail from this tag and
                 // return early until it is set.

@@ -12,6 +12,7 @@ import com.fenbevia.jsq.concrete.base.bean.DetectResult;
 import com.fenbevia.jsq.concrete.base.bean.DetectedFoodDetail;
 import com.fenbevia.jsq.concrete.base.bean.JSQPicDetectParam;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq;
 import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq2;
 import com.fenbevia.jsq.concrete.jsq.detail.PostDishFoodDetailActivity;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
@@ -64,7 +65,7 @@ public class JSQPicDetectActivity extends PicDetectActivity {
     public void onParseSuccess(Object item, int requestCode, MultiLoader<?> request) {
         switch (requestCode){
             // Code 56 is handled here. Every other code goes to the parent.
-            case 56:
+            case DetectedFoodDetailReq.ID:
                 DetectedFoodDetailReq2 req2 = (DetectedFoodDetailReq2) request;
                 DetectedFoodDetail detailItem = (DetectedFoodDetail) item;
                 openFoodDetail(req2.getParam(), detailItem);

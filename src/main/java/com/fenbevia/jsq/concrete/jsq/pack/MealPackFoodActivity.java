@@ -23,6 +23,7 @@ import com.fenbevia.jsq.concrete.base.bean.MealFoodDetail;
 import com.fenbevia.jsq.concrete.base.bean.PackNutrition;
 import com.fenbevia.jsq.concrete.base.bean.ShareBundle;
 import com.fenbevia.jsq.concrete.base.request.DelMealFoodReq;
+import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq;
 import com.fenbevia.jsq.concrete.base.request.MealFoodDetailReq;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.TitleFoldWindow;
 import com.fenbevia.jsq.concrete.main.common.share.DishShareOptionFragment;
@@ -198,7 +199,7 @@ public class MealPackFoodActivity extends ShareActivity
     @Override
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
         switch (requestCode) {
-            case 56:
+            case DetectedFoodDetailReq.ID:
                 MealFoodDetail detail = (MealFoodDetail) result;
 
                 // onClick reads this tag back for sharing and image viewing.

@@ -10,6 +10,7 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.concrete.base.bean.MealFoodDetail;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
 import com.fenbevia.jsq.concrete.base.bean.PackFoodDetail;
+import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq;
 import com.fenbevia.jsq.concrete.base.request.MealFoodDetailReq;
 import com.fenbevia.jsq.concrete.base.request.ModPackFoodMealReq;
 import com.fenbevia.jsq.concrete.base.request.PackFoodDetailReq;
@@ -54,7 +55,7 @@ public class ModPackFoodActivity extends PackDetailActivity {
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
 
         switch (requestCode) {
-            case 56:
+            case DetectedFoodDetailReq.ID:
                 MealFoodDetail detail = (MealFoodDetail) result;
                 // Rebuilds calories per 100 g from the entry's totals, e.g. 300 kcal / 250 g =
                 // 1.20, × 100 = 120. Rounding happens before the × 100, so the result has at most

@@ -180,7 +180,7 @@ public class PackPreviewActivity extends LoadingActivity implements OnParseObser
             return;
         }
 
-        if (reqId == 2046) {
+        if (reqId == PackFoodPreviewReq.ID) {
             PackPreviewDetail detail = (PackPreviewDetail) data;
             // There is no default branch, so any other level leaves the drawable unchanged.
             switch (detail.getFoodLevel()) {

@@ -22,6 +22,7 @@ import com.fenbevia.jsq.concrete.base.bean.DetectResult;
 import com.fenbevia.jsq.concrete.base.bean.DetectedFoodDetail;
 import com.fenbevia.jsq.concrete.base.bean.JSQPicDetectParam;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq;
 import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq2;
 import com.fenbevia.jsq.concrete.jsq.detail.PostDishFoodDetailActivity;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.quant.QuantFoodDetailActivity;
@@ -147,7 +148,7 @@ public class DefaultResultActivity extends LoadingActivity implements View.OnCli
     @Override
     public void onParseSuccess(Object result, int reqId, MultiLoader<?> loader) {
         // request id of DetectedFoodDetailReq2
-        if (reqId == 56) {
+        if (reqId == DetectedFoodDetailReq.ID) {
             DetectedFoodDetail food = (DetectedFoodDetail) result;
             // This local param shadows the field and is built from it.
             JSQPicDetectParam param = new JSQPicDetectParam(this.param);

@@ -11,6 +11,7 @@ import com.fenbevia.jsq.concrete.base.bean.DetectParam;
 import com.fenbevia.jsq.concrete.base.bean.DetectResult;
 import com.fenbevia.jsq.concrete.base.bean.DetectedFoodDetail;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq;
 import com.fenbevia.jsq.concrete.base.request.DetectedFoodDetailReq2;
 import com.fenbevia.jsq.concrete.main.common.camera.vip.VipPicCaptureActivity;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.dish.VipSplashActivity;
@@ -50,7 +51,7 @@ public class VipPicDetectingActivity extends DetectHeadActivity {
     public void onParseSuccess(Object respData, int method, MultiLoader<?> loader) {
         // Only method 56 is handled here, and both casts assume that code comes from a
         // DetectedFoodDetailReq2. Every other response goes to super.
-        if(method == 56){
+        if(method == DetectedFoodDetailReq.ID){
             DetectedFoodDetailReq2 req = (DetectedFoodDetailReq2) loader;
             DetectedFoodDetail detail = (DetectedFoodDetail) respData;
             openDetailByType(req.getParam(), detail);
