@@ -471,7 +471,7 @@ public class MainTabFragment extends LoadingFragment implements View.OnClickList
                     progressBar.setProgress(dailyData.getCal() - dailyData.getCaloriesAdvice());
                 }
                 break;
-            case 103://体重列表
+            case WeightRecordReq.ID://体重列表
                 // A null list returns before the refresh indicator is stopped.
                 if (parseObject == null) return;
                 List<WeightChatData> data = (List<WeightChatData>) parseObject;

@@ -36,6 +36,7 @@ import com.fenbevia.jsq.concrete.base.request.BannerClickReq;
 import com.fenbevia.jsq.concrete.base.request.Banners3Req;
 import com.fenbevia.jsq.concrete.base.request.BannersMall2Req;
 import com.fenbevia.jsq.concrete.base.request.BannersMallReq;
+import com.fenbevia.jsq.concrete.base.request.BannersReq;
 import com.fenbevia.jsq.concrete.base.request.CookBookReq;
 import com.fenbevia.jsq.concrete.base.request.HotGoodsHWReq;
 import com.fenbevia.jsq.concrete.base.request.MainPagePlanReq;
@@ -336,7 +337,7 @@ public class ExperienceTabFragment extends LoadingFragment implements BannerAdap
 
             // Each requestType fills one fixed banner block with its own ratio and margins. The
             // block must match the request that init started for it.
-            case 1024:
+            case BannersReq.ID:
                 if (getView() != null) {
                     loadBanner(getView().findViewById(R.id.banner_layout_id_2), (List<Banner>) o, 10 / 3F, 30, DensityUtil.dip2px(getContext(), 5));
                 }

@@ -23,6 +23,7 @@ import com.fenbevia.jsq.concrete.base.bean.Banner;
 import com.fenbevia.jsq.concrete.base.bean.ProductRecomTab;
 import com.fenbevia.jsq.concrete.base.request.BannerClickReq;
 import com.fenbevia.jsq.concrete.base.request.BannersMallReq;
+import com.fenbevia.jsq.concrete.base.request.BannersReq;
 import com.fenbevia.jsq.concrete.base.request.ProductRecomTabReq;
 import com.fenbevia.jsq.concrete.main.shop.ShopActivity;
 import com.fenbevia.jsq.fragment.LoadingFragment;
@@ -148,7 +149,7 @@ public class StoreTabFragment extends LoadingFragment
 
     @Override
     public void onParseSuccess(Object result, int requestCode, MultiLoader<?> loader) {
-        if (requestCode == 1024) {
+        if (requestCode == BannersReq.ID) {
             List<Banner> list = (List<Banner>) result;
             bannerLayout.setVisibility(list != null && !list.isEmpty() ? View.VISIBLE : View.GONE);
             if (bannerLayout.getVisibility() != View.VISIBLE) {//暂时没有Banner

@@ -51,6 +51,7 @@ import com.fenbevia.jsq.concrete.base.config.VipCfg;
 import com.fenbevia.jsq.concrete.base.request.BannerClickReq;
 import com.fenbevia.jsq.concrete.base.request.BannersMall2Req;
 import com.fenbevia.jsq.concrete.base.request.BannersMallReq;
+import com.fenbevia.jsq.concrete.base.request.BannersReq;
 import com.fenbevia.jsq.concrete.base.request.BuyDieticianInfoReq;
 import com.fenbevia.jsq.concrete.base.request.CookBookReq;
 import com.fenbevia.jsq.concrete.base.request.DailyDataReq;
@@ -786,7 +787,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
             break;
 
 
-        case 1024: {
+        case BannersReq.ID: {
             if (getView()==null){
                 break;
             }
@@ -871,7 +872,7 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
                 }
             }
             break;
-            case 103:
+            case WeightRecordReq.ID:
             // Returns instead of breaking, so for a null result the refresh indicator is left as
             // it is rather than being stopped below.
             if (data == null) {

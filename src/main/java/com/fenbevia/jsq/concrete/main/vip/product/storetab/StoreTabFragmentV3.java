@@ -52,6 +52,7 @@ import com.fenbevia.jsq.concrete.base.request.ArticleTopicListReq;
 import com.fenbevia.jsq.concrete.base.request.BannerClickReq;
 import com.fenbevia.jsq.concrete.base.request.BannersMall2Req;
 import com.fenbevia.jsq.concrete.base.request.BannersMallReq;
+import com.fenbevia.jsq.concrete.base.request.BannersReq;
 import com.fenbevia.jsq.concrete.base.request.CookBookReq;
 import com.fenbevia.jsq.concrete.base.request.DailyDataReq;
 import com.fenbevia.jsq.concrete.base.request.HotGoodsHWReq;
@@ -809,7 +810,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
                     loadBanner(getView().findViewById(R.id.banner_layout_id), (List<Banner>) data, 3.3333333f, 0, 0);
                 }
                 break;
-            case 1024:
+            case BannersReq.ID:
                 if (getView() != null) {
                     loadBanner(getView().findViewById(R.id.banner_layout_id_2), (List<Banner>) data, 3.3333333f, 30,
                             DensityUtil.dip2px((getContext()), 5f));
@@ -862,7 +863,7 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
                 List<HotGoodsHW> hotGoodsHW = (List<HotGoodsHW>) data;
                 initHotGoodsHWList(hotGoodsHW);
                 break;
-            case 103: //获取用户体重曲线
+            case WeightRecordReq.ID: //获取用户体重曲线
                 List<WeightChatData> weightChatData = (List<WeightChatData>) data;
                 // A null list returns here, before the refresh indicator is reset at the end of
                 // this method.

@@ -956,7 +956,7 @@ public class StoreTabFragmentV4 extends LoadingFragment
                 progressBar.setMax(dto.getCaloriesAdvice());
                 progressBar.setProgress(dto.getCal());
             }
-        } else if (reqId == 103) {
+        } else if (reqId == WeightRecordReq.ID) {
             // Returning here skips the setRefreshing(false) at the end of this method.
             if (object == null) {
                 return;
