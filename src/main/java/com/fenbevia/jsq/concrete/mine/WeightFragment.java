@@ -247,7 +247,7 @@ public class WeightFragment extends LoadingFragment implements OnParseObserver2<
     @Override
     public void onParseSuccess(Object o, int requestId, MultiLoader multiLoader) {
         switch (requestId) {
-            case 103://体重
+            case WeightRecordReq.ID://体重
                 if (o == null) {
                     return;
                 }

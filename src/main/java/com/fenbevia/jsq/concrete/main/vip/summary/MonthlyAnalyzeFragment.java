@@ -13,6 +13,7 @@ import com.fenbevia.jsq.concrete.base.adapter.MonthAnalyzeAdapter;
 import com.fenbevia.jsq.concrete.base.bean.MonthData;
 import com.fenbevia.jsq.concrete.base.bean.MonthGridData;
 import com.fenbevia.jsq.concrete.base.bean.MonthInfoDetail;
+import com.fenbevia.jsq.concrete.base.request.MonthDataReq;
 import com.fenbevia.jsq.concrete.base.request.MonthGridDataReq;
 import com.fenbevia.jsq.concrete.main.vip.summary.detail.DailyMealSummaryActivity;
 import com.fenbevia.jsq.fragment.LoadingFragment;
@@ -98,7 +99,7 @@ public class MonthlyAnalyzeFragment extends LoadingFragment implements OnParseOb
         if(getActivity() == null || !isAdded()){
             return;
         }
-        if(tag == 10012){
+        if(tag == MonthDataReq.ID){
             MonthGridData monthGridData = (MonthGridData) data;
             MonthAnalyzeAdapter monthAnalyzeAdapter = new MonthAnalyzeAdapter(monthGridData.getGridDataList());
             monthAnalyzeAdapter.setOnClickGridRowListener(this);

@@ -279,7 +279,7 @@ public abstract class BaseBodyDataChartFragment extends LoadingFragment implemen
     @Override
     public void onParseSuccess(Object o, int flag, MultiLoader<?> multiLoader) {
         // Only results with flag 103 are handled. A null result leaves the chart as it is.
-        if (flag == 103) {
+        if (flag == BaseBodyDataRecordReq.ID) {
             if (o == null) {
                 return;
             }

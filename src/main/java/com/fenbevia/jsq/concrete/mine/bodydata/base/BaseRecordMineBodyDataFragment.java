@@ -122,7 +122,7 @@ public abstract class BaseRecordMineBodyDataFragment extends BaseQueueDialogFrag
         }
         switch (flag) {
             // Only flag 108 is acted on.
-            case 108:
+            case BaseRecordBodyDataReq.ID:
                 // A non-empty "dailyMealAdapter2" argument routes completion to the listener,
                 // which must already be set through setOnDailyMealListener.
                 if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("dailyMealAdapter2"))) {
