@@ -25,6 +25,7 @@ import com.fenbevia.jsq.concrete.base.bean.TargetSubItem;
 import com.fenbevia.jsq.concrete.base.bean.User;
 import com.fenbevia.jsq.concrete.base.request.BasicInfoReq2;
 import com.fenbevia.jsq.concrete.base.request.GetTargetDetilReq;
+import com.fenbevia.jsq.concrete.base.request.PersonalizedPlanInfo;
 import com.fenbevia.jsq.concrete.base.request.TargetDetailLevelReq;
 import com.fenbevia.jsq.concrete.base.request.UserReq;
 import com.fenbevia.jsq.concrete.main.dietary.common.CommonBodyDataActivity;
@@ -303,7 +304,7 @@ public class ModTargetDetailActivityV2 extends LoadingActivity implements View.O
                 ImageUtil.getInstance().loadImage(user.getIcon(), user.getGender().equals("F") ? R.drawable.head_female_icon : R.drawable.head_male_icon, (ImageView) findViewById(R.id.user_icon));
                 break;
             }
-            case 436: {
+            case PersonalizedPlanInfo.ID: {
                 PlanChoice choice = (PlanChoice) data;
                 if (choice == null) {
                     return;

@@ -37,6 +37,7 @@ import com.fenbevia.jsq.concrete.base.request.GetPlanReadyAndFinishReq;
 import com.fenbevia.jsq.concrete.base.request.LeavePlanReq;
 import com.fenbevia.jsq.concrete.base.request.MainPagePlanHistoryReq;
 import com.fenbevia.jsq.concrete.base.request.MainPagePlanReq;
+import com.fenbevia.jsq.concrete.base.request.ManualFinishPlanReq;
 import com.fenbevia.jsq.concrete.base.request.SharePlanDataReq;
 import com.fenbevia.jsq.concrete.main.dietary.ClockChallengePopupFragmentV2;
 import com.fenbevia.jsq.concrete.main.dietary.DailyPlanFragment;
@@ -400,7 +401,7 @@ public class PlanDetailFragment extends LoadingFragment implements View.OnClickL
                 startActivity(SharePlanActivity.newShareIntent(getContext(), name, planId, systemPlanId));
                 LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("tag_refresh_plan_tab"));
                 break;
-            case 2035:
+            case ManualFinishPlanReq.ID:
                 new SharePlanDataReq(planId, null, null, this).startRequest();
                 break;
             case LeavePlanReq.ID:
