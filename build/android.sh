@@ -29,7 +29,7 @@ for d in "$T"/aars/*/; do
   [ -d "$T/libres/$name" ] && res_args+=(-S "$T/libres/$name")
   pkg=""
   [ -f "$d/AndroidManifest.xml" ] && pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
-  # The first commit holds androidx.cardview's R with fixed numbers (pinned in res/values/public.xml).
+  # src/main/java holds androidx.cardview's R with fixed numbers (pinned in res/values/public.xml).
   [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && [ -d "$d/res" ] && pkgs+=("$pkg")
 done
 # The app's assets and each library's (threetenabp's time-zone data) go into one folder.

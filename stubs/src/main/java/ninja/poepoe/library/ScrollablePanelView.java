@@ -1,4 +1,4 @@
-// Stand-in for ScrollablePanel's ScrollablePanelView (the first commit holds the library's other
+// Stand-in for ScrollablePanel's ScrollablePanelView (src/main/java holds the library's other
 // pieces: PanelAdapter, RowItemAdapter, ScrollListener), which can't be had here.
 package ninja.poepoe.library;
 
