@@ -91,8 +91,8 @@ public class HalfRoundImageView extends AppCompatImageView {
         // The image is drawn offscreen first so it can be masked as a whole.
         super.onDraw(cSub);
 
-        // The mask is built from the first drawn size and reused on later frames.
-        if (bitmapFrame == null) {
+        // The mask is reused on later frames until the size or the radii change.
+        if (bitmapFrame == null || bitmapFrame.getWidth() != w || bitmapFrame.getHeight() != h) {
             bitmapFrame = makeRoundRectFrame(w, h);
         }
 
@@ -119,6 +119,7 @@ public class HalfRoundImageView extends AppCompatImageView {
         for (int i = 0; i < 8; i++) {
             rids[i] = radius;
         }
+        bitmapFrame = null;
     }
 
 
@@ -165,5 +166,6 @@ public class HalfRoundImageView extends AppCompatImageView {
 
         this.rids[6] = bottomLeftX;
         this.rids[7] = bottomLeftY;
+        bitmapFrame = null;
     }
 }
