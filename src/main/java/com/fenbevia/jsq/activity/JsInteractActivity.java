@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,6 +35,7 @@ import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.annotation.JsInterface;
 import com.fenbevia.jsq.annotation.PermissionAnnotation;
 import com.fenbevia.jsq.app.AppManager;
+import com.fenbevia.jsq.app.Server;
 import com.fenbevia.jsq.bean.NameValueParams;
 import com.fenbevia.jsq.concrete.base.bean.PayOrder;
 import com.fenbevia.jsq.concrete.base.bean.Product;
@@ -424,7 +426,16 @@ public abstract class JsInteractActivity extends UpLoadCompactActivity {
 
     @JsInterface
     public void getToken(JSONObject params) {
-        sendH5Handler(getH5HandlerObj("getTokenCallback", new NameValueParams("token", getAppManager().getToken())));
+        getWebView().post(new Runnable() {
+            @Override
+            public void run() {
+                // Only a page from the app's own server (https on the SERVER_PATH host) gets the token
+                Uri pageUri = Uri.parse(String.valueOf(getWebView().getUrl()));
+                if ("https".equals(pageUri.getScheme()) && Server.getHost().equals(pageUri.getEncodedAuthority())) {
+                    sendH5Handler(getH5HandlerObj("getTokenCallback", new NameValueParams("token", getAppManager().getToken())));
+                }
+            }
+        });
     }
 
     @JsInterface

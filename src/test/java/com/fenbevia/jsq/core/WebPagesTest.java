@@ -70,6 +70,18 @@ public class WebPagesTest {
         assertTrue(js, js.contains("getTokenCallback") && js.contains("stub-1001"));
     }
 
+    /** A page from outside the app's server asks the bridge for the token and gets no answer. */
+    @Test
+    public void anOutsidePageAskingForTheTokenGetsNone() throws Exception {
+        BaseWebActivity activity = Robolectric.buildActivity(BaseWebActivity.class,
+                BaseWebActivity.getWebIntent(RuntimeEnvironment.getApplication(), "https://elsewhere.example/page.html")).setup().get();
+        ShadowWebView shadow = shadowOf(activity.getWebView());
+        Object bridge = shadow.getJavascriptInterface("nativeBridge");
+        bridge.getClass().getMethod("appHandler", String.class).invoke(bridge, "{\"method\":\"getToken\",\"params\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getLastEvaluatedJavascript());
+    }
+
     /** A page's file chooser, answered from the camera with no photo saved, hears null back, so the page can ask again. */
     @Test
     public void theFileChooserHearsBackWhenTheCameraSavedNoPhoto() {
