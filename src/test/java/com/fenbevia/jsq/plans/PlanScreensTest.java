@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,23 +15,36 @@ import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.app.AppManager;
 import com.fenbevia.jsq.concrete.main.dietary.AddingPlanActivityV2;
 import com.fenbevia.jsq.concrete.main.dietary.PlanChoiceActivity;
+import com.fenbevia.jsq.concrete.base.bean.PlanChoiceClassifyData;
+import com.fenbevia.jsq.concrete.base.request.GetPlanDataReq;
+import com.fenbevia.jsq.concrete.base.request.MainPagePlanReq;
+import com.fenbevia.jsq.concrete.base.request.PlanChoiceReqV6;
 import com.fenbevia.jsq.concrete.main.dietary.common.CommonPlanPreviewActivity;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanChoiceFragmentV2;
+import com.fenbevia.jsq.concrete.main.dietary.plantab.PlanTabFragment;
+import com.fenbevia.jsq.concrete.main.dietary.share.PlanData2ShareFragment;
 import com.fenbevia.jsq.concrete.main.reduceweight.CookBookCollectActivity;
 import com.fenbevia.jsq.concrete.main.reduceweight.StrategyActivity;
 import com.fenbevia.jsq.concrete.test.TestActivity;
+import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import android.view.View;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.fenbevia.jsq.TestSession.waitFor;
@@ -92,4 +107,29 @@ public class PlanScreensTest {
         // One page a tab; the tab list's last item is its load-more footer.
         assertEquals(tabs.getAdapter().getItemCount() - 1, pager.getAdapter().getCount());
     }
+
+    /** Shows a fragment in a plain activity, as its tab or dialog does. */
+    private static ActivityController<FragmentActivity> host(Fragment fragment) {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return c;
+    }
+
+    /** A plan-classify answer that holds the user's private plan. */
+    private static PlanChoiceClassifyData withPrivatePlan() throws JSONException {
+        return new PlanChoiceClassifyData(new JSONObject("{\"bmi\": 22.0, \"classifyList\": [], \"privateClassify\": "
+                + "{\"classifyName\": \"私人定制\", \"desc\": \"为你定制\", \"planList\": [{\"classifyNum\": 0, \"systemPlanId\": \"sp0\"}]}}"));
+    }
+
+    /** The top area, hidden by a load without a private plan, shows again when a later load has one. */
+    @Test
+    public void choiceTopAreaShowsAPrivatePlanOfALaterLoad() throws JSONException {
+        PlanChoiceFragmentV2 choice = new PlanChoiceFragmentV2();
+        host(choice);
+        View top = choice.getView().findViewById(R.id.fl_top);
+        assertTrue(waitFor(() -> top.getVisibility() == View.GONE));
+        choice.onParseSuccess(withPrivatePlan(), PlanChoiceReqV6.ID, null);
+        assertEquals(View.VISIBLE, top.getVisibility());
+    }
+
 }

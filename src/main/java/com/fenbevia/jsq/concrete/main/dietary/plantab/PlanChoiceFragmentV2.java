@@ -126,6 +126,7 @@ public class PlanChoiceFragmentV2 extends LoadingFragment implements OnParseObse
                 PlanChoiceClassify privateClassify = classifyData.getPrivateClassify();
                 if (getView() != null) {
                     if (privateClassify != null) {
+                        getView().findViewById(R.id.fl_top).setVisibility(View.VISIBLE);
                         ((TextView) getView().findViewById(R.id.tv_title)).setText(privateClassify.getClassifyName());
                         ((TextView) getView().findViewById(R.id.tv_desc)).setText(privateClassify.getDesc());
                         getView().findViewById(R.id.ll_customized).setTag(R.id.common_data, privateClassify);
