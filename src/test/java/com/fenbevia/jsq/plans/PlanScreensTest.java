@@ -132,4 +132,16 @@ public class PlanScreensTest {
         assertEquals(View.VISIBLE, top.getVisibility());
     }
 
+    /** Tapping the private plan and leaving the screen at once starts nothing and doesn't fail. */
+    @Test
+    public void customizedTapThenLeavingStartsNothing() throws JSONException {
+        PlanChoiceFragmentV2 choice = new PlanChoiceFragmentV2();
+        ActivityController<FragmentActivity> c = host(choice);
+        choice.onParseSuccess(withPrivatePlan(), PlanChoiceReqV6.ID, null);
+        choice.getView().findViewById(R.id.ll_customized).performClick();
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
 }

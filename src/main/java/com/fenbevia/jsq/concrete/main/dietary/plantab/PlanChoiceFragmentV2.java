@@ -107,8 +107,13 @@ public class PlanChoiceFragmentV2 extends LoadingFragment implements OnParseObse
                 if (classify != null) {
                     saveData(classify.getPlanChoices().get(0));
                     // Starts 500 ms later on the main thread. saveData uses apply(), which writes
-                    // to disk asynchronously.
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> startActivity(new Intent(getContext(), CommonBodyDataActivity.class)), 500);
+                    // to disk asynchronously. A fragment detached by then starts nothing.
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        startActivity(new Intent(getContext(), CommonBodyDataActivity.class));
+                    }, 500);
                 }
             }
             break;
