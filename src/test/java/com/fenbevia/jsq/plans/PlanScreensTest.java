@@ -144,4 +144,18 @@ public class PlanScreensTest {
         assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
+    /** A plan that arrives after the old plan tab was left is dropped without failing. */
+    @Test
+    public void planTabLeftBeforeItsPlanArrives() {
+        PlanTabFragment tab = new PlanTabFragment();
+        FragmentActivity a = host(tab).get();
+        a.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        boolean[] arrived = new boolean[1];
+        MainPagePlanReq late = new MainPagePlanReq(tab);
+        late.registerParserObserver((plan, id, loader) -> arrived[0] = true);
+        late.startRequest();
+        assertTrue(waitFor(() -> arrived[0]));
+        assertFalse(tab.isAdded());
+    }
+
 }

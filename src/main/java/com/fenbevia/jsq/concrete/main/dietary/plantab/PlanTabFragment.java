@@ -73,6 +73,11 @@ public class PlanTabFragment extends LoadingFragment implements OnParseObserver2
         switch (reqCode) {
             // Other request codes are ignored.
             case MainPagePlanReq.ID:
+                // A response that arrives after the view is gone (or the fragment detached) is
+                // dropped; a new view loads the plan again.
+                if (getView() == null) {
+                    break;
+                }
                 MainPagePlan plan = (MainPagePlan) result;
                 // Both a null and an empty id count as having no current plan.
                 if (TextUtils.isEmpty(plan.getId())) {
