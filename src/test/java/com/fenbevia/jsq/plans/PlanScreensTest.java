@@ -158,4 +158,13 @@ public class PlanScreensTest {
         assertFalse(tab.isAdded());
     }
 
+    /** The plan data share card charts the weights when the first one is missing (0). */
+    @Test
+    public void planDataCardChartsWeightsAfterAMissingFirstOne() {
+        FragmentActivity a = host(PlanData2ShareFragment.newFragment("p-no-start-weight")).get();
+        LineChart chart = a.findViewById(R.id.line_chart_view);
+        assertTrue(waitFor(() -> chart.getData() != null));
+        assertEquals(1, chart.getData().getDataSetByIndex(0).getEntryCount());
+    }
+
 }

@@ -99,10 +99,12 @@ public class PlanData2ShareFragment extends QRCode2ShareFragment implements OnPa
                         case 0:
                             yVals1.add(new Entry(0, dayAndWeights.get(i).getWeight().floatValue()));
                             break;
-                        // Record 1 takes x 0 in place of record 0, and each record from 2 on sits
-                        // at x i-1.
+                        // Record 1 takes x 0 in place of record 0 (when record 0 was plotted), and
+                        // each record from 2 on sits at x i-1.
                         case 1:
-                            yVals1.remove(0);
+                            if (!yVals1.isEmpty()) {
+                                yVals1.remove(0);
+                            }
                             yVals1.add(new Entry(0, dayAndWeights.get(i).getWeight().floatValue()));
                             break;
                         default:
