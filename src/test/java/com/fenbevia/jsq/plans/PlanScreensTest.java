@@ -167,4 +167,17 @@ public class PlanScreensTest {
         assertEquals(1, chart.getData().getDataSetByIndex(0).getEntryCount());
     }
 
+    /** Plan data that arrives after the share card was closed is dropped without failing. */
+    @Test
+    public void planDataCardClosedBeforeItsDataArrives() {
+        PlanData2ShareFragment card = PlanData2ShareFragment.newFragment("p1");
+        FragmentActivity a = host(card).get();
+        a.getSupportFragmentManager().beginTransaction().remove(card).commitNow();
+        boolean[] arrived = new boolean[1];
+        GetPlanDataReq late = new GetPlanDataReq("p1", card);
+        late.registerParserObserver((data, id, loader) -> arrived[0] = true);
+        late.startRequest();
+        assertTrue(waitFor(() -> arrived[0]));
+        assertFalse(card.isAdded());
+    }
 }

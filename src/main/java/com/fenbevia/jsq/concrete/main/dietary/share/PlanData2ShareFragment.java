@@ -287,6 +287,10 @@ public class PlanData2ShareFragment extends QRCode2ShareFragment implements OnPa
                     ((TextView) getView().findViewById(R.id.tv_today_)).setText(getResources().getString(R.string.plan_hint55));
                 }
             }
+            // No context means the fragment is detached; the blur and the chart need one.
+            if (getContext() == null) {
+                return;
+            }
             RequestOptions options = RequestOptions.bitmapTransform(new FastBlurTransformation(20, 4, getResources().getColor(R.color.colorBlack50)));
             ImageUtil.getInstance().loadImage(planData.getImg(),image,options);
             // The chart's y range is scaled from getWeight.
