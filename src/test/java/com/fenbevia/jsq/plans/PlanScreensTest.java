@@ -167,6 +167,18 @@ public class PlanScreensTest {
         assertEquals(1, chart.getData().getDataSetByIndex(0).getEntryCount());
     }
 
+    /** A plan without before/after photos shrinks the card's background image and lays out. */
+    @Test
+    public void planDataCardWithoutPhotosShrinksItsImage() {
+        FragmentActivity a = host(PlanData2ShareFragment.newFragment("p1")).get();
+        View image = a.findViewById(R.id.image);
+        assertTrue(waitFor(() -> image.getLayoutParams().height > 0));
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        assertEquals(View.GONE, a.findViewById(R.id.ll_image).getVisibility());
+        assertEquals(image.getLayoutParams().height, image.getMeasuredHeight());
+    }
+
     /** Plan data that arrives after the share card was closed is dropped without failing. */
     @Test
     public void planDataCardClosedBeforeItsDataArrives() {
