@@ -2,18 +2,41 @@ package com.fenbevia.jsq.base;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.adapter.recycle.BaseHolder;
+import com.fenbevia.jsq.adapter.recycle.HeaderFooterAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.CollectExpAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.DryCargoFiveItemAdapter;
 import com.fenbevia.jsq.concrete.base.adapter.MaterialAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.OtherExpAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.PlanIntroduceRecommendAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.RecommendAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.SearchExpAdapter;
 import com.fenbevia.jsq.concrete.base.adapter.SearchFoodAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.TopicExpAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.UpExpAdapter;
+import com.fenbevia.jsq.concrete.base.bean.ExperienceItem;
 import com.fenbevia.jsq.concrete.base.bean.Material;
+import com.fenbevia.jsq.concrete.base.request.CollectExpReq;
+import com.fenbevia.jsq.concrete.base.request.ExpReq;
+import com.fenbevia.jsq.concrete.base.request.OtherExpReq;
+import com.fenbevia.jsq.concrete.base.request.RecommendReq;
+import com.fenbevia.jsq.concrete.base.request.SearchExpReq;
 import com.fenbevia.jsq.concrete.base.request.SearchFoodReq;
+import com.fenbevia.jsq.concrete.base.request.TopicHotExpReq;
+import com.fenbevia.jsq.concrete.base.request.UpExpReq;
+import com.fenbevia.jsq.concrete.main.vip.experience.ExpAdapter;
+import com.fenbevia.jsq.preference.UserInfoCfg;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,5 +117,39 @@ public class AdaptersTest {
         assertEquals("2.5个", text(views.get(1), R.id.num_id));
         assertEquals("150g", text(views.get(2), R.id.num_id));
         assertSame(footer, views.get(3));
+    }
+
+    /** Binds a post into a new row, taps its like count, binds the same post into the row again, and gives back that count. */
+    private static <H extends BaseHolder> TextView likeAndRebind(HeaderFooterAdapter<ExperienceItem, H> adapter, ViewGroup parent, int countId) throws Exception {
+        ExperienceItem post = new ExperienceItem(new JSONObject(
+                "{\"id\":\"e1\",\"praiseNum\":5,\"identification\":\"0\",\"imgs\":[{\"url\":\"\",\"size\":\"3:4\"}]}"));
+        H holder = adapter.onCreateNormalViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, post, 0);
+        holder.itemView.findViewById(countId).performClick();
+        adapter.onBindViewHolder(holder, post, 0);
+        return holder.itemView.findViewById(countId);
+    }
+
+    @Test
+    public void aLikedPostStaysLikedWhenItsRowIsBoundAgain() throws Exception {
+        TestSession.signIn("1001");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeRefreshLayout layout = new SwipeRefreshLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<HeaderFooterAdapter<ExperienceItem, ?>> adapters = Arrays.asList(
+                new CollectExpAdapter(layout, new CollectExpReq("c1"), null, null, 170),
+                new DryCargoFiveItemAdapter(activity, new RecommendReq()),
+                new OtherExpAdapter(layout, new OtherExpReq("1002"), 170, false),
+                new PlanIntroduceRecommendAdapter(null, layout, new RecommendReq(), 170),
+                new RecommendAdapter(layout, new RecommendReq(), null, 170),
+                new SearchExpAdapter(layout, new SearchExpReq("rice"), 170),
+                new TopicExpAdapter(layout, new TopicHotExpReq("t1", "hot"), 170),
+                new UpExpAdapter(layout, new UpExpReq(), 170),
+                new ExpAdapter(layout, new ExpReq(), null, 300, new UserInfoCfg(activity, "1001")));
+        for (HeaderFooterAdapter<ExperienceItem, ?> adapter : adapters) {
+            TextView count = likeAndRebind(adapter, list, adapter instanceof ExpAdapter ? R.id.tv_up : R.id.tv_up_num);
+            assertTrue(adapter.getClass().getSimpleName(), count.isSelected());
+        }
     }
 }

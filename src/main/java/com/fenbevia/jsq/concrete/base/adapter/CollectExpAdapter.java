@@ -172,6 +172,8 @@ public class CollectExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, C
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(holder.upNum.isSelected());
             }
         });
         //等比缩放

@@ -148,6 +148,8 @@ public class DryCargoFiveItemAdapter extends PageAdapter<ExperienceItem, Recomme
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(holder.upNumView.isSelected());
             }
         });
         // The first image is the cover, with a colour placeholder while it loads.

@@ -170,6 +170,8 @@ public class OtherExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Oth
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(holder.upNum.isSelected());
             }
         });
         //设置图片的显示

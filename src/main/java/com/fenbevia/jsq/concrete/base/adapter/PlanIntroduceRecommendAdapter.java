@@ -168,11 +168,13 @@ public class PlanIntroduceRecommendAdapter extends SwipeRefreshPageAdapter<Exper
                 }
 
 
-                // The listener is called after the local state changes, so it sees the updated
-                // ifPraise.
+                // The listener is called after the view changes, but ifPraise still holds the
+                // state from before the tap, which is what up() sends the praise code for.
                 if (data != null && onUpClickListener != null) {
                     onUpClickListener.up(data);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                data.setIfPraise(holder.upNumView.isSelected());
             }
         });
 

@@ -122,6 +122,8 @@ public class RecommendAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Re
                 if (data != null && onUpClickListener != null) {
                     onUpClickListener.up(data);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                data.setIfPraise(holder.upNum.isSelected());
             }
         });
 

@@ -117,6 +117,8 @@ public class SearchExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Se
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(holder.upNum.isSelected());
             }
         });
 

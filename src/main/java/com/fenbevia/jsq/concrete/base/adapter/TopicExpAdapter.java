@@ -116,6 +116,8 @@ public class TopicExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Top
                 if(item != null && onUpClickListener!=null) {
                     onUpClickListener.up(item); //点赞接口
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(holder.upNumText.isSelected());
             }
         });
 

@@ -124,6 +124,8 @@ public class UpExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, UpExpR
 
                 if(item!=null&&onUpClickListener!=null)
                     onUpClickListener.up(item);
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(fHolder.upNum.isSelected());
 
             }
         });

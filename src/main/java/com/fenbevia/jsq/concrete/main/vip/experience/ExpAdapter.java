@@ -204,6 +204,8 @@ public class ExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, ExpReq, 
                 if (item!=null&&onUpClickListener!=null){
                     onUpClickListener.up(item);
                 }
+                // up() has read the flag from before this tap; the item now keeps the new state.
+                item.setIfPraise(holder.upText.isSelected());
             }
         });
         if (item.isIfCollect()){
