@@ -150,6 +150,7 @@ public class AdaptersTest {
         for (HeaderFooterAdapter<ExperienceItem, ?> adapter : adapters) {
             TextView count = likeAndRebind(adapter, list, adapter instanceof ExpAdapter ? R.id.tv_up : R.id.tv_up_num);
             assertTrue(adapter.getClass().getSimpleName(), count.isSelected());
+            assertEquals(adapter.getClass().getSimpleName(), "6", count.getText().toString());
         }
     }
 }

@@ -172,8 +172,9 @@ public class CollectExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, C
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 item.setIfPraise(holder.upNum.isSelected());
+                item.setPraiseNum(Integer.valueOf(holder.upNum.getText().toString().trim()));
             }
         });
         //等比缩放

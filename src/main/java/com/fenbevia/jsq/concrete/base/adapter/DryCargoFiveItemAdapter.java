@@ -148,8 +148,9 @@ public class DryCargoFiveItemAdapter extends PageAdapter<ExperienceItem, Recomme
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 item.setIfPraise(holder.upNumView.isSelected());
+                item.setPraiseNum(Integer.valueOf(holder.upNumView.getText().toString().trim()));
             }
         });
         // The first image is the cover, with a colour placeholder while it loads.

@@ -173,8 +173,9 @@ public class PlanIntroduceRecommendAdapter extends SwipeRefreshPageAdapter<Exper
                 if (data != null && onUpClickListener != null) {
                     onUpClickListener.up(data);
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 data.setIfPraise(holder.upNumView.isSelected());
+                data.setPraiseNum(Integer.valueOf(holder.upNumView.getText().toString().trim()));
             }
         });
 

@@ -122,8 +122,9 @@ public class RecommendAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Re
                 if (data != null && onUpClickListener != null) {
                     onUpClickListener.up(data);
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 data.setIfPraise(holder.upNum.isSelected());
+                data.setPraiseNum(Integer.valueOf(holder.upNum.getText().toString().trim()));
             }
         });
 

@@ -117,8 +117,9 @@ public class SearchExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Se
                 if (item != null && onUpClickListener != null) {
                     onUpClickListener.up(item);
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 item.setIfPraise(holder.upNum.isSelected());
+                item.setPraiseNum(Integer.valueOf(holder.upNum.getText().toString().trim()));
             }
         });
 

@@ -116,8 +116,9 @@ public class TopicExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Top
                 if(item != null && onUpClickListener!=null) {
                     onUpClickListener.up(item); //点赞接口
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 item.setIfPraise(holder.upNumText.isSelected());
+                item.setPraiseNum(Integer.valueOf(holder.upNumText.getText().toString().trim()));
             }
         });
 

@@ -124,8 +124,9 @@ public class UpExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, UpExpR
 
                 if(item!=null&&onUpClickListener!=null)
                     onUpClickListener.up(item);
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 item.setIfPraise(fHolder.upNum.isSelected());
+                item.setPraiseNum(Integer.valueOf(fHolder.upNum.getText().toString().trim()));
 
             }
         });

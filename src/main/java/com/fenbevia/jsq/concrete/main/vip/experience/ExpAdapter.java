@@ -204,8 +204,9 @@ public class ExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, ExpReq, 
                 if (item!=null&&onUpClickListener!=null){
                     onUpClickListener.up(item);
                 }
-                // up() has read the flag from before this tap; the item now keeps the new state.
+                // up() has read the flag from before this tap; the item now keeps the new state and count.
                 item.setIfPraise(holder.upText.isSelected());
+                item.setPraiseNum(Integer.valueOf(holder.upText.getText().toString().trim()));
             }
         });
         if (item.isIfCollect()){
