@@ -119,10 +119,14 @@ public class AdaptersTest {
         assertSame(footer, views.get(3));
     }
 
+    /** A post with 5 likes and the given pictures, which the user hasn't liked. */
+    private static ExperienceItem post(String imgs) throws Exception {
+        return new ExperienceItem(new JSONObject("{\"id\":\"e1\",\"praiseNum\":5,\"identification\":\"0\",\"imgs\":" + imgs + "}"));
+    }
+
     /** Binds a post into a new row, taps its like count, binds the same post into the row again, and gives back that count. */
     private static <H extends BaseHolder> TextView likeAndRebind(HeaderFooterAdapter<ExperienceItem, H> adapter, ViewGroup parent, int countId) throws Exception {
-        ExperienceItem post = new ExperienceItem(new JSONObject(
-                "{\"id\":\"e1\",\"praiseNum\":5,\"identification\":\"0\",\"imgs\":[{\"url\":\"\",\"size\":\"3:4\"}]}"));
+        ExperienceItem post = post("[{\"url\":\"\",\"size\":\"3:4\"}]");
         H holder = adapter.onCreateNormalViewHolder(parent, 0);
         adapter.onBindViewHolder(holder, post, 0);
         holder.itemView.findViewById(countId).performClick();
@@ -151,6 +155,31 @@ public class AdaptersTest {
             TextView count = likeAndRebind(adapter, list, adapter instanceof ExpAdapter ? R.id.tv_up : R.id.tv_up_num);
             assertTrue(adapter.getClass().getSimpleName(), count.isSelected());
             assertEquals(adapter.getClass().getSimpleName(), "6", count.getText().toString());
+        }
+    }
+
+    /** Binds a post with a 3:4 picture into a new row, then a post without pictures into the same row, and gives back the row's picture. */
+    private static <H extends BaseHolder> View rebindWithoutPictures(HeaderFooterAdapter<ExperienceItem, H> adapter, ViewGroup parent) throws Exception {
+        H holder = adapter.onCreateNormalViewHolder(parent, 0);
+        adapter.onBindViewHolder(holder, post("[{\"url\":\"\",\"size\":\"3:4\"}]"), 0);
+        adapter.onBindViewHolder(holder, post("[]"), 0);
+        return holder.itemView.findViewById(R.id.iv_image);
+    }
+
+    @Test
+    public void aPostWithoutPicturesDoesNotKeepTheLastPostsPictureSize() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SwipeRefreshLayout layout = new SwipeRefreshLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<HeaderFooterAdapter<ExperienceItem, ?>> adapters = Arrays.asList(
+                new OtherExpAdapter(layout, new OtherExpReq("1002"), 170, false),
+                new PlanIntroduceRecommendAdapter(null, layout, new RecommendReq(), 170),
+                new RecommendAdapter(layout, new RecommendReq(), null, 170),
+                new SearchExpAdapter(layout, new SearchExpReq("rice"), 170));
+        for (HeaderFooterAdapter<ExperienceItem, ?> adapter : adapters) {
+            ViewGroup.LayoutParams size = rebindWithoutPictures(adapter, list).getLayoutParams();
+            assertEquals(adapter.getClass().getSimpleName(), size.width, size.height);
         }
     }
 }

@@ -156,6 +156,9 @@ public class DryCargoFiveItemAdapter extends PageAdapter<ExperienceItem, Recomme
         // The first image is the cover, with a colour placeholder while it loads.
         if (item.getImgs().size() > 0) {
             ImageUtil.getInstance().loadImage(item.getImgs().get(0).getUrl(), R.color.color_D3DEE3, holder.coverImage);
+        } else {
+            // No images: the placeholder replaces the last post's cover on a recycled row.
+            ImageUtil.getInstance().loadImage(null, R.color.color_D3DEE3, holder.coverImage);
         }
         // Only the fifth item (index 4) gets a 100 px right margin.
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();

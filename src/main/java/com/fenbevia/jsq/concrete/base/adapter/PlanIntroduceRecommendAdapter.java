@@ -182,8 +182,7 @@ public class PlanIntroduceRecommendAdapter extends SwipeRefreshPageAdapter<Exper
         // 照片
         if (data.getImgs().size() > 0) {
 
-            // Only the first image is shown. imgs and its size string must be non-null. With no
-            // images, the view keeps whatever layout params it already had.
+            // Only the first image is shown. imgs and its size string must be non-null.
             String sizeStr = data.getImgs().get(0).getSize();
             float sizeRadio = 1f;
             // sizeRadio is width divided by height. Any other string keeps the image square.
@@ -206,6 +205,12 @@ public class PlanIntroduceRecommendAdapter extends SwipeRefreshPageAdapter<Exper
 
             // The color is shown as a placeholder until the image loads.
             ImageUtil.getInstance().loadImage(data.getImgs().get(0).getUrl(), R.color.color_D3DEE3, holder.imageView);
+        } else {
+            // No images: a square placeholder, as for an unknown size, not the last post's image
+            // and size.
+            int side = DensityUtil.dip2px(holder.imageView.getContext(), wdp);
+            holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+            ImageUtil.getInstance().loadImage(null, R.color.color_D3DEE3, holder.imageView);
         }
     }
 

@@ -146,6 +146,12 @@ public class RecommendAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Re
             ImageUtil.getInstance().loadImage(
                     data.getImgs().get(0).getUrl(),
                     R.color.color_D3DEE3, holder.image);
+        } else {
+            // No images: a square placeholder, as for an unknown size, not the last post's image
+            // and size.
+            int side = DensityUtil.dip2px(holder.image.getContext(), wdp);
+            holder.image.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+            ImageUtil.getInstance().loadImage(null, R.color.color_D3DEE3, holder.image);
         }
     }
 

@@ -141,6 +141,12 @@ public class SearchExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, Se
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             holder.image.setLayoutParams(params);
             ImageUtil.getInstance().loadImage(item.getImgs().get(0).getUrl(), R.color.color_D3DEE3, holder.image);
+        } else {
+            // No images: a square placeholder, as for an unknown size, not the last post's image
+            // and size.
+            int side = DensityUtil.dip2px(holder.image.getContext(), widthDp);
+            holder.image.setLayoutParams(new LinearLayout.LayoutParams(side, side));
+            ImageUtil.getInstance().loadImage(null, R.color.color_D3DEE3, holder.image);
         }
     }
 

@@ -225,8 +225,7 @@ public class ExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, ExpReq, 
         List<ImageBean> urls = item.getImgs();
         int size = urls.size();
         // The ratio comes from the first image's size string only. "1:1" gives 1, "4:3" gives
-        // 0.75, "3:4" gives 1.333, and any other string gives 0.75. With no images, the ratio left
-        // by the previously bound row is kept.
+        // 0.75, "3:4" gives 1.333, and any other string gives 0.75, as does a post with no images.
         if (size>0){
             String size2 = urls.get(0).getSize();
             // getSize() must not be null, because a switch on a null String throws
@@ -245,6 +244,8 @@ public class ExpAdapter extends SwipeRefreshPageAdapter<ExperienceItem, ExpReq, 
                    holder.radioLayout.setRatio(0.75f);
                    break;
             }
+        } else {
+            holder.radioLayout.setRatio(0.75f);
         }
         SimplePagerAdapter2 simplePagerAdapter =
                 new SimplePagerAdapter2(holder.viewPager.getContext(), urls,width,holder.viewPager);
