@@ -16,9 +16,12 @@ import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.adapter.recycle.HeaderFooterAdapter;
 import com.fenbevia.jsq.concrete.base.bean.AddExpParams;
 import com.fenbevia.jsq.concrete.base.bean.ImageBean;
+import com.fenbevia.jsq.concrete.base.bean.DiscussBeanTop;
 import com.fenbevia.jsq.concrete.base.request.AddExpReq;
+import com.fenbevia.jsq.concrete.base.request.DiscussReq;
 import com.fenbevia.jsq.concrete.main.vip.experience.DeleteExpDiscussFragment;
 import com.fenbevia.jsq.concrete.main.vip.experience.DeleteOrReplyFragment;
+import com.fenbevia.jsq.concrete.main.vip.experience.DiscussFirstAdapter;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.RecomVideoItemActivity;
 import com.fenbevia.jsq.concrete.main.vip.experience.SendMessageFragment;
@@ -30,6 +33,8 @@ import com.fenbevia.jsq.concrete.main.vip.ShareExpFragment;
 import com.aliyun.vodplayerview.constants.PlayParameter;
 import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -134,6 +140,70 @@ public class PostTest {
         dialog(third, DeleteExpDiscussFragment.class).getView().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(waitFor(() -> rows(third.findViewById(R.id.recycle_view)) == 0));
+    }
+
+    /** Binds the row at the given data index of a comment list into the holder, as the list does when it reuses a row. */
+    @SuppressWarnings("unchecked")
+    private static void bind(RecyclerView.Adapter<?> adapter, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter).bindViewHolder(holder, position);
+    }
+
+    private static JSONObject comment(String id, String text, JSONObject... replies) throws Exception {
+        return new JSONObject().put("discussId", id).put("context", text).put("count", 1).put("list", new JSONArray(Arrays.asList(replies)));
+    }
+
+    /**
+     * A like on a comment, on its first reply and on a reply in its list asks for that comment or
+     * reply (add, then cancel), and the row bound again shows the new state; a reused row bound to
+     * short text shows its date in place again.
+     */
+    @Test
+    public void commentAndReplyLikesKeepTheirStateWhenBoundAgain() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        DiscussFirstAdapter adapter = new DiscussFirstAdapter(activity, new DiscussReq("exp-1"), "2002");
+        list.setAdapter(adapter);
+        List<String> asked = new ArrayList<>();
+        adapter.setDiscussClickListerner(click -> asked.add(click.getDiscussBeanTop().getDiscussId() + (click.getDiscussBeanTop().isPraise() ? " cancel" : " add")));
+        JSONObject longText = new JSONObject().put("discussId", "r2").put("context", "A rather long reply to this one");
+        adapter.onParseSuccess(Arrays.asList(
+                new DiscussBeanTop(comment("c1", "A rather long comment on this post", new JSONObject().put("discussId", "r1").put("context", "Thanks"), longText)),
+                new DiscussBeanTop(comment("c2", "Short", longText))));
+        int first = adapter.hasHeader() ? 1 : 0;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
+        View row = holder.itemView;
+        bind(adapter, holder, first);
+
+        row.findViewById(R.id.tv_up_num).performClick();
+        bind(adapter, holder, first);
+        assertTrue(row.findViewById(R.id.tv_up_num).isSelected());
+        row.findViewById(R.id.tv_up_num).performClick();
+        bind(adapter, holder, first);
+        assertTrue(!row.findViewById(R.id.tv_up_num).isSelected());
+
+        row.findViewById(R.id.tv_up_num2).performClick();
+        bind(adapter, holder, first);
+        assertTrue(row.findViewById(R.id.tv_up_num2).isSelected());
+        assertTrue(!row.findViewById(R.id.tv_up_num).isSelected());
+
+        RecyclerView replies = row.findViewById(R.id.recycle_view);
+        RecyclerView.ViewHolder reply = replies.getAdapter().createViewHolder(replies, 0);
+        bind(replies.getAdapter(), reply, 1);
+        reply.itemView.findViewById(R.id.tv_up_num).performClick();
+        bind(replies.getAdapter(), reply, 1);
+        assertTrue(reply.itemView.findViewById(R.id.tv_up_num).isSelected());
+        assertEquals(Arrays.asList("c1 add", "c1 cancel", "r1 add", "r2 add"), asked);
+
+        bind(replies.getAdapter(), reply, 0);
+        assertEquals(View.VISIBLE, reply.itemView.findViewById(R.id.tv_date).getVisibility());
+        assertEquals(View.GONE, reply.itemView.findViewById(R.id.tv_date_hide).getVisibility());
+        bind(adapter, holder, first + 1);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_date).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_date_hide).getVisibility());
+        bind(adapter, holder, first);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tv_date2).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tv_date_hide_2).getVisibility());
     }
 
     /** A liked post opens in the mine tab's liked list, with its picture and its like counted. */

@@ -109,6 +109,9 @@ public class DiscussFirstAdapter extends PageAdapter<DiscussBeanTop, DiscussReq,
             holder.date.setVisibility(View.GONE);
             holder.dateHide.setVisibility(View.VISIBLE);
             holder.dateHide.setText(upDate);
+        } else {
+            holder.date.setVisibility(View.VISIBLE);
+            holder.dateHide.setVisibility(View.GONE);
         }
 
 
@@ -157,6 +160,9 @@ public class DiscussFirstAdapter extends PageAdapter<DiscussBeanTop, DiscussReq,
                     FlagDiscussClickBean flagDiscussClickBean = new FlagDiscussClickBean(0, discussBeanTop);
                     discussClickListerner.discussClick(flagDiscussClickBean);
                 }
+                // The listener reads the flag as the state before the tap. The bean then keeps the
+                // new state for the next bind.
+                discussBeanTop.setPraise(holder.upNum.isSelected());
             }
         });
 
@@ -177,13 +183,16 @@ public class DiscussFirstAdapter extends PageAdapter<DiscussBeanTop, DiscussReq,
                 holder.date2.setVisibility(View.GONE);
                 holder.dateHide2.setVisibility(View.VISIBLE);
                 holder.dateHide2.setText(date2);
+            } else {
+                holder.date2.setVisibility(View.VISIBLE);
+                holder.dateHide2.setVisibility(View.GONE);
             }
             holder.discuss2.setText(FaceResource.changeTextToSmallFace(holder.discuss.getContext(), discussBeanTop2.getContext()));// 设置内容
             holder.upNum2.setText(discussBeanTop2.getContext() == null ? "" : discussBeanTop2.getCount() + "");// 点赞数
             final Drawable upplaud2 = holder.getContent().getResources().getDrawable(R.drawable.up_selector);
             holder.upNum2.setCompoundDrawablesWithIntrinsicBounds(null, upplaud2, null, null);
             holder.upNum2.setCompoundDrawablePadding(DensityUtil.dip2px(holder.getContent(), 5));
-            if(discussBeanTop.isPraise()){
+            if(discussBeanTop2.isPraise()){
                 holder.upNum2.setSelected(true);
             }else{
                 holder.upNum2.setSelected(false);
@@ -202,18 +211,21 @@ public class DiscussFirstAdapter extends PageAdapter<DiscussBeanTop, DiscussReq,
                         if (count > 0) {
                             holder.upNum2.setText(count - 1 + "");
                         }
-                        discussBeanTop.setPraise(true);
+                        discussBeanTop2.setPraise(true);
                     }else {
                         holder.upNum2.setSelected(true);
                         holder.upNum2.setText(count + 1 + "");
-                        discussBeanTop.setPraise(false);
+                        discussBeanTop2.setPraise(false);
                     }
 
                     if(discussClickListerner != null){// 回调到体验回复界面,区分是点了赞还是回复
-                        // The callback carries the top-level bean, not discussBeanTop2.
-                        FlagDiscussClickBean flagDiscussClickBean = new FlagDiscussClickBean(0, discussBeanTop);
+                        // The callback carries the reply's bean, discussBeanTop2.
+                        FlagDiscussClickBean flagDiscussClickBean = new FlagDiscussClickBean(0, discussBeanTop2);
                         discussClickListerner.discussClick(flagDiscussClickBean);
                     }
+                    // discussBeanTop2 is a copy; the reply in the list keeps the new state for the
+                    // next bind.
+                    discussBeanTop.getList().get(0).setPraise(holder.upNum2.isSelected());
                 }
             });
             // 显示收缩的recycleView

@@ -120,6 +120,9 @@ public class DiscussSecondAdapter extends RecyclerView.Adapter<DiscussSecondAdap
 			holder.dateText.setVisibility(View.GONE);
 			holder.dateHideText.setVisibility(View.VISIBLE);
 			holder.dateHideText.setText(time);
+		} else {
+			holder.dateText.setVisibility(View.VISIBLE);
+			holder.dateHideText.setVisibility(View.GONE);
 		}
 
 		holder.discussText.setText(FaceResource.changeTextToSmallFace(holder.discussText.getContext(),discuss.getContext()));
@@ -177,7 +180,9 @@ public class DiscussSecondAdapter extends RecyclerView.Adapter<DiscussSecondAdap
 					FlagDiscussClickBean flagDiscussClickBean = new FlagDiscussClickBean(0,top);
 					discussClickSecondListener.discussSecondClick(flagDiscussClickBean);
 				}
-
+				// The listener reads the flag as the state before the tap. The bean then keeps the
+				// new state for the next bind.
+				discuss.setPraise(holder.upNumText.isSelected());
 			}
 		});
 	}
