@@ -62,7 +62,7 @@ public class ProductWindowTest {
         return copy;
     }
 
-    /** A product is searched and added, shows in the window, and is deleted from it. */
+    /** Search-add asks for a bound account first; a product is then searched and added, shows in the window, and is deleted from it. */
     @Test
     public void productIsAddedToTheWindowAndDeleted() {
         MyProductWindowActivity window = Robolectric.buildActivity(MyProductWindowActivity.class,
@@ -72,6 +72,15 @@ public class ProductWindowTest {
         assertEquals(0, PostTest.rows(list));
 
         window.findViewById(R.id.common_next).performClick();
+        assertTrue(waitFor(() -> "帐号绑定后才能搜索添加".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, shadowOf(window).peekNextStartedActivityForResult());
+        window.findViewById(R.id.ll_binding).performClick();
+        BindingPIDActivity bind = next(window, BindingPIDActivity.class);
+        ((EditText) bind.findViewById(R.id.common_edit_text_view)).setText("mm_12_345_6789");
+        bind.findViewById(R.id.common_next).performClick();
+        assertTrue(waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast())));
+        window.findViewById(R.id.common_next).performClick();
+        assertTrue(waitFor(() -> shadowOf(window).peekNextStartedActivityForResult() != null));
         SearchAddProductActivity search = next(window, SearchAddProductActivity.class);
         RecyclerView found = Screens.find(search.getSupportFragmentManager(), SearchAddProductFragment.class).getView().findViewById(R.id.recycle);
         assertTrue(waitFor(() -> PostTest.rows(found) == 2));

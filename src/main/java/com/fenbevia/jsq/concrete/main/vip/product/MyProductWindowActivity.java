@@ -19,6 +19,7 @@ import com.fenbevia.jsq.activity.LoadingActivity;
 import com.fenbevia.jsq.annotation.InitTitle;
 import com.fenbevia.jsq.concrete.base.adapter.MyProductWindowAdapter;
 import com.fenbevia.jsq.concrete.base.bean.BindPid;
+import com.fenbevia.jsq.concrete.base.request.GetIsBindPidReq;
 import com.fenbevia.jsq.concrete.base.request.MyProductWindowReq;
 import com.fenbevia.jsq.request.MultiLoader;
 import com.fenbevia.jsq.request.OnParseObserver2;
@@ -133,7 +134,9 @@ public class MyProductWindowActivity extends LoadingActivity implements View.OnC
                 startActivityForResult(new Intent(this, BindingPIDActivity.class).putExtra("pId", pId), TAG_CHECK_BIND);
                 break;
             case R.id.common_next:
-                startActivityForResult(new Intent(this, SearchAddProductActivity.class), TAG_OPERATION);
+                // The search opens from onParseSuccess once the bind check reports a binding.
+                v.setSelected(true);
+                new GetIsBindPidReq(this).startRequest();
                 break;
             case R.id.tv_tkl:
                 //链接上架
