@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbevia.jsq.R;
 import com.fenbevia.jsq.TestSession;
 import com.fenbevia.jsq.adapter.recycle.HeaderFooterAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.StoreTabWelfareListAdapter;
+import com.fenbevia.jsq.concrete.base.adapter.WelfareListAdapter;
+import com.fenbevia.jsq.concrete.base.bean.WelfareData;
 import com.fenbevia.jsq.concrete.main.dietary.plantab.ChallengeListActivity;
 import com.fenbevia.jsq.concrete.main.dietary.plantab.LightBodyCampListActivityV2;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
@@ -17,6 +20,7 @@ import com.fenbevia.jsq.concrete.main.vip.product.storetab.StoreTabFragmentV4;
 import com.fenbevia.jsq.concrete.main.vip.product.storetab.ProductRecomFragment;
 import com.fenbevia.jsq.concrete.main.vip.product.storetab.StoreTabFragment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +99,22 @@ public class StoreTest {
         WelfareFlowActivity page = Robolectric.buildActivity(WelfareFlowActivity.class, shadowOf(camps).getNextStartedActivity()).setup().get();
         TextView code = page.findViewById(R.id.tv_code);
         assertTrue(waitFor(() -> "进群暗号：JSQ7DAY".equals(code.getText().toString())));
+    }
+
+    /** A playing camp card with no end date binds in both welfare lists, with an empty end date. */
+    @Test
+    public void aPlayingCampCardWithoutAnEndDateBinds() throws Exception {
+        VipMainActivity home = DiscoveryFeedTest.home();
+        StoreTabFragmentV4 tab = Screens.find(home.getSupportFragmentManager(), StoreTabFragmentV4.class);
+        java.util.List<WelfareData> cards = java.util.Collections.singletonList(new WelfareData(new JSONObject()
+                .put("challengeName", "7天新人减脂营").put("type", WelfareData.Type.TYPE_CAMP.getCode()).put("status", WelfareData.Status.STATUS_PLAYING.getCode())));
+        for (RecyclerView.Adapter<?> adapter : java.util.Arrays.asList(new StoreTabWelfareListAdapter(tab, cards), new WelfareListAdapter(tab, cards))) {
+            RecyclerView list = new RecyclerView(home);
+            list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(home));
+            list.setAdapter(adapter);
+            Screens.layOut(list);
+            assertEquals("", ((TextView) list.getChildAt(0).findViewById(R.id.tv_welfare_end_date)).getText().toString());
+        }
     }
 
     /** Sharing the camp from its page menu while the share picture can't be fetched leaves the page as it was. */

@@ -228,12 +228,13 @@ public class StoreTabWelfareListAdapter extends RecyclerView.Adapter implements 
 
                 //结束日期
                 stringBuilder.delete(0, stringBuilder.length());
-                // The camp branch parses endDate with no empty check. It must be in yyyy-MM-dd
-                // form, otherwise parse throws DateTimeParseException. It is shown reformatted as
-                // yyyy.MM.dd.
-                LocalDate localDate = LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                stringBuilder.append("有效期至")
-                        .append(localDate.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                // A yyyy-MM-dd endDate is shown reformatted as yyyy.MM.dd. With no end date the
+                // builder stays empty, and the end date view gets empty text.
+                if (!TextUtils.isEmpty(welfareData.getEndDate())) {
+                    LocalDate localDate = LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+                    stringBuilder.append("有效期至")
+                            .append(localDate.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                }
                 itemView.findViewById(R.id.tv_welfare_end_date).setVisibility(View.VISIBLE);
                 ((TextView) itemView.findViewById(R.id.tv_welfare_end_date)).setText(stringBuilder);
 

@@ -110,10 +110,11 @@ public class WelfareListAdapter extends RecyclerView.Adapter implements View.OnC
                 // The buffer is reused, so it is emptied between the progress text and the expiry
                 // text.
                 sb.delete(0, sb.length());
-                // Here endDate is not checked for empty, so a playing camp card needs a yyyy-MM-dd
-                // end date or parsing throws.
-                LocalDate end = LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
-                sb.append("有效期至").append(end.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                // With no end date the buffer stays empty, and the end date view gets empty text.
+                if(!TextUtils.isEmpty(welfareData.getEndDate())) {
+                    LocalDate end = LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"));
+                    sb.append("有效期至").append(end.format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+                }
                 itemView.findViewById(R.id.tv_welfare_end_date).setVisibility(View.VISIBLE);
                 ((TextView) itemView.findViewById(R.id.tv_welfare_end_date)).setText(sb);
                 // With no plan name, a placeholder and a prompt are shown. A bottom-button click

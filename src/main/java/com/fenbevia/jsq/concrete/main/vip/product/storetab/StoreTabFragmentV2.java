@@ -343,9 +343,10 @@ public class StoreTabFragmentV2 extends LoadingFragment implements
                     .append(")");
             ((TextView)view.findViewById(R.id.tv_welfare_clock_progress)).setText(stringBuilder);
             stringBuilder.delete(0,stringBuilder.length());
-            // endDate must be in yyyy-MM-dd form or parsing throws; it is shown in dotted
-            // yyyy.MM.dd form.
-            stringBuilder.append("有效期至").append(LocalDate.parse(data.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd")).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+            // A yyyy-MM-dd endDate is shown in dotted yyyy.MM.dd form; with none the text is empty.
+            if(!TextUtils.isEmpty(data.getEndDate())){
+                stringBuilder.append("有效期至").append(LocalDate.parse(data.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd")).format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+            }
             ((TextView)view.findViewById(R.id.tv_welfare_end_date)).setText(stringBuilder);
             if(!TextUtils.isEmpty(data.getPlanName())){
                 ((TextView)view.findViewById(R.id.tv_welfare_plan_name)).setText(data.getPlanName());

@@ -650,10 +650,13 @@ public class StoreTabFragmentV3 extends LoadingFragment implements View.OnClickL
             // The builder is cleared before reuse so the end date text does not start with the
             // progress text.
             sbClockProgress.delete(0, sbClockProgress.length());
-            ((TextView) view.findViewById(R.id.tv_welfare_end_date)).setText(sbClockProgress
-                    .append("有效期至")
-                    .append(LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                            .format(DateTimeFormatter.ofPattern("yyyy.MM.dd"))));
+            // With no end date the builder stays empty, and the end date view gets empty text.
+            if (!TextUtils.isEmpty(welfareData.getEndDate())) {
+                sbClockProgress.append("有效期至")
+                        .append(LocalDate.parse(welfareData.getEndDate(), DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+                                .format(DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+            }
+            ((TextView) view.findViewById(R.id.tv_welfare_end_date)).setText(sbClockProgress);
             if (!TextUtils.isEmpty(welfareData.getPlanName())) {   // 有计划名  显示今天是否打卡
                 ((TextView) view.findViewById(R.id.tv_welfare_plan_name)).setText(welfareData.getPlanName());
                 ((TextView) view.findViewById(R.id.tv_welfare_bottom)).setText(welfareData.isIfDayClock() ? R.string.tips85 : R.string.tips84);
