@@ -36,6 +36,11 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
         fragment.setContent(content);
         fragment.setBtnTxt(btnTxt);
         fragment.setOnClickSingleBtnListener(listener);
+        // The texts also go into the arguments, so a dialog the system recreates shows them again.
+        Bundle args = new Bundle(2);
+        args.putString("content", content);
+        args.putString("btnTxt", btnTxt);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,6 +61,10 @@ public class SingleChoiceFragment extends BaseQueueDialogFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.single_choice_layout, null);
+        if (getArguments() != null) {
+            content = getArguments().getString("content", content);
+            btnTxt = getArguments().getString("btnTxt", btnTxt);
+        }
         TextView txtContent = view.findViewById(R.id.common_content_id);
         txtContent.setText(content == null ? "" : content);
         TextView txtBtnTxt = view.findViewById(R.id.common_confirm_id);

@@ -3,6 +3,7 @@ package com.fenbevia.jsq.home;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,7 @@ import com.fenbevia.jsq.concrete.main.vip.StartAddMealFragment;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.concrete.main.common.detect.vip.VipPicDetectingActivity;
 import com.fenbevia.jsq.concrete.main.common.search.SearchFoodFragment;
+import com.fenbevia.jsq.fragment.SingleChoiceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDate;
 
@@ -69,6 +72,35 @@ public class SearchFoodTest {
         assertTrue("picking it opens its detail to add", waitFor(() -> shadowOf(detecting).peekNextStartedActivity() != null));
         Intent next = shadowOf(detecting).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Detail"));
+    }
+
+    @Test
+    public void theHintForAFoodNotFoundKeepsItsTextWhenTheScreenTurns() throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal3.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        ActivityController<VipPicDetectingActivity> controller = Robolectric.buildActivity(VipPicDetectingActivity.class,
+                VipPicDetectingActivity.getDetectingIntent(RuntimeEnvironment.getApplication(), photo.getPath(),
+                        LocalDate.now(), MealType.DINNER)).setup();
+        VipPicDetectingActivity detecting = controller.get();
+        assertTrue(waitFor(() -> detecting.findViewById(R.id.common_result).isShown()));
+        detecting.findViewById(R.id.common_search).performClick();
+        waitFor(() -> detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
+        SearchFoodFragment search = (SearchFoodFragment) detecting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFoodFragment).findFirst().get();
+        ((EditText) search.getDialog().findViewById(R.id.common_edit_text_view)).setText("龙眼干");
+        search.getDialog().findViewById(R.id.common_more).performClick();
+        assertTrue(waitFor(() -> hint(controller.get()).contains("龙眼干")));
+
+        controller.recreate();
+        assertTrue("the recreated hint shows its text", waitFor(() -> hint(controller.get()).contains("龙眼干")));
+    }
+
+    private static String hint(VipPicDetectingActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SingleChoiceFragment && f.getView() != null).findFirst()
+                .map(f -> ((TextView) f.getView().findViewById(R.id.common_content_id)).getText().toString()).orElse("");
     }
 
     @Test
