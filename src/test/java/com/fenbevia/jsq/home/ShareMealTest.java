@@ -6,7 +6,10 @@ import android.graphics.BitmapFactory;
 import androidx.fragment.app.Fragment;
 
 import com.fenbevia.jsq.R;
+import com.fenbevia.jsq.concrete.base.bean.ExperienceItem;
 import com.fenbevia.jsq.concrete.base.bean.MealType;
+import com.fenbevia.jsq.concrete.base.bean.ShareBundle2;
+import com.fenbevia.jsq.concrete.base.request.OtherExpReq;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.meal.MealDetailActivityV3;
 import com.fenbevia.jsq.concrete.main.common.detail.vip.meal.ShareMealDetailFragment;
 import com.fenbevia.jsq.concrete.main.common.share.SharePreViewActivity2;
@@ -16,6 +19,7 @@ import com.fenbevia.jsq.concrete.main.vip.RecordTabFragment;
 import com.fenbevia.jsq.concrete.main.vip.ShareMealActivity;
 import com.fenbevia.jsq.concrete.main.vip.ShareMealFragment;
 import com.fenbevia.jsq.fragment.UploadAvatarFragment;
+import com.fenbevia.jsq.request.OnParseObserver;
 import com.fenbevia.jsq.concrete.main.vip.VipMainActivity;
 import com.fenbevia.jsq.util.AppUtil;
 
@@ -31,6 +35,9 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,6 +69,33 @@ public class ShareMealTest {
                 String.valueOf(ShadowToast.getTextOfLatestToast()).contains("No share service")));
         File[] images = new File(AppUtil.getSdShareCachePath()).listFiles((d, n) -> n.startsWith("share_"));
         assertTrue("the meal card was saved as an image", images != null && images.length == 1 && images[0].length() > 0);
+    }
+
+    @Test
+    public void aLunchSharedWithItsPhotoIsPostedAsLunch() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lunch.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShareMealActivity share = Robolectric.buildActivity(ShareMealActivity.class,
+                ShareMealActivity.newShareMealIntent(RuntimeEnvironment.getApplication(), LocalDate.now(), MealType.LUNCH, "520千卡", "米饭", null)).setup().get();
+        share.enqueueDialogFragment(ShareMealFragment.newInstance(new ShareBundle2(photo.getPath(), "米饭", "520千卡", "今天 午餐", MealType.LUNCH)));
+        assertTrue(waitFor(() -> share.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ShareMealFragment && f.getView() != null)));
+        ShareMealFragment options = (ShareMealFragment) share.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareMealFragment).findFirst().get();
+        options.getView().findViewById(R.id.tv_exp).performClick();
+        assertTrue("the post closes the share options", waitFor(() -> !options.isAdded()));
+
+        AtomicReference<List<ExperienceItem>> posts = new AtomicReference<>();
+        OtherExpReq req = new OtherExpReq("2011");
+        req.registerParserObserver((OnParseObserver<List<ExperienceItem>>) data -> {
+            if (req.isRemote()) {
+                posts.set(data);
+            }
+        });
+        req.loadFirstPage();
+        assertTrue(waitFor(() -> posts.get() != null));
+        assertEquals("午餐打卡", posts.get().get(0).getTitle());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.fenbevia.jsq.request.OnParseObserver2;
 import com.fenbevia.jsq.util.AppUtil;
 import com.fenbevia.jsq.util.DensityUtil;
 import com.fenbevia.jsq.util.Graphic;
+import com.fenbevia.jsq.util.JSQUtil;
 import com.fenbevia.jsq.util.ShareUtil;
 import com.fenbevia.jsq.widget.CustomDialog;
 
@@ -123,8 +124,7 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
     }
 
     /**
-     * The title sent with the experience post. It only changes when no image path is given, so a
-     * user photo is always posted as breakfast.
+     * The title sent with the experience post, set from the meal type in onCreateView.
      */
     private String typeString = "早餐打卡";
 
@@ -227,6 +227,7 @@ public class ShareMealFragment extends BaseQueueDialogFragment implements View.O
         // is chosen by meal type.
         if (bundle.getImgPath() != null && !TextUtils.isEmpty(bundle.getImgPath())) {
             isDefualt = false;
+            typeString = JSQUtil.getMealName(bundle.getType()) + "打卡";
 
             WeakReference<Bitmap> bmp = new WeakReference<Bitmap>(BitmapFactory.decodeFile(bundle.getImgPath(), options));
             imageView.setImageBitmap(bmp.get());
