@@ -155,7 +155,7 @@ public class PostTest {
     /**
      * A like on a comment, on its first reply and on a reply in its list asks for that comment or
      * reply (add, then cancel), and the row bound again shows the new state; a reused row bound to
-     * short text shows its date in place again.
+     * short text shows its date in place again; the first reply's avatar opens its own author.
      */
     @Test
     public void commentAndReplyLikesKeepTheirStateWhenBoundAgain() throws Exception {
@@ -168,7 +168,7 @@ public class PostTest {
         adapter.setDiscussClickListerner(click -> asked.add(click.getDiscussBeanTop().getDiscussId() + (click.getDiscussBeanTop().isPraise() ? " cancel" : " add")));
         JSONObject longText = new JSONObject().put("discussId", "r2").put("context", "A rather long reply to this one");
         adapter.onParseSuccess(Arrays.asList(
-                new DiscussBeanTop(comment("c1", "A rather long comment on this post", new JSONObject().put("discussId", "r1").put("context", "Thanks"), longText)),
+                new DiscussBeanTop(comment("c1", "A rather long comment on this post", new JSONObject().put("discussId", "r1").put("context", "Thanks").put("discussAuthorId", "2003"), longText)),
                 new DiscussBeanTop(comment("c2", "Short", longText))));
         int first = adapter.hasHeader() ? 1 : 0;
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(first));
@@ -204,6 +204,9 @@ public class PostTest {
         bind(adapter, holder, first);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_date2).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.tv_date_hide_2).getVisibility());
+
+        row.findViewById(R.id.user_icon2).performClick();
+        assertEquals("2003", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
     }
 
     /** A liked post opens in the mine tab's liked list, with its picture and its like counted. */

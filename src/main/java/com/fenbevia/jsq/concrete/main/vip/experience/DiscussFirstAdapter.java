@@ -84,13 +84,12 @@ public class DiscussFirstAdapter extends PageAdapter<DiscussBeanTop, DiscussReq,
         }
 
         // onClick reads these tags back and casts them. rl_item, names and avatars carry a
-        // DiscussBeanTop. itemLayout2 carries a FlagDiscussClickBean (set below). The cast in
-        // onClick depends on which view was tagged.
+        // DiscussBeanTop, the first reply's name and avatar its own (set below). itemLayout2
+        // carries a FlagDiscussClickBean (set below). The cast in onClick depends on which view
+        // was tagged.
         holder.itemLayout.setTag(R.id.common_data, discussBeanTop);
         holder.userIcon.setTag(R.id.common_data, discussBeanTop);
-        holder.userIcon2.setTag(R.id.common_data, discussBeanTop);
         holder.name.setTag(R.id.common_data, discussBeanTop);
-        holder.name2.setTag(R.id.common_data, discussBeanTop);
 
         // 一级回复数据绑定
         ImageUtil.getInstance().loadImage(discussBeanTop.getAuthorIcon(), R.drawable.head_male_icon, holder.userIcon);
@@ -170,6 +169,8 @@ public class DiscussFirstAdapter extends PageAdapter<DiscussBeanTop, DiscussReq,
             // 二级回复数据绑定
             DiscussBeanTop discussBeanTop2 = new DiscussBeanTop(discussBeanTop.getList().get(0));// 第一条二级回复
             holder.upNum2.setTag(R.id.common_data, discussBeanTop2);
+            holder.userIcon2.setTag(R.id.common_data, discussBeanTop2);
+            holder.name2.setTag(R.id.common_data, discussBeanTop2);
 
             FlagDiscussClickBean flagDiscussClickBean = new FlagDiscussClickBean(1, discussBeanTop2);
             flagDiscussClickBean.setFirstLevelId(discussBeanTop.getDiscussId());// 由一级回复回复内容时，通过第一级回复id找到所有子回复内容
