@@ -17,6 +17,8 @@ import com.fenbevia.jsq.concrete.base.request.SaveMealRequest;
 import com.fenbevia.jsq.concrete.entrance.login.LoginActivityNew;
 import com.fenbevia.jsq.preference.UserCfg;
 import com.fenbevia.jsq.request.OnFailSessionObserver2;
+import com.fenbevia.jsq.util.http.RestfulHttpFetcher;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.threeten.bp.LocalDate;
 
+import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +64,25 @@ public class BackendRequestsTest {
         assertEquals(1, read.get().getMealFoodList().size());
         assertEquals("米饭", read.get().getMealFoodList().get(0).getFoodName());
         assertEquals(174, read.get().getMealFoodList().get(0).getTotalCalories(), 0.01);
+    }
+
+    @Test
+    public void aCreatedAnswerKeepsItsBody() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"code\":0,\"id\":\"n1\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(201, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/api/v1/item";
+            assertEquals("{\"code\":0,\"id\":\"n1\"}", RestfulHttpFetcher.post(url, null, null).getData());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -104,10 +104,10 @@ public final class RestfulHttpFetcher {
      */
     public static InputStream getInputStream(int responseCode, HttpURLConnection urlConnection) throws IOException {
         InputStream is;
-        // Only a 200 response is read through getInputStream(). Every other code, including 201,
-        // 204 and 304, goes through getErrorStream(), which returns null when there is no error
-        // body. Callers turn null into an empty stream, so the result string is then "".
-        if (responseCode == HttpURLConnection.HTTP_OK) {
+        // A 2xx response is read through getInputStream(). Every other code, including 304, goes
+        // through getErrorStream(), which returns null when there is no error body. Callers turn
+        // null into an empty stream, so the result string is then "".
+        if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
             is = urlConnection.getInputStream();
         } else {
             is = urlConnection.getErrorStream();
