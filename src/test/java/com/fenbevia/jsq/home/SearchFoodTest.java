@@ -51,19 +51,8 @@ public class SearchFoodTest {
 
     @Test
     public void aSearchedFoodOpensItsDetailToAdd() throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal2.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        VipPicDetectingActivity detecting = Robolectric.buildActivity(VipPicDetectingActivity.class,
-                VipPicDetectingActivity.getDetectingIntent(RuntimeEnvironment.getApplication(), photo.getPath(),
-                        LocalDate.now(), MealType.DINNER)).setup().get();
-        assertTrue(waitFor(() -> detecting.findViewById(R.id.common_result).isShown()));
-        detecting.findViewById(R.id.common_search).performClick();
-        waitFor(() -> detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
-        SearchFoodFragment search = (SearchFoodFragment) detecting.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SearchFoodFragment).findFirst().orElse(null);
-        assertNotNull("the search opens", search);
+        VipPicDetectingActivity detecting = Robolectric.buildActivity(VipPicDetectingActivity.class, detectingIntent("meal2.jpg")).setup().get();
+        SearchFoodFragment search = openSearch(detecting);
         ((EditText) search.getDialog().findViewById(R.id.common_edit_text_view)).setText("苹果");
         RecyclerView list = search.getDialog().findViewById(R.id.recycle_view);
         SearchFoodAdapter adapter = (SearchFoodAdapter) list.getAdapter();
@@ -76,25 +65,35 @@ public class SearchFoodTest {
 
     @Test
     public void theHintForAFoodNotFoundKeepsItsTextWhenTheScreenTurns() throws IOException {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "meal3.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        ActivityController<VipPicDetectingActivity> controller = Robolectric.buildActivity(VipPicDetectingActivity.class,
-                VipPicDetectingActivity.getDetectingIntent(RuntimeEnvironment.getApplication(), photo.getPath(),
-                        LocalDate.now(), MealType.DINNER)).setup();
-        VipPicDetectingActivity detecting = controller.get();
-        assertTrue(waitFor(() -> detecting.findViewById(R.id.common_result).isShown()));
-        detecting.findViewById(R.id.common_search).performClick();
-        waitFor(() -> detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
-        SearchFoodFragment search = (SearchFoodFragment) detecting.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SearchFoodFragment).findFirst().get();
+        ActivityController<VipPicDetectingActivity> controller = Robolectric.buildActivity(VipPicDetectingActivity.class, detectingIntent("meal3.jpg")).setup();
+        SearchFoodFragment search = openSearch(controller.get());
         ((EditText) search.getDialog().findViewById(R.id.common_edit_text_view)).setText("龙眼干");
         search.getDialog().findViewById(R.id.common_more).performClick();
         assertTrue(waitFor(() -> hint(controller.get()).contains("龙眼干")));
 
         controller.recreate();
         assertTrue("the recreated hint shows its text", waitFor(() -> hint(controller.get()).contains("龙眼干")));
+    }
+
+    /** A dinner photo, saved under the given name, sent to the detection screen. */
+    private static Intent detectingIntent(String name) throws IOException {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        return VipPicDetectingActivity.getDetectingIntent(RuntimeEnvironment.getApplication(), photo.getPath(),
+                LocalDate.now(), MealType.DINNER);
+    }
+
+    /** Waits for the detection result, then opens its food search. */
+    private static SearchFoodFragment openSearch(VipPicDetectingActivity detecting) {
+        assertTrue(waitFor(() -> detecting.findViewById(R.id.common_result).isShown()));
+        detecting.findViewById(R.id.common_search).performClick();
+        waitFor(() -> detecting.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFoodFragment));
+        SearchFoodFragment search = (SearchFoodFragment) detecting.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SearchFoodFragment).findFirst().orElse(null);
+        assertNotNull("the search opens", search);
+        return search;
     }
 
     private static String hint(VipPicDetectingActivity activity) {
